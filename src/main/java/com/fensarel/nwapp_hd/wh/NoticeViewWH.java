@@ -1,0 +1,370 @@
+package com.fensarel.nwapp_hd.wh;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.fensarel.nwapp_hd.R;
+import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.bean.product.EmergencyBean;
+import com.fensarel.nwapp_hd.bean.product.MetroWarnReponse;
+import com.fensarel.nwapp_hd.util.DateUtils;
+import com.fensarel.nwapp_hd.util.DisplayUtil;
+import com.fensarel.nwapp_hd.util.WarningPicUtil;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A ViewFlipper that cycles through notice rows. Every addNotice variant removes the existing rows
+ * before adding new ones, so a call replaces what was there.
+ */
+public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
+    private Context mContext;
+    private List<String> list;
+
+    /**
+     * Unlike the XML constructor, this one skips init. mContext, the flip interval and the
+     * animations stay unset.
+     */
+    public NoticeViewWH(Context context) {
+        super(context);
+    }
+
+    public NoticeViewWH(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        init(paramContext);
+    }
+
+    private void init(Context paramContext) {
+        mContext = paramContext;
+        // Each row stays on screen for 3000 ms before flipping.
+        setFlipInterval(3000);
+        setPadding(0, 5, 5, 5);
+        setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.notice_in));
+        setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.notice_out));
+    }
+
+    public void addNotice(List<String> paramList) {
+        this.list = paramList;
+        removeAllViews();
+        // The loop exits only through the return once i reaches the size. An empty list leaves the
+        // flipper with no children.
+        for (int i = 0; ; i++) {
+            if (i >= paramList.size()) {
+                return;
+            }
+            String str = paramList.get(i);
+            TextView localTextView = new TextView(mContext);
+            localTextView.setSingleLine();
+            int warningPic;
+            // Text before the first " --" is the key for the icon lookup; for "A --b" the key is
+            // "A". A result of 0 means no icon is set.
+            if (str.contains(" --")) {
+                warningPic = WarningPicUtil.getWarningPic(str.split(" --")[0]);
+                if (warningPic != 0) {
+                    Drawable localDrawable = mContext.getResources().getDrawable(warningPic);
+                    // setCompoundDrawables draws using the drawable's own bounds, so the icon is
+                    // sized here to 30 dp square.
+                    localDrawable.setBounds(0, 0, DisplayUtil.dip2px(getContext(), 30), DisplayUtil.dip2px(getContext(), 30));
+                    localTextView.setCompoundDrawables(localDrawable, null, null, null);
+                    localTextView.setCompoundDrawablePadding(5);
+                }
+            }
+            localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            localTextView.setEllipsize(TextUtils.TruncateAt.END);
+            localTextView.setTextColor(getResources().getColor(R.color.white));
+            localTextView.setGravity(Gravity.CENTER_VERTICAL);
+            // The tag holds the row's list index, but onClick here ignores it.
+            localTextView.setTag(i);
+            localTextView.setOnClickListener(this);
+            addView(localTextView, new ViewGroup.LayoutParams(-1, -1));
+        }
+    }
+
+    /**
+     * Emergency rows come first, then history rows. A null or empty list counts as zero rows. For
+     * example, 2 emergencies and 3 history entries give 5 rows, and rows i = 2..4 read history
+     * 0..2.
+     */
+    public void addNotice(int textColor, List<EmergencyBean> emergencyList, List<LastServer.Data> historyList) {
+        Log.e("test", "addNotice");
+        removeAllViews();
+        int size1 = 0;
+        if (emergencyList != null && !emergencyList.isEmpty()) {
+            size1 = size1 + emergencyList.size();
+        }
+        if (historyList != null && !historyList.isEmpty()) {
+            size1 = size1 + historyList.size();
+        }
+
+        for (int i = 0; i < size1; i++) {
+
+
+            if (emergencyList == null || emergencyList.isEmpty() ||
+                    i >= emergencyList.size()) {
+                // Subtracting the emergency count turns the row index into a history index.
+                LastServer.Data data = historyList.get(i - (emergencyList != null && !emergencyList.isEmpty()
+                        ? emergencyList.size() : 0));
+                View v = View.inflate(mContext, R.layout.item_wh_notice, null);
+                TextView tv = v.findViewById(ViewIds.tv);
+                tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_wh_home_history));
+                tv.setText(data.getName());
+                TextView name = v.findViewById(ViewIds.name);
+                // An empty title falls back to the name.
+                name.setText(data.getTitel().isEmpty() ? data.getName() : data.getTitel());
+                TextView dept = v.findViewById(ViewIds.dept);
+                name.setTextColor(textColor);
+                dept.setTextColor(textColor);
+                // The date row is hidden, but its text is still filled.
+                dept.setVisibility(GONE);
+
+                dept.setText(DateUtils.reformat(data.getFiletime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
+
+                v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        DisplayUtil.dip2px(mContext, 45)));
+
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // No null check here: a listener must be set before any of these rows is
+                        // tapped.
+                        listener.onNoticeClick(data);
+                    }
+                });
+                addView(v);
+            } else {
+                EmergencyBean data = emergencyList.get(i);
+                View v = View.inflate(mContext, R.layout.item_wh_notice, null);
+                TextView tv = v.findViewById(ViewIds.tv);
+                tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_wh_home_max));
+                TextView name = v.findViewById(ViewIds.name);
+                name.setText(data.getFilename());
+                TextView dept = v.findViewById(ViewIds.dept);
+                name.setTextColor(textColor);
+                dept.setTextColor(textColor);
+                dept.setVisibility(GONE);
+
+                dept.setText(DateUtils.format(data.getCreateTime(), "MM-dd HH:mm"));
+                v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        DisplayUtil.dip2px(mContext, 45)));
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        listener.onNoticeClick(data);
+                    }
+                });
+                addView(v);
+            }
+        }
+    }
+
+    /**
+     * Shows at most the first five warnings in reverse order, so the fifth is on top.
+     * Collections.reverse works in place on paramList, or on its first five through the subList
+     * view, so the caller's list is reordered. paramList must not be null.
+     */
+    public void addNotice(int textColor, List<MetroWarnReponse> paramList) {
+        Log.e("test", "addNotice");
+        removeAllViews();
+        if (paramList.size() > 5)
+            paramList = paramList.subList(0, 5);
+        Collections.reverse(paramList);
+        for (int i = 0; i < paramList.size(); i++) {
+            MetroWarnReponse data = paramList.get(i);
+            View v = View.inflate(mContext, R.layout.item_wh_notice_warn, null);
+            ImageView imageView = v.findViewById(R.id.img);
+            int warningPic;
+
+            String s;
+            // The icon key is warning type + class + "预警".
+            s = data.getWarntype() + data.getWarnclass() + "预警";
+            warningPic = WarningPicUtil.getWarningPic(s);
+            imageView.setImageResource(warningPic);
+
+            TextView name = v.findViewById(ViewIds.name);
+            name.setText(data.getPdepart() + DateUtils.reformat(data.getPtime(), "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时mm分") + data.getReleaseStatus());
+            name.setTextColor(textColor);
+            v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DisplayUtil.dip2px(mContext, 45)));
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onWarnClickListener != null) {
+                        onWarnClickListener.onWarnClick(data);
+                    }
+                }
+            });
+            addView(v);
+        }
+    }
+
+    /**
+     * Adds every local warning first, unreversed and with no limit, then at most five of
+     * paramList, reversed in place. Either list may be null or empty.
+     */
+    public void addNoticeNew(int textColor, List<MetroWarnReponse> paramList,
+                              List<MetroWarnReponse> localWarn) {
+        Log.e("test", "addNotice");
+        removeAllViews();
+        int size = 5;
+        if (paramList != null && paramList.size() > size)
+            paramList = paramList.subList(0, 5);
+        if (paramList != null)
+            Collections.reverse(paramList);
+
+        if (localWarn != null && localWarn.size() > 0) {
+            for (int i = 0; i < localWarn.size(); i++) {
+                MetroWarnReponse data = localWarn.get(i);
+                View v = View.inflate(mContext, R.layout.item_wh_notice_warn_new, null);
+
+
+                String s;
+                s = data.getWarType();
+                String s1;
+                s1 = data.getWarLevel();
+
+                TextView name = v.findViewById(ViewIds.name);
+                name.setText(data.getIissueUnit() + DateUtils.reformat(data.getWarIssueTime(),
+                        "yyyy-MM-dd HH:mm:ss", "dd日HH时mm分") +
+                        data.getReleaseStatus() + s + s1 + "预警");
+                // Local rows use a fixed dark color and ignore textColor.
+                name.setTextColor(Color.parseColor("#333333"));
+                v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        DisplayUtil.dip2px(mContext, 45)));
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onWarnClickListener != null) {
+                            onWarnClickListener.onWarnClick(data);
+                        }
+                    }
+                });
+                addView(v);
+            }
+        }
+        if (paramList != null && paramList.size() > 0) {
+            for (int i = 0; i < paramList.size(); i++) {
+                MetroWarnReponse data = paramList.get(i);
+                View v = View.inflate(mContext, R.layout.item_wh_notice_warn, null);
+                ImageView imageView = v.findViewById(R.id.img);
+                int warningPic;
+
+                String s;
+                s = data.getWarntype() + data.getWarnclass() + "预警";
+                warningPic = WarningPicUtil.getWarningPic(s);
+                imageView.setImageResource(warningPic);
+
+                TextView name = v.findViewById(ViewIds.name);
+                name.setText(data.getPdepart() + DateUtils.reformat(data.getPtime(), "yyyy-MM-dd " +
+                        "HH:mm:ss", "yyyy年MM月dd日HH时mm分") + data.getReleaseStatus());
+                name.setTextColor(textColor);
+                v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        DisplayUtil.dip2px(mContext, 45)));
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onWarnClickListener != null) {
+                            onWarnClickListener.onWarnClick(data);
+                        }
+                    }
+                });
+                addView(v);
+            }
+        }
+
+    }
+
+    /**
+     * Same limit and in-place reversal as addNotice(int, List), but it reads the war* fields and
+     * uses a fixed color. paramList must not be null.
+     */
+    public void addNoticeNew(List<MetroWarnReponse> paramList) {
+        Log.e("test", "addNotice");
+        removeAllViews();
+        int size = 5;
+
+
+        if (paramList.size() > size)
+            paramList = paramList.subList(0, 5);
+
+        Collections.reverse(paramList);
+
+        for (int i = 0; i < paramList.size(); i++) {
+            MetroWarnReponse data = paramList.get(i);
+            View v = View.inflate(mContext, R.layout.item_wh_notice_warn, null);
+            ImageView imageView = v.findViewById(R.id.img);
+            int warningPic;
+
+            String s;
+            s = data.getWarType() + data.getWarLevel() + "预警";
+            warningPic = WarningPicUtil.getWarningPic(s);
+            imageView.setImageResource(warningPic);
+
+            TextView name = v.findViewById(ViewIds.name);
+            name.setText(DateUtils.reformat(data.getWarIssueTime(),
+                    "yyyy-MM-dd HH:mm:ss", "dd日HH时mm分")
+                    + data.getIissueUnit()
+                    + data.getReleaseStatus() + data.getWarType() + data.getWarLevel());
+            name.setTextColor(Color.parseColor("#333333"));
+            v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DisplayUtil.dip2px(mContext, 45)));
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onWarnClickListener != null) {
+                        onWarnClickListener.onWarnClick(data);
+                    }
+                }
+            });
+            addView(v);
+        }
+    }
+
+    private OnNoticeClickListener listener;
+
+    public void setOnNoticeClickListener(OnNoticeClickListener listener) {
+        this.listener = listener;
+    }
+
+
+    /**
+     * Rows built from beans use their own click listeners. Only the String rows route here, and
+     * nothing is done.
+     */
+    @Override
+    public void onClick(View paramView) {
+    }
+
+
+    public interface OnNoticeClickListener {
+        void onNoticeClick(LastServer.Data data);
+
+        void onNoticeClick(EmergencyBean data);
+    }
+
+
+    public interface OnWarnClickListener {
+        void onWarnClick(MetroWarnReponse streetDetailReponse);
+    }
+
+    private OnWarnClickListener onWarnClickListener;
+
+    public void setOnWarnClickListener(OnWarnClickListener onWarnClickListener) {
+        this.onWarnClickListener = onWarnClickListener;
+    }
+}
