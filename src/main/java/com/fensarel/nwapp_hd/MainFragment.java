@@ -119,28 +119,28 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     protected void initView() {
         super.initView();
         context = getActivity();
-        tvFlag = $(R.ViewIds.tv_flag);
-        tvTemperature = $(R.ViewIds.tv_temperature);
-        tvWeather = $(R.ViewIds.tv_weather);
-        ivWeather = $(R.ViewIds.iv_weather);
-        tvPublishTime = $(R.ViewIds.tv_publish_time);
-        tvHourPublishTime = $(R.ViewIds.tv_hour_update_time);
-        tvDate = $(R.ViewIds.tv_date);
-        tvDate1 = $(R.ViewIds.tv_date1);
-        tvHistoryWeather = $(R.ViewIds.tv_history_weather);
-        tvWindDesc = $(R.ViewIds.tv_wind_desc);
-        tvHumDesc = $(R.ViewIds.tv_hum_desc);
-        tvPreDesc = $(R.ViewIds.tv_pre_desc);
-        tvWindSpeedDesc = $(R.ViewIds.tv_wind_speed_desc);
-        tvTempCompare = $(R.ViewIds.tv_temp_compare);
-        rlHourForecast = $(R.ViewIds.rl_hour_forecast);
-        rlDayForecast = $(R.ViewIds.rl_day_forecast);
-        tvHourForecast = $(R.ViewIds.tv_hour_forecast);
-        tvDayForecast = $(R.ViewIds.tv_day_forecast);
-        viewHourForecast = $(R.ViewIds.view_hour_forecast);
-        viewDayForecast = $(R.ViewIds.view_day_forecast);
-        rvWeather = $(R.ViewIds.rv_weather);
-        tv_same_term = $(R.ViewIds.same_term);
+        tvFlag = $(R.id.tv_flag);
+        tvTemperature = $(R.id.tv_temperature);
+        tvWeather = $(R.id.tv_weather);
+        ivWeather = $(R.id.iv_weather);
+        tvPublishTime = $(R.id.tv_publish_time);
+        tvHourPublishTime = $(R.id.tv_hour_update_time);
+        tvDate = $(R.id.tv_date);
+        tvDate1 = $(R.id.tv_date1);
+        tvHistoryWeather = $(R.id.tv_history_weather);
+        tvWindDesc = $(R.id.tv_wind_desc);
+        tvHumDesc = $(R.id.tv_hum_desc);
+        tvPreDesc = $(R.id.tv_pre_desc);
+        tvWindSpeedDesc = $(R.id.tv_wind_speed_desc);
+        tvTempCompare = $(R.id.tv_temp_compare);
+        rlHourForecast = $(R.id.rl_hour_forecast);
+        rlDayForecast = $(R.id.rl_day_forecast);
+        tvHourForecast = $(R.id.tv_hour_forecast);
+        tvDayForecast = $(R.id.tv_day_forecast);
+        viewHourForecast = $(R.id.view_hour_forecast);
+        viewDayForecast = $(R.id.view_day_forecast);
+        rvWeather = $(R.id.rv_weather);
+        tv_same_term = $(R.id.same_term);
 
         rvWeather.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     }
@@ -376,7 +376,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if(!TextUtils.isEmpty(str)){
                     // The dialog opens only when the history text is non-empty.
                     View view = View.inflate(getActivity(), R.layout.dialog_main_history,null);
-                    TextView textView = view.findViewById(R.ViewIds.tv_history_dialog);
+                    TextView textView = view.findViewById(R.id.tv_history_dialog);
                     textView.setText(str);
                     final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                     dialog.setView(view);
@@ -393,7 +393,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // historyStr, the layout's own text stays in the dialog.
                 final AlertDialog dialog = new AlertDialog.Builder(getActivity(),R.style.dialog_style).create();
                 Window window = dialog.getWindow();
-                TextView tv_dialog_same_term = view.findViewById(R.ViewIds.dialog_same_term_tv);
+                TextView tv_dialog_same_term = view.findViewById(R.id.dialog_same_term_tv);
                 if(!TextUtils.isEmpty(historyStr)){
                     tv_dialog_same_term.setText(historyStr);
                 }
@@ -944,12 +944,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         public DayHolder(View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tv_time);
-            tvTemp = itemView.findViewById(R.ViewIds.tv_temp);
-            ivDayWeather = itemView.findViewById(R.ViewIds.iv_day_weather);
-            ivNightWeather = itemView.findViewById(R.ViewIds.iv_night_weather);
-            tvDay = itemView.findViewById(R.ViewIds.tv_day);
-            tvNight = itemView.findViewById(R.ViewIds.tv_night);
-            tvDateTime = itemView.findViewById(R.ViewIds.tv_date_time);
+            tvTemp = itemView.findViewById(R.id.tv_temp);
+            ivDayWeather = itemView.findViewById(R.id.iv_day_weather);
+            ivNightWeather = itemView.findViewById(R.id.iv_night_weather);
+            tvDay = itemView.findViewById(R.id.tv_day);
+            tvNight = itemView.findViewById(R.id.tv_night);
+            tvDateTime = itemView.findViewById(R.id.tv_date_time);
         }
     }
 
@@ -1030,9 +1030,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         public HourHolder(View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tv_time);
-            tvTemp = itemView.findViewById(R.ViewIds.tv_temp);
-            ivWeather = itemView.findViewById(R.ViewIds.iv_weather);
-            tvWeatherType = itemView.findViewById(R.ViewIds.tv_weather_type);
+            tvTemp = itemView.findViewById(R.id.tv_temp);
+            ivWeather = itemView.findViewById(R.id.iv_weather);
+            tvWeatherType = itemView.findViewById(R.id.tv_weather_type);
         }
     }
 
@@ -1075,7 +1075,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.ll_forecast10day) {
+        if (id == R.id.ll_forecast10day) {
             Intent intent = new Intent(context, WeatherActivity.class);
             Bundle bundle = new Bundle();
             // The coordinates are sent as floats here, while newInstance stores doubles. The

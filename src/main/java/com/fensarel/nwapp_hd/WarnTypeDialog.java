@@ -41,12 +41,12 @@ public class WarnTypeDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         final View view = inflater.inflate(R.layout.dialog_warn_type, container);
-        final Spinner spinnerType=view.findViewById(R.ViewIds.type);
-        final Spinner spinnerLevel=view.findViewById(R.ViewIds.level);
-        TextView startTimeTv=view.findViewById(R.ViewIds.start_time);
-        TextView endTimeTv=view.findViewById(R.ViewIds.end_time);
-        TextView cancelTv=view.findViewById(R.ViewIds.cancel);
-        TextView submitTv=view.findViewById(R.ViewIds.submit);
+        final Spinner spinnerType=view.findViewById(R.id.type);
+        final Spinner spinnerLevel=view.findViewById(R.id.level);
+        TextView startTimeTv=view.findViewById(R.id.start_time);
+        TextView endTimeTv=view.findViewById(R.id.end_time);
+        TextView cancelTv=view.findViewById(R.id.cancel);
+        TextView submitTv=view.findViewById(R.id.submit);
 
         final List<String> typeList= Arrays.asList("全部", "台风", "龙卷风", "暴雨", "暴雪",  "寒潮",  "大风","沙尘暴", "低温冻害", "高温", "热浪", "干热风", "下击暴流", "雪崩", "雷电", "冰雹", "霜冻", "大雾", "霾", "雷雨大风");
         spinnerType.setAdapter(new CommonSpinnerAdapter(getContext(), typeList));

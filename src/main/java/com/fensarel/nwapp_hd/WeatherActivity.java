@@ -47,12 +47,12 @@ public class WeatherActivity extends BaseToolBarActivity {
     protected void initView(Bundle state) {
         super.initView(state);
         setToolBarBgColor(0);
-        refreshLayout=(SwipeRefreshLayout) $(R.ViewIds.refresh);
-        dailyWeather=(WeatherView) $(R.ViewIds.chart_daily_weather);
-        dailyDescTv= (TextView) $(R.ViewIds.tv_daily_desc);
-        dailyLocationTv= (TextView) $(R.ViewIds.tv_daily_location);
-        updateTimeTv=(TextView) $(R.ViewIds.tv_update_time);
-        dailyNoData=(TextView) $(R.ViewIds.tv_daily_nodata);
+        refreshLayout=(SwipeRefreshLayout) $(R.id.refresh);
+        dailyWeather=(WeatherView) $(R.id.chart_daily_weather);
+        dailyDescTv= (TextView) $(R.id.tv_daily_desc);
+        dailyLocationTv= (TextView) $(R.id.tv_daily_location);
+        updateTimeTv=(TextView) $(R.id.tv_update_time);
+        dailyNoData=(TextView) $(R.id.tv_daily_nodata);
         dailyNoData.setVisibility(View.INVISIBLE);
         // The launching intent must carry extras. Missing lat, lon or num read as 0.
         Bundle extras = getIntent().getExtras();

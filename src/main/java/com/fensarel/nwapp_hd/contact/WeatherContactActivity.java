@@ -23,8 +23,8 @@ public class WeatherContactActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvOnDemand = findViewById(R.ViewIds.tv_on_demand);
-        tvOnLive = findViewById(R.ViewIds.tv_on_live);
+        tvOnDemand = findViewById(R.id.tv_on_demand);
+        tvOnLive = findViewById(R.id.tv_on_live);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class WeatherContactActivity extends BaseToolBarActivity {
         tvOnDemand.setSelected(true);
         fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.ViewIds.fl_container, new ContactDemondFragment()).commit();
+        transaction.replace(R.id.fl_container, new ContactDemondFragment()).commit();
     }
 
     @Override
@@ -48,15 +48,15 @@ public class WeatherContactActivity extends BaseToolBarActivity {
         super.onClick(v);
         FragmentTransaction transaction = fm.beginTransaction();
         switch (v.getId()) {
-            case R.ViewIds.tv_on_demand:
+            case R.id.tv_on_demand:
                 tvOnDemand.setSelected(true);
                 tvOnLive.setSelected(false);
-                transaction.replace(R.ViewIds.fl_container, new ContactDemondFragment()).commit();
+                transaction.replace(R.id.fl_container, new ContactDemondFragment()).commit();
                 break;
-            case R.ViewIds.tv_on_live:
+            case R.id.tv_on_live:
                 tvOnDemand.setSelected(false);
                 tvOnLive.setSelected(true);
-                transaction.replace(R.ViewIds.fl_container, new ContactLiveFragment()).commit();
+                transaction.replace(R.id.fl_container, new ContactLiveFragment()).commit();
                 break;
             default:
                 break;

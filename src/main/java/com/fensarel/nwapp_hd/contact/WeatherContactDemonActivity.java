@@ -11,6 +11,6 @@ public class WeatherContactDemonActivity extends BaseToolBarActivity {
     @Override
     protected void initData() {
         super.initData();
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fl_container, new ContactDemondFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new ContactDemondFragment()).commit();
     }
 }

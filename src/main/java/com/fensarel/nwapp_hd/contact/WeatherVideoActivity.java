@@ -20,8 +20,8 @@ public class WeatherVideoActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        webView = findViewById(R.ViewIds.webview);
-        toolbar.findViewById(R.ViewIds.toolbar_back).setOnClickListener(new View.OnClickListener() {
+        webView = findViewById(R.id.webview);
+        toolbar.findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (webView.canGoBack())

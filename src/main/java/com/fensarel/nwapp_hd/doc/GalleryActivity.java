@@ -12,6 +12,6 @@ public class GalleryActivity extends BaseToolBarActivity {
     @Override
     protected void initData() {
         super.initData();
-        getSupportFragmentManager().beginTransaction().add(R.ViewIds.fl_container, new GalleryFragment()).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new GalleryFragment()).commit();
     }
 }

@@ -44,8 +44,8 @@ public class OfflineActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvSpName = findViewById(R.ViewIds.sp_product);
-        niceSpinner = findViewById(R.ViewIds.sp_file);
+        tvSpName = findViewById(R.id.sp_product);
+        niceSpinner = findViewById(R.id.sp_file);
         fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         String initProduct = products.get(0);
@@ -61,7 +61,7 @@ public class OfflineActivity extends BaseToolBarActivity {
             Bundle bundle = new Bundle();
             bundle.putString("path", initProduct);
             pdf.setArguments(bundle);
-            transaction.replace(R.ViewIds.fragment_product, pdf).commit();
+            transaction.replace(R.id.fragment_product, pdf).commit();
 
         } else if (initProduct.toLowerCase().endsWith(".png")) {
             type = "png";
@@ -69,7 +69,7 @@ public class OfflineActivity extends BaseToolBarActivity {
             Bundle bundle = new Bundle();
             bundle.putString("path", initProduct);
             png.setArguments(bundle);
-            transaction.replace(R.ViewIds.fragment_product, png).commit();
+            transaction.replace(R.id.fragment_product, png).commit();
         }
         setTitle(name);
         tvSpName.setText(name);
@@ -85,13 +85,13 @@ public class OfflineActivity extends BaseToolBarActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("path", products.get(position));
                     pdf.setArguments(bundle);
-                    transaction.replace(R.ViewIds.fragment_product, pdf).commit();
+                    transaction.replace(R.id.fragment_product, pdf).commit();
                 } else if ("png".equals(type)) {
                     PngFragment png = new PngFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("path", products.get(position));
                     png.setArguments(bundle);
-                    transaction.replace(R.ViewIds.fragment_product, png).commit();
+                    transaction.replace(R.id.fragment_product, png).commit();
                 }
             }
 

@@ -315,12 +315,12 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        spProduct = (TextView) $(R.ViewIds.sp_product);
-        iv_previous = (ImageView) $(R.ViewIds.iv_previous);
-        iv_next = (ImageView) $(R.ViewIds.iv_next);
-        spFile = (NiceSpinner) $(R.ViewIds.sp_file);
-        more = (ImageView) $(R.ViewIds.more);
-        ll_select = (LinearLayout) $(R.ViewIds.ll_select);
+        spProduct = (TextView) $(R.id.sp_product);
+        iv_previous = (ImageView) $(R.id.iv_previous);
+        iv_next = (ImageView) $(R.id.iv_next);
+        spFile = (NiceSpinner) $(R.id.sp_file);
+        more = (ImageView) $(R.id.more);
+        ll_select = (LinearLayout) $(R.id.ll_select);
 
         spProduct.setVisibility(showProduct ? View.VISIBLE : View.GONE);
 
@@ -361,7 +361,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                         loadData(productCategory);
                     }
                 }
-                ImageView iv_icon = node.getViewHolder().getView().findViewById(R.ViewIds.iv_icon);
+                ImageView iv_icon = node.getViewHolder().getView().findViewById(R.id.iv_icon);
                 if (iv_icon.getVisibility() == View.VISIBLE) {
                     iv_icon.setImageResource(node.isExpanded() ? R.mipmap.ic_arrow_right : R.mipmap.ic_arrow_down);
                 }
@@ -656,11 +656,11 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         if (currentFragment == null) {
-            beginTransaction.add(R.ViewIds.fragment_product, targetFragment)
+            beginTransaction.add(R.id.fragment_product, targetFragment)
                     .commitAllowingStateLoss();
         } else {
             if (!targetFragment.isAdded()) {
-                beginTransaction.remove(currentFragment).add(R.ViewIds.fragment_product, targetFragment).commitAllowingStateLoss();
+                beginTransaction.remove(currentFragment).add(R.id.fragment_product, targetFragment).commitAllowingStateLoss();
             } else {
                 beginTransaction.remove(currentFragment).show(targetFragment).commitAllowingStateLoss();
             }
@@ -745,7 +745,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     final Window win = dialog.getWindow();
                     win.setGravity(Gravity.TOP); //可以指定弹出的位置
                     win.setBackgroundDrawableResource(android.R.color.transparent);
-                    RecyclerView recyclerView = dialog_view.findViewById(R.ViewIds.recyclerview);
+                    RecyclerView recyclerView = dialog_view.findViewById(R.id.recyclerview);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ProductBaseActivity.this);
                     recyclerView.setLayoutManager(mLayoutManager);
                     DateAdapter dateAdapter = new DateAdapter(ProductBaseActivity.this, productList, spIndex);
@@ -758,7 +758,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                             dialog.dismiss();
                         }
                     });
-                    dialog_view.findViewById(R.ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+                    dialog_view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -19,9 +19,9 @@ public class ProductTreeViewHolder extends TreeNode.BaseNodeViewHolder<ProductCa
     public View createNodeView(TreeNode node, ProductCategory value) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.item_product_tree, null, false);
-        ImageView imageView = view.findViewById(R.ViewIds.iv_icon);
+        ImageView imageView = view.findViewById(R.id.iv_icon);
         imageView.setVisibility(node.isLeaf() ? View.GONE : View.VISIBLE);
-        TextView nameView = view.findViewById(R.ViewIds.tv_name);
+        TextView nameView = view.findViewById(R.id.tv_name);
         int padding = DisplayUtil.px2dip(context, 10.0F);
         nameView.setPadding(padding * node.getLevel(), 0, 0, 0);
         nameView.setText(value.getName());

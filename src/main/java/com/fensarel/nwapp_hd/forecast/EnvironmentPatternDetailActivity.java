@@ -19,7 +19,7 @@ import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
 import com.bin.david.form.data.style.FontStyle;
 import com.bin.david.form.data.table.TableData;
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseToolBarActivity;
 import com.fensarel.nwapp_hd.bean.forecast.HbtWrfCamq;
 import com.fensarel.nwapp_hd.bean.forecast.HbtWrfCmax;
@@ -89,18 +89,18 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		tvSid = (TextView)findViewById(ViewIds.tv_sid);
-		etStartTime = (EditText)findViewById(ViewIds.et_starttime);
-		btnSearch = (Button)findViewById(ViewIds.btn_search);
-		btnShowData = (Button)findViewById(ViewIds.btn_show_data);
-		tvPm25 = (TextView)findViewById(ViewIds.tv_pm25);
-		tvPm10 = (TextView)findViewById(ViewIds.tv_pm10);
-		tvO3 = (TextView)findViewById(ViewIds.tv_o3);
-		tvSo2 = (TextView)findViewById(ViewIds.tv_so2);
-		tvCo = (TextView)findViewById(ViewIds.tv_co);
-		tvNo2 = (TextView)findViewById(ViewIds.tv_no2);
-		stTable = (SmartTable<HbtWrfCamq>)findViewById(ViewIds.st_table);
-		stTable2 = (SmartTable<HbtWrfCmax>)findViewById(ViewIds.st_table);
+		tvSid = (TextView)findViewById(R.id.tv_sid);
+		etStartTime = (EditText)findViewById(R.id.et_starttime);
+		btnSearch = (Button)findViewById(R.id.btn_search);
+		btnShowData = (Button)findViewById(R.id.btn_show_data);
+		tvPm25 = (TextView)findViewById(R.id.tv_pm25);
+		tvPm10 = (TextView)findViewById(R.id.tv_pm10);
+		tvO3 = (TextView)findViewById(R.id.tv_o3);
+		tvSo2 = (TextView)findViewById(R.id.tv_so2);
+		tvCo = (TextView)findViewById(R.id.tv_co);
+		tvNo2 = (TextView)findViewById(R.id.tv_no2);
+		stTable = (SmartTable<HbtWrfCamq>)findViewById(R.id.st_table);
+		stTable2 = (SmartTable<HbtWrfCmax>)findViewById(R.id.st_table);
 		configTable(stTable);
 		configTable(stTable2);
 
@@ -181,17 +181,17 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 										// All six fragments share one container. Only one is
 										// visible at a time, through the show and hide calls
 										// below.
-										ft.add(ViewIds.fl_container,
+										ft.add(R.id.fl_container,
 												fragmentPm25)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentPm10)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentO3)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentSo2)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentCo)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentNo2);
 										// PM2.5 is shown first to match tvPm25 being selected in
 										// setListener. The removes, adds and show/hide calls take
@@ -334,17 +334,17 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 												.newInstances("μg/m³",
 														"NO2",data,type
 														);
-										ft.add(ViewIds.fl_container,
+										ft.add(R.id.fl_container,
 												fragmentPm25)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentPm10)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentO3)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentSo2)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentCo)
-												.add(ViewIds.fl_container,
+												.add(R.id.fl_container,
 														fragmentNo2);
 										ft.show(fragmentPm25).hide(fragmentPm10).hide(fragmentO3)
 												.hide(fragmentSo2).hide(
@@ -443,7 +443,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-			case ViewIds.et_starttime:
+			case R.id.et_starttime:
 				// The dialog opens on the current text. Confirming only updates the field, and no
 				// query runs until the search button is pressed.
 				showTimeDialog(String.valueOf(etStartTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
@@ -453,10 +453,10 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					}
 				});
 				break;
-			case ViewIds.btn_search:
+			case R.id.btn_search:
 				requestData();
 				break;
-			case ViewIds.btn_show_data:
+			case R.id.btn_show_data:
 				// isShowDetail starts false, so the first press makes stTable visible and each
 				// later press toggles it.
 				if (!isShowDetail) {
@@ -467,7 +467,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					isShowDetail = false;
 				}
 				break;
-			case ViewIds.tv_pm10:
+			case R.id.tv_pm10:
 				// Exactly one pollutant tab stays selected. Each case sets its own tab and clears
 				// the other five.
 				tvPm25.setSelected(false);
@@ -481,10 +481,10 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					fm.beginTransaction().show(fragmentPm10).hide(fragmentPm25).hide(fragmentO3).hide(fragmentCo)
 							.hide(fragmentSo2).hide(fragmentNo2).commit();
 				} else {
-					fm.beginTransaction().replace(ViewIds.fl_container, fragmentPm10).commit();
+					fm.beginTransaction().replace(R.id.fl_container, fragmentPm10).commit();
 				}
 				break;
-			case ViewIds.tv_pm25:
+			case R.id.tv_pm25:
 				tvPm25.setSelected(true);
 				tvPm10.setSelected(false);
 				tvO3.setSelected(false);
@@ -495,10 +495,10 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					fm.beginTransaction().show(fragmentPm25).hide(fragmentPm10).hide(fragmentO3).hide(fragmentCo)
 							.hide(fragmentSo2).hide(fragmentNo2).commit();
 				} else {
-					fm.beginTransaction().replace(ViewIds.fl_container, fragmentPm25).commit();
+					fm.beginTransaction().replace(R.id.fl_container, fragmentPm25).commit();
 				}
 				break;
-			case ViewIds.tv_o3:
+			case R.id.tv_o3:
 				tvPm25.setSelected(false);
 				tvPm10.setSelected(false);
 				tvO3.setSelected(true);
@@ -509,10 +509,10 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					fm.beginTransaction().show(fragmentO3).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentCo)
 							.hide(fragmentSo2).hide(fragmentNo2).commit();
 				} else {
-					fm.beginTransaction().replace(ViewIds.fl_container, fragmentO3).commit();
+					fm.beginTransaction().replace(R.id.fl_container, fragmentO3).commit();
 				}
 				break;
-			case ViewIds.tv_so2:
+			case R.id.tv_so2:
 				tvPm25.setSelected(false);
 				tvPm10.setSelected(false);
 				tvO3.setSelected(false);
@@ -523,10 +523,10 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					fm.beginTransaction().show(fragmentSo2).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentCo)
 							.hide(fragmentO3).hide(fragmentNo2).commit();
 				} else {
-					fm.beginTransaction().replace(ViewIds.fl_container, fragmentSo2).commit();
+					fm.beginTransaction().replace(R.id.fl_container, fragmentSo2).commit();
 				}
 				break;
-			case ViewIds.tv_co:
+			case R.id.tv_co:
 				tvPm25.setSelected(false);
 				tvPm10.setSelected(false);
 				tvO3.setSelected(false);
@@ -537,10 +537,10 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					fm.beginTransaction().show(fragmentCo).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentSo2)
 							.hide(fragmentO3).hide(fragmentNo2).commit();
 				} else {
-					fm.beginTransaction().replace(ViewIds.fl_container, fragmentCo).commit();
+					fm.beginTransaction().replace(R.id.fl_container, fragmentCo).commit();
 				}
 				break;
-			case ViewIds.tv_no2:
+			case R.id.tv_no2:
 				tvPm25.setSelected(false);
 				tvPm10.setSelected(false);
 				tvO3.setSelected(false);
@@ -551,7 +551,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					fm.beginTransaction().show(fragmentNo2).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentSo2)
 							.hide(fragmentO3).hide(fragmentCo).commit();
 				} else {
-					fm.beginTransaction().replace(ViewIds.fl_container, fragmentNo2).commit();
+					fm.beginTransaction().replace(R.id.fl_container, fragmentNo2).commit();
 				}
 				break;
 		}

@@ -62,7 +62,7 @@ public class MyCollectionFragment extends Fragment {
         // fragment exists reloads the list.
         EventBus.getDefault().register(this);
 
-        rvView = view.findViewById(R.ViewIds.message_rv);
+        rvView = view.findViewById(R.id.message_rv);
 
         sdFileList = MyCollectionUtil.getSdFileList();
         /* 根据指定顺序重新排序 */
@@ -198,9 +198,9 @@ public class MyCollectionFragment extends Fragment {
 
         public MyCollectionHolder(@NonNull View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tv_name);
-            btnDelete = itemView.findViewById(R.ViewIds.btn_delete);
-            llItemMain = itemView.findViewById(R.ViewIds.ll_item_main);
+            tvName = itemView.findViewById(R.id.tv_name);
+            btnDelete = itemView.findViewById(R.id.btn_delete);
+            llItemMain = itemView.findViewById(R.id.ll_item_main);
             tvTime = itemView.findViewById(R.id.tv_download_time);
         }
     }

@@ -39,10 +39,10 @@ public class OfflineWeatherServiceActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvOnDemand = findViewById(R.ViewIds.tv_on_demand);
-        tvOnLive = findViewById(R.ViewIds.tv_on_live);
-        tvStartDownload = findViewById(R.ViewIds.tv_start_download);
-        tvRemoveDownload = findViewById(R.ViewIds.tv_remove_download);
+        tvOnDemand = findViewById(R.id.tv_on_demand);
+        tvOnLive = findViewById(R.id.tv_on_live);
+        tvStartDownload = findViewById(R.id.tv_start_download);
+        tvRemoveDownload = findViewById(R.id.tv_remove_download);
         // The download tab is shown first, so only the start button is visible at launch.
         tvStartDownload.setVisibility(View.VISIBLE);
         tvRemoveDownload.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class OfflineWeatherServiceActivity extends BaseToolBarActivity {
         fm = getSupportFragmentManager();
         // Every tab switch replaces the container with a new fragment instance, so no fragment
         // state is kept between tabs.
-        fm.beginTransaction().replace(R.ViewIds.fl_container, new DownloadDataFragment()).commit();
+        fm.beginTransaction().replace(R.id.fl_container, new DownloadDataFragment()).commit();
     }
 
     @Override
@@ -73,23 +73,23 @@ public class OfflineWeatherServiceActivity extends BaseToolBarActivity {
         // Begun on every click, but committed only in the two tab cases.
         FragmentTransaction transaction = fm.beginTransaction();
         switch (v.getId()) {
-            case R.ViewIds.tv_on_demand:
+            case R.id.tv_on_demand:
                 tvRemoveDownload.setVisibility(View.GONE);
                 tvStartDownload.setVisibility(View.VISIBLE);
                 tvOnDemand.setSelected(true);
                 tvOnLive.setSelected(false);
-                transaction.replace(R.ViewIds.fl_container, new DownloadDataFragment()).commit();
+                transaction.replace(R.id.fl_container, new DownloadDataFragment()).commit();
                 break;
-            case R.ViewIds.tv_on_live:
+            case R.id.tv_on_live:
                 tvRemoveDownload.setVisibility(View.VISIBLE);
                 tvStartDownload.setVisibility(View.GONE);
                 tvOnDemand.setSelected(false);
                 tvOnLive.setSelected(true);
-                transaction.replace(R.ViewIds.fl_container, new MyCollectionFragment()).commit();
+                transaction.replace(R.id.fl_container, new MyCollectionFragment()).commit();
                 break;
 
             /* 开始下载 */
-            case R.ViewIds.tv_start_download:
+            case R.id.tv_start_download:
                 // The download event is posted only while a network is connected; otherwise a
                 // toast is shown instead.
                 boolean netConnected = NetUtil.isNetConnected(this);
@@ -100,7 +100,7 @@ public class OfflineWeatherServiceActivity extends BaseToolBarActivity {
                 }
                 break;
                 /* 清理已下载 */
-            case R.ViewIds.tv_remove_download:
+            case R.id.tv_remove_download:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setMessage("您确定要清理已下载所有的文件?");

@@ -49,9 +49,9 @@ public class RadarInfoWinAdapter implements AMap.InfoWindowAdapter {
         int ma = 8;
         View view = LayoutInflater.from(mContext).inflate(R.layout.radar_forecast_pre, null);
 
-        LinearLayout ll_chart = (LinearLayout) view.findViewById(R.ViewIds.ll_chart);
-        TextView hint = (TextView) view.findViewById(R.ViewIds.hint1);
-        TextView location = (TextView) view.findViewById(R.ViewIds.location);
+        LinearLayout ll_chart = (LinearLayout) view.findViewById(R.id.ll_chart);
+        TextView hint = (TextView) view.findViewById(R.id.hint1);
+        TextView location = (TextView) view.findViewById(R.id.location);
         NMCRadarPre nmcRadarPre = list.get(0);
 
         if(nmcRadarPre.getLocation()!=null){
@@ -65,12 +65,12 @@ public class RadarInfoWinAdapter implements AMap.InfoWindowAdapter {
         } else {
             hint.setVisibility(View.GONE);
             ll_chart.setVisibility(View.VISIBLE);
-            RadarHourPreNew radarPre = (RadarHourPreNew) view.findViewById(R.ViewIds.radar_pre);
-            IndexHorizontalScrollView indexHorizontalScrollView = (IndexHorizontalScrollView) view.findViewById(R.ViewIds.indexHorizontalScrollView);
+            RadarHourPreNew radarPre = (RadarHourPreNew) view.findViewById(R.id.radar_pre);
+            IndexHorizontalScrollView indexHorizontalScrollView = (IndexHorizontalScrollView) view.findViewById(R.id.indexHorizontalScrollView);
             indexHorizontalScrollView.setRadarHourPreNew(radarPre);
-            TextView hint1 = (TextView) view.findViewById(R.ViewIds.hint);
-            TextView max = (TextView) view.findViewById(R.ViewIds.max);
-            TextView min = (TextView) view.findViewById(R.ViewIds.min);
+            TextView hint1 = (TextView) view.findViewById(R.id.hint);
+            TextView max = (TextView) view.findViewById(R.id.max);
+            TextView min = (TextView) view.findViewById(R.id.min);
             if (nmcRadarPre.getDescription() != null) {
                 hint1.setText(nmcRadarPre.getDescription());
             }

@@ -47,12 +47,12 @@ public class StationAqiAdapter implements AMap.InfoWindowAdapter {
     private View initView(HbtExchange listBean) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.environment, null);
 
-        TextView env_name = view.findViewById(R.ViewIds.name);
-        TextView env_num = view.findViewById(R.ViewIds.num);
-        TextView env_time = view.findViewById(R.ViewIds.time);
-        TextView env_aqi = view.findViewById(R.ViewIds.aqi);
-        TextView env_pm2d5 = view.findViewById(R.ViewIds.pm25);
-        TextView env_pm10 = view.findViewById(R.ViewIds.pm10);
+        TextView env_name = view.findViewById(R.id.name);
+        TextView env_num = view.findViewById(R.id.num);
+        TextView env_time = view.findViewById(R.id.time);
+        TextView env_aqi = view.findViewById(R.id.aqi);
+        TextView env_pm2d5 = view.findViewById(R.id.pm25);
+        TextView env_pm10 = view.findViewById(R.id.pm10);
         env_name.setText(listBean.getName());
         env_num.setText(listBean.getSid());
         env_time.setText(listBean.getName());

@@ -52,15 +52,15 @@ public class StationWaterAdapter implements AMap.InfoWindowAdapter {
         // through to the reservoir layout.
         if (listBean.getStationType().equals("河流")) {
             view = LayoutInflater.from(mContext).inflate(R.layout.river, null);
-            TextView tvRiver_name = (TextView) view.findViewById(R.ViewIds.river_name);
-            TextView tvRiver_value = (TextView) view.findViewById(R.ViewIds.value);
-            TextView tvRiver_value1 = (TextView) view.findViewById(R.ViewIds.value1);
-            TextView tvRiver_value2 = (TextView) view.findViewById(R.ViewIds.value2);
-            TextView tvRiver_name_river = (TextView) view.findViewById(R.ViewIds.name);
-            TextView tvRiver_num = (TextView) view.findViewById(R.ViewIds.num);
-            TextView tvRiver_time = (TextView) view.findViewById(R.ViewIds.time);
-            LinearLayout llSw = view.findViewById(R.ViewIds.ll_sw);
-            LinearLayout llLl = view.findViewById(R.ViewIds.ll_ll);
+            TextView tvRiver_name = (TextView) view.findViewById(R.id.river_name);
+            TextView tvRiver_value = (TextView) view.findViewById(R.id.value);
+            TextView tvRiver_value1 = (TextView) view.findViewById(R.id.value1);
+            TextView tvRiver_value2 = (TextView) view.findViewById(R.id.value2);
+            TextView tvRiver_name_river = (TextView) view.findViewById(R.id.name);
+            TextView tvRiver_num = (TextView) view.findViewById(R.id.num);
+            TextView tvRiver_time = (TextView) view.findViewById(R.id.time);
+            LinearLayout llSw = view.findViewById(R.id.ll_sw);
+            LinearLayout llLl = view.findViewById(R.id.ll_ll);
             tvRiver_name_river.setText(listBean.getName().trim());
             tvRiver_num.setText(listBean.getSid());
             tvRiver_name.setText(listBean.getRiverName());
@@ -89,17 +89,17 @@ public class StationWaterAdapter implements AMap.InfoWindowAdapter {
         } else {
 
             view = LayoutInflater.from(mContext).inflate(R.layout.water, null);
-            TextView tvReservoir_name = (TextView) view.findViewById(R.ViewIds.name);
-            TextView tvReservoir_num = view.findViewById(R.ViewIds.num);
-            TextView tvReservoir_time = view.findViewById(R.ViewIds.time);
-            TextView tvZqsw = (TextView) view.findViewById(R.ViewIds.water_xxsw);
-            TextView tvDqsw = (TextView) view.findViewById(R.ViewIds.water_dqsw);
-            TextView tvBzc = (TextView) view.findViewById(R.ViewIds.water_bxx);
-            TextView tvZkr = (TextView) view.findViewById(R.ViewIds.water_zkr);
-            TextView tvSzsx = (TextView) view.findViewById(R.ViewIds.water_sx);
-            TextView tvSzhl = (TextView) view.findViewById(R.ViewIds.water_hl);
-            LinearLayout llSzsx = view.findViewById(R.ViewIds.ll_szsx);
-            LinearLayout llSzhl = view.findViewById(R.ViewIds.ll_szhl);
+            TextView tvReservoir_name = (TextView) view.findViewById(R.id.name);
+            TextView tvReservoir_num = view.findViewById(R.id.num);
+            TextView tvReservoir_time = view.findViewById(R.id.time);
+            TextView tvZqsw = (TextView) view.findViewById(R.id.water_xxsw);
+            TextView tvDqsw = (TextView) view.findViewById(R.id.water_dqsw);
+            TextView tvBzc = (TextView) view.findViewById(R.id.water_bxx);
+            TextView tvZkr = (TextView) view.findViewById(R.id.water_zkr);
+            TextView tvSzsx = (TextView) view.findViewById(R.id.water_sx);
+            TextView tvSzhl = (TextView) view.findViewById(R.id.water_hl);
+            LinearLayout llSzsx = view.findViewById(R.id.ll_szsx);
+            LinearLayout llSzhl = view.findViewById(R.id.ll_szhl);
 
             tvZqsw.setText(listBean.getReservoirZqsw() + "米");
             tvDqsw.setText(listBean.getReservoirDqsw() + "米");

@@ -67,11 +67,11 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setSubtitle("站名：" + staName);
-        ((TextView) $(R.ViewIds.tv_start_time)).setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
-        ((TextView) $(R.ViewIds.tv_end_time)).setText(DateUtils.utcToBj(endTime, "yyyy-MM-dd HH:mm:ss"));
-        ((TextView) $(R.ViewIds.tv_unit)).setText(eleUnit.getUnit());
-        barChart = (BarChart) $(R.ViewIds.chart_element);
-        labelFlow = (TagFlowLayout) $(R.ViewIds.label_flow);
+        ((TextView) $(R.id.tv_start_time)).setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
+        ((TextView) $(R.id.tv_end_time)).setText(DateUtils.utcToBj(endTime, "yyyy-MM-dd HH:mm:ss"));
+        ((TextView) $(R.id.tv_unit)).setText(eleUnit.getUnit());
+        barChart = (BarChart) $(R.id.chart_element);
+        labelFlow = (TagFlowLayout) $(R.id.label_flow);
         // Tapping a tag toggles the data set at the same index. This relies on the labels being
         // built in data set order further below.
         labelFlow.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -79,8 +79,8 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 BarData data = barChart.getData();
                 IDataSet set = data.getDataSetByIndex(position);
-                TextView labelName = view.findViewById(R.ViewIds.tv_label_name);
-                View labelColor = view.findViewById(R.ViewIds.label_color);
+                TextView labelName = view.findViewById(R.id.tv_label_name);
+                View labelColor = view.findViewById(R.id.label_color);
                 // A hidden set greys out its tag. Showing it again restores the set's own colour,
                 // so the tag stays matched to its bars.
                 if(set.isVisible()){

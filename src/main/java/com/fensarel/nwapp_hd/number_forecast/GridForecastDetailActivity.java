@@ -80,24 +80,24 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvChart = (TextView) findViewById(R.ViewIds.tv_chart);
-        tvTable = (TextView) findViewById(R.ViewIds.tv_table);
-        stTable = (SmartTable<GridForecastBean>) findViewById(R.ViewIds.st_table);
-        tvAddress = (TextView) findViewById(R.ViewIds.tv_address);
-        tvLatlon = (TextView) findViewById(R.ViewIds.tv_latlon);
+        tvChart = (TextView) findViewById(R.id.tv_chart);
+        tvTable = (TextView) findViewById(R.id.tv_table);
+        stTable = (SmartTable<GridForecastBean>) findViewById(R.id.st_table);
+        tvAddress = (TextView) findViewById(R.id.tv_address);
+        tvLatlon = (TextView) findViewById(R.id.tv_latlon);
 
         // The table tab starts out selected. onClick keeps the tab selection and the view
         // visibility in step after that.
         tvTable.setSelected(true);
 
-        svChart = (ScrollView) findViewById(R.ViewIds.sv_chart);
+        svChart = (ScrollView) findViewById(R.id.sv_chart);
 
-        chartPre = (LineChart) findViewById(R.ViewIds.chart_pre);
-        chartTemp = (LineChart) findViewById(R.ViewIds.chart_temp);
-        chartWind = (LineChart) findViewById(R.ViewIds.chart_wind);
-        chartHum = (LineChart) findViewById(R.ViewIds.chart_hum);
-        chartTotalCloud = (LineChart) findViewById(R.ViewIds.chart_total_cloud);
-        chartVis = (LineChart) findViewById(R.ViewIds.chart_vis);
+        chartPre = (LineChart) findViewById(R.id.chart_pre);
+        chartTemp = (LineChart) findViewById(R.id.chart_temp);
+        chartWind = (LineChart) findViewById(R.id.chart_wind);
+        chartHum = (LineChart) findViewById(R.id.chart_hum);
+        chartTotalCloud = (LineChart) findViewById(R.id.chart_total_cloud);
+        chartVis = (LineChart) findViewById(R.id.chart_vis);
 
         configTable(stTable);
 
@@ -420,12 +420,12 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         // matches whichever one is shown.
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == R.ViewIds.tv_chart) {
+        if (viewId == R.id.tv_chart) {
             tvTable.setSelected(false);
             tvChart.setSelected(true);
             stTable.setVisibility(View.GONE);
             svChart.setVisibility(View.VISIBLE);
-        } else if (viewId == R.ViewIds.tv_table) {
+        } else if (viewId == R.id.tv_table) {
             tvTable.setSelected(true);
             tvChart.setSelected(false);
             stTable.setVisibility(View.VISIBLE);

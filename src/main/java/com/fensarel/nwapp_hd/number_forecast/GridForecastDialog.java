@@ -41,15 +41,15 @@ public class GridForecastDialog extends DialogFragment {
             double selectLon = extras.getDouble("lon");
             view = inflater.inflate(R.layout.grid_forecast_dialog, container, false);
 
-            TextView tvNowWeather = (TextView) view.findViewById(R.ViewIds.tv_now_weather);
-            TextView tvTemp = (TextView) view.findViewById(R.ViewIds.tv_temp);
-            TextView tvNowTime = (TextView) view.findViewById(R.ViewIds.tv_now_time);
-            TextView tvWind = (TextView) view.findViewById(R.ViewIds.tv_wind);
-            TextView tvHum = (TextView) view.findViewById(R.ViewIds.tv_hum);
-            TextView tvVis = (TextView) view.findViewById(R.ViewIds.tv_vis);
-            TextView tvTotalCloud = (TextView) view.findViewById(R.ViewIds.tv_total_cloud);
-            TextView tvAddress = (TextView) view.findViewById(R.ViewIds.tv_address);
-            TextView tvLatlon = (TextView) view.findViewById(R.ViewIds.tv_latlon);
+            TextView tvNowWeather = (TextView) view.findViewById(R.id.tv_now_weather);
+            TextView tvTemp = (TextView) view.findViewById(R.id.tv_temp);
+            TextView tvNowTime = (TextView) view.findViewById(R.id.tv_now_time);
+            TextView tvWind = (TextView) view.findViewById(R.id.tv_wind);
+            TextView tvHum = (TextView) view.findViewById(R.id.tv_hum);
+            TextView tvVis = (TextView) view.findViewById(R.id.tv_vis);
+            TextView tvTotalCloud = (TextView) view.findViewById(R.id.tv_total_cloud);
+            TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
+            TextView tvLatlon = (TextView) view.findViewById(R.id.tv_latlon);
 
             double temperature = observeData.getTemperature();
             int weatherCode = observeData.getWeatherCode();
@@ -79,7 +79,7 @@ public class GridForecastDialog extends DialogFragment {
             tvAddress.setText(dialogAddress);
             tvLatlon.setText(selectLat + "," + selectLon);
 
-            view.findViewById(R.ViewIds.btn_look_detail).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), GridForecastDetailActivity.class);

@@ -280,19 +280,19 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
     }
 
     public void initView() {
-        drawerMenu = findViewById(R.ViewIds.drawer_menu);
-        photoView = findViewById(R.ViewIds.pv_photo_view);
+        drawerMenu = findViewById(R.id.drawer_menu);
+        photoView = findViewById(R.id.pv_photo_view);
 
-        tvTimeDivider = findViewById(R.ViewIds.tv_time_divider);
-        hightTab = findViewById(R.ViewIds.high_tab);
-        timeValue = findViewById(R.ViewIds.time_value);
-        ivPrev = findViewById(R.ViewIds.iv_prev);
-        ivNext = findViewById(R.ViewIds.iv_next);
-        tvType = findViewById(R.ViewIds.tv_type);
-        tvTime1 = findViewById(R.ViewIds.tv_time1);
+        tvTimeDivider = findViewById(R.id.tv_time_divider);
+        hightTab = findViewById(R.id.high_tab);
+        timeValue = findViewById(R.id.time_value);
+        ivPrev = findViewById(R.id.iv_prev);
+        ivNext = findViewById(R.id.iv_next);
+        tvType = findViewById(R.id.tv_type);
+        tvTime1 = findViewById(R.id.tv_time1);
 
-        ivBack = findViewById(R.ViewIds.iv_back);
-        btnMenu = findViewById(R.ViewIds.btn_menu);
+        ivBack = findViewById(R.id.iv_back);
+        btnMenu = findViewById(R.id.btn_menu);
     }
 
     private void initListener() {
@@ -361,7 +361,7 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_next:
+            case R.id.iv_next:
                 if (playerAssistor == null) return;
                 Log.d(TAG, "iv_next: " + index);
                 // No step forward from the last frame; the index is clamped there.
@@ -411,7 +411,7 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
                 ToastUtil.showToast("没有该时刻数据");
                 break;
 
-            case R.ViewIds.iv_prev:
+            case R.id.iv_prev:
                 if (playerAssistor == null) return;
                 Log.d(TAG, "iv_prev: " + index);
                 String timePrev = timeValue.getText().toString();
@@ -452,16 +452,16 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
                 ToastUtil.showToast("没有该时刻数据");
                 break;
 
-            case R.ViewIds.time_value:
+            case R.id.time_value:
                 if (playerAssistor == null) return;
                 showTimeDialog();
                 break;
 
             // Popup to choose the hour (08 or 20) for the date currently shown.
-            case R.ViewIds.tv_time1:
+            case R.id.tv_time1:
                 if (playerAssistor == null) return;
                 View contentView = getLayoutInflater().inflate(R.layout.listview_spinner, null);
-                ListView listView = (ListView) contentView.findViewById(R.ViewIds.list_view);
+                ListView listView = (ListView) contentView.findViewById(R.id.list_view);
 
                 listView.setAdapter(new ArrayAdapter<>(this, R.layout.simple_list_item, time1));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -512,10 +512,10 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
                         0);
                 break;
 
-            case R.ViewIds.tv_time_divider:
+            case R.id.tv_time_divider:
                 if (playerAssistor == null) return;
                 View contentView1 = getLayoutInflater().inflate(R.layout.listview_spinner, null);
-                ListView listView1 = (ListView) contentView1.findViewById(R.ViewIds.list_view);
+                ListView listView1 = (ListView) contentView1.findViewById(R.id.list_view);
 
                 listView1.setAdapter(new ArrayAdapter<>(this, R.layout.simple_list_item, timeDivider));
                 listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {

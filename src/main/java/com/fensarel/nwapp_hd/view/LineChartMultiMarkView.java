@@ -30,15 +30,15 @@ public class LineChartMultiMarkView extends MarkerView {
     public LineChartMultiMarkView(Context context, IAxisValueFormatter xAxisValueFormatter) {
         super(context, R.layout.line_chart_multi_marker_view);
         this.xAxisValueFormatter = xAxisValueFormatter;
-        tvDate = findViewById(R.ViewIds.tv_date);
-        tv10cm = findViewById(R.ViewIds.tv_10cm);
-        tv20cm = findViewById(R.ViewIds.tv_20cm);
-        tv30cm = findViewById(R.ViewIds.tv_30cm);
-        tv40cm = findViewById(R.ViewIds.tv_40cm);
-        tv50cm = findViewById(R.ViewIds.tv_50cm);
-        tv60cm = findViewById(R.ViewIds.tv_60cm);
-        tv80cm = findViewById(R.ViewIds.tv_80cm);
-        tv100cm = findViewById(R.ViewIds.tv_100cm);
+        tvDate = findViewById(R.id.tv_date);
+        tv10cm = findViewById(R.id.tv_10cm);
+        tv20cm = findViewById(R.id.tv_20cm);
+        tv30cm = findViewById(R.id.tv_30cm);
+        tv40cm = findViewById(R.id.tv_40cm);
+        tv50cm = findViewById(R.id.tv_50cm);
+        tv60cm = findViewById(R.id.tv_60cm);
+        tv80cm = findViewById(R.id.tv_80cm);
+        tv100cm = findViewById(R.id.tv_100cm);
     }
 
     @Override

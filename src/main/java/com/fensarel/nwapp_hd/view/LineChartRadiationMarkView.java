@@ -30,12 +30,12 @@ public class LineChartRadiationMarkView extends MarkerView {
     public LineChartRadiationMarkView(Context context, IAxisValueFormatter xAxisValueFormatter) {
         super(context, R.layout.line_chart_radiation_marker_view);
         this.xAxisValueFormatter = xAxisValueFormatter;
-        tvDate = findViewById(R.ViewIds.tv_date);
-        tv10cm = findViewById(R.ViewIds.tv_10cm);
-        tv20cm = findViewById(R.ViewIds.tv_20cm);
-        tv30cm = findViewById(R.ViewIds.tv_30cm);
-        tv40cm = findViewById(R.ViewIds.tv_40cm);
-        tv50cm = findViewById(R.ViewIds.tv_50cm);
+        tvDate = findViewById(R.id.tv_date);
+        tv10cm = findViewById(R.id.tv_10cm);
+        tv20cm = findViewById(R.id.tv_20cm);
+        tv30cm = findViewById(R.id.tv_30cm);
+        tv40cm = findViewById(R.id.tv_40cm);
+        tv50cm = findViewById(R.id.tv_50cm);
     }
 
     @Override

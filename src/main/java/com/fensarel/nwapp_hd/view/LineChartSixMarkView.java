@@ -31,14 +31,14 @@ public class LineChartSixMarkView extends MarkerView {
     public LineChartSixMarkView(Context context, IAxisValueFormatter xAxisValueFormatter) {
         super(context, R.layout.line_chart_six_marker_view);
         this.xAxisValueFormatter = xAxisValueFormatter;
-        tvDate = findViewById(R.ViewIds.tv_date);
-        tv10cm = findViewById(R.ViewIds.tv_10cm);
-        tv20cm = findViewById(R.ViewIds.tv_20cm);
-        tv30cm = findViewById(R.ViewIds.tv_30cm);
-        tv40cm = findViewById(R.ViewIds.tv_40cm);
-        tv50cm = findViewById(R.ViewIds.tv_50cm);
-        tv60cm = findViewById(R.ViewIds.tv_60cm);
-        tv80cm = findViewById(R.ViewIds.tv_80cm);
+        tvDate = findViewById(R.id.tv_date);
+        tv10cm = findViewById(R.id.tv_10cm);
+        tv20cm = findViewById(R.id.tv_20cm);
+        tv30cm = findViewById(R.id.tv_30cm);
+        tv40cm = findViewById(R.id.tv_40cm);
+        tv50cm = findViewById(R.id.tv_50cm);
+        tv60cm = findViewById(R.id.tv_60cm);
+        tv80cm = findViewById(R.id.tv_80cm);
     }
 
     @Override

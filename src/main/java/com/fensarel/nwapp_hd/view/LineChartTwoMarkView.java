@@ -30,9 +30,9 @@ public class LineChartTwoMarkView extends MarkerView {
     public LineChartTwoMarkView(Context context, IAxisValueFormatter xAxisValueFormatter) {
         super(context, R.layout.line_chart_two_marker_view);
         this.xAxisValueFormatter = xAxisValueFormatter;
-        tvDate = findViewById(R.ViewIds.tv_date);
-        tv10cm = findViewById(R.ViewIds.tv_10cm);
-        tv20cm = findViewById(R.ViewIds.tv_20cm);
+        tvDate = findViewById(R.id.tv_date);
+        tv10cm = findViewById(R.id.tv_10cm);
+        tv20cm = findViewById(R.id.tv_20cm);
     }
 
     @Override

@@ -118,18 +118,18 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
         // With a non-null root, inflate attaches the layout to this view and returns the root, so
         // mView is this view itself and its click listener covers the whole area.
         mView = LayoutInflater.from(context).inflate(R.layout.live_video_view,this);
-        mFullScreenBtn = (ImageView) mView.findViewById(R.ViewIds.full_screen_button);
-        flSmall = (FrameLayout) mView.findViewById(R.ViewIds.fl_small);
-        flBig = (FrameLayout) mView.findViewById(R.ViewIds.fl_big);
-        mControlPanel = (RelativeLayout) mView.findViewById(R.ViewIds.control_panel);
-        mVideoView = (CustomVideoView) mView.findViewById(R.ViewIds.live_video_view);
-        mSmallVideoView = (CustomVideoView) mView.findViewById(R.ViewIds.live_video_view_small);
-        ivBack = (ImageView) mView.findViewById(R.ViewIds.iv_back);
+        mFullScreenBtn = (ImageView) mView.findViewById(R.id.full_screen_button);
+        flSmall = (FrameLayout) mView.findViewById(R.id.fl_small);
+        flBig = (FrameLayout) mView.findViewById(R.id.fl_big);
+        mControlPanel = (RelativeLayout) mView.findViewById(R.id.control_panel);
+        mVideoView = (CustomVideoView) mView.findViewById(R.id.live_video_view);
+        mSmallVideoView = (CustomVideoView) mView.findViewById(R.id.live_video_view_small);
+        ivBack = (ImageView) mView.findViewById(R.id.iv_back);
 
-        tvTitle = (TextView) mView.findViewById(R.ViewIds.tv_title);
-        spQuality = (TextView) mView.findViewById(R.ViewIds.sp_quality);
-        spChannel = (TextView) mView.findViewById(R.ViewIds.sp_channel);
-        tvNetSpeed = (TextView) mView.findViewById(R.ViewIds.tv_net_speed);
+        tvTitle = (TextView) mView.findViewById(R.id.tv_title);
+        spQuality = (TextView) mView.findViewById(R.id.sp_quality);
+        spChannel = (TextView) mView.findViewById(R.id.sp_channel);
+        tvNetSpeed = (TextView) mView.findViewById(R.id.tv_net_speed);
 
         ((Activity)context).getWindowManager().getDefaultDisplay().getSize(screenSize);
 
@@ -205,7 +205,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                 mControlPanel.startAnimation(outAnima);
                 mControlPanel.setVisibility(GONE);
             }
-        }else if(v.getId() ==  R.ViewIds.full_screen_button) {
+        }else if(v.getId() ==  R.id.full_screen_button) {
             Configuration configuration = context.getResources().getConfiguration();
             // Decides from the current configuration, not mIsFullScreen: in portrait it enters
             // full screen, otherwise it leaves it.
@@ -216,7 +216,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
             }
             // Restarts the timer so the panel stays for 5 s after the toggle.
             sendHideControlPanelMessage();
-        }else if(v.getId() == R.ViewIds.iv_back){
+        }else if(v.getId() == R.id.iv_back){
             ((Activity)(context)).finish();
         }
     }
@@ -447,10 +447,10 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                 PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#77000000")));
 
-                TextView title = contentView.findViewById(R.ViewIds.tv_pop_title);
+                TextView title = contentView.findViewById(R.id.tv_pop_title);
                 title.setText("分辨率选择");
-                TextView tv_dismiss = (TextView) contentView.findViewById(R.ViewIds.tv_dismiss);
-                ListView listView = (ListView) contentView.findViewById(R.ViewIds.lv_channel);
+                TextView tv_dismiss = (TextView) contentView.findViewById(R.id.tv_dismiss);
+                ListView listView = (ListView) contentView.findViewById(R.id.lv_channel);
                 tv_dismiss.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -508,8 +508,8 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                 PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#77000000")));
 
-                TextView tv_dismiss = (TextView) contentView.findViewById(R.ViewIds.tv_dismiss);
-                ListView listView = (ListView) contentView.findViewById(R.ViewIds.lv_channel);
+                TextView tv_dismiss = (TextView) contentView.findViewById(R.id.tv_dismiss);
+                ListView listView = (ListView) contentView.findViewById(R.id.lv_channel);
                 tv_dismiss.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

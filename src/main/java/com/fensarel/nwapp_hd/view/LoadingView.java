@@ -29,8 +29,8 @@ public class LoadingView extends Dialog {
     public LoadingView(Context context) {
         super(context, R.style.Loading);
         setContentView(R.layout.dialog_toast_view);
-        progressImageView = findViewById(R.ViewIds.iv_image);
-        textView = findViewById(R.ViewIds.tv_loading);
+        progressImageView = findViewById(R.id.iv_image);
+        textView = findViewById(R.id.tv_loading);
         Drawable apng = KtUtil.getApng(context);
         Glide.with(context)
                 .load(apng)

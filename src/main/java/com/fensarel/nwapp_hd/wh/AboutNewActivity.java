@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.amap.api.maps.MapView;
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.update.UpdateUtil;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.util.Util;
@@ -57,22 +57,22 @@ public class AboutNewActivity extends AppCompatActivity {
 
     protected void initView(Bundle savedInstanceState){
         //设置版本号
-        TextView tv_version=findViewById(ViewIds.tv_version);
+        TextView tv_version=findViewById(R.id.tv_version);
         tv_version.setText(UpdateUtil.getVersionText(this));
 
-        MapView mapView= findViewById(ViewIds.map);
+        MapView mapView= findViewById(R.id.map);
         mapView.getMap().getMapContentApprovalNumber();
-        TextView tv_gd=findViewById(ViewIds.tv_gd);
-        TextView tv_tech=findViewById(ViewIds.tv_tech);
-        TextView tv_phone=findViewById(ViewIds.tv_phone);
-        TextView tv_office=findViewById(ViewIds.tv_office);
-        TextView tv=findViewById(ViewIds.tv);
+        TextView tv_gd=findViewById(R.id.tv_gd);
+        TextView tv_tech=findViewById(R.id.tv_tech);
+        TextView tv_phone=findViewById(R.id.tv_phone);
+        TextView tv_office=findViewById(R.id.tv_office);
+        TextView tv=findViewById(R.id.tv);
 
         tv_gd.setText("地图：GS京(2024)0236号");
         ll=findViewById(R.id.ll);
-        tv_title=findViewById(ViewIds.tv_title);
-        root=findViewById(ViewIds.root);
-        back=findViewById(ViewIds.back);
+        tv_title=findViewById(R.id.tv_title);
+        root=findViewById(R.id.root);
+        back=findViewById(R.id.back);
         // The window is laid out fullscreen, so the header sits under the status bar. Padding it
         // by the bar height keeps the back button and title clear of it.
         ll.setPadding(0,Util.getStatusBarHeight(this),0,0);
@@ -131,7 +131,7 @@ public class AboutNewActivity extends AppCompatActivity {
      * Only the back view is handled. It closes the screen, and any other id does nothing.
      */
     public void onClick(View view) {
-        if (view.getId() == ViewIds.back) {
+        if (view.getId() == R.id.back) {
             finish();
         }
     }

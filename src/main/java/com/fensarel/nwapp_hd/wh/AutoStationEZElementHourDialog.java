@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.bean.WeatherDataNew;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.util.Utils;
@@ -46,19 +46,19 @@ public class AutoStationEZElementHourDialog extends DialogFragment {
             switch (type) {
                 case "hour_pre":
                     rootView = inflater.inflate(R.layout.autostation_dialog_element_pre_new, container);
-                    ((TextView) rootView.findViewById(ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) rootView.findViewById(ViewIds.stationName)).setText(surfData.getName());
+                    ((TextView) rootView.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) rootView.findViewById(R.id.stationName)).setText(surfData.getName());
                     break;
                 case "hour_wind":
                     rootView = inflater.inflate(R.layout.autostation_dialog_element_wind_new, container);
-                    ((TextView) rootView.findViewById(ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) rootView.findViewById(ViewIds.stationName)).setText(surfData.getName());
-                    TextView dateTime = rootView.findViewById(ViewIds.dateTime);
+                    ((TextView) rootView.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) rootView.findViewById(R.id.stationName)).setText(surfData.getName());
+                    TextView dateTime = rootView.findViewById(R.id.dateTime);
                     // A speed of 1000 or more skips filling the label and value. Those views keep
                     // their layout text.
                     if (surfData.getWindSpeed() < 1000) {
-                        ((TextView) rootView.findViewById(ViewIds.type_name)).setText(tag);
-                        TextView exmaxwind = (TextView) rootView.findViewById(ViewIds.exmaxwind);
+                        ((TextView) rootView.findViewById(R.id.type_name)).setText(tag);
+                        TextView exmaxwind = (TextView) rootView.findViewById(R.id.exmaxwind);
                         // "#.0" keeps one decimal and drops a leading zero. For example, 12.34
                         // becomes "12.3" and 0.5 becomes ".5".
                         DecimalFormat df2 = new DecimalFormat("#.0");
@@ -89,18 +89,18 @@ public class AutoStationEZElementHourDialog extends DialogFragment {
 
     private void setLatLon(View rootView, WeatherDataNew.DataJcList surf) {
         if (rootView != null) {
-            TextView tv_lat = (TextView) rootView.findViewById(ViewIds.tv_lat);
+            TextView tv_lat = (TextView) rootView.findViewById(R.id.tv_lat);
             if (tv_lat != null) {
                 tv_lat.setText(String.format(getString(R.string.lat_text), surf.getLat()));
             }
 
-            TextView tv_lon = (TextView) rootView.findViewById(ViewIds.tv_lon);
+            TextView tv_lon = (TextView) rootView.findViewById(R.id.tv_lon);
             if (tv_lon != null) {
                 tv_lon.setText(String.format(getString(R.string.lon_text), surf.getLon()));
             }
-            TextView tv_alt = (TextView) rootView.findViewById(ViewIds.tv_alt);
-            TableRow tr_lon = (TableRow) rootView.findViewById(ViewIds.tr_lon);
-            TableRow tri_lat = (TableRow)rootView.findViewById(ViewIds.tr_lat);
+            TextView tv_alt = (TextView) rootView.findViewById(R.id.tv_alt);
+            TableRow tr_lon = (TableRow) rootView.findViewById(R.id.tr_lon);
+            TableRow tri_lat = (TableRow)rootView.findViewById(R.id.tr_lat);
             // The latitude and longitude rows stay visible only when the department type is
             // exactly "1". A null, empty or any other value hides both rows.
             String deptype = SpUtil.getDeptype(getContext());

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseFragment;
 import com.fensarel.nwapp_hd.bean.MainMenuResponse;
 import com.fensarel.nwapp_hd.user.message.MessageEvent;
@@ -42,8 +42,8 @@ public class MeetingFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        rg_tab_meeting = (RadioGroup) $(ViewIds.rg_tab_meeting);
-        rl = (RelativeLayout) $(ViewIds.rl);
+        rg_tab_meeting = (RadioGroup) $(R.id.rg_tab_meeting);
+        rl = (RelativeLayout) $(R.id.rl);
         // Top padding equals the status bar height so the tab bar is not drawn under it.
         rl.setPadding(0, Util.getStatusBarHeight(getContext()), 0, 0);
         ((DrawableCenterRadioButton) rg_tab_meeting.getChildAt(0))
@@ -59,7 +59,7 @@ public class MeetingFragment extends BaseFragment {
 
         videoFragment = new VideoFragment();
         fragmentList.add(videoFragment);
-        transaction.add(ViewIds.fl_meeting, fragmentList.get(0));
+        transaction.add(R.id.fl_meeting, fragmentList.get(0));
 
         transaction.commit();
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.bean.product.EmergencyBean;
 import com.fensarel.nwapp_hd.bean.product.MetroWarnReponse;
 import com.fensarel.nwapp_hd.util.DateUtils;
@@ -112,13 +112,13 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
                 LastServer.Data data = historyList.get(i - (emergencyList != null && !emergencyList.isEmpty()
                         ? emergencyList.size() : 0));
                 View v = View.inflate(mContext, R.layout.item_wh_notice, null);
-                TextView tv = v.findViewById(ViewIds.tv);
+                TextView tv = v.findViewById(R.id.tv);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_wh_home_history));
                 tv.setText(data.getName());
-                TextView name = v.findViewById(ViewIds.name);
+                TextView name = v.findViewById(R.id.name);
                 // An empty title falls back to the name.
                 name.setText(data.getTitel().isEmpty() ? data.getName() : data.getTitel());
-                TextView dept = v.findViewById(ViewIds.dept);
+                TextView dept = v.findViewById(R.id.dept);
                 name.setTextColor(textColor);
                 dept.setTextColor(textColor);
                 dept.setVisibility(GONE);
@@ -141,11 +141,11 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
             } else {
                 EmergencyBean data = emergencyList.get(i);
                 View v = View.inflate(mContext, R.layout.item_wh_notice, null);
-                TextView tv = v.findViewById(ViewIds.tv);
+                TextView tv = v.findViewById(R.id.tv);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_wh_home_max));
-                TextView name = v.findViewById(ViewIds.name);
+                TextView name = v.findViewById(R.id.name);
                 name.setText(data.getFilename());
-                TextView dept = v.findViewById(ViewIds.dept);
+                TextView dept = v.findViewById(R.id.dept);
                 name.setTextColor(textColor);
                 dept.setTextColor(textColor);
                 dept.setVisibility(GONE);
@@ -186,7 +186,7 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
             warningPic = WarningPicUtil.getWarningPic(s);
             imageView.setImageResource(warningPic);
 
-            TextView name = v.findViewById(ViewIds.name);
+            TextView name = v.findViewById(R.id.name);
             name.setText(data.getPdepart() + DateUtils.reformat(data.getPtime(), "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时mm分") + data.getReleaseStatus());
             name.setTextColor(textColor);
             v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -222,14 +222,14 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
         for (int i = 0; i < paramList.size(); i++) {
             MetroWarnReponse data = paramList.get(i);
             View v = View.inflate(mContext, R.layout.item_wh_notice_warn_new, null);
-            ((TextView) v.findViewById(ViewIds.province)).setVisibility(GONE);
+            ((TextView) v.findViewById(R.id.province)).setVisibility(GONE);
 
             String s;
             s = data.getWarType();
             String s1;
             s1 = data.getWarLevel();
 
-            TextView name = v.findViewById(ViewIds.name);
+            TextView name = v.findViewById(R.id.name);
             name.setText(data.getIissueUnit() + DateUtils.reformat(data.getWarIssueTime(),
                     "yyyy-MM-dd HH:mm:ss", "dd日HH时mm分") +
                     data.getReleaseStatus() + s + s1 + "预警");

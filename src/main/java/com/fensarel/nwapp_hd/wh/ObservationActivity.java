@@ -46,11 +46,11 @@ public class ObservationActivity extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ll_head = (LinearLayout) $(R.ViewIds.ll_head);
+        ll_head = (LinearLayout) $(R.id.ll_head);
         // Top padding equal to the status bar height keeps the header clear of the status bar.
         ll_head.setPadding(0, Util.getStatusBarHeight(getContext()), 0, 0);
 
-        $(R.ViewIds.photo).setOnClickListener(new View.OnClickListener() {
+        $(R.id.photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), WarnPublishActivity.class);
@@ -58,7 +58,7 @@ public class ObservationActivity extends BaseFragment {
             }
         });
 
-        ImageView ic_winter = (ImageView) $(R.ViewIds.ic_winter);
+        ImageView ic_winter = (ImageView) $(R.id.ic_winter);
         // The winter button shows only when the stored menu has a "dec_observation" entry with an
         // "observation" child. If there is no such parent entry, the visibility set in the layout
         // is left unchanged.

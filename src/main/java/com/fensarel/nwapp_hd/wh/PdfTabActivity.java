@@ -42,8 +42,8 @@ public class PdfTabActivity extends BaseToolBarActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        tabView = (TabLayout) findViewById(R.ViewIds.title_typhoon);
-        vp = (ViewPager) findViewById(R.ViewIds.vp_typhoon);
+        tabView = (TabLayout) findViewById(R.id.title_typhoon);
+        vp = (ViewPager) findViewById(R.id.vp_typhoon);
     }
 
     @Override

@@ -38,14 +38,14 @@ public class PictureViewActivity extends AppCompatActivity {
         setLightStatusBar();
         setContentView(R.layout.activity_picture_view);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.ViewIds.ll_head);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_head);
         linearLayout.setPadding(0, Util.getStatusBarHeight(this), 0, 0);
 
         // initView sets the page margin. The view looked up again below is the same ViewPager.
         initView();
 
-        viewPager = (ViewPager) findViewById(R.ViewIds.vp);
-        tv = (TextView) findViewById(R.ViewIds.tv);
+        viewPager = (ViewPager) findViewById(R.id.vp);
+        tv = (TextView) findViewById(R.id.tv);
         ArrayList<String> file = getIntent().getStringArrayListExtra("file");
         viewPager.setAdapter(new ImageAdapter(file));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -87,7 +87,7 @@ public class PictureViewActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        viewPager = (ViewPager) findViewById(R.ViewIds.vp);
+        viewPager = (ViewPager) findViewById(R.id.vp);
         // density is truncated to an int before multiplying. At density 2.75 the margin is 2 × 10
         // = 20 px.
         viewPager.setPageMargin((int) getResources().getDisplayMetrics().density * 10);
@@ -98,7 +98,7 @@ public class PictureViewActivity extends AppCompatActivity {
      */
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.head_common_back_iv:
+            case R.id.head_common_back_iv:
                 this.finish();
                 break;
         }

@@ -70,10 +70,10 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     protected void initView(@Nullable Bundle savedInstanceState) {
-        ll = (LinearLayout) findViewById(R.ViewIds.ll_head);
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
-        root = (LinearLayout) findViewById(R.ViewIds.root);
-        back = (ImageView) findViewById(R.ViewIds.back);
+        ll = (LinearLayout) findViewById(R.id.ll_head);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        root = (LinearLayout) findViewById(R.id.root);
+        back = (ImageView) findViewById(R.id.back);
 
 
 
@@ -103,7 +103,7 @@ public class PrivacyActivity extends AppCompatActivity {
             root.setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_user_center_black));
         }
 
-        webView = (WebView) findViewById(R.ViewIds.wv);
+        webView = (WebView) findViewById(R.id.wv);
 
         WebSettings webSettings = webView.getSettings();
         // File access and file-URL cross-origin access are off. Content-provider access stays on.
@@ -154,7 +154,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back:
+            case R.id.back:
                 finish();
                 break;
         }

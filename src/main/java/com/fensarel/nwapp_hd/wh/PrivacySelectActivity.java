@@ -64,11 +64,11 @@ public class PrivacySelectActivity extends AppCompatActivity {
     }
 
     protected void initView(@Nullable Bundle savedInstanceState) {
-        ll = (LinearLayout) findViewById(R.ViewIds.ll_head);
+        ll = (LinearLayout) findViewById(R.id.ll_head);
 
         ll.setPadding(0, Util.getStatusBarHeight(this), 0, 0);
 
-        findViewById(R.ViewIds.btn_agree).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SpUtil.isLogin(PrivacySelectActivity.this);
@@ -83,7 +83,7 @@ public class PrivacySelectActivity extends AppCompatActivity {
                 finish();
             }
         });
-        findViewById(R.ViewIds.btn_refuse).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_refuse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Authorization is withdrawn before closing, so the SDK is told of the refusal
@@ -93,7 +93,7 @@ public class PrivacySelectActivity extends AppCompatActivity {
             }
         });
 
-        TextView tv = (TextView) findViewById(R.ViewIds.tv);
+        TextView tv = (TextView) findViewById(R.id.tv);
         // LinkMovementMethod is required for the ClickableSpan to receive taps. The transparent
         // highlight stops a colored box from flashing on tap.
         tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -108,12 +108,12 @@ public class WHCommonProductActivity extends AppCompatActivity {
     }
 
     protected void setListener() {
-        findViewById(R.ViewIds.item_base_back).setOnClickListener((view) -> finish());
+        findViewById(R.id.item_base_back).setOnClickListener((view) -> finish());
         sp_time.setOnClickListener(v -> {
             View view = View.inflate(this, R.layout.rv, null);
             // A focusable popup, so touches outside it and the back key close it.
             PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            RecyclerView listView = view.findViewById(R.ViewIds.list_view);
+            RecyclerView listView = view.findViewById(R.id.list_view);
             listView.setLayoutManager(new LinearLayoutManager(this));
             // The current spIndex is handed in with the time labels, so the list opens knowing
             // which entry is selected.
@@ -154,12 +154,12 @@ public class WHCommonProductActivity extends AppCompatActivity {
      */
     protected void initView(Bundle savedInstanceState) {
         setTitle(title);
-        recyclerView = findViewById(R.ViewIds.rv_view);
-        sp_time = findViewById(R.ViewIds.sp_time);
-        tvTitle = findViewById(R.ViewIds.title);
-        tvCount = findViewById(R.ViewIds.tv_count);
-        ll = findViewById(R.ViewIds.ll_base_title);
-        tv_title = findViewById(R.ViewIds.title);
+        recyclerView = findViewById(R.id.rv_view);
+        sp_time = findViewById(R.id.sp_time);
+        tvTitle = findViewById(R.id.title);
+        tvCount = findViewById(R.id.tv_count);
+        ll = findViewById(R.id.ll_base_title);
+        tv_title = findViewById(R.id.title);
         ll.setPadding(0, Util.getStatusBarHeight(this), 0, 0);
         userStaInfo = SpUtil.getUserStaInfo(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -380,7 +380,7 @@ public class WHCommonProductActivity extends AppCompatActivity {
             data.putSerializable("product", product);
             fragment.setArguments(data);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.ViewIds.fl_container, fragment)
+                    .replace(R.id.fl_container, fragment)
                     .commit();
         }
     }
@@ -459,10 +459,10 @@ public class WHCommonProductActivity extends AppCompatActivity {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R.ViewIds.tv_title);
-            tvTime = itemView.findViewById(R.ViewIds.tv_time);
-            llContent = itemView.findViewById(R.ViewIds.ll_content);
-            ivImg = itemView.findViewById(R.ViewIds.iv_img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            llContent = itemView.findViewById(R.id.ll_content);
+            ivImg = itemView.findViewById(R.id.iv_img);
         }
     }
 }

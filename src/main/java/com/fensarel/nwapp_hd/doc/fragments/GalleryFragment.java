@@ -101,15 +101,15 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
     @Override
     protected void initView() {
         super.initView();
-        photoView = (PhotoView) $(R.ViewIds.pv_photo_view);
-        timeValue = (EditText) $(R.ViewIds.time_value);
-        ivPrev = (ImageView) $(R.ViewIds.iv_prev);
-        ivNext = (ImageView) $(R.ViewIds.iv_next);
-        ivForecastPrev = (ImageView) $(R.ViewIds.iv_forecast_prev);
-        ivForecastNext = (ImageView) $(R.ViewIds.iv_forecast_next);
-        btnPlay = (Button) $(R.ViewIds.btn_play);
-        tvTime1 = (TextView) $(R.ViewIds.tv_time1);
-        tvProduct = (TextView) $(R.ViewIds.tv_product);
+        photoView = (PhotoView) $(R.id.pv_photo_view);
+        timeValue = (EditText) $(R.id.time_value);
+        ivPrev = (ImageView) $(R.id.iv_prev);
+        ivNext = (ImageView) $(R.id.iv_next);
+        ivForecastPrev = (ImageView) $(R.id.iv_forecast_prev);
+        ivForecastNext = (ImageView) $(R.id.iv_forecast_next);
+        btnPlay = (Button) $(R.id.btn_play);
+        tvTime1 = (TextView) $(R.id.tv_time1);
+        tvProduct = (TextView) $(R.id.tv_product);
         tvProduct.setOnClickListener(this);
         tvTime1.setOnClickListener(this);
         timeValue.setOnClickListener(this);
@@ -128,11 +128,11 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.time_value:
+            case R.id.time_value:
                 //点击选择日期
                 showTimeDialog();
                 break;
-            case R.ViewIds.iv_prev://前一天
+            case R.id.iv_prev://前一天
                 // Step back one day: parse the field, subtract 24 hours, and format it back to
                 // yyyy-MM-dd.
                 Date date = DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd");
@@ -141,7 +141,7 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                 timeValue.setText(dateTime);
                 requestImg(dateTime);
                 break;
-            case R.ViewIds.iv_next://后一天
+            case R.id.iv_next://后一天
                 Date mdate = DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd");
                 date = DateUtil.calculateByHour(mdate, 24);
                 // The next day is allowed only if its start has already passed, so the field can
@@ -154,7 +154,7 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                     ToastUtil.showToast("已经是最新数据了!");
                 }
                 break;
-            case R.ViewIds.iv_forecast_next:
+            case R.id.iv_forecast_next:
                 Log.d(TAG, "iv_forecast_next: " + index);;
                 // Stepping stops at the last frame and does not wrap, even though playback loops.
                 if (index < size - 1) {
@@ -164,7 +164,7 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                     ToastUtil.showToast("最后一张");
                 }
                 break;
-            case R.ViewIds.iv_forecast_prev:
+            case R.id.iv_forecast_prev:
                 Log.d(TAG, "iv_forecast_prev: " + index);
                 if (this.index > 0) {
                     index -= 1;
@@ -174,7 +174,7 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                     ToastUtil.showToast("第一张");
                 }
                 break;
-            case R.ViewIds.btn_play:
+            case R.id.btn_play:
                 // The player is null until every image of a day has loaded.
                 if (playerAssistor != null) {
                     if (playerAssistor.isPlaying()) {
@@ -187,10 +187,10 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                     }
                 }
                 break;
-            case R.ViewIds.tv_time1:
+            case R.id.tv_time1:
                 //播放速度
                 View popView2 = getLayoutInflater().inflate(R.layout.listview_spinner, null);
-                ListView listView2 = popView2.findViewById(R.ViewIds.list_view);
+                ListView listView2 = popView2.findViewById(R.id.list_view);
                 ArrayAdapter<String> aa2 = new ArrayAdapter(getActivity(), R.layout.simple_list_item, time1);
                 listView2.setAdapter(aa2);
                 listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -217,10 +217,10 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.showAsDropDown(tvTime1);
                 break;
-            case R.ViewIds.tv_product:
+            case R.id.tv_product:
                 //要素
                 View popView = getLayoutInflater().inflate(R.layout.listview_spinner_2, null);
-                ListView listView = popView.findViewById(R.ViewIds.list_view);
+                ListView listView = popView.findViewById(R.id.list_view);
                 ArrayAdapter<String> aa = new ArrayAdapter(getActivity(), R.layout.simple_list_item, productList);
                 listView.setAdapter(aa);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

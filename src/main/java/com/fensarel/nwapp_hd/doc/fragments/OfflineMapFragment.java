@@ -60,13 +60,13 @@ public class OfflineMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_offline_map, container, false);
-        mapView = view.findViewById(R.ViewIds.map_view);
+        mapView = view.findViewById(R.id.map_view);
         // MapView must receive onCreate with the saved state before getMap is used.
         mapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mapView.getMap();
         }
-        TextView textView = view.findViewById(R.ViewIds.tv_radar_title);
+        TextView textView = view.findViewById(R.id.tv_radar_title);
         tvRadarTitle = textView;
         UiSettings settings = aMap.getUiSettings();
         //设置不能旋转

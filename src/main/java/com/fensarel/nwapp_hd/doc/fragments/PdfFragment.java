@@ -22,8 +22,8 @@ public class PdfFragment extends BaseProductFragment {
     @Override
     protected void initView() {
         super.initView();
-        pdfView = (PDFView) $(R.ViewIds.pdf_view);
-        tvTips = (TextView) $(R.ViewIds.tv_leftslide_tip);
+        pdfView = (PDFView) $(R.id.pdf_view);
+        tvTips = (TextView) $(R.id.tv_leftslide_tip);
         if (product != null) {
             showPdfProduct(product.getUrl());
         } else {

@@ -16,7 +16,7 @@ public class PngFragment extends BaseProductFragment {
     @Override
     protected void initView() {
         super.initView();
-        photoView = (PhotoView) $(R.ViewIds.pv_photo_view);
+        photoView = (PhotoView) $(R.id.pv_photo_view);
         if(product != null){
             showPngProduct(product);
         }else {

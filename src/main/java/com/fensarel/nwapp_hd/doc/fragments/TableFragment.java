@@ -29,7 +29,7 @@ public class TableFragment extends BaseProductFragment {
     @Override
     protected void initView() {
         super.initView();
-        smartTable = (SmartTable) $(R.ViewIds.table);
+        smartTable = (SmartTable) $(R.id.table);
         configTable(smartTable);
         showTableProduct(product);
     }

@@ -24,9 +24,9 @@ public class TxtFragment extends BaseProductFragment {
     @Override
     protected void initView() {
         super.initView();
-        tvTitle = (TextView) $(R.ViewIds.tv_txt_title);
-        tvSubtitle = (TextView) $(R.ViewIds.tv_txt_subtitle);
-        tvBody = (TextView) $(R.ViewIds.tv_txt_body);
+        tvTitle = (TextView) $(R.id.tv_txt_title);
+        tvSubtitle = (TextView) $(R.id.tv_txt_subtitle);
+        tvBody = (TextView) $(R.id.tv_txt_body);
         showTextProduct(product);
 
     }

@@ -15,7 +15,7 @@ public class VideoFragment extends BaseProductFragment {
     @Override
     protected void initView() {
         super.initView();
-        videoView = (VideoView) $(R.ViewIds.product_fragment_video_view);
+        videoView = (VideoView) $(R.id.product_fragment_video_view);
         showVideoProduct(product);
     }
 

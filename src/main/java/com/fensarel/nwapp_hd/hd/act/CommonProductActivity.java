@@ -65,7 +65,7 @@ public class CommonProductActivity extends BaseToolBarActivity {
         super.initView(savedInstanceState);
         setTitle(title);
 
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rv_view);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
@@ -217,9 +217,9 @@ public class CommonProductActivity extends BaseToolBarActivity {
         public MyHolder(View itemView) {
             super(itemView);
 
-            tvTitle = itemView.findViewById(R.ViewIds.tv_title);
-            tvTime = itemView.findViewById(R.ViewIds.tv_time);
-            llContent = itemView.findViewById(R.ViewIds.ll_content);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            llContent = itemView.findViewById(R.id.ll_content);
         }
     }
 }

@@ -63,7 +63,7 @@ public class MainClimateForecastActivity extends BaseToolBarActivity {
         int id = v.getId();
 
         // This id opens the monthly climate trend forecast.
-        if (id == R.ViewIds.ll_pub_electric) {
+        if (id == R.id.ll_pub_electric) {
 
             Intent intent = new Intent(this, SingleProductActivity.class);
             intent.putExtra("data",
@@ -72,7 +72,7 @@ public class MainClimateForecastActivity extends BaseToolBarActivity {
             intent.putExtra("title", "月气候");
             startActivity(intent);
 
-        } else if (id == R.ViewIds.ll_pub_traffic) {
+        } else if (id == R.id.ll_pub_traffic) {
 
             Intent intent = new Intent(this, SingleProductActivity.class);
             intent.putExtra("data",
@@ -81,7 +81,7 @@ public class MainClimateForecastActivity extends BaseToolBarActivity {
             intent.putExtra("title", "年气候");
             startActivity(intent);
 
-        } else if (id == R.ViewIds.ll_pub_watershed) {
+        } else if (id == R.id.ll_pub_watershed) {
 
             Intent intent = new Intent(this, SingleProductActivity.class);
             intent.putExtra("data",

@@ -116,22 +116,22 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 	}
 
 	protected void initView() {
-		tvHourPre = findViewById(R.ViewIds.tv_hour_pre);
-		tvDayPre = findViewById(R.ViewIds.tv_day_pre);
-		rv = findViewById(R.ViewIds.rv);
+		tvHourPre = findViewById(R.id.tv_hour_pre);
+		tvDayPre = findViewById(R.id.tv_day_pre);
+		rv = findViewById(R.id.rv);
 		tvHourPre.setSelected(true);
-		pvView = findViewById(R.ViewIds.pv_view);
-		iv_arrow = findViewById(R.ViewIds.iv_arrow);
-		tvTitle = findViewById(R.ViewIds.title);
-		ivNext = findViewById(R.ViewIds.iv_next);
-		ivPrev = findViewById(R.ViewIds.iv_prev);
-		tvTag = findViewById(R.ViewIds.tv_tag);
-		rvTable = findViewById(R.ViewIds.rv_table);
-		rgTags = findViewById(R.ViewIds.id_flowlayout);
-		tvTableTitle = findViewById(R.ViewIds.tv_table_title);
-		tvTableTime = findViewById(R.ViewIds.tv_table_time);
-		tvTableElement = findViewById(R.ViewIds.tv_table_element);
-		tv_date = findViewById(R.ViewIds.tv_date);
+		pvView = findViewById(R.id.pv_view);
+		iv_arrow = findViewById(R.id.iv_arrow);
+		tvTitle = findViewById(R.id.title);
+		ivNext = findViewById(R.id.iv_next);
+		ivPrev = findViewById(R.id.iv_prev);
+		tvTag = findViewById(R.id.tv_tag);
+		rvTable = findViewById(R.id.rv_table);
+		rgTags = findViewById(R.id.id_flowlayout);
+		tvTableTitle = findViewById(R.id.tv_table_title);
+		tvTableTime = findViewById(R.id.tv_table_time);
+		tvTableElement = findViewById(R.id.tv_table_element);
+		tv_date = findViewById(R.id.tv_date);
 	}
 
 	/**
@@ -436,11 +436,11 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 
 		public MyHolder(@NonNull View itemView) {
 			super(itemView);
-			tvTableNum = itemView.findViewById(R.ViewIds.tv_table_num);
-			tvTableStation = itemView.findViewById(R.ViewIds.tv_table_station);
-			tvTableVal = itemView.findViewById(R.ViewIds.tv_table_val);
-			llTable = itemView.findViewById(R.ViewIds.ll_table_item);
-			tvTableCity = itemView.findViewById(R.ViewIds.tv_table_city);
+			tvTableNum = itemView.findViewById(R.id.tv_table_num);
+			tvTableStation = itemView.findViewById(R.id.tv_table_station);
+			tvTableVal = itemView.findViewById(R.id.tv_table_val);
+			llTable = itemView.findViewById(R.id.ll_table_item);
+			tvTableCity = itemView.findViewById(R.id.tv_table_city);
 		}
 	}
 

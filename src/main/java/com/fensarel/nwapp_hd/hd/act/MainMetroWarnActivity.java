@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseToolBarActivity;
 import com.fensarel.nwapp_hd.bean.product.MetroWarnReponse;
 import com.fensarel.nwapp_hd.net.DefaultCallBack;
@@ -165,22 +165,22 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvWarnAll = findViewById(ViewIds.tv_warn_all);
-        tvWarnProvince = findViewById(ViewIds.tv_warn_province);
-        tvWarnCity = findViewById(ViewIds.tv_warn_city);
-        tvWarnCounty = findViewById(ViewIds.tv_warn_county);
-        tvWarnMore = findViewById(ViewIds.tv_warn_more);
-        conditionContainer = findViewById(ViewIds.layout_condition_container);
-        tvCancel = findViewById(ViewIds.tv_cancel);
-        tvYes = findViewById(ViewIds.tv_yes);
-        rvView = findViewById(ViewIds.rv_view);
-        tvTotalWarn = findViewById(ViewIds.tv_total_warn);
-        tvValidWarn = findViewById(ViewIds.tv_valid_warn);
-        tvInvalidWarn = findViewById(ViewIds.tv_invalid_warn);
-        tvStartTime = findViewById(ViewIds.tv_start_time);
-        tvEndTime = findViewById(ViewIds.tv_end_time);
-        spElement = findViewById(ViewIds.sp_element);
-        spLevel = findViewById(ViewIds.sp_warn_level);
+        tvWarnAll = findViewById(R.id.tv_warn_all);
+        tvWarnProvince = findViewById(R.id.tv_warn_province);
+        tvWarnCity = findViewById(R.id.tv_warn_city);
+        tvWarnCounty = findViewById(R.id.tv_warn_county);
+        tvWarnMore = findViewById(R.id.tv_warn_more);
+        conditionContainer = findViewById(R.id.layout_condition_container);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvYes = findViewById(R.id.tv_yes);
+        rvView = findViewById(R.id.rv_view);
+        tvTotalWarn = findViewById(R.id.tv_total_warn);
+        tvValidWarn = findViewById(R.id.tv_valid_warn);
+        tvInvalidWarn = findViewById(R.id.tv_invalid_warn);
+        tvStartTime = findViewById(R.id.tv_start_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
+        spElement = findViewById(R.id.sp_element);
+        spLevel = findViewById(R.id.sp_warn_level);
 
         rvView.setLayoutManager(new LinearLayoutManager(this));
         rvView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -240,7 +240,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
-            case ViewIds.tv_warn_all:
+            case R.id.tv_warn_all:
                 tvWarnAll.setSelected(true);
                 tvWarnProvince.setSelected(false);
                 tvWarnCity.setSelected(false);
@@ -250,7 +250,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 rvView.setAdapter(new MyWarnAdapter(warnList));
 
                 break;
-            case ViewIds.tv_warn_province:
+            case R.id.tv_warn_province:
                 tvWarnAll.setSelected(false);
                 tvWarnProvince.setSelected(true);
                 tvWarnCity.setSelected(false);
@@ -259,30 +259,30 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 // this tab.
                 loadRvData("81");
                 break;
-            case ViewIds.tv_warn_city:
+            case R.id.tv_warn_city:
                 tvWarnAll.setSelected(false);
                 tvWarnProvince.setSelected(false);
                 tvWarnCity.setSelected(true);
                 tvWarnCounty.setSelected(false);
                 loadRvData("82");
                 break;
-            case ViewIds.tv_warn_county:
+            case R.id.tv_warn_county:
                 tvWarnAll.setSelected(false);
                 tvWarnProvince.setSelected(false);
                 tvWarnCity.setSelected(false);
                 tvWarnCounty.setSelected(true);
                 loadRvData("83");
                 break;
-            case ViewIds.tv_warn_more:
+            case R.id.tv_warn_more:
                 conditionContainer.setVisibility(View.VISIBLE);
                 break;
-            case ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 if (conditionContainer.getVisibility() == View.VISIBLE) {
                     conditionContainer.setVisibility(View.GONE);
                 }
                 break;
 
-            case ViewIds.tv_yes:
+            case R.id.tv_yes:
                 if (conditionContainer.getVisibility() == View.VISIBLE) {
                     conditionContainer.setVisibility(View.GONE);
                 }
@@ -298,7 +298,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 requestData();
                 break;
 
-            case ViewIds.tv_start_time:
+            case R.id.tv_start_time:
                 // The dialog is seeded by parsing startStr as "yyyyMMddHHmmss", so startStr must
                 // always stay in that form. On confirm, the compact field and the displayed text
                 // are updated together.
@@ -310,7 +310,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                     }
                 });
                 break;
-            case ViewIds.tv_end_time:
+            case R.id.tv_end_time:
                 // Same pairing as for the start time, applied to the nowStr field and tvEndTime.
                 showTimeDialog(nowStr, new DateTimeDialog.OnConfirmListener() {
                     @Override
@@ -562,13 +562,13 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            ivWarn = itemView.findViewById(ViewIds.iv_warn);
-            tvWarn = itemView.findViewById(ViewIds.tv_warn_title);
-            tvWarnTime = itemView.findViewById(ViewIds.tv_warn_time);
-            clRoot = itemView.findViewById(ViewIds.cl_root);
-            tvGoTime = itemView.findViewById(ViewIds.tv_go_time);
-            tvContent = itemView.findViewById(ViewIds.tv_content);
-            tvValid = itemView.findViewById(ViewIds.tv_valid);
+            ivWarn = itemView.findViewById(R.id.iv_warn);
+            tvWarn = itemView.findViewById(R.id.tv_warn_title);
+            tvWarnTime = itemView.findViewById(R.id.tv_warn_time);
+            clRoot = itemView.findViewById(R.id.cl_root);
+            tvGoTime = itemView.findViewById(R.id.tv_go_time);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvValid = itemView.findViewById(R.id.tv_valid);
         }
     }
 }

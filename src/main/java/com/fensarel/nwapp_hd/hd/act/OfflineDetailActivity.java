@@ -111,9 +111,9 @@ public class OfflineDetailActivity extends BaseToolBarActivity {
                 currentIndex = j;
             }
         }
-        btnNext = findViewById(R.ViewIds.btn_next);
-        btnPrev = findViewById(R.ViewIds.btn_prev);
-        tvIndex = findViewById(R.ViewIds.tv_index);
+        btnNext = findViewById(R.id.btn_next);
+        btnPrev = findViewById(R.id.btn_prev);
+        tvIndex = findViewById(R.id.tv_index);
         loadFile(myCollection);
 
     }
@@ -148,31 +148,31 @@ public class OfflineDetailActivity extends BaseToolBarActivity {
             Bundle data = new Bundle();
             data.putString("path", s);
             mapFragment.setArguments(data);
-            transaction.replace(R.ViewIds.fl_container, mapFragment).commit();
+            transaction.replace(R.id.fl_container, mapFragment).commit();
         } else if (fileName.toLowerCase().endsWith(".doc") || fileName.toLowerCase().endsWith(".pdf")) {
             PdfFragment pdfFragment = new PdfFragment();
             Bundle data = new Bundle();
             data.putString("path", s);
             pdfFragment.setArguments(data);
-            transaction.replace(R.ViewIds.fl_container, pdfFragment).commit();
+            transaction.replace(R.id.fl_container, pdfFragment).commit();
         } else if (fileName.toLowerCase().endsWith(".png")) {
             PngFragment pngFragment = new PngFragment();
             Bundle data = new Bundle();
             data.putString("path", s);
             pngFragment.setArguments(data);
-            transaction.replace(R.ViewIds.fl_container, pngFragment).commit();
+            transaction.replace(R.id.fl_container, pngFragment).commit();
         } else if (fileName.toLowerCase().endsWith(".txt")) {
             TxtFragment txtFragment = new TxtFragment();
             Bundle data = new Bundle();
             data.putString("path", s);
             txtFragment.setArguments(data);
-            transaction.replace(R.ViewIds.fl_container, txtFragment).commit();
+            transaction.replace(R.id.fl_container, txtFragment).commit();
         } else if (fileName.toLowerCase().endsWith(".mpg")) {
             VideoFragment videoFragment = new VideoFragment();
             Bundle data = new Bundle();
             data.putString("path", s);
             videoFragment.setArguments(data);
-            transaction.replace(R.ViewIds.fl_container, videoFragment).commit();
+            transaction.replace(R.id.fl_container, videoFragment).commit();
 
         }
     }

@@ -44,6 +44,6 @@ public class PdfActivity extends BaseToolBarActivity {
         Bundle data = new Bundle();
         data.putString("path", path);
         pdfFragment.setArguments(data);
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fl_container,pdfFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container,pdfFragment).commit();
     }
 }

@@ -94,7 +94,7 @@ public class PdfTxtActivity extends BaseToolBarActivity {
             // it.
             data.putSerializable("product", product);
             fragment.setArguments(data);
-            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fl_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
         }
     }
 }

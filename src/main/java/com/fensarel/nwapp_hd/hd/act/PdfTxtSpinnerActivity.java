@@ -70,10 +70,10 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
         name = intent.getStringExtra("name");
         title_str = intent.getStringExtra("title");
         catagory = intent.getStringExtra("catagory");
-        spinner = findViewById(R.ViewIds.sp_file);
-        more = findViewById(R.ViewIds.more);
-        iv_next = findViewById(R.ViewIds.iv_next);
-        iv_previous = findViewById(R.ViewIds.iv_previous);
+        spinner = findViewById(R.id.sp_file);
+        more = findViewById(R.id.more);
+        iv_next = findViewById(R.id.iv_next);
+        iv_previous = findViewById(R.id.iv_previous);
         // The request starts here, so the views above must be found before it runs.
         requestData(name, catagory);
     }
@@ -96,7 +96,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
                 dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
 
-                RecyclerView rv_file_list = contentView.findViewById(R.ViewIds.rv_file_list);
+                RecyclerView rv_file_list = contentView.findViewById(R.id.rv_file_list);
                 rv_file_list.setLayoutManager(new LinearLayoutManager(PdfTxtSpinnerActivity.this));
                 // The adapter gets spIndex as the position it starts with.
                 DateAdapter adapter = new DateAdapter(PdfTxtSpinnerActivity.this, list, spIndex);
@@ -114,7 +114,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
                     }
                 });
 
-                contentView.findViewById(R.ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+                contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -255,7 +255,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
             Bundle data = new Bundle();
             data.putSerializable("product", product);
             fragment.setArguments(data);
-            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fl_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
         }
     }
 }

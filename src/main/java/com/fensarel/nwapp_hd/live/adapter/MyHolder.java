@@ -22,11 +22,11 @@ class MyHolder extends RecyclerView.ViewHolder {
 
      public MyHolder(View itemView) {
          super(itemView);
-         tvTableNum = (TextView) itemView.findViewById(R.ViewIds.tv_table_num);
-         tvTableStation = (TextView) itemView.findViewById(R.ViewIds.tv_table_station);
-         tvTableVal = (TextView) itemView.findViewById(R.ViewIds.tv_table_val);
+         tvTableNum = (TextView) itemView.findViewById(R.id.tv_table_num);
+         tvTableStation = (TextView) itemView.findViewById(R.id.tv_table_station);
+         tvTableVal = (TextView) itemView.findViewById(R.id.tv_table_val);
          // This is the row container whose background the adapter alternates.
-         llTable = (LinearLayout) itemView.findViewById(R.ViewIds.ll_table_item);
-         tvTableCity = (TextView) itemView.findViewById(R.ViewIds.tv_table_city);
+         llTable = (LinearLayout) itemView.findViewById(R.id.ll_table_item);
+         tvTableCity = (TextView) itemView.findViewById(R.id.tv_table_city);
     }
 }

@@ -224,8 +224,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
     protected void setListener() {
         super.setListener();
 
-        cbLocation = (ImageView) findViewById(R.ViewIds.cb_show_location);
-        iv_location = (ImageView) findViewById(R.ViewIds.iv_location);
+        cbLocation = (ImageView) findViewById(R.id.cb_show_location);
+        iv_location = (ImageView) findViewById(R.id.iv_location);
         cbLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,7 +300,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                  //有色斑图
-                 if(checkedId == R.ViewIds.show_colormap) {
+                 if(checkedId == R.id.show_colormap) {
                        clearMap();
                      //禁用站点型雷达开关
                      ivStationRadar.setEnabled(false);
@@ -391,7 +391,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
                      showColorCardCheckBox.setEnabled(true);
                      showColorCardCheckBox.setChecked(true);
 
-                 }else if(checkedId == R.ViewIds.show_station) {
+                 }else if(checkedId == R.id.show_station) {
                      //站点型数据
                      //启用站点型雷达开关
                      ivStationRadar.setEnabled(true);
@@ -520,7 +520,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
 
         // The listener above is registered first, so when this call changes the checked button it
         // runs the station branch once at setup, including its data request.
-        showTypeTab.check(R.ViewIds.show_station);
+        showTypeTab.check(R.id.show_station);
         //有色斑图图例显隐
         showColorCardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -537,7 +537,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
 
                 // Leaving the rainlay element hides its option row. Every change reloads the range
                 // data for the current adCode.
-                if(checkedId != R.ViewIds.any_time_rainlay){
+                if(checkedId != R.id.any_time_rainlay){
                     llRainOverlay.setVisibility(View.GONE);
                 }
 
@@ -555,7 +555,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // Choosing all stations drops the searched area: adCode becomes empty,
                     // clusterRadius becomes 0, and an open search bar is closed.
-                    if(checkedId == R.ViewIds.show_station_100){
+                    if(checkedId == R.id.show_station_100){
                         //全部站点
                         clusterRadius = 0;
                         adCode = "";
@@ -1037,7 +1037,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
                         }else {
 
                             // When the rainlay element is checked, the quality row is hidden.
-                            if(anyTimeElementTab.getCheckedRadioButtonId() == R.ViewIds.any_time_rainlay){
+                            if(anyTimeElementTab.getCheckedRadioButtonId() == R.id.any_time_rainlay){
                                 llQuality.setVisibility(View.GONE);
                             }
 
@@ -1122,11 +1122,11 @@ public class AutoStationActivity extends BaseToolBarActivity implements  EventLi
                             // isSingleType and hourType are already set above, so the station
                             // branch fired by this call sees the any-time 5-minute state. No
                             // request is made in this branch because that listener issues one.
-                            showTypeTab.check(R.ViewIds.show_station);
+                            showTypeTab.check(R.id.show_station);
                         }else {
 
 
-                            if(anyTimeElementTab.getCheckedRadioButtonId() == R.ViewIds.any_time_rainlay){
+                            if(anyTimeElementTab.getCheckedRadioButtonId() == R.id.any_time_rainlay){
                                 llQuality.setVisibility(View.GONE);
                             }
                             requestAnyTimeData(adCode);

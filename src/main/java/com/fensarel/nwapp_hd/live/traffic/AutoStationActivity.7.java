@@ -20,7 +20,7 @@ import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.baidu.speech.EventListener;
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseToolBarActivity;
 import com.fensarel.nwapp_hd.bean.FeaturesGeoBean;
 import com.fensarel.nwapp_hd.bean.PropertiesBean;
@@ -146,7 +146,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             } else {
                 startTime = AutoStationUtil.getRequestMinuteTime(etTimeValueStart);
                 endTime = AutoStationUtil.getRequestMinuteTime(etTimeValueEnd);
-                findViewById(ViewIds.any_time_snow).setVisibility(View.GONE);
+                findViewById(R.id.any_time_snow).setVisibility(View.GONE);
             }
 
             // Times are compared as strings, so order matches time order only while both share the
@@ -385,8 +385,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                 MarkerOptions markerOptions = new MarkerOptions();
                                 View view = LayoutInflater.from(AutoStationActivity.this)
                                         .inflate(R.layout.rain_fall_marker_view, null);
-                                ((TextView) view.findViewById(ViewIds.tv_name)).setText(areaName);
-                                ((TextView) view.findViewById(ViewIds.tv_value)).setText(Utils.deleteZero(formatValue));
+                                ((TextView) view.findViewById(R.id.tv_name)).setText(areaName);
+                                ((TextView) view.findViewById(R.id.tv_value)).setText(Utils.deleteZero(formatValue));
 
                                 // The inflated view is rendered as the marker icon. Its content is
                                 // fixed when the marker is created.

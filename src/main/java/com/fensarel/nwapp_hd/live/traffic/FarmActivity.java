@@ -107,7 +107,7 @@ public class FarmActivity extends BaseToolBarActivity {
         super.initView(savedInstanceState);
         promptDialog = new LoadingView(this);
 
-        mMapView = (MapView) $(R.ViewIds.map_view);
+        mMapView = (MapView) $(R.id.map_view);
         // The MapView must receive onCreate before getMap is used. The lifecycle overrides below
         // forward onResume, onPause and onDestroy to it.
         mMapView.onCreate(savedInstanceState);
@@ -126,9 +126,9 @@ public class FarmActivity extends BaseToolBarActivity {
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位
 
-        etTimeValue = $(R.ViewIds.time_value);
-        spLevel = $(R.ViewIds.sp_level);
-        ivColor = $(R.ViewIds.iv_color);
+        etTimeValue = $(R.id.time_value);
+        spLevel = $(R.id.sp_level);
+        ivColor = $(R.id.iv_color);
 
         View view = LayoutInflater.from(this).inflate(R.layout.colorcard_live_asw, ivColor, false);
         ivColor.addView(view);
@@ -151,7 +151,7 @@ public class FarmActivity extends BaseToolBarActivity {
             }
         });
 
-        behavior = BottomSheetBehavior.from(findViewById(R.ViewIds.ll_toggle_bar));
+        behavior = BottomSheetBehavior.from(findViewById(R.id.ll_toggle_bar));
         // The bottom sheet opens expanded.
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
@@ -172,8 +172,8 @@ public class FarmActivity extends BaseToolBarActivity {
     @Override
     protected void setListener() {
         super.setListener();
-        cbLocation = findViewById(R.ViewIds.cb_show_location);
-        iv_location = findViewById(R.ViewIds.iv_location);
+        cbLocation = findViewById(R.id.cb_show_location);
+        iv_location = findViewById(R.id.iv_location);
         cbLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,8 +194,8 @@ public class FarmActivity extends BaseToolBarActivity {
         });
 
         etTimeValue.setOnClickListener(this);
-        $(R.ViewIds.prev).setOnClickListener(this);
-        $(R.ViewIds.next).setOnClickListener(this);
+        $(R.id.prev).setOnClickListener(this);
+        $(R.id.next).setOnClickListener(this);
 
         spLevel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -537,7 +537,7 @@ public class FarmActivity extends BaseToolBarActivity {
      */
     protected View getMyView(int markerLayoutId, double value) {
         View markerView = getLayoutInflater().inflate(markerLayoutId, null);
-        TextView markerText = markerView.findViewById(R.ViewIds.tv_marker_value);
+        TextView markerText = markerView.findViewById(R.id.tv_marker_value);
         if (value < 9999) {
             markerText.setText(Utils.deleteZero(value + ""));
         }
@@ -550,7 +550,7 @@ public class FarmActivity extends BaseToolBarActivity {
      */
     protected View getMyView(int markerLayoutId, int value) {
         View markerView = getLayoutInflater().inflate(markerLayoutId, null);
-        TextView markerText = markerView.findViewById(R.ViewIds.tv_marker_value);
+        TextView markerText = markerView.findViewById(R.id.tv_marker_value);
         if (value < 9999) {
             markerText.setText(value + "");
         }
@@ -598,11 +598,11 @@ public class FarmActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.next) {
+        if (id == R.id.next) {
             nextTime();
-        } else if (id == R.ViewIds.prev) {
+        } else if (id == R.id.prev) {
             prevTime();
-        } else if (id == R.ViewIds.time_value) {
+        } else if (id == R.id.time_value) {
             showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(long timestamp) {

@@ -118,16 +118,16 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvSid = findViewById(R.ViewIds.tv_sid);
-        etStartTime = findViewById(R.ViewIds.et_starttime);
-        etEndTime = findViewById(R.ViewIds.et_endtime);
-        btnSearch = findViewById(R.ViewIds.btn_search);
-        btnShowData = findViewById(R.ViewIds.btn_show_data);
-        flContainer = findViewById(R.ViewIds.fl_container);
-        tvBFL = findViewById(R.ViewIds.tv_BFL);
-        tvFZD = findViewById(R.ViewIds.tv_FZD);
-        stBfl = findViewById(R.ViewIds.st_table_BFL);
-        stFzd = findViewById(R.ViewIds.st_table_FZD);
+        tvSid = findViewById(R.id.tv_sid);
+        etStartTime = findViewById(R.id.et_starttime);
+        etEndTime = findViewById(R.id.et_endtime);
+        btnSearch = findViewById(R.id.btn_search);
+        btnShowData = findViewById(R.id.btn_show_data);
+        flContainer = findViewById(R.id.fl_container);
+        tvBFL = findViewById(R.id.tv_BFL);
+        tvFZD = findViewById(R.id.tv_FZD);
+        stBfl = findViewById(R.id.st_table_BFL);
+        stFzd = findViewById(R.id.st_table_FZD);
         configTable(stBfl);
         configTable(stFzd);
     }
@@ -167,7 +167,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
         String enTime;
         int dayDiff;
         switch (v.getId()) {
-            case R.ViewIds.et_starttime:
+            case R.id.et_starttime:
                 showTimeDialog(etStartTime.getText() + "", new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTime) {
@@ -176,7 +176,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                     }
                 });
                 break;
-            case R.ViewIds.et_endtime:
+            case R.id.et_endtime:
                 showTimeDialog(etEndTime.getText() + "", new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTime) {
@@ -185,7 +185,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                     }
                 });
                 break;
-            case R.ViewIds.btn_search:
+            case R.id.btn_search:
                 stTime = etStartTime.getText().toString();
                 enTime = etEndTime.getText().toString();
                 // Computed before the order check but only used after it passes.
@@ -213,7 +213,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                     showToast("结束时间必须比开始时间大!");
                 }
                 break;
-            case R.ViewIds.btn_show_data:
+            case R.id.btn_show_data:
                 // Toggles the table for the current element. Hiding always hides both tables.
                 if(!isShowDetail){
                     switch (element){
@@ -236,7 +236,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                     isShowDetail = false;
                 }
                 break;
-            case R.ViewIds.tv_BFL:
+            case R.id.tv_BFL:
                 tvBFL.setSelected(true);
                 tvFZD.setSelected(false);
                 // element has to be set before the request, since the request sends it to the
@@ -247,7 +247,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                 stBfl.setVisibility(View.VISIBLE);
                 stFzd.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.tv_FZD:
+            case R.id.tv_FZD:
                 tvBFL.setSelected(false);
                 tvFZD.setSelected(true);
                 element = "FZD";
@@ -294,7 +294,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                             new RadiationDetailFragment();
                             fragmentFzd = RadiationDetailFragment.newInstance("瓦/平方米", "辐照度", data);
                             // Commits the removals queued above together with the new chart.
-                            fragmentTransaction.replace(R.ViewIds.fl_container, fragmentFzd).commit();
+                            fragmentTransaction.replace(R.id.fl_container, fragmentFzd).commit();
                         //2.绘制表格图
                             List<RadiationFzdData> radiationFzds = data.getRadiationFzdDataList();
                             // An empty or null list leaves the previous table content in stFzd.
@@ -407,7 +407,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                             //1.绘制折线图
                             new RadiationDetailFragment();
                             fragmentBfl = RadiationDetailFragment.newInstance("兆焦/平方米", "曝辐量", data);
-                            fragmentTransaction.replace(R.ViewIds.fl_container, fragmentBfl).commit();
+                            fragmentTransaction.replace(R.id.fl_container, fragmentBfl).commit();
                            //2.绘制表格
                             List<RadiationBfData> radiationBfs = data.getRadiationBfDataList();
                             // An empty or null list leaves the previous content in stBfl.

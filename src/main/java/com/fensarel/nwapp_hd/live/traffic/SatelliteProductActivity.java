@@ -30,7 +30,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.bean.base.PageResult;
 import com.fensarel.nwapp_hd.bean.tile.SateResponse;
 import com.fensarel.nwapp_hd.net.RetrofitUtil;
@@ -118,24 +118,24 @@ public class SatelliteProductActivity extends AppCompatActivity {
         // 设置竖屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     
-        menuLayout = findViewById(ViewIds.drawer_menu);
+        menuLayout = findViewById(R.id.drawer_menu);
         //图片底部
-        photoView = findViewById(ViewIds.pv_photo_view);
+        photoView = findViewById(R.id.pv_photo_view);
         //获取页面控件
-        actionTab = findViewById(ViewIds.action_tab);
-        pageTab = findViewById(ViewIds.page_tab);
-        llDivider = findViewById(ViewIds.ll_divider);
-        sateFy4 = findViewById(ViewIds.rg_sate_fy4_product);
-        dividerTab = findViewById(ViewIds.divider_tab);
-        ivPrev = findViewById(ViewIds.iv_previous);
-        ivColorImg = findViewById(ViewIds.iv_color_img);
-        ivNext = findViewById(ViewIds.iv_next);
-        btnSearch = findViewById(ViewIds.btn_search);
-        playerLoopSwitch = findViewById(ViewIds.player_loop_switch);
-        ivBack = findViewById(ViewIds.iv_back);
-        btnMenu = findViewById(ViewIds.btn_menu);
-        playButton = findViewById(ViewIds.play_button);
-        seekBar = findViewById(ViewIds.seekBar);
+        actionTab = findViewById(R.id.action_tab);
+        pageTab = findViewById(R.id.page_tab);
+        llDivider = findViewById(R.id.ll_divider);
+        sateFy4 = findViewById(R.id.rg_sate_fy4_product);
+        dividerTab = findViewById(R.id.divider_tab);
+        ivPrev = findViewById(R.id.iv_previous);
+        ivColorImg = findViewById(R.id.iv_color_img);
+        ivNext = findViewById(R.id.iv_next);
+        btnSearch = findViewById(R.id.btn_search);
+        playerLoopSwitch = findViewById(R.id.player_loop_switch);
+        ivBack = findViewById(R.id.iv_back);
+        btnMenu = findViewById(R.id.btn_menu);
+        playButton = findViewById(R.id.play_button);
+        seekBar = findViewById(R.id.seekBar);
     
         //设置播放动作
         actionTab.setOnCheckedChangeListener((group, checkedId) -> {
@@ -158,31 +158,31 @@ public class SatelliteProductActivity extends AppCompatActivity {
             fy4Product = (String) rb.getTag();
             // 将产品对应的色标图加载进imageview中
             switch (checkedId) {
-                case ViewIds.rb_new_CLM:
+                case R.id.rb_new_CLM:
                     ivColorImg.setImageResource(R.mipmap.new_clm);
                     break;
-                case ViewIds.rb_new_CLP:
+                case R.id.rb_new_CLP:
                     ivColorImg.setImageResource(R.mipmap.new_clp);
                     break;
-                case ViewIds.rb_new_CLT:
+                case R.id.rb_new_CLT:
                     ivColorImg.setImageResource(R.mipmap.new_clt);
                     break;
-                case ViewIds.rb_new_CTH:
+                case R.id.rb_new_CTH:
                     ivColorImg.setImageResource(R.mipmap.new_cth);
                     break;
-                case ViewIds.rb_new_CTP:
+                case R.id.rb_new_CTP:
                     ivColorImg.setImageResource(R.mipmap.new_ctp);
                     break;
-                case ViewIds.rb_new_CTT:
+                case R.id.rb_new_CTT:
                     ivColorImg.setImageResource(R.mipmap.new_ctt);
                     break;
-                case ViewIds.rb_new_DSD:
+                case R.id.rb_new_DSD:
                     ivColorImg.setImageResource(R.mipmap.new_dsd);
                     break;
-                case ViewIds.rb_new_FOG:
+                case R.id.rb_new_FOG:
                     ivColorImg.setImageResource(R.mipmap.new_fog);
                     break;
-                case ViewIds.rb_new_QPE:
+                case R.id.rb_new_QPE:
                     ivColorImg.setImageResource(R.mipmap.new_qpe);
                     break;
                 default:

@@ -128,7 +128,7 @@ public class TrafficStationActivity extends BaseToolBarActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         promptDialog = new LoadingView(this);
-        mMapView = $(R.ViewIds.map_view);
+        mMapView = $(R.id.map_view);
         // MapView needs onCreate with the saved state before getMap is used. onResume, onPause and
         // onDestroy are forwarded below for the same reason.
         mMapView.onCreate(savedInstanceState);
@@ -150,18 +150,18 @@ public class TrafficStationActivity extends BaseToolBarActivity {
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
-        cbStationName = findViewById(R.ViewIds.cb_station_name);
-        cbStationNum = findViewById(R.ViewIds.cb_station_num);
-        spArea = findViewById(R.ViewIds.sp_area_tab);
-        spTime = findViewById(R.ViewIds.sp_time_tab);
+        cbStationName = findViewById(R.id.cb_station_name);
+        cbStationNum = findViewById(R.id.cb_station_num);
+        spArea = findViewById(R.id.sp_area_tab);
+        spTime = findViewById(R.id.sp_time_tab);
         spArea.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, areas));
         spTime.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, times));
-        etTimeValue = (EditText) this.$(R.ViewIds.time_value);
-        elementTab = (RadioGroup) this.$(R.ViewIds.element_tab);
+        etTimeValue = (EditText) this.$(R.id.time_value);
+        elementTab = (RadioGroup) this.$(R.id.element_tab);
 
-        tvDownload1 = (TextView) this.findViewById(R.ViewIds.tv_download_1);
+        tvDownload1 = (TextView) this.findViewById(R.id.tv_download_1);
         tvDownload1.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.ViewIds.title);
+        tvTitle = (TextView) findViewById(R.id.title);
         // The start view matches the "hb" zoom and center used by the area spinner.
         CameraUpdate zoomCameraUpdate = CameraUpdateFactory.zoomTo(6);
         aMap.moveCamera(zoomCameraUpdate);
@@ -169,7 +169,7 @@ public class TrafficStationActivity extends BaseToolBarActivity {
         showCityBoundary(true);
 
 
-        behavior = BottomSheetBehavior.from(findViewById(R.ViewIds.ll_toggle_bar));
+        behavior = BottomSheetBehavior.from(findViewById(R.id.ll_toggle_bar));
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED); //设置默认状态
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -197,8 +197,8 @@ public class TrafficStationActivity extends BaseToolBarActivity {
     @Override
     protected void setListener() {
         super.setListener();
-        cbLocation = (ImageView) this.findViewById(R.ViewIds.cb_show_location);
-        iv_location = (ImageView) this.findViewById(R.ViewIds.iv_location);
+        cbLocation = (ImageView) this.findViewById(R.id.cb_show_location);
+        iv_location = (ImageView) this.findViewById(R.id.iv_location);
         cbLocation.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,8 +218,8 @@ public class TrafficStationActivity extends BaseToolBarActivity {
             }
         });
         etTimeValue.setOnClickListener(this);
-        this.$(R.ViewIds.prev).setOnClickListener(this);
-        this.$(R.ViewIds.next).setOnClickListener(this);
+        this.$(R.id.prev).setOnClickListener(this);
+        this.$(R.id.next).setOnClickListener(this);
         spArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -557,13 +557,13 @@ public class TrafficStationActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.tv_download_1:
+            case R.id.tv_download_1:
                 if (mMapView != null) {
                     // The screenshot is saved under the current title text.
                     MyCollectionUtil.saveMapScreenShot(this, aMap, tvTitle.getText().toString());
                 }
                 break;
-            case R.ViewIds.time_value:
+            case R.id.time_value:
                 final String dateTime = String.valueOf(etTimeValue.getText());
                 showTimeDialog(dateTime, new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
@@ -579,10 +579,10 @@ public class TrafficStationActivity extends BaseToolBarActivity {
                     }
                 });
                 break;
-            case R.ViewIds.prev:
+            case R.id.prev:
                 prevTime();
                 break;
-            case R.ViewIds.next:
+            case R.id.next:
                 nextTime();
                 break;
             default:

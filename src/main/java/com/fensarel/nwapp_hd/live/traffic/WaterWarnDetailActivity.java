@@ -100,12 +100,12 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvSid = (TextView) findViewById(R.ViewIds.tv_sid);
-        etStartTime = (EditText) findViewById(R.ViewIds.et_starttime);
-        etEndTime = (EditText) findViewById(R.ViewIds.et_endtime);
-        btnSearch = (Button) findViewById(R.ViewIds.btn_search);
-        lineChart = (LineChart) findViewById(R.ViewIds.line_chart);
-        barChart = (BarChart) findViewById(R.ViewIds.bar_chart);
+        tvSid = (TextView) findViewById(R.id.tv_sid);
+        etStartTime = (EditText) findViewById(R.id.et_starttime);
+        etEndTime = (EditText) findViewById(R.id.et_endtime);
+        btnSearch = (Button) findViewById(R.id.btn_search);
+        lineChart = (LineChart) findViewById(R.id.line_chart);
+        barChart = (BarChart) findViewById(R.id.bar_chart);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.et_endtime) {
+        if (id == R.id.et_endtime) {
             // Confirming only rewrites the field at hour precision. The query runs again only when
             // the search button is pressed.
             showTimeDialog(etEndTime.getText() + ":00:00", new AutoStationTimeDialog.OnConfirmListener() {
@@ -226,7 +226,7 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
                 }
             });
 
-        } else if (id == R.ViewIds.et_starttime) {
+        } else if (id == R.id.et_starttime) {
             showTimeDialog(etStartTime.getText() + ":00:00", new AutoStationTimeDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(long millisecond) {
@@ -234,7 +234,7 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
                     Log.d(TAG, "etStartTime: " + DateUtils.format(millisecond, "yyyy-MM-dd HH"));
                 }
             });
-        } else if (id == R.ViewIds.btn_search) {
+        } else if (id == R.id.btn_search) {
 
             String start = etStartTime.getText().toString() + ":00:00";
             String end = etEndTime.getText().toString() + ":00:00";

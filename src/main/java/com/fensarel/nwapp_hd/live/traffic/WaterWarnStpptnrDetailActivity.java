@@ -79,11 +79,11 @@ public class WaterWarnStpptnrDetailActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tvSid = (TextView) findViewById(R.ViewIds.tv_sid);
-        etStartTime = (EditText) findViewById(R.ViewIds.et_starttime);
-        etEndTime = (EditText) findViewById(R.ViewIds.et_endtime);
-        btnSearch = (Button) findViewById(R.ViewIds.btn_search);
-        barChart = (BarChart) findViewById(R.ViewIds.bar_chart);
+        tvSid = (TextView) findViewById(R.id.tv_sid);
+        etStartTime = (EditText) findViewById(R.id.et_starttime);
+        etEndTime = (EditText) findViewById(R.id.et_endtime);
+        btnSearch = (Button) findViewById(R.id.btn_search);
+        barChart = (BarChart) findViewById(R.id.bar_chart);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class WaterWarnStpptnrDetailActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.et_endtime) {
+        if (id == R.id.et_endtime) {
             // Confirming only rewrites the field. The query runs again only when the search button
             // is pressed.
             showTimeDialog(etEndTime.getText() + ":00:00", new AutoStationTimeDialog.OnConfirmListener() {
@@ -187,7 +187,7 @@ public class WaterWarnStpptnrDetailActivity extends BaseToolBarActivity {
                 }
             });
 
-        } else if (id == R.ViewIds.et_starttime) {
+        } else if (id == R.id.et_starttime) {
             showTimeDialog(etStartTime.getText() + ":00:00", new AutoStationTimeDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(long millisecond) {
@@ -195,7 +195,7 @@ public class WaterWarnStpptnrDetailActivity extends BaseToolBarActivity {
                     Log.d(TAG,"etStartTime: "+DateUtils.format(millisecond, "yyyy-MM-dd HH"));
                 }
             });
-        } else if (id == R.ViewIds.btn_search) {
+        } else if (id == R.id.btn_search) {
 
             String start = etStartTime.getText().toString() + ":00:00";
             String end = etEndTime.getText().toString() + ":00:00";

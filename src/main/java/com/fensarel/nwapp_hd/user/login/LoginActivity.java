@@ -103,28 +103,28 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private TextView tvResetPwd;
 
     private void initView(Bundle savedInstanceState) {
-        loginBtn = (Button) findViewById(R.ViewIds.btn_login);
-        pwd_login_content = (LinearLayout) findViewById(R.ViewIds.pwd_login_content);
-        code_login_content = (LinearLayout) findViewById(R.ViewIds.code_login_content);
-        et_input_acount_new = (EditText) findViewById(R.ViewIds.et_input_acount_new);
-        et_input_code = (EditText) findViewById(R.ViewIds.et_input_code);
-        btn_getcode = (Button) findViewById(R.ViewIds.btn_getcode);
-        btn_login_new = (Button) findViewById(R.ViewIds.btn_login_new);
-        rl_root_view = (RelativeLayout) findViewById(R.ViewIds.rl_root_view);
+        loginBtn = (Button) findViewById(R.id.btn_login);
+        pwd_login_content = (LinearLayout) findViewById(R.id.pwd_login_content);
+        code_login_content = (LinearLayout) findViewById(R.id.code_login_content);
+        et_input_acount_new = (EditText) findViewById(R.id.et_input_acount_new);
+        et_input_code = (EditText) findViewById(R.id.et_input_code);
+        btn_getcode = (Button) findViewById(R.id.btn_getcode);
+        btn_login_new = (Button) findViewById(R.id.btn_login_new);
+        rl_root_view = (RelativeLayout) findViewById(R.id.rl_root_view);
 
-        pre_ll0 = (LinearLayout) findViewById(R.ViewIds.pre_ll0);
-        pre_ll1 = (LinearLayout) findViewById(R.ViewIds.pre_ll1);
-        pre_tv0 = (TextView) findViewById(R.ViewIds.pre_tv0);
-        pre_tv1 = (TextView) findViewById(R.ViewIds.pre_tv1);
-        pre_v0 = findViewById(R.ViewIds.pre_v0);
-        pre_v1 = findViewById(R.ViewIds.pre_v1);
+        pre_ll0 = (LinearLayout) findViewById(R.id.pre_ll0);
+        pre_ll1 = (LinearLayout) findViewById(R.id.pre_ll1);
+        pre_tv0 = (TextView) findViewById(R.id.pre_tv0);
+        pre_tv1 = (TextView) findViewById(R.id.pre_tv1);
+        pre_v0 = findViewById(R.id.pre_v0);
+        pre_v1 = findViewById(R.id.pre_v1);
 
-        account = (EditText) findViewById(R.ViewIds.et_input_acount);
-        passwordStr = (EditText) findViewById(R.ViewIds.et_input_password);
-        ivEye = (ImageView) findViewById(R.ViewIds.iv_eye);
-        etVerifyCode = (EditText) findViewById(R.ViewIds.et_input_image);
-        ivVerifyCode = (ImageView) findViewById(R.ViewIds.iv_verify_code);
-        tvResetPwd = (TextView) findViewById(R.ViewIds.tv_rest_pwd);
+        account = (EditText) findViewById(R.id.et_input_acount);
+        passwordStr = (EditText) findViewById(R.id.et_input_password);
+        ivEye = (ImageView) findViewById(R.id.iv_eye);
+        etVerifyCode = (EditText) findViewById(R.id.et_input_image);
+        ivVerifyCode = (ImageView) findViewById(R.id.iv_verify_code);
+        tvResetPwd = (TextView) findViewById(R.id.tv_rest_pwd);
         initEdit();
 
     }
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_getcode:
+            case R.id.btn_getcode:
                 String phoneNum = et_input_acount_new.getText().toString();
                 if(TextUtils.isEmpty(phoneNum)){
                     ToastUtil.showToast("请输入账号或手机号");
@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
                 break;
-            case R.ViewIds.btn_login:
+            case R.id.btn_login:
                 String phoneName = account.getText().toString();
                 if(TextUtils.isEmpty(phoneName)){
                     ToastUtil.showToast("请输入账号或手机号");
@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 loginMainActivity(phoneName, password);
                 break;
-            case R.ViewIds.btn_login_new:
+            case R.id.btn_login_new:
                 String phoneName1 = et_input_acount_new.getText().toString();
                 if(TextUtils.isEmpty(phoneName1)){
                     ToastUtil.showToast("请输入账号或手机号");
@@ -268,10 +268,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
                 break;
-            case R.ViewIds.tv_rest_pwd:
+            case R.id.tv_rest_pwd:
                 resetPwd();
                 break;
-            case R.ViewIds.iv_eye:
+            case R.id.iv_eye:
                 if (isShowPsd) {
                     ivEye.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
                     passwordStr.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -284,14 +284,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     passwordStr.setSelection(passwordStr.getText().length());
                 }
                 break;
-            case R.ViewIds.iv_verify_code:
+            case R.id.iv_verify_code:
                 // 创建Bitmap图片，设置到ImageView上
                 ivVerifyCode.setImageBitmap(ImageCode.getInstance().createBitmap());
                 // 获取验证码中的真实值
                 realCode = ImageCode.getInstance().getCode().toLowerCase();
                 Log.d(TAG, "realCode:" + realCode);
                 break;
-            case R.ViewIds.pre_ll0:
+            case R.id.pre_ll0:
                 pre_v0.setVisibility(View.VISIBLE);
                 pre_v1.setVisibility(View.INVISIBLE);
                 pre_tv1.setTextColor(Color.parseColor("#E6000000"));
@@ -301,7 +301,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
                 break;
-            case R.ViewIds.pre_ll1:
+            case R.id.pre_ll1:
                 pre_v0.setVisibility(View.INVISIBLE);
                 pre_v1.setVisibility(View.VISIBLE);
                 pre_tv0.setTextColor(Color.parseColor("#E6000000"));
@@ -379,12 +379,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void restPwd(String st, UserEntity entity) {
         View view = View.inflate(this, R.layout.pop_reset_password, null);
-        EditText etOldPwd = view.findViewById(R.ViewIds.et_old_pwd);
-        EditText etNewPwd = view.findViewById(R.ViewIds.et_new_pwd);
-        EditText etNewPwdAgain = view.findViewById(R.ViewIds.et_new_pwd_again);
+        EditText etOldPwd = view.findViewById(R.id.et_old_pwd);
+        EditText etNewPwd = view.findViewById(R.id.et_new_pwd);
+        EditText etNewPwdAgain = view.findViewById(R.id.et_new_pwd_again);
         etOldPwd.setText(st);
 
-        Button button = view.findViewById(R.ViewIds.btn_confirm);
+        Button button = view.findViewById(R.id.btn_confirm);
 
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -456,14 +456,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             }
         });
-        view.findViewById(R.ViewIds.iv_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
 
-        final ImageView ivEyeOld = (ImageView) view.findViewById(R.ViewIds.iv_eye_old);
+        final ImageView ivEyeOld = (ImageView) view.findViewById(R.id.iv_eye_old);
         ivEyeOld.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        final ImageView ivEyeNew = (ImageView) view.findViewById(R.ViewIds.iv_eye_new);
+        final ImageView ivEyeNew = (ImageView) view.findViewById(R.id.iv_eye_new);
         ivEyeNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,7 +499,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        final ImageView ivEyeNewAgain = (ImageView) view.findViewById(R.ViewIds.iv_eye_new_again);
+        final ImageView ivEyeNewAgain = (ImageView) view.findViewById(R.id.iv_eye_new_again);
         ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R.ViewIds;
+import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.bean.element.ElementUnit;
 import com.fensarel.nwapp_hd.bean.live.SurfDataBean;
 import com.fensarel.nwapp_hd.bean.live.SurfPreData;
@@ -113,7 +113,7 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
         // initView calls getUnit on this result, so eleType has to match a known element.
         eleUnit = ElementUnit.getByElement(eleType);
 
-        ((TextView) findViewById(ViewIds.tv_station))
+        ((TextView) findViewById(R.id.tv_station))
                 .setText("当前站点: " + city + county + town + staName);
     }
 
@@ -125,13 +125,13 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
      * 初始化加载控件
      */
     protected void initView(Bundle savedInstanceState) {
-        TextView start_time = (TextView) findViewById(ViewIds.tv_start_time);
+        TextView start_time = (TextView) findViewById(R.id.tv_start_time);
 
-        IndexHorizontalScrollView indexHorizontalScrollView = findViewById(ViewIds.indexHorizontalScrollView);
-        Month12ViewPre day_view = findViewById(ViewIds.day_view);
+        IndexHorizontalScrollView indexHorizontalScrollView = findViewById(R.id.indexHorizontalScrollView);
+        Month12ViewPre day_view = findViewById(R.id.day_view);
 
-        LinearLayout ll_head = (LinearLayout) findViewById(ViewIds.ll_head);
-        LinearLayout ll_forecast = findViewById(ViewIds.ll_forecast);
+        LinearLayout ll_head = (LinearLayout) findViewById(R.id.ll_head);
+        LinearLayout ll_forecast = findViewById(R.id.ll_forecast);
         // A null province keeps the forecast section visible. Only a province that is present and
         // different hides it.
         if (this.province != null && !this.province.contains("湖北")) {//非湖北不显示预报
@@ -146,16 +146,16 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
         start_time.setText("统计时间: " + DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss", "MM月dd日HH时"));
 
 
-        findViewById(ViewIds.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((TextView) findViewById(ViewIds.tv_end_time)).setText(DateUtils.utcToBj(endTime, "yyyy-MM-dd HH:mm:ss", "MM月dd日HH时"));
+        ((TextView) findViewById(R.id.tv_end_time)).setText(DateUtils.utcToBj(endTime, "yyyy-MM-dd HH:mm:ss", "MM月dd日HH时"));
 
-        TextView tv_unit = (TextView) findViewById(ViewIds.tv_unit);
+        TextView tv_unit = (TextView) findViewById(R.id.tv_unit);
 
         // Only "mm" gets the "单位:" prefix. Other units are shown exactly as stored.
         if (eleUnit.getUnit().equals("mm")) {
@@ -165,13 +165,13 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
         }
 
 
-        tv_statistics = (TextView) findViewById(ViewIds.tv_statistics);
-        labelFlow = (TagFlowLayout) findViewById(ViewIds.label_flow);
+        tv_statistics = (TextView) findViewById(R.id.tv_statistics);
+        labelFlow = (TagFlowLayout) findViewById(R.id.label_flow);
         //刻度标签
-        tv1 = (TextView) findViewById(ViewIds.tv1);
-        tv2 = (TextView) findViewById(ViewIds.tv2);
-        tv3 = (TextView) findViewById(ViewIds.tv3);
-        tv4 = (TextView) findViewById(ViewIds.tv4);
+        tv1 = (TextView) findViewById(R.id.tv1);
+        tv2 = (TextView) findViewById(R.id.tv2);
+        tv3 = (TextView) findViewById(R.id.tv3);
+        tv4 = (TextView) findViewById(R.id.tv4);
 
 
         // item 按钮点击返回监听

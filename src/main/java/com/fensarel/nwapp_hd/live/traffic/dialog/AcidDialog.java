@@ -45,13 +45,13 @@ public class AcidDialog extends DialogFragment {
         if (bundle != null) {
             ObserveData station = (ObserveData)bundle.getSerializable("observeData");
             root = inflater.inflate(R.layout.acid_dialog_element, container);
-            stationNum = (TextView) root.findViewById(R.ViewIds.stationNum);
-            stationName = (TextView) root.findViewById(R.ViewIds.stationName);
-            tvLat = root.findViewById(R.ViewIds.tv_lat);
-            tvLon = root.findViewById(R.ViewIds.tv_lon);
-            tvPh = root.findViewById(R.ViewIds.tv_ph_value);
-            tvPre = root.findViewById(R.ViewIds.tv_pre_value);
-            tvAlt = root.findViewById(R.ViewIds.tv_alt);
+            stationNum = (TextView) root.findViewById(R.id.stationNum);
+            stationName = (TextView) root.findViewById(R.id.stationName);
+            tvLat = root.findViewById(R.id.tv_lat);
+            tvLon = root.findViewById(R.id.tv_lon);
+            tvPh = root.findViewById(R.id.tv_ph_value);
+            tvPre = root.findViewById(R.id.tv_pre_value);
+            tvAlt = root.findViewById(R.id.tv_alt);
             stationNum.setText(station.getSid());
             stationName.setText(station.getName());
             tvLat.setText(String.format(getString(R.string.lat_text),station.getLat()));
@@ -74,7 +74,7 @@ public class AcidDialog extends DialogFragment {
             }else {
                 tvPre.setText(Utils.deleteZero(station.getArData().getPre())+"mm");
             }
-            root.findViewById(R.ViewIds.btn_look_detail).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), AcidDetailActivity.class);

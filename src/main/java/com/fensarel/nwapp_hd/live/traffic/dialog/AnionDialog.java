@@ -43,13 +43,13 @@ public class AnionDialog extends DialogFragment {
             ObserveData station = (ObserveData)bundle.getSerializable("observeData");
             root = inflater.inflate(R.layout.anion_dialog_element, container);
             stationNum = (TextView) root
-                    .findViewById(R.ViewIds.stationNum);
+                    .findViewById(R.id.stationNum);
             stationName = (TextView) root
-                    .findViewById(R.ViewIds.stationName);
-            tvAnion = root.findViewById(R.ViewIds.tv_anion);
-            tvLat = root.findViewById(R.ViewIds.tv_lat);
-            tvLon = root.findViewById(R.ViewIds.tv_lon);
-            tvAlt = root.findViewById(R.ViewIds.tv_alt);
+                    .findViewById(R.id.stationName);
+            tvAnion = root.findViewById(R.id.tv_anion);
+            tvLat = root.findViewById(R.id.tv_lat);
+            tvLon = root.findViewById(R.id.tv_lon);
+            tvAlt = root.findViewById(R.id.tv_alt);
             stationNum.setText(station.getSid());
             stationName.setText(station.getName());
             // A null altitude shows "-". Otherwise deleteZero formats it and " m" is appended.
@@ -64,7 +64,7 @@ public class AnionDialog extends DialogFragment {
             tvLat.setText(String.format(getString(R.string.lat_text),station.getLat()));
             tvLon.setText(String.format(getString(R.string.lon_text),station.getLon()));
             tvAnion.setText(anion+"个/立方厘米");
-            root.findViewById(R.ViewIds.btn_look_detail).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), AnionDetailActivity.class);

@@ -45,13 +45,13 @@ public class AtmosphereDialog extends DialogFragment {
         if (bundle != null) {
             ObserveData station = (ObserveData)bundle.getSerializable("observeData");
             root = inflater.inflate(R.layout.atmosphere_dialog_element, container);
-            stationNum = (TextView) root.findViewById(R.ViewIds.stationNum);
-            stationName = (TextView) root.findViewById(R.ViewIds.stationName);
-            tvPM1 = root.findViewById(R.ViewIds.tv_pm1);
-            tvPM25 =root.findViewById(R.ViewIds.tv_pm25);
-            tvLat = root.findViewById(R.ViewIds.tv_lat);
-            tvLon = root.findViewById(R.ViewIds.tv_lon);
-            tvAlt = root.findViewById(R.ViewIds.tv_alt);
+            stationNum = (TextView) root.findViewById(R.id.stationNum);
+            stationName = (TextView) root.findViewById(R.id.stationName);
+            tvPM1 = root.findViewById(R.id.tv_pm1);
+            tvPM25 =root.findViewById(R.id.tv_pm25);
+            tvLat = root.findViewById(R.id.tv_lat);
+            tvLon = root.findViewById(R.id.tv_lon);
+            tvAlt = root.findViewById(R.id.tv_alt);
             stationNum.setText(station.getSid());
             stationName.setText(station.getName());
             if (station.getAlt()==null){
@@ -77,7 +77,7 @@ public class AtmosphereDialog extends DialogFragment {
             }else {
                 tvPM25.setText(Utils.deleteZero(Math.round(pm25))+unit);
             }
-            root.findViewById(R.ViewIds.btn_look_detail).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), AtmosphereDetailActivity.class);

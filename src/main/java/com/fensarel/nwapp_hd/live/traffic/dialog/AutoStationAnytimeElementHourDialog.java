@@ -53,9 +53,9 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
             switch (type) {
                 case "hour_tempMax":
                     root = inflater.inflate(R.layout.autostation_dialog_anytime_element_tempmax, container);
-                    ((TextView) root.findViewById(R.ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) root.findViewById(R.ViewIds.stationName)).setText(surfData.getName());
-                    TextView tvMaxTemp = root.findViewById(R.ViewIds.maxtemp);
+                    ((TextView) root.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) root.findViewById(R.id.stationName)).setText(surfData.getName());
+                    TextView tvMaxTemp = root.findViewById(R.id.maxtemp);
                     // Values above 9999 count as no data and show "  -". Every case below uses
                     // this limit.
                     if (surfData.getTempMax() > 9999) {
@@ -65,7 +65,7 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
                     }
                     // The click target is tv_element_temp in the tempMax, tempMin, humMin and
                     // other layouts, and tv_element_pre in the pre layout.
-                    root.findViewById(R.ViewIds.tv_element_temp).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.tv_element_temp).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), LiveTempMaxAnyTimeActivity.class);
@@ -84,15 +84,15 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
                     break;
                 case "hour_tempMin":
                     root = inflater.inflate(R.layout.autostation_dialog_anytime_element_tempmin, container);
-                    ((TextView) root.findViewById(R.ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) root.findViewById(R.ViewIds.stationName)).setText(surfData.getName());
-                    TextView tvMinTemp = root.findViewById(R.ViewIds.mintemp);
+                    ((TextView) root.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) root.findViewById(R.id.stationName)).setText(surfData.getName());
+                    TextView tvMinTemp = root.findViewById(R.id.mintemp);
                     if (surfData.getTempMin() > 9999) {
                         tvMinTemp.setText("  -");
                     } else {
                         tvMinTemp.setText(Utils.deleteZero(surfData.getTempMin()) + "℃");
                     }
-                    root.findViewById(R.ViewIds.tv_element_temp).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.tv_element_temp).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), LiveTempMinAnyTimeActivity.class);
@@ -109,9 +109,9 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
                     break;
                 case "hour_humMax":
                     root = inflater.inflate(R.layout.autostation_dialog_anytime_element_maxhum, container);
-                    ((TextView) root.findViewById(R.ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) root.findViewById(R.ViewIds.stationName)).setText(surfData.getName());
-                    TextView tvMaxHum = root.findViewById(R.ViewIds.maxhum);
+                    ((TextView) root.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) root.findViewById(R.id.stationName)).setText(surfData.getName());
+                    TextView tvMaxHum = root.findViewById(R.id.maxhum);
                     if (surfData.getMaxHum() > 9999) {
                         tvMaxHum.setText("  -");
                     } else {
@@ -119,19 +119,19 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
                     }
                     // Maximum humidity has no detail screen. The link is made INVISIBLE rather
                     // than GONE, so it keeps its space in the layout.
-                    root.findViewById(R.ViewIds.tv_element_temp).setVisibility(View.INVISIBLE);
+                    root.findViewById(R.id.tv_element_temp).setVisibility(View.INVISIBLE);
                     break;
                 case "hour_humMin":
                     root = inflater.inflate(R.layout.autostation_dialog_anytime_element_minhum, container);
-                    ((TextView) root.findViewById(R.ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) root.findViewById(R.ViewIds.stationName)).setText(surfData.getName());
-                    TextView tvMinHum = root.findViewById(R.ViewIds.minhum);
+                    ((TextView) root.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) root.findViewById(R.id.stationName)).setText(surfData.getName());
+                    TextView tvMinHum = root.findViewById(R.id.minhum);
                     if (surfData.getMinHum() > 9999) {
                         tvMinHum.setText("  -");
                     } else {
                         tvMinHum.setText(Utils.deleteZero(surfData.getMinHum()) + "%");
                     }
-                    root.findViewById(R.ViewIds.tv_element_temp).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.tv_element_temp).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), LiveHumMinAnyTimeActivity.class);
@@ -149,15 +149,15 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
                     break;
                 case "hour_pre":
                     root = inflater.inflate(R.layout.autostation_dialog_anytime_element_pre, container);
-                    ((TextView) root.findViewById(R.ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) root.findViewById(R.ViewIds.stationName)).setText(surfData.getName());
-                    TextView tvSumPre = root.findViewById(R.ViewIds.sum_pre);
+                    ((TextView) root.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) root.findViewById(R.id.stationName)).setText(surfData.getName());
+                    TextView tvSumPre = root.findViewById(R.id.sum_pre);
                     if (surfData.getPre() > 9999) {
                         tvSumPre.setText("  -");
                     } else {
                         tvSumPre.setText(Utils.deleteZero(surfData.getPre()) + "mm");
                     }
-                    root.findViewById(R.ViewIds.tv_element_pre).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.tv_element_pre).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), LivePreAnyTimeActivity.class);
@@ -176,15 +176,15 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
                 // with eleType "other".
                 case "hour_other":
                     root = inflater.inflate(R.layout.autostation_dialog_anytime_element_snow, container);
-                    ((TextView) root.findViewById(R.ViewIds.stationNum)).setText(surfData.getSid());
-                    ((TextView) root.findViewById(R.ViewIds.stationName)).setText(surfData.getName());
-                    TextView tvSnowDepth = root.findViewById(R.ViewIds.tv_snow_depth);
+                    ((TextView) root.findViewById(R.id.stationNum)).setText(surfData.getSid());
+                    ((TextView) root.findViewById(R.id.stationName)).setText(surfData.getName());
+                    TextView tvSnowDepth = root.findViewById(R.id.tv_snow_depth);
                     if (surfData.getSnowDepth() > 9999) {
                         tvSnowDepth.setText("  -");
                     } else {
                         tvSnowDepth.setText(Utils.deleteZero(surfData.getSnowDepth()) + "cm");
                     }
-                    root.findViewById(R.ViewIds.tv_element_temp).setOnClickListener(new View.OnClickListener() {
+                    root.findViewById(R.id.tv_element_temp).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), LiveOtherActivity.class);
@@ -213,15 +213,15 @@ public class AutoStationAnytimeElementHourDialog extends DialogFragment {
      */
     private void setLatLon(View view, SurfAnyTimeData surfData) {
         if (view != null) {
-            TextView tvLat = view.findViewById(R.ViewIds.tv_lat);
+            TextView tvLat = view.findViewById(R.id.tv_lat);
             if (tvLat != null) {
                 tvLat.setText(String.format(getString(R.string.lat_text), surfData.getLat()));
             }
-            TextView tvLon = view.findViewById(R.ViewIds.tv_lon);
+            TextView tvLon = view.findViewById(R.id.tv_lon);
             if (tvLon != null) {
                 tvLon.setText(String.format(getString(R.string.lon_text), surfData.getLon()));
             }
-            TextView tvAlt=view.findViewById(R.ViewIds.tv_alt);
+            TextView tvAlt=view.findViewById(R.id.tv_alt);
             // A null altitude shows "-". Otherwise the value gets a " m" suffix.
             if (surfData.getAlt()==null){
                 tvAlt.setText("-");

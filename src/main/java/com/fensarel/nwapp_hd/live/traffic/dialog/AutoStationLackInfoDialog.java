@@ -45,11 +45,11 @@ public class AutoStationLackInfoDialog extends DialogFragment
         }
 
         View view = inflater.inflate(R.layout.autostation_dialog_lack_info, container);
-        TextView stanNum = (TextView) view.findViewById(R.ViewIds.stationNum);
-        TextView stanName = (TextView) view.findViewById(R.ViewIds.stationName);
-        TextView tvAlt = (TextView) view.findViewById(R.ViewIds.tv_alt);
-        TextView tvLat = (TextView) view.findViewById(R.ViewIds.tv_lat);
-        TextView tvLon = (TextView) view.findViewById(R.ViewIds.tv_lon);
+        TextView stanNum = (TextView) view.findViewById(R.id.stationNum);
+        TextView stanName = (TextView) view.findViewById(R.id.stationName);
+        TextView tvAlt = (TextView) view.findViewById(R.id.tv_alt);
+        TextView tvLat = (TextView) view.findViewById(R.id.tv_lat);
+        TextView tvLon = (TextView) view.findViewById(R.id.tv_lon);
 
         // Both accepted types fill the same fields in the same way. Any other type, or a missing
         // key, leaves the views as the layout defines them.

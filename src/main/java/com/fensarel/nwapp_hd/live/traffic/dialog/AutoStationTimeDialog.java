@@ -44,14 +44,14 @@ public class AutoStationTimeDialog extends DialogFragment
     {
         View view = inflater.inflate(R.layout.live_autostation_datepicker, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        datePicker = view.findViewById(R.ViewIds.date_picker);
-        timePicker = view.findViewById(R.ViewIds.time_picker);
+        datePicker = view.findViewById(R.id.date_picker);
+        timePicker = view.findViewById(R.id.time_picker);
 
         //设置使用24小时格式
         timePicker.setIs24HourView(true);
 
-        cancelTime = view.findViewById(R.ViewIds.cancel_time);
-        confirmTime = view.findViewById(R.ViewIds.confirm_time);
+        cancelTime = view.findViewById(R.id.cancel_time);
+        confirmTime = view.findViewById(R.id.confirm_time);
 
         //申请一个日历类
         long currentTimeMillis = System.currentTimeMillis();

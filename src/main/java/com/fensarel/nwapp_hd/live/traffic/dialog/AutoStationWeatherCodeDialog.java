@@ -29,7 +29,7 @@ public class AutoStationWeatherCodeDialog extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.autostation_dialog_weather_code, null);
-        TextView tvWeatherCode = (TextView) view.findViewById(R.ViewIds.tv_weather_code);
+        TextView tvWeatherCode = (TextView) view.findViewById(R.id.tv_weather_code);
 
         // When arguments are set they must contain the weatherCode list. The loop does not check
         // for null.

@@ -37,23 +37,23 @@ public class EnvironmentDialog extends DialogFragment
         {
             HbtExchange exchange = (HbtExchange) arguments.getSerializable("HbtExchange");
             view = inflater.inflate(R.layout.environment_dialog_element, container);
-            TextView tvStationNum = view.findViewById(R.ViewIds.stationNum);
+            TextView tvStationNum = view.findViewById(R.id.stationNum);
             tvStationNum.setText(exchange.getSid());
-            TextView tvName = view.findViewById(R.ViewIds.stationName);
+            TextView tvName = view.findViewById(R.id.stationName);
             tvName.setText(exchange.getName());
 
-            TextView tvLat = view.findViewById(R.ViewIds.tv_lat);
-            TextView tvLon = view.findViewById(R.ViewIds.tv_lon);
+            TextView tvLat = view.findViewById(R.id.tv_lat);
+            TextView tvLon = view.findViewById(R.id.tv_lon);
             tvLat.setText(String.format(getString(R.string.lat_text), exchange.getLat()));
             tvLon.setText(String.format(getString(R.string.lon_text), exchange.getLon()));
 
-            TextView aqi = (TextView) view.findViewById(R.ViewIds.tv_aqi);
-            TextView pm25 = (TextView) view.findViewById(R.ViewIds.tv_pm25);
-            TextView pm10 = (TextView) view.findViewById(R.ViewIds.tv_pm10);
-            TextView o3 = (TextView) view.findViewById(R.ViewIds.tv_o3);
-            TextView co = (TextView) view.findViewById(R.ViewIds.tv_co);
-            TextView no2 = (TextView) view.findViewById(R.ViewIds.tv_no2);
-            TextView so2 = (TextView) view.findViewById(R.ViewIds.tv_so2);
+            TextView aqi = (TextView) view.findViewById(R.id.tv_aqi);
+            TextView pm25 = (TextView) view.findViewById(R.id.tv_pm25);
+            TextView pm10 = (TextView) view.findViewById(R.id.tv_pm10);
+            TextView o3 = (TextView) view.findViewById(R.id.tv_o3);
+            TextView co = (TextView) view.findViewById(R.id.tv_co);
+            TextView no2 = (TextView) view.findViewById(R.id.tv_no2);
+            TextView so2 = (TextView) view.findViewById(R.id.tv_so2);
             // Values above 9999, and nulls, are shown as " -" (with a leading space). Each
             // pollutant below follows the same rule.
             if (exchange.getAqi() == null || exchange.getAqi() > 9999)
@@ -122,7 +122,7 @@ public class EnvironmentDialog extends DialogFragment
                 pm10.setText(String.format("%1$.0f", exchange.getPm10()) + "μg/m³");
             }
 
-            view.findViewById(R.ViewIds.btn_look_detail).setOnClickListener(new View.OnClickListener()
+            view.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

@@ -35,17 +35,17 @@ public class EnvironmentInfoDialog extends DialogFragment
             if (staInfoEntity == null) return null;
 
             View view = inflater.inflate(R.layout.autostation_dialog_info, container);
-            TextView tvStationNum = view.findViewById(R.ViewIds.stationNum);
+            TextView tvStationNum = view.findViewById(R.id.stationNum);
             tvStationNum.setText(staInfoEntity.getSid());
-            TextView tvName = view.findViewById(R.ViewIds.stationName);
+            TextView tvName = view.findViewById(R.id.stationName);
             tvName.setText(staInfoEntity.getName());
 
             // 污染物
-            TextView tvPollutants = view.findViewById(R.ViewIds.tv_pollutants);
+            TextView tvPollutants = view.findViewById(R.id.tv_pollutants);
             tvPollutants.setText(staInfoEntity.getPrimaryPollution());
 
             //AQI等级范围
-            TextView tvAqiLevel = view.findViewById(R.ViewIds.tv_aqi_level);
+            TextView tvAqiLevel = view.findViewById(R.id.tv_aqi_level);
 
             // getAqiLevel must be two integers joined by "~", such as "45~80". Otherwise parsing
             // or the index access throws.
@@ -85,7 +85,7 @@ public class EnvironmentInfoDialog extends DialogFragment
             tvAqiLevel.setText(result);
 
             //AQI范围
-            TextView tvAqi = view.findViewById(R.ViewIds.tv_aqi);
+            TextView tvAqi = view.findViewById(R.id.tv_aqi);
             // The raw range text is shown unchanged next to the categories.
             tvAqi.setText(staInfoEntity.getAqiLevel());
 

@@ -37,10 +37,10 @@ public class EnvironmentLackInfoDialog extends DialogFragment
             if (staInfoEntity != null)
             {
                 View view = inflater.inflate(R.layout.autostation_dialog_lack_info, container);
-                TextView stanNum = (TextView) view.findViewById(R.ViewIds.stationNum);
-                TextView stanName = (TextView) view.findViewById(R.ViewIds.stationName);
-                TextView tvLat = (TextView) view.findViewById(R.ViewIds.tv_lat);
-                TextView tvLon = (TextView) view.findViewById(R.ViewIds.tv_lon);
+                TextView stanNum = (TextView) view.findViewById(R.id.stationNum);
+                TextView stanName = (TextView) view.findViewById(R.id.stationName);
+                TextView tvLat = (TextView) view.findViewById(R.id.tv_lat);
+                TextView tvLon = (TextView) view.findViewById(R.id.tv_lon);
                 stanNum.setText(staInfoEntity.getSid());
                 stanName.setText(staInfoEntity.getName());
                 tvLat.setText(String.format(getString(R.string.lat_text), staInfoEntity.getLat()));
@@ -49,10 +49,10 @@ public class EnvironmentLackInfoDialog extends DialogFragment
             }else{
                 HbtStaInfoEntity staInfoEntity1 = (HbtStaInfoEntity) arguments.getSerializable("staInfoEntity");
                 View view = inflater.inflate(R.layout.autostation_dialog_lack_info, container);
-                TextView stanNum = (TextView) view.findViewById(R.ViewIds.stationNum);
-                TextView stanName = (TextView) view.findViewById(R.ViewIds.stationName);
-                TextView tvLat = (TextView) view.findViewById(R.ViewIds.tv_lat);
-                TextView tvLon = (TextView) view.findViewById(R.ViewIds.tv_lon);
+                TextView stanNum = (TextView) view.findViewById(R.id.stationNum);
+                TextView stanName = (TextView) view.findViewById(R.id.stationName);
+                TextView tvLat = (TextView) view.findViewById(R.id.tv_lat);
+                TextView tvLon = (TextView) view.findViewById(R.id.tv_lon);
                 stanNum.setText(staInfoEntity1.getSid());
                 stanName.setText(staInfoEntity1.getName());
                 tvLat.setText(String.format(getString(R.string.lat_text), staInfoEntity1.getLat()));

@@ -44,18 +44,18 @@ public class EnvironmentPatternDialog extends DialogFragment
             if (staInfoEntity != null)
             {
                 View view = inflater.inflate(R.layout.environment_pattern_dialog, container);
-                TextView stanNum = (TextView) view.findViewById(R.ViewIds.stationNum);
-                TextView stanName = (TextView) view.findViewById(R.ViewIds.stationName);
+                TextView stanNum = (TextView) view.findViewById(R.id.stationNum);
+                TextView stanName = (TextView) view.findViewById(R.id.stationName);
                 stanNum.setText(staInfoEntity.getSid());
                 stanName.setText(staInfoEntity.getName());
 
-                TextView pm25 = view.findViewById(R.ViewIds.tv_pm25);
-                TextView pm10 = view.findViewById(R.ViewIds.tv_pm10);
-                TextView so2 = view.findViewById(R.ViewIds.tv_so2);
-                TextView no2 = view.findViewById(R.ViewIds.tv_no2);
-                TextView co = view.findViewById(R.ViewIds.tv_co);
-                TextView o3 = view.findViewById(R.ViewIds.tv_o3);
-                Button btnDetail = view.findViewById(R.ViewIds.btn_look_detail);
+                TextView pm25 = view.findViewById(R.id.tv_pm25);
+                TextView pm10 = view.findViewById(R.id.tv_pm10);
+                TextView so2 = view.findViewById(R.id.tv_so2);
+                TextView no2 = view.findViewById(R.id.tv_no2);
+                TextView co = view.findViewById(R.id.tv_co);
+                TextView o3 = view.findViewById(R.id.tv_o3);
+                Button btnDetail = view.findViewById(R.id.btn_look_detail);
 
                 // Values above 9999, and nulls, show "-". Every other value is formatted to one
                 // decimal before Utils.deleteZero, for example 35.64 becomes "35.6".

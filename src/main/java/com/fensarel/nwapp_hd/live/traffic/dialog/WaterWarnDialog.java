@@ -37,26 +37,26 @@ public class WaterWarnDialog extends DialogFragment{
                 WaterWarn warn = (WaterWarn) bundle.getSerializable("WaterWarn");
                 //站号
                 view = inflater.inflate(R.layout.water_warn_dialog_element, container);
-                ((TextView) view.findViewById(R.ViewIds.stationNum)).setText(warn.getSid());
+                ((TextView) view.findViewById(R.id.stationNum)).setText(warn.getSid());
                 //站名
-                ((TextView) view.findViewById(R.ViewIds.stationName)).setText(warn.getName());
+                ((TextView) view.findViewById(R.id.stationName)).setText(warn.getName());
                 //行政区划
-                ((TextView) view.findViewById(R.ViewIds.tv_district)).setText(warn.getDistrict());
+                ((TextView) view.findViewById(R.id.tv_district)).setText(warn.getDistrict());
                 //经纬度
-                TextView lat = view.findViewById(R.ViewIds.tv_lat);
-                TextView lon = view.findViewById(R.ViewIds.tv_lon);
+                TextView lat = view.findViewById(R.id.tv_lat);
+                TextView lon = view.findViewById(R.id.tv_lon);
                 lat.setText(String.format(getString(R.string.lat_text), warn.getLat()));
                 lon.setText(String.format(getString(R.string.lon_text), warn.getLon()));
                 //水位
-                TextView waterLevel = view.findViewById(R.ViewIds.tv_water_level);
+                TextView waterLevel = view.findViewById(R.id.tv_water_level);
                 //警戒水位
-                TextView waterWarn = view.findViewById(R.ViewIds.tv_alert_level);
+                TextView waterWarn = view.findViewById(R.id.tv_alert_level);
                 //保证水位
-                TextView guaranteeLevel = view.findViewById(R.ViewIds.tv_guarantee_level);
+                TextView guaranteeLevel = view.findViewById(R.id.tv_guarantee_level);
                 //流量
-                TextView flow = view.findViewById(R.ViewIds.tv_flow);
+                TextView flow = view.findViewById(R.id.tv_flow);
                 //水情趋势
-                TextView potential = view.findViewById(R.ViewIds.tv_water_potemtial);
+                TextView potential = view.findViewById(R.id.tv_water_potemtial);
                 // Null or anything above 9999 counts as no reading and shows " -". For example,
                 // 99999 shows " -", while 9999 itself is still shown with "m".
                 if (warn.getWater_level() == null || warn.getWater_level()>9999) {
@@ -102,7 +102,7 @@ public class WaterWarnDialog extends DialogFragment{
                 }
 
                 //详情按钮
-                view.findViewById(R.ViewIds.btn_look_detail).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), WaterWarnDetailActivity.class);

@@ -33,18 +33,18 @@ public class WaterWarnStPptnRDialog extends DialogFragment {
             StPptnR warn = (StPptnR) bundle.getSerializable("WaterWarn");
             //站号
             view = inflater.inflate(R.layout.water_warn_stppnr_dialog, container);
-            ((TextView) view.findViewById(R.ViewIds.stationNum)).setText(warn.getStcd());
+            ((TextView) view.findViewById(R.id.stationNum)).setText(warn.getStcd());
             //站名
-            ((TextView) view.findViewById(R.ViewIds.stationName)).setText(warn.getStnm());
+            ((TextView) view.findViewById(R.id.stationName)).setText(warn.getStnm());
             //行政区划
-            ((TextView) view.findViewById(R.ViewIds.tv_district)).setText(warn.getStlc());
+            ((TextView) view.findViewById(R.id.tv_district)).setText(warn.getStlc());
             //经纬度
-            TextView lat = view.findViewById(R.ViewIds.tv_lat);
-            TextView lon = view.findViewById(R.ViewIds.tv_lon);
+            TextView lat = view.findViewById(R.id.tv_lat);
+            TextView lon = view.findViewById(R.id.tv_lon);
             lat.setText(String.format(getString(R.string.lat_text), warn.getLttd()));
             lon.setText(String.format(getString(R.string.lon_text), warn.getLgtd()));
             //降水量
-            TextView waterLevel = view.findViewById(R.ViewIds.tv_water_level);
+            TextView waterLevel = view.findViewById(R.id.tv_water_level);
             // Null or precipitation above 9999 shows " -". Otherwise the value from
             // Utils.deleteZero is shown in mm, so 9999 still appears as a number.
             if (warn.getDrp()== null || warn.getDrp()>9999) {
@@ -55,7 +55,7 @@ public class WaterWarnStPptnRDialog extends DialogFragment {
             }
 
             //详情按钮
-            view.findViewById(R.ViewIds.btn_look_detail).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), WaterWarnStpptnrDetailActivity.class);

@@ -58,8 +58,8 @@ public class AcidDetailFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_acid_detail, null);
-        barChart = (BarChart) view.findViewById(R.ViewIds.bar_chart);
-        TextView timeTip = (TextView) view.findViewById(R.ViewIds.text);
+        barChart = (BarChart) view.findViewById(R.id.bar_chart);
+        TextView timeTip = (TextView) view.findViewById(R.id.text);
         if (getArguments() != null) {
             unit = getArguments().getString(UNIT);
             timeTip.setText(unit);

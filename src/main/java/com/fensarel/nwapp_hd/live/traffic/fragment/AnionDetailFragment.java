@@ -60,9 +60,9 @@ public class AnionDetailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_traffic_detail, null);
-        lineChart = (LineChart) view.findViewById(R.ViewIds.line_chart);
+        lineChart = (LineChart) view.findViewById(R.id.line_chart);
         lineChart.setDescription(null);
-        TextView timeTip = (TextView) view.findViewById(R.ViewIds.text);
+        TextView timeTip = (TextView) view.findViewById(R.id.text);
         // Runs before showLineChart because it fills the xAxis field that showLineChart sets a
         // formatter on.
         initChart(lineChart);

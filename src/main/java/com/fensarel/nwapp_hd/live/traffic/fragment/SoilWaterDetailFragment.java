@@ -62,9 +62,9 @@ public class SoilWaterDetailFragment extends Fragment {
         int color = Color.parseColor("#C23530");
 
         View view = inflater.inflate(R.layout.fragment_soil_water_detail, null);
-        lineChart = (LineChart) view.findViewById(R.ViewIds.line_chart);
+        lineChart = (LineChart) view.findViewById(R.id.line_chart);
         lineChart.setDescription(null);
-        TextView text = view.findViewById(R.ViewIds.text);
+        TextView text = view.findViewById(R.id.text);
 
 
         // Axis, legend and touch settings are applied before any data is rendered, so the renderer

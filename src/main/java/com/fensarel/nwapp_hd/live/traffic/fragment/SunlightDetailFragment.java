@@ -51,8 +51,8 @@ public class SunlightDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This layout must provide both bar_chart and text view ids.
         View view = inflater.inflate(R.layout.fragment_acid_detail, null);
-        barChart = view.findViewById(R.ViewIds.bar_chart);
-        TextView text = view.findViewById(R.ViewIds.text);
+        barChart = view.findViewById(R.id.bar_chart);
+        TextView text = view.findViewById(R.id.text);
 
 
         if (getArguments() != null) {

@@ -77,10 +77,10 @@ public class StationInfoActivity extends AppCompatActivity {
 
         promptDialog = new LoadingView(this);
 
-        tabLayout = findViewById(R.ViewIds.tab_station_info);
-        viewPager = findViewById(R.ViewIds.vp_station_info);
-        name = (TextView) findViewById(R.ViewIds.name);
-        subtitle = (TextView) findViewById(R.ViewIds.subtitle);
+        tabLayout = findViewById(R.id.tab_station_info);
+        viewPager = findViewById(R.id.vp_station_info);
+        name = (TextView) findViewById(R.id.name);
+        subtitle = (TextView) findViewById(R.id.subtitle);
 
         (findViewById(R.id.btn_Back)).setOnClickListener(new View.OnClickListener() {
             @Override

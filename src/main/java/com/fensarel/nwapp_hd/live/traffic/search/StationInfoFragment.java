@@ -44,7 +44,7 @@ public class StationInfoFragment extends BaseTitledFragment {
     protected void initView() {
         super.initView();
 
-        smartTable = (SmartTable<StaDataTableBean>) $(R.ViewIds.table_station_info);
+        smartTable = (SmartTable<StaDataTableBean>) $(R.id.table_station_info);
         // Styling runs before the empty check, so the table is configured even when there are no
         // rows.
         configTable(smartTable);

@@ -46,7 +46,7 @@ public class StationMinuteInfoFragment extends BaseTitledFragment {
         super.initView();
 
         // This reuses the hourly fragment's layout and table id.
-        smartTable = (SmartTable<StaDataMinuteTableBean>) $(R.ViewIds.table_station_info);
+        smartTable = (SmartTable<StaDataMinuteTableBean>) $(R.id.table_station_info);
         // Styling runs before the empty check, so the table is configured even when there are no
         // rows.
         configTable(smartTable);

@@ -85,7 +85,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mSearchCityLv = (ListView) findViewById(R.ViewIds.lv_search_city);
+        mSearchCityLv = (ListView) findViewById(R.id.lv_search_city);
         mSearchCityList = new ArrayList<>();
         mSearchCityAdapter = new ArrayAdapter<>(this, R.layout.lv_search_city, mSearchCityList);
         mSearchCityLv.setAdapter(mSearchCityAdapter);
@@ -102,17 +102,17 @@ public class StationSearchActivity extends BaseToolBarActivity {
             }
         });
         /* 切换地区和站号 */
-        rgStationTab = (RadioGroup) $(R.ViewIds.rg_station_tab);
+        rgStationTab = (RadioGroup) $(R.id.rg_station_tab);
         //按钮
-        rbStation = (RadioButton) $(R.ViewIds.rb_station);
-        rbCityStation = (RadioButton) $(R.ViewIds.rb_city_station);
+        rbStation = (RadioButton) $(R.id.rb_station);
+        rbCityStation = (RadioButton) $(R.id.rb_city_station);
         //布局
-        llCityStation = (LinearLayout) $(R.ViewIds.ll_city_station);
-        llStation = (LinearLayout) $(R.ViewIds.ll_station);
+        llCityStation = (LinearLayout) $(R.id.ll_city_station);
+        llStation = (LinearLayout) $(R.id.ll_station);
         //控件
-        etCity = (EditText) $(R.ViewIds.et_city);
-        spinner = (AppCompatSpinner) $(R.ViewIds.sp_city);
-        atvStationNo = (AutoCompleteTextView) $(R.ViewIds.atv_station_no);
+        etCity = (EditText) $(R.id.et_city);
+        spinner = (AppCompatSpinner) $(R.id.sp_city);
+        atvStationNo = (AutoCompleteTextView) $(R.id.atv_station_no);
         List<StationInfo> stationInfo = MyApplication.getStationInfo();
         stations = new ArrayList<>();
         for (int i = 0; i < stationInfo.size(); i++) {
@@ -123,16 +123,16 @@ public class StationSearchActivity extends BaseToolBarActivity {
         }
         myTextWatcher = new MyTextWatcher();
         atvStationNo.addTextChangedListener(myTextWatcher);
-        etStarttime = (EditText) $(R.ViewIds.et_starttime);
-        etEndtime = (EditText) $(R.ViewIds.et_endtime);
+        etStarttime = (EditText) $(R.id.et_starttime);
+        etEndtime = (EditText) $(R.id.et_endtime);
         long current = System.currentTimeMillis();
         // Default window is the last 24 hours: 24 * 3600000 = 86,400,000 ms, which still fits in
         // an int before widening to long.
         etStarttime.setText(DateUtils.format(current - 24 * 3600000, "yyyy-MM-dd HH:mm"));
         etEndtime.setText(DateUtils.format(current, "yyyy-MM-dd HH:mm"));
-        btnSearch = (Button) $(R.ViewIds.btn_search);
+        btnSearch = (Button) $(R.id.btn_search);
         mCityPickerView.init(this);
-        findViewById(R.ViewIds.iv_title_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back first closes an open suggestion list and only leaves the page when none is
@@ -158,7 +158,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.ViewIds.rb_city_station:
+                    case R.id.rb_city_station:
                         // Hides the keyboard left open by the station-number field; peekDecorView
                         // returns null while the window has no decor view yet.
                         View view = getWindow().peekDecorView();
@@ -173,7 +173,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
                         // when switching to the district tab.
                         mSearchCityLv.setVisibility(View.GONE);
                         break;
-                    case R.ViewIds.rb_station:
+                    case R.id.rb_station:
                         /* 显示站号界面 */
                         llStation.setVisibility(View.VISIBLE);
                         llCityStation.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.et_starttime:
+            case R.id.et_starttime:
                 final AutoStationTimeDialog starttimeDialog = new AutoStationTimeDialog();
                 String startTime = etStarttime.getText().toString();
                 // The dialog is preset only when the field has text; otherwise it opens with its
@@ -204,7 +204,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
                     }
                 });
                 break;
-            case R.ViewIds.et_endtime:
+            case R.id.et_endtime:
                 final AutoStationTimeDialog endtimeDialog = new AutoStationTimeDialog();
                 String endTime = etEndtime.getText().toString();
                 if (endTime.length() > 0) {
@@ -219,10 +219,10 @@ public class StationSearchActivity extends BaseToolBarActivity {
                     }
                 });
                 break;
-            case R.ViewIds.et_city:
+            case R.id.et_city:
                 wheel();
                 break;
-            case R.ViewIds.btn_search:
+            case R.id.btn_search:
                 searchStation();
                 break;
             default:
@@ -237,7 +237,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
         Intent intent = new Intent(StationSearchActivity.this, StationInfoActivity.class);
         String station = "";
         // The checked tab decides the id source: the typed field or the district spinner.
-        if (rgStationTab.getCheckedRadioButtonId() == R.ViewIds.rb_station) {
+        if (rgStationTab.getCheckedRadioButtonId() == R.id.rb_station) {
             station = atvStationNo.getText().toString();
             if (TextUtils.isEmpty(station)) {
                 ToastUtil.showToast("站号不能为空!");

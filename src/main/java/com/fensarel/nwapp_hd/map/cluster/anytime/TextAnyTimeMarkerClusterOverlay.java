@@ -91,8 +91,8 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
                 }
-                ImageView  markerImg = view.findViewById(R.ViewIds.iv_marker);
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                ImageView  markerImg = view.findViewById(R.id.iv_marker);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 // GONE rather than INVISIBLE, so the hidden label takes no space when the marker
                 // view is measured.
                 lackView.setVisibility(View.GONE);
@@ -187,9 +187,9 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 }
-                TextView mStationNameView = view.findViewById(R.ViewIds.tv_station_name);
-                TextView mStationNumView = view.findViewById(R.ViewIds.tv_station_num);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mStationNameView = view.findViewById(R.id.tv_station_name);
+                TextView mStationNumView = view.findViewById(R.id.tv_station_num);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 // overNormal is consulted only for values other than "lack". Its result picks the
                 // label color only, never the layout.
                 if (textCriteria.overNormal(text)) {
@@ -211,7 +211,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     mStationNumView.setVisibility(View.GONE);
                 }
-                ImageView  markerImg = view.findViewById(R.ViewIds.iv_marker);
+                ImageView  markerImg = view.findViewById(R.id.iv_marker);
                 mLableView.setText(text);
                 // This switch appears four times in this method, once per branch. A color added to
                 // only some copies leaves the default image on markers that reach the other
@@ -305,8 +305,8 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
                 }
-                ImageView  markerImg = view.findViewById(R.ViewIds.iv_marker);
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                ImageView  markerImg = view.findViewById(R.id.iv_marker);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(textAnyTimeElementItem.getColor())){
@@ -396,10 +396,10 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 }
-                TextView mStationNameView = view.findViewById(R.ViewIds.tv_station_name);
-                TextView mStationNumView = view.findViewById(R.ViewIds.tv_station_num);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
-                ImageView  markerImg = view.findViewById(R.ViewIds.iv_marker);
+                TextView mStationNameView = view.findViewById(R.id.tv_station_name);
+                TextView mStationNumView = view.findViewById(R.id.tv_station_num);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
+                ImageView  markerImg = view.findViewById(R.id.iv_marker);
 
                 // Without criteria no value is ever shown in the warn color.
                 mLableView.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
@@ -514,7 +514,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
                 }
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             }else {
                 if ("1".equals(type)) {
@@ -524,9 +524,9 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 }
-                TextView mStationNameView = view.findViewById(R.ViewIds.tv_station_name);
-                TextView mStationNumView = view.findViewById(R.ViewIds.tv_station_num);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mStationNameView = view.findViewById(R.id.tv_station_name);
+                TextView mStationNumView = view.findViewById(R.id.tv_station_num);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 // Only reached when the value is not "lack", so overNormal never sees that text.
                 if (textCriteria.overNormal(text)) {
                     mLableView.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
@@ -556,7 +556,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
                 }
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             } else {
                 if ("1".equals(type)) {
@@ -566,9 +566,9 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 }
-                TextView mStationNameView = view.findViewById(R.ViewIds.tv_station_name);
-                TextView mStationNumView = view.findViewById(R.ViewIds.tv_station_num);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mStationNameView = view.findViewById(R.id.tv_station_name);
+                TextView mStationNumView = view.findViewById(R.id.tv_station_num);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 mLableView.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
                 mStationNameView.setText(stationName);
                 mStationNumView.setText(stationNum);
@@ -603,7 +603,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
                 }
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             } else {
                 if ("1".equals(type)) {
@@ -613,7 +613,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 }
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 if (textCriteria.overNormal(text)) {
                     mLableView.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
                 } else {
@@ -630,7 +630,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
                 }
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             } else {
                 if ("1".equals(type)) {
@@ -640,7 +640,7 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 } else {
                     view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 }
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 mLableView.setTextColor(mContext.getResources().getColor(R.color.station_normal_text_color));
                 mLableView.setText(text);
             }
@@ -657,13 +657,13 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
         if (textCriteria != null) {
             if ("lack".equals(text)) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
-                TextView mStationNameView = view.findViewById(R.ViewIds.tv_station_name);
-                TextView mStationNumView = view.findViewById(R.ViewIds.tv_station_num);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
+                TextView mStationNameView = view.findViewById(R.id.tv_station_name);
+                TextView mStationNumView = view.findViewById(R.id.tv_station_num);
                 if (textCriteria.overNormal(text)) {
                     mLableView.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
                 } else {
@@ -689,11 +689,11 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
             // color.
             if ("lack".equals(text)){
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 mLableView.setText(text);
             }
 
@@ -709,11 +709,11 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
         if (textCriteria != null) {
             if ("lack".equals(text)) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 if (textCriteria.overNormal(text)) {
                     mLableView.setTextColor(mContext.getResources().getColor(R.color.station_warn_text_color));
                 } else {
@@ -726,11 +726,11 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
             // color.
             if ("lack".equals(text)) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
-                View lackView = view.findViewById(R.ViewIds.tv_marker_value);
+                View lackView = view.findViewById(R.id.tv_marker_value);
                 lackView.setVisibility(View.GONE);
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
-                TextView mLableView = view.findViewById(R.ViewIds.tv_marker_value);
+                TextView mLableView = view.findViewById(R.id.tv_marker_value);
                 mLableView.setText(text);
             }
         }
