@@ -1,0 +1,10 @@
+// Stand-in for SmartTable, written from the app's callers.
+package com.bin.david.form.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
