@@ -44,7 +44,33 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitUtil {
 
     private static Gson gson;
-    public static String host = "http://203.0.113.10:8082";
+    /**
+     * The setting nwapp.server (a system property, e.g. http://127.0.0.1:8080) points every server
+     * address that the code names at one other server; unset, the code's own addresses stand.
+     * Each address lies under its path on that server.
+     */
+    private static final String[][] SERVERS = {
+            {"http://203.0.113.10:8082", ""}, {"http://203.0.113.1:8008", "/cimiss"},
+            {"http://203.0.113.2:8082", "/water"}, {"http://203.0.113.20:8888", "/vrs"},
+            {"http://203.0.113.10:8888", "/video"}, {"http://203.0.113.10:8763", "/nwcurrent"},
+            {"http://203.0.113.1:8082", "/photo"}, {"http://203.0.113.10:8899", "/camera"},
+            {"https://www.video-meeting.example", "/meeting"}};
+
+    public static String host = server("http://203.0.113.10:8082");
+
+    /** The address to use for a server address that the code names (see SERVERS). */
+    public static String server(String url) {
+        String base = System.getProperty("nwapp.server");
+        if (url == null || base == null || base.isEmpty()) {
+            return url;
+        }
+        for (String[] s : SERVERS) {
+            if (url.startsWith(s[0])) {
+                return base + s[1] + url.substring(s[0].length());
+            }
+        }
+        return url;
+    }
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -81,7 +107,7 @@ public class RetrofitUtil {
      */
     public static <T> T getService(Class<T> serviceClass) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8082/api/")
+                .baseUrl(host + "/api/")
                 .client(new okhttp3.OkHttpClient.Builder()
                         .cache(new Cache(
                                 new File(MyApplication.getContext().getExternalCacheDir(), "test_cache"),
@@ -138,7 +164,7 @@ public class RetrofitUtil {
 
     public static <T> T getServiceNoApi(Class<T> serviceClass) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8082/")
+                .baseUrl(host + "/")
                 .client(new okhttp3.OkHttpClient.Builder()
                         .cache(new Cache(
                                 new File(MyApplication.getContext().getExternalCacheDir(), "nwapp_cache"),
@@ -224,6 +250,7 @@ public class RetrofitUtil {
         public okhttp3.Response intercept(Chain chain) throws IOException {
 
             okhttp3.Request request = chain.request();
+            request = request.newBuilder().url(server(request.url().toString())).build();
             if (!NetUtil.isNetConnected(MyApplication.getContext())) {
                 //三天的秒数
                 int maxaTime = 60 * 60 * 24 * 3;

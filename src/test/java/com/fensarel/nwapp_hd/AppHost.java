@@ -1,0 +1,91 @@
+package com.fensarel.nwapp_hd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+/**
+ * Not a test: starts the app as Android would, inside Robolectric, against the stand-in server.
+ * It launches the manifest's launcher activity (or -Dapp.activity=...), runs the main looper for
+ * -Dapp.seconds (default 5) following the screens the app opens, prints the text on screen and
+ * writes a PNG screenshot (-Dapp.out, default target/screenshots/app.png).
+ *   mvn -q test -Dtest=AppHost
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppHost {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(0, Paths.get("stubs/server/data"));
+        System.setProperty("nwapp.server", server.baseUrl());
+        try {
+            String name = System.getProperty("app.activity", "com.fensarel.nwapp_hd.WelcomeActivity");
+            Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+            long seconds = Long.parseLong(System.getProperty("app.seconds", "5"));
+            for (int i = 0; i < seconds * 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Intent next = shadowOf(a).getNextStartedActivity();
+                if (next != null) {
+                    System.out.println("opens " + next.getComponent().getClassName());
+                    a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                }
+            }
+            View root = a.getWindow().getDecorView();
+            System.out.println("screen " + a.getClass().getName());
+            dump(root, "");
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            File out = new File(System.getProperty("app.out", "target/screenshots/app.png"));
+            out.getParentFile().mkdirs();
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            System.out.println("screenshot " + out.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
