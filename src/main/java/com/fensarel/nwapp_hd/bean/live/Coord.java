@@ -1,0 +1,24 @@
+package com.fensarel.nwapp_hd.bean.live;
+
+import java.io.Serializable;
+
+public class Coord implements Serializable {
+    private double lat;
+    private double lon;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+}

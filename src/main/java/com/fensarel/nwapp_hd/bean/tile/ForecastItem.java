@@ -1,0 +1,4 @@
+package com.fensarel.nwapp_hd.bean.tile;
+
+public class ForecastItem {
+}

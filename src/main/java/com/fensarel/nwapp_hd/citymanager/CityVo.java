@@ -1,0 +1,4 @@
+package com.fensarel.nwapp_hd.citymanager;
+
+public class CityVo {
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp_hd.wh;
+
+public class ContourHuangshiResponse {
+}
