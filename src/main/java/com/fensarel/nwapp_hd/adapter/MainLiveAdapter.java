@@ -74,7 +74,7 @@ public class MainLiveAdapter extends RecyclerView.Adapter<MainLiveAdapter.ViewHo
             public int compare(MainMenuResponse.Data.Child o1, MainMenuResponse.Data.Child o2) {
                 // The sign of the difference decides the order. Collections.sort is stable, so
                 // children with equal sort values keep their incoming order.
-                long i = (o1.sort-o2.sort);
+                long i = (long) (o1.sort-o2.sort);
                 return (int) i;
             }
         });
@@ -90,7 +90,7 @@ public class MainLiveAdapter extends RecyclerView.Adapter<MainLiveAdapter.ViewHo
         Collections.sort(children, new Comparator<MainMenuResponse.Data.Child>() {
             @Override
             public int compare(MainMenuResponse.Data.Child o1, MainMenuResponse.Data.Child o2) {
-                long i = (o1.sort-o2.sort);
+                long i = (long) (o1.sort-o2.sort);
                 return (int) i;
             }
         });

@@ -176,6 +176,10 @@ public class DateUtils {
         return timeBj - EIGHT_HOUR_MILLIS;
     }
 
+    public static Date bjToUtc(Date dateBj) {
+        return new Date(bjToUtc(dateBj.getTime()));
+    }
+
     public static long utcToBj(long timeUtc) {
         return timeUtc + EIGHT_HOUR_MILLIS;
     }
@@ -306,6 +310,14 @@ public class DateUtils {
     public static long addDays(long timeMillis, int days) {
         // days * ONE_DAY_MILLIS is computed in long, so large day counts do not overflow int.
         return timeMillis + days * ONE_DAY_MILLIS;
+    }
+
+    public static Date addDays(Date date, int days) {
+        return new Date(addDays(date.getTime(), days));
+    }
+
+    public static Date addHours(Date date, int hours) {
+        return new Date(addHours(date.getTime(), hours));
     }
 
     public static long addHours(long timeMillis, int hours) {

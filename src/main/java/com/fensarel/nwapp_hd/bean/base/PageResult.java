@@ -1,19 +1,19 @@
 package com.fensarel.nwapp_hd.bean.base;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * One page of a paged list: the items of the page and the page size.
  */
 public class PageResult<T> {
-    private List<T> content;
+    private ArrayList<T> content;
     private int size;
 
-    public List<T> getContent() {
+    public ArrayList<T> getContent() {
         return content;
     }
 
-    public void setContent(List<T> content) {
+    public void setContent(ArrayList<T> content) {
         this.content = content;
     }
 

@@ -346,7 +346,7 @@ public class AutoStationUtil {
         // Expects "yyyy-MM-dd HH" in Beijing time. Beijing time is UTC+8, so an input hour of 08
         // becomes 00 UTC, possibly on the previous day. Minutes and seconds come out as ":00:00".
         String strTime = etStartTime.getText().toString().trim();
-        Date curStartTime = DateUtils.parseLongDate(strTime, "yyyy-MM-dd HH");
+        Date curStartTime = DateUtils.parseDate(strTime, "yyyy-MM-dd HH");
         // 北京时转为世界时
         Date bjToUtconCurStartTime = DateUtils.bjToUtc(curStartTime);
         return DateUtils.format(bjToUtconCurStartTime, "yyyy-MM-dd HH:mm:ss");
@@ -358,9 +358,9 @@ public class AutoStationUtil {
         // 13 characters is exactly the length of "yyyy-MM-dd HH". Any other length is parsed as
         // "yyyy-MM-dd HH:mm" (16 characters).
         if (strTime.length() == 13) {
-            curStartTime = DateUtils.parseLongDate(strTime, "yyyy-MM-dd HH");
+            curStartTime = DateUtils.parseDate(strTime, "yyyy-MM-dd HH");
         } else {
-            curStartTime = DateUtils.parseLongDate(strTime, "yyyy-MM-dd HH:mm");
+            curStartTime = DateUtils.parseDate(strTime, "yyyy-MM-dd HH:mm");
         }
         // 北京时转为世界时
         Date bjToUtconCurStartTime = DateUtils.bjToUtc(curStartTime);

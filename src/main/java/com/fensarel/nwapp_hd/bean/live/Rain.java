@@ -1,6 +1,6 @@
 package com.fensarel.nwapp_hd.bean.live;
 
-public class Rain {
+public class Rain implements java.io.Serializable {
     private float pre1h;
     private float pre3h;
     private float pre6h;

@@ -1,6 +1,6 @@
 package com.fensarel.nwapp_hd.bean.live;
 
-public class Weather{
+public class Weather implements java.io.Serializable {
 
     private String weatherCode;
     private String weatherMsg;

@@ -662,7 +662,7 @@ public class LiveRadarActivity extends AppCompatActivity {
                         RadarResponse maxRadar = radarItems.get(0);
                         // The first item is taken as the latest time and shifted by eight hours
                         // into ldwtTime.
-                        Date date = DateUtils.parseLongDate(maxRadar.getDtStr(), "yyyy-MM-dd HH:mm:ss");
+                        Date date = DateUtils.parseDate(maxRadar.getDtStr(), "yyyy-MM-dd HH:mm:ss");
                         Date dateHour = DateUtils.addHours(date, 8);
                         ldwtTime = dateHour + "";
                         url = new ArrayList<>();

@@ -84,10 +84,9 @@ public class MetroDisaterDetailActivity extends AppCompatActivity {
                 String depName = metroData.getDepartmentName();
                 String warnLevel = metroData.getWarnLevel();
                 String warnType = metroData.getWarnType();
-                String warnTime = metroData.getPublishTime();
                 // The time is normalized to yyyy-MM-dd HH:mm:ss. reformat below parses that same
                 // pattern, so the two must stay in step.
-                warnTime = DateUtils.format(warnTime, "yyyy-MM-dd HH:mm:ss");
+                String warnTime = DateUtils.format(metroData.getPublishTime(), "yyyy-MM-dd HH:mm:ss");
 
                 ImageView iv = findViewById(R.id.iv_warn);
 

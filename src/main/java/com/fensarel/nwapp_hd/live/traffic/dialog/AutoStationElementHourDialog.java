@@ -127,7 +127,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                                 // endTime is the raw datetime string, not the Beijing time shown
                                 // in the header. It must parse as "yyyy-MM-dd HH:mm:ss".
                                 String eTime = surfTempData.getDatetime();
-                                Date date = DateUtils.parseLongDate(eTime,"yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(eTime,"yyyy-MM-dd HH:mm:ss");
                                 // startTime is endTime minus one day. For example, 08:00:00 on one
                                 // day gives 08:00:00 on the day before.
                                 Date date1 = DateUtils.addDays(date, -1);
@@ -210,7 +210,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                                 intent.putExtra("eleType","pre");
                                 intent.putExtra("hourType","hour");
                                 String eTime=surfData.getSurfPreData().getDatetime();
-                                Date date = DateUtils.parseLongDate(eTime,"yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(eTime,"yyyy-MM-dd HH:mm:ss");
                                 Date date1=DateUtils.addDays(date,-1);
                                 String sTime=DateUtils.format(date1,"yyyy-MM-dd HH:mm:ss");
                                 intent.putExtra("startTime",sTime);
@@ -266,7 +266,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                                 intent.putExtra("eleType","wind");
                                 intent.putExtra("hourType","hour");
                                 String eTime=surfWindData.getDatetime();
-                                Date date = DateUtils.parseLongDate(eTime,"yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(eTime,"yyyy-MM-dd HH:mm:ss");
                                 Date date1=DateUtils.addDays(date,-1);
                                 String sTime=DateUtils.format(date1,"yyyy-MM-dd HH:mm:ss");
                                 intent.putExtra("startTime",sTime);
@@ -318,7 +318,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                                 intent.putExtra("eleType","hum");
                                 intent.putExtra("hourType","hour");
                                 String eTime = surfHumData.getDatetime();
-                                Date date = DateUtils.parseLongDate(eTime,"yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(eTime,"yyyy-MM-dd HH:mm:ss");
                                 Date date1 = DateUtils.addDays(date, -1);
                                 String sTime = DateUtils.format(date1, "yyyy-MM-dd HH:mm:ss");
                                 intent.putExtra("startTime",sTime);
@@ -385,7 +385,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                                 intent.putExtra("eleType","prs");
                                 intent.putExtra("hourType","hour");
                                 String eTime = surfPrsData.getDatetime();
-                                Date date = DateUtils.parseLongDate(eTime,"yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(eTime,"yyyy-MM-dd HH:mm:ss");
                                 Date date1 = DateUtils.addDays(date, -1);
                                 String sTime = DateUtils.format(date1, "yyyy-MM-dd HH:mm:ss");
                                 intent.putExtra("startTime",sTime);
@@ -434,7 +434,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                                 intent.putExtra("eleType","vis");
                                 intent.putExtra("hourType","hour");
                                 String eTime = surfVisData.getDatetime();
-                                Date date = DateUtils.parseLongDate(eTime,"yyyy-MM-dd HH:mm:ss");
+                                Date date = DateUtils.parseDate(eTime,"yyyy-MM-dd HH:mm:ss");
                                 Date date1 = DateUtils.addDays(date, -1);
                                 String sTime = DateUtils.format(date1, "yyyy-MM-dd HH:mm:ss");
                                 intent.putExtra("startTime",sTime);
@@ -499,7 +499,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                                     intent.putExtra("eleType", "other");
                                     intent.putExtra("hourType", "hour");
                                     String eTime = surfOtherData.getDatetime();
-                                    Date date = DateUtils.parseLongDate(eTime,"yyyy-MM-dd HH:mm:ss");
+                                    Date date = DateUtils.parseDate(eTime,"yyyy-MM-dd HH:mm:ss");
                                     Date date1 = DateUtils.addDays(date, -1);
                                     String sTime = DateUtils.format(date1, "yyyy-MM-dd HH:mm:ss");
                                     intent.putExtra("startTime",sTime);
