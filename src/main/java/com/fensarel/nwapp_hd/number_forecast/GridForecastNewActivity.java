@@ -56,7 +56,7 @@ import com.fensarel.nwapp_hd.bean.numberForecast.ForecastNewDataBean;
 import com.fensarel.nwapp_hd.bean.numberForecast.GridValueResponse;
 import com.fensarel.nwapp_hd.bean.numberForecast.WindGridValueResponse;
 import com.fensarel.nwapp_hd.bean.station.LatLon;
-import com.fensarel.nwapp_hd.live.autostation.AutoStationUtil;
+import com.fensarel.nwapp_hd.bean.live.AutoStationUtil;
 import com.fensarel.nwapp_hd.net.DefaultCallBack;
 import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.net.api.ForecastService;

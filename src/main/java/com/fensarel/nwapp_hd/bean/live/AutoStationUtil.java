@@ -397,4 +397,28 @@ public class AutoStationUtil {
     public static boolean isOtherElement(String smallEleCode) {
         return "other".equals(smallEleCode) || "otherSnow".equals(smallEleCode);
     }
+
+    /**
+     * Substring match on the colour text, checked top to bottom, so the first match wins. White
+     * and unknown colours both give 0. A null color throws.
+     */
+    public static int getZindex(String color){
+        if(color.indexOf("ffffff")!=-1)//白
+            return 0;
+        else if(color.indexOf("a6f28f")!=-1)
+            return 5;
+        else if(color.indexOf("3dba3d")!=-1)
+            return 10;
+        else if(color.indexOf("61b8ff")!=-1)
+            return 15;
+        else if(color.indexOf("0000e1")!=-1)
+            return 20;
+        else if(color.indexOf("fa00fa")!=-1)
+            return 25;
+        else if(color.indexOf("800040")!=-1)
+            return 30;
+        else
+            return 0;
+
+    }
 }
