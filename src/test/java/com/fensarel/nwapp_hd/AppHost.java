@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-
-import stubserver.StubServer;
 
 /**
  * Not a test: starts the app as Android would, inside Robolectric, against the stand-in server.
@@ -42,36 +39,31 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0, Paths.get("stubs/server/data"));
-        System.setProperty("nwapp.server", server.baseUrl());
-        try {
-            String name = System.getProperty("app.activity", "com.fensarel.nwapp_hd.WelcomeActivity");
-            Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-            long seconds = Long.parseLong(System.getProperty("app.seconds", "5"));
-            for (int i = 0; i < seconds * 10; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Intent next = shadowOf(a).getNextStartedActivity();
-                if (next != null) {
-                    System.out.println("opens " + next.getComponent().getClassName());
-                    a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup().get();
-                }
+        StandInServer.start();
+        String name = System.getProperty("app.activity", "com.fensarel.nwapp_hd.WelcomeActivity");
+        Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        long seconds = Long.parseLong(System.getProperty("app.seconds", "5"));
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("opens " + next.getComponent().getClassName());
+                a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
             }
-            View root = a.getWindow().getDecorView();
-            System.out.println("screen " + a.getClass().getName());
-            dump(root, "");
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
-            File out = new File(System.getProperty("app.out", "target/screenshots/app.png"));
-            out.getParentFile().mkdirs();
-            try (FileOutputStream fos = new FileOutputStream(out)) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            }
-            System.out.println("screenshot " + out.getAbsolutePath());
-        } finally {
-            server.stop();
         }
+        View root = a.getWindow().getDecorView();
+        System.out.println("screen " + a.getClass().getName());
+        dump(root, "");
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File(System.getProperty("app.out", "target/screenshots/app.png"));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("screenshot " + out.getAbsolutePath());
     }
 
     private static void dump(View v, String indent) {
