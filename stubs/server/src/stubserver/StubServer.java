@@ -56,6 +56,8 @@ public final class StubServer {
         this.pool = Executors.newFixedThreadPool(8);
         CustomerApi.register(this);
         CurrentApi.register(this);
+        ProductApi.register(this);
+        PushApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }

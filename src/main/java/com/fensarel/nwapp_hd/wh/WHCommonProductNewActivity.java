@@ -374,6 +374,11 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                             // reset so prev/next start from the first item of the new tab.
                             contentList = (ArrayList<Product>) listPro.get(i);
                             spIndex = 0;
+                            // A tab with no product gets the same no-data toast as the first tab.
+                            if (contentList == null || contentList.isEmpty()) {
+                                ToastUtil.showToast("暂无数据");
+                                return;
+                            }
                             List<String> collect3 = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
                             List<String> collect4 = new ArrayList<>();
                             for (String s : collect3) {

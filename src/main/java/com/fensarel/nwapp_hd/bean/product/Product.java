@@ -117,4 +117,13 @@ public class Product extends LitePalSupport implements Serializable {
     public void setProductId(long productId) {
         this.productId = productId;
     }
+
+    /**
+     * The file name: ProductBaseActivity's file spinner lists products by this text and matches the
+     * chosen text back against file names.
+     */
+    @Override
+    public String toString() {
+        return filename;
+    }
 }
