@@ -1,5 +1,7 @@
 package com.fensarel.nwapp_hd.wh;
 
+import java.util.List;
+
 /**
  * Plain data holder. Setters store values as given, with no checks, so nulls pass through
  * unchanged.
@@ -14,6 +16,7 @@ public class ProductNewResponse {
     private String format;
     private String msg;
     private String productMap;
+    private List<ProductsEntity> products;
 
     public void setData(String data) {
         this.data = data;
@@ -77,6 +80,10 @@ public class ProductNewResponse {
 
     public String getProductMap() {
         return productMap;
+    }
+
+    public List<ProductsEntity> getProducts() {
+        return products;
     }
 
     @Override
@@ -209,6 +216,17 @@ public class ProductNewResponse {
                     ", dt=" + dt +
                     ", nametime='" + nametime + '\'' +
                     '}';
+        }
+    }
+
+    /**
+     * One entry of "products" (productListNew); the home screen shows its title on a board.
+     */
+    public static class ProductsEntity {
+        private String sTitle;
+
+        public String getSTitle() {
+            return sTitle;
         }
     }
 }
