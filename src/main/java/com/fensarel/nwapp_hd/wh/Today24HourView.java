@@ -96,6 +96,12 @@ public class Today24HourView extends View {
         return sunSet;
     }
 
+    public void setSunRiseSunSet(String sunRise, String sunSet) {
+        this.sunRise = sunRise;
+        this.sunSet = sunSet;
+        setData(lineColor, textColor, WeatherColor, listItems);
+    }
+
     public Today24HourView(Context context) {
         this(context, null);
 
