@@ -6,45 +6,49 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager of the home screen's forecast images: one ready-made ImageView per page, and beside it
- * the image URLs in the same order. Tapping a page opens all of them full screen at that page.
+ * Pager of forecast images built by the caller. Page i shows images.get(i); a tap on it opens the
+ * full-screen viewer over all the urls at index i (urls.get(i) is page i's image).
  */
 public class ImgForecastAdapter extends PagerAdapter {
-    private final Context context;
-    private final List<ImageView> imageViewList;
-    private final List<String> urlList;
+    private Context context;
+    private List<ImageView> images;
+    private List<String> urls;
 
-    public ImgForecastAdapter(Context context, List<ImageView> imageViewList, List<String> urlList) {
+    public ImgForecastAdapter(Context context, List<ImageView> images, List<String> urls) {
         this.context = context;
-        this.imageViewList = imageViewList;
-        this.urlList = urlList;
+        this.images = images;
+        this.urls = urls;
     }
 
     @Override
     public int getCount() {
-        return imageViewList.size();
+        return images.size();
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object object) {
-        // instantiateItem returns the page view itself as its key, so an identity check is enough.
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
     }
 
+    @NonNull
     @Override
-    public Object instantiateItem(ViewGroup container, final int position) {
-        ImageView image = imageViewList.get(position);
+    public Object instantiateItem(@NonNull ViewGroup container, final int position) {
+        ImageView image = images.get(position);
+        if (image.getParent() instanceof ViewGroup) {
+            ((ViewGroup) image.getParent()).removeView(image);
+        }
         image.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 Intent intent = new Intent(context, PictureViewActivity.class);
-                intent.putStringArrayListExtra("file", new ArrayList<>(urlList));
+                intent.putStringArrayListExtra("file", new ArrayList<>(urls));
                 intent.putExtra("index", position);
                 context.startActivity(intent);
             }
@@ -54,7 +58,7 @@ public class ImgForecastAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 }
