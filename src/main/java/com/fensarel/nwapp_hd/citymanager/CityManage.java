@@ -69,6 +69,10 @@ public class CityManage extends LitePalSupport implements Serializable {
         return areaCode;
     }
 
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
     public boolean isHubei() {
         return hubei;
     }
