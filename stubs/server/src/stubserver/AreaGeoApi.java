@@ -9,6 +9,9 @@ import java.util.List;
 /** Endpoints under /api/current/areaGeo/, over records/areas.json. */
 final class AreaGeoApi {
 
+    /** How far from an area's centre a point outside every box is still taken as in that area. */
+    private static final double NEAR_KM = 100;
+
     private AreaGeoApi() {
     }
 
@@ -19,8 +22,8 @@ final class AreaGeoApi {
 
     /**
      * The area of a point as FindAreaByLatLon {lat, lon, province, city, district, adCode}: the
-     * smallest area whose box holds the point, else the area with the nearest centre; lat/lon are
-     * the point's. 400 without lat/lon.
+     * smallest area whose box holds the point, else the area with the nearest centre within
+     * NEAR_KM; lat/lon are the point's. null for a point far from every area, 400 without lat/lon.
      */
     static Reply findByLatAndLon(Data data, Request req) throws Exception {
         Double lat = req.doubleParam("lat");
@@ -45,9 +48,9 @@ final class AreaGeoApi {
         }
         if (best == null) {
             best = Json.nearest(areas, lat, lon);
-        }
-        if (best == null) {
-            return Reply.json(null);
+            if (best == null || Json.distanceKm(lat, lon, Json.num(best, "lat", 0), Json.num(best, "lon", 0)) > NEAR_KM) {
+                return Reply.json(null);
+            }
         }
         JsonObject o = new JsonObject();
         o.addProperty("lat", lat);
