@@ -2,6 +2,7 @@ package com.fensarel.nwapp_hd;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.fensarel.nwapp_hd.bean.ChinaProvincesResponse;
 import com.fensarel.nwapp_hd.bean.ChinaProvincesResponseNew;
@@ -11,6 +12,7 @@ import com.fensarel.nwapp_hd.bean.VideoResponse;
 import com.fensarel.nwapp_hd.bean.db.City;
 import com.fensarel.nwapp_hd.bean.station.BoundaryData;
 import com.fensarel.nwapp_hd.net.RetrofitUtil;
+import com.fensarel.nwapp_hd.util.AssetsDatabaseManager;
 import com.fensarel.nwapp_hd.wh.BSResponse;
 import com.fensarel.nwapp_hd.wh.BoundaryHzData;
 
@@ -30,7 +32,7 @@ import java.util.function.Function;
 /**
  * The app's process-wide state. Tinker starts SampleApplication, whose MyApplicationLike hands the
  * running Application here.
- * The static data (boundaries, stations, weather codes, cities, videos) are JSON files under
+ * The static data (boundaries, stations, weather codes, videos) are JSON files under
  * assets/data, each parsed on its first use and kept; the map threads call these getters too.
  */
 public class MyApplication extends LitePalApplication {
@@ -49,9 +51,32 @@ public class MyApplication extends LitePalApplication {
         return context;
     }
 
-    /** Cities of the city choosers, sorted by py_city; hot "1" marks a hot city. */
-    public static List<City> getCityList() {
-        return load("cities.json", r -> RetrofitUtil.convertList(r, City.class));
+    private static List<City> cityList;
+
+    /**
+     * The cities of the assets' city table (city_new.db; the row of a city itself has an empty
+     * county), sorted by pinyin, read once.
+     */
+    public static synchronized List<City> getCityList() {
+        if (cityList == null) {
+            AssetsDatabaseManager.initManager(context);
+            Cursor cursor = AssetsDatabaseManager.getManager().getDatabase("city_new.db").rawQuery(
+                    "select province, city, py_city, hot, lat, lon from city where county = '' order by py_city", null);
+            List<City> list = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                City city = new City();
+                city.setProvince(cursor.getString(0));
+                city.setCity(cursor.getString(1));
+                city.setPy_city(cursor.getString(2));
+                city.setHot(cursor.getString(3));
+                city.setLat(cursor.getDouble(4));
+                city.setLon(cursor.getDouble(5));
+                list.add(city);
+            }
+            cursor.close();
+            cityList = list;
+        }
+        return cityList;
     }
 
     /** Hubei's outline and the lines between its cities. */

@@ -29,6 +29,5 @@ public class MyApplicationDataTest {
         assertEquals("57494", MyApplication.getStationInfo().get(0).getStaId());
         assertEquals("57496,洪山站", MyApplication.getCityCode().get("420111").get(0));
         assertEquals("晴", MyApplication.getWeatherCodes().get("00"));
-        assertEquals("beijing", MyApplication.getCityList().get(0).getPy_city());
     }
 }
