@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.util.ToastUtil;
+import com.fensarel.nwapp_hd.util.Util;
 
 /**
  * Base for activities. It wraps the subclass layout in a vertical LinearLayout root, then calls
@@ -61,6 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private void steepStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBar = new View(this);
+            // First in the root: it keeps the status bar's height clear, as the content is laid out under it.
+            mRootView.addView(statusBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.getStatusBarHeight(this)));
         } else {
             isSteepStatusBar = false;
         }
