@@ -57,6 +57,7 @@ public final class StubServer {
         CustomerApi.register(this);
         CurrentApi.register(this);
         AreaGeoApi.register(this);
+        TyphoonApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }

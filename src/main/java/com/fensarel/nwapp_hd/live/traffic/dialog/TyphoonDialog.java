@@ -122,7 +122,7 @@ public class TyphoonDialog extends DialogFragment {
             }
 
 
-            if (typhoonDataEntity.getMospeedFutrue() == null || typhoonDataEntity.getPrs() > 99999d) {
+            if (typhoonDataEntity.getPrs() == null || typhoonDataEntity.getPrs() > 99999d) {
                 tvPrs.setText("-");
             } else {
                 tvPrs.setText(String.format("%1$.0fhPa", typhoonDataEntity.getPrs()));
