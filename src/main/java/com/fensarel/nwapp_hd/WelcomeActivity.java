@@ -163,12 +163,12 @@ public class WelcomeActivity extends AppCompatActivity {
         });
         downWHImg();
 
-        String u = "http://203.0.113.10:8082/mobile/android_hd.png";
+        String u = RetrofitUtil.server("http://203.0.113.10:8082/mobile/android_hd.png");
 
         if (SpUtil.isLogin(this)){
             // Logged-in users whose admin code is "420923" get the alternative splash image.
             if (SpUtil.getUserEntity(WelcomeActivity.this).getAdminCode().equals("420923")){
-                u = "http://203.0.113.10:8082/mobile/android_ym.png";
+                u = RetrofitUtil.server("http://203.0.113.10:8082/mobile/android_ym.png");
 
             }
         }
@@ -194,7 +194,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private void downWHImg() {
         Glide.with(this)
                 .downloadOnly()
-                .load("http://203.0.113.10:8082/mobile/android_hd.png")
+                .load(RetrofitUtil.server("http://203.0.113.10:8082/mobile/android_hd.png"))
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {

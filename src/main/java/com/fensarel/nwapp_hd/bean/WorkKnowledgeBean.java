@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class WorkKnowledgeBean implements Serializable {
     private String name;
     private long datetime;
+    private String url;
 
     public String getName() {
         return name;
@@ -23,5 +24,9 @@ public class WorkKnowledgeBean implements Serializable {
 
     public void setDatetime(long datetime) {
         this.datetime = datetime;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseFragment;
 import com.fensarel.nwapp_hd.bean.user.UserEntity;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.util.SpUtil;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class HtmlFragment extends BaseFragment {
         // parameter. Otherwise the WebView stays blank.
         UserEntity user = SpUtil.getUserEntity(getActivity());
         if (user != null) {
-            String url = "https://www.video-meeting.example/videohtml/#/meeting?id="+user.getId();
+            String url = RetrofitUtil.server("https://www.video-meeting.example/videohtml/#/meeting?id="+user.getId());
             Log.e("test",url);
             wv.loadUrl(url);
         }

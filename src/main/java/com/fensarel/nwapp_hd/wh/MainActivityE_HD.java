@@ -308,7 +308,7 @@ public class MainActivityE_HD extends BaseActivity {
                     break;
                 case "dec_live":
                 case "dec_live_new":
-                    mListFragment.add(new WHAutoActivity());
+                    mListFragment.add(new WHAutoStationFragment());
                     break;
                 case "dec_warn":
                     mListFragment.add(new WHMapMetroWarnActivity());
@@ -581,7 +581,7 @@ public class MainActivityE_HD extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReloadVideo(ReloadVideoEvent event) {
-        String weatherCode = event.getWeatherCode();
+        int weatherCode = event.getWeatherCode();
     }
 
     /**

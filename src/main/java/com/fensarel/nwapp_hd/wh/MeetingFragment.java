@@ -59,7 +59,9 @@ public class MeetingFragment extends BaseFragment {
 
         videoFragment = new VideoFragment();
         fragmentList.add(videoFragment);
+        fragmentList.add(new HtmlFragment());
         transaction.add(R.id.fl_meeting, fragmentList.get(0));
+        transaction.add(R.id.fl_meeting, fragmentList.get(1)).hide(fragmentList.get(1));
 
         transaction.commit();
 

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fensarel.nwapp_hd.R;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.util.Util;
 
@@ -131,7 +132,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new MyWebViewClient());
-        webView.loadUrl("http://203.0.113.10:8082/web/privacy_policy_hd.html");
+        webView.loadUrl(RetrofitUtil.server("http://203.0.113.10:8082/web/privacy_policy_hd.html"));
 
     }
 
