@@ -673,7 +673,7 @@ class StatisticsActivity : AppCompatActivity() {
                     "0"
                 )
             // The URL is built only for the log.
-            val url = statisticData.request().url().toString()
+            val url = statisticData.request().url.toString()
             Log.e("test",url)
             statisticData.enqueue(object : DefaultCallBack<StatisticData>() {
                 override fun onSuccess(result: StatisticData) {
@@ -829,15 +829,15 @@ class StatisticsActivity : AppCompatActivity() {
                             "共有${sortData1!!.size}站(" + result3.size+"乡镇)降雨，平均降水"+level7Str+"毫米，其中"+levelRange1
 
                     // The map image is loaded only when the response carries a colorMapDetail URL.
-                    // Tapping it opens ImageActivity with that URL as "file".
+                    // Tapping it opens PictureViewActivity with that URL as the one "file".
                     if (result.colorMapDetail != null && !TextUtils.isEmpty(result.colorMapDetail.url)){
                         Glide.with(this@StatisticsActivity).load(result.colorMapDetail.url).into(findViewById<ImageView>(
                             com.fensarel.nwapp_hd.R.id.iv
                         ))
 
                         findViewById<ImageView>(com.fensarel.nwapp_hd.R.id.iv).setOnClickListener {
-                            val intent = Intent(this@StatisticsActivity,ImageActivity::class.java)
-                            intent.putExtra("file",result.colorMapDetail.url)
+                            val intent = Intent(this@StatisticsActivity,PictureViewActivity::class.java)
+                            intent.putStringArrayListExtra("file", arrayListOf(result.colorMapDetail.url))
                             startActivity(intent)
                         }
                     }
@@ -898,7 +898,7 @@ class StatisticsActivity : AppCompatActivity() {
 
             // In province mode, null is passed in place of adminCode.
             val call = RetrofitUtil.getService(MonitorService::class.java).getWeatherData(element,"1,2",false,if(province) null else adminCode)
-            var url = call.request().url().toString()
+            var url = call.request().url.toString()
             Log.e("test", url)
             call.enqueue(object : DefaultCallBack<WeatherDataNew?>() {
                 override fun onSuccess(result: WeatherDataNew?) {

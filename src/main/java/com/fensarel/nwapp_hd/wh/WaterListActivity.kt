@@ -80,7 +80,7 @@ class WaterListActivity : AppCompatActivity() {
             setWaterRv(index2)
         }
         waterData = RetrofitUtil.getService(MonitorService::class.java).waterQueryData()
-        Log.e("test", waterData!!.request().url().toString())
+        Log.e("test", waterData!!.request().url.toString())
         waterData!!.enqueue(object : DefaultCallBack<WaterBean>() {
             override fun onSuccess(datas: WaterBean?) {
                 Log.e("test", "onSuccess")
