@@ -20,7 +20,7 @@ final class CustomerApi {
     static void register(StubServer s) {
         s.routes()
                 .post("/api/customer/decision/showModel", req -> showModel(s.data(), req))
-                .get("/api/customer/getToken", req -> getToken(s.tokens(), req))
+                .get("/api/customer/getToken", req -> getToken(s.data(), s.tokens(), req))
                 .get("/api/customer/appVersion/findNewestFile", req -> findNewestFile(s.data(), req));
     }
 
@@ -88,13 +88,20 @@ final class CustomerApi {
         return o;
     }
 
-    /** Issues a new token for userId ("" = not logged in) and appType; remembers it in the TokenStore. */
-    static Reply getToken(TokenStore tokens, Request req) throws Exception {
+    /**
+     * Issues a new token for userId ("" = not logged in; else an account of records/users.json) and appType;
+     * remembers it in the TokenStore.
+     */
+    static Reply getToken(Data data, TokenStore tokens, Request req) throws Exception {
         String appType = req.param("appType", "");
         if (appType.isEmpty()) {
             return Reply.restFail("-1", "appType is required");
         }
-        TokenStore.Issued t = tokens.issue(req.param("userId", ""), appType, req.param("version", ""));
+        String userId = req.param("userId", "");
+        if (!userId.isEmpty() && !UserApi.userIdExists(data, userId)) {
+            return Reply.restFail("-1", "no such user " + userId);
+        }
+        TokenStore.Issued t = tokens.issue(userId, appType, req.param("version", ""));
         return Reply.restOk(t.token());
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the data folder of the local replacement server (JSON records and served files).
 package stubserver;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,6 +11,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Layout: records/NAME.json (one JSON object per file, read on every request so edits show at once) and
@@ -35,6 +37,15 @@ public final class Data {
             JsonElement e = JsonParser.parseReader(r);
             return e.getAsJsonObject();
         }
+    }
+
+    /** Replaces records/NAME.json (written whole, then moved into place). */
+    public void write(String name, JsonObject record) throws IOException {
+        Path file = dir.resolve("records").resolve(name + ".json");
+        Path tmp = file.resolveSibling(name + ".json.tmp");
+        Files.writeString(tmp, new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(record),
+                StandardCharsets.UTF_8);
+        Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     /** The file under files/ for a URL path, or null when there is none (or the path leaves files/). */

@@ -47,15 +47,17 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Routes routes = new Routes();
     private final Data data;
-    private final TokenStore tokens = new TokenStore();
+    private final TokenStore tokens;
     private volatile boolean log;
 
     private StubServer(HttpServer http, Data data) {
         this.http = http;
         this.data = data;
+        this.tokens = new TokenStore(data.dir().resolve("records").resolve("tokens.json"));
         this.pool = Executors.newFixedThreadPool(8);
         CustomerApi.register(this);
         CurrentApi.register(this);
+        UserApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
@@ -113,7 +115,12 @@ public final class StubServer {
         try {
             Request req = new Request(ex);
             Routes.Match match = routes.match(req.method(), req.path());
-            if (match.handler() != null) {
+            String token = req.header("token");
+            if (token != null && !token.isEmpty() && !req.path().equals("/api/customer/getToken")
+                    && tokens.find(token) == null) {
+                // a token the app sends must be one this server issued (getToken renews it)
+                reply = Reply.error(401, "token invalid: log in again");
+            } else if (match.handler() != null) {
                 req.setPathParams(match.pathParams());
                 reply = match.handler().handle(req);
             } else if (match.status() == 405) {

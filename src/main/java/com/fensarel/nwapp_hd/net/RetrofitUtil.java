@@ -2,6 +2,8 @@ package com.fensarel.nwapp_hd.net;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -57,6 +60,9 @@ public class RetrofitUtil {
             {"https://www.video-meeting.example", "/meeting"}};
 
     public static String host = server("http://203.0.113.10:8082");
+
+    /** Callbacks run on the main thread, as Retrofit does by itself only where it detects Android's VM. */
+    private static final Executor MAIN_THREAD = r -> new Handler(Looper.getMainLooper()).post(r);
 
     /** The address to use for a server address that the code names (see SERVERS). */
     public static String server(String url) {
@@ -118,6 +124,7 @@ public class RetrofitUtil {
                         .writeTimeout(60, TimeUnit.SECONDS)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         return retrofit.create(serviceClass);
@@ -157,6 +164,7 @@ public class RetrofitUtil {
                         .proxy(Proxy.NO_PROXY)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         return retrofit.create(serviceClass);
@@ -176,6 +184,7 @@ public class RetrofitUtil {
                         .proxy(Proxy.NO_PROXY)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(MAIN_THREAD)
                 .build();
 
         return retrofit.create(serviceClass);
