@@ -1,10 +1,11 @@
-// Stand-in for the app's backend: customer endpoints (menu model, token, newest app version) of the local replacement server.
+// Stand-in for the app's backend: customer endpoints (menu model, token, newest app version and its APK) of the local replacement server.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -21,7 +22,8 @@ final class CustomerApi {
         s.routes()
                 .post("/api/customer/decision/showModel", req -> showModel(s.data(), req))
                 .get("/api/customer/getToken", req -> getToken(s.tokens(), req))
-                .get("/api/customer/appVersion/findNewestFile", req -> findNewestFile(s.data(), req));
+                .get("/api/customer/appVersion/findNewestFile", req -> findNewestFile(s.data(), req))
+                .get("/api/customer/appVersion/updateApp", req -> updateApp(s.data(), req));
     }
 
     /**
@@ -125,6 +127,18 @@ final class CustomerApi {
         out.addProperty("updateContent", Json.str(newest, "updateContent"));
         out.addProperty("updateTime", Json.str(newest, "updateTime"));
         return Reply.json(out);
+    }
+
+    /** The APK of a released version: path is a version's "file" (records/app-versions.json), served from files/. */
+    static Reply updateApp(Data data, Request req) throws Exception {
+        String path = req.param("path", "");
+        for (JsonObject v : Json.objects(Json.arr(data.records("app-versions"), "versions"))) {
+            if (path.equals(Json.str(v, "file"))) {
+                Path file = data.file(path);
+                return file != null ? Reply.file(file) : Reply.error(404, "no file for version " + path);
+            }
+        }
+        return Reply.error(404, "no released version with path " + path);
     }
 
     private static boolean newer(JsonObject a, JsonObject b) {

@@ -56,6 +56,7 @@ public final class StubServer {
         this.pool = Executors.newFixedThreadPool(8);
         CustomerApi.register(this);
         CurrentApi.register(this);
+        SessionApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }

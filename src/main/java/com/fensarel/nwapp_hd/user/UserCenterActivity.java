@@ -30,6 +30,8 @@ import com.fensarel.nwapp_hd.util.CacheClear;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.util.ToastUtil;
 import com.fensarel.nwapp_hd.util.Util;
+import com.fensarel.nwapp_hd.wh.AboutNewActivity;
+import com.fensarel.nwapp_hd.wh.IntroduceWHActivity;
 import com.tencent.bugly.beta.Beta;
 
 import java.io.File;
@@ -135,7 +137,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.prointroduce_btn:
-                intent = new Intent(UserCenterActivity.this, IntroduceActivity.class);
+                intent = new Intent(UserCenterActivity.this, IntroduceWHActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_update:
@@ -143,7 +145,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.aboutus_btn:
-                intent = new Intent(UserCenterActivity.this, AboutActivity.class);
+                intent = new Intent(UserCenterActivity.this, AboutNewActivity.class);
                 startActivity(intent);
                 break;
             case R.id.update_record_btn:
