@@ -57,6 +57,7 @@ public final class StubServer {
         CustomerApi.register(this);
         CurrentApi.register(this);
         SessionApi.register(this);
+        AreaGeoApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
