@@ -57,6 +57,7 @@ public final class StubServer {
         this.pool = Executors.newFixedThreadPool(8);
         CustomerApi.register(this);
         CurrentApi.register(this);
+        SessionApi.register(this);
         AreaGeoApi.register(this);
         UserApi.register(this);
         http.createContext("/", this::handle);
