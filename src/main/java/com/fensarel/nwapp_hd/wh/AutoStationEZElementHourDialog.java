@@ -63,7 +63,7 @@ public class AutoStationEZElementHourDialog extends DialogFragment {
                         // becomes "12.3" and 0.5 becomes ".5".
                         DecimalFormat df2 = new DecimalFormat("#.0");
                         String wspeed = df2.format(surfData.getWindSpeed());
-                        String wdir = surfData.getWindDirection();
+                        String wdir = String.valueOf(surfData.getWindDirection());
                         exmaxwind.setText(Utils.deleteZero(wdir) + "°" + "," + Utils.deleteZero(wspeed) + "m/s");
                     }
                     break;
