@@ -58,6 +58,7 @@ public final class StubServer {
         CustomerApi.register(this);
         CurrentApi.register(this);
         UserApi.register(this);
+        AreaGeoApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
