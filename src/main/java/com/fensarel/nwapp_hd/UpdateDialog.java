@@ -53,7 +53,6 @@ public class UpdateDialog extends DialogFragment {
       @Override
       public void onClick(View v) {
         onClickListener.onClick();
-        onClickListener.onClick();
         // The buttons are hidden for good; nothing in the dialog shows them again.
         ll_button.setVisibility(View.GONE);
         ll_progress.setVisibility(View.VISIBLE);
