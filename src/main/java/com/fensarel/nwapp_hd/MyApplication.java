@@ -4,16 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.fensarel.nwapp_hd.util.AssetsDatabaseManager;
-
 import com.fensarel.nwapp_hd.bean.ChinaProvincesResponse;
 import com.fensarel.nwapp_hd.bean.ChinaProvincesResponseNew;
 import com.fensarel.nwapp_hd.bean.ChinaProvincesResponseNews;
 import com.fensarel.nwapp_hd.bean.StationInfo;
 import com.fensarel.nwapp_hd.bean.VideoResponse;
-import com.fensarel.nwapp_hd.bean.db.City;
 import com.fensarel.nwapp_hd.bean.station.BoundaryData;
 import com.fensarel.nwapp_hd.net.RetrofitUtil;
+import com.fensarel.nwapp_hd.util.AssetsDatabaseManager;
 import com.fensarel.nwapp_hd.wh.BSResponse;
 import com.fensarel.nwapp_hd.wh.BoundaryHzData;
 
@@ -33,7 +31,7 @@ import java.util.function.Function;
 /**
  * The app's process-wide state. Tinker starts SampleApplication, whose MyApplicationLike hands the
  * running Application here.
- * The static data (boundaries, stations, weather codes, cities, videos) are JSON files under
+ * The static data (boundaries, stations, weather codes, videos) are JSON files under
  * assets/data, each parsed on its first use and kept; the map threads call these getters too.
  */
 public class MyApplication extends LitePalApplication {
