@@ -70,13 +70,25 @@ final class StationApi {
             }
             Map<String, Object> o = new LinkedHashMap<>();
             Stations.identity(s, o, true);
-            o.put(BEAN.get(element), withTime(s, st.element(s, element, t, minute), t));
+            o.put(BEAN.get(element), withTime(s, noRainCoded(st.element(s, element, t, minute)), t));
             arrive.add(o);
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("lackSta", lack);
         out.put("arriveList", arrive);
         return Reply.json(out);
+    }
+
+    /** Station lists send a rain amount of 0 as 999990, the backend's code for "none fell" (0 stands for no report). */
+    static final double NO_RAIN = 999990;
+
+    private static Map<String, Object> noRainCoded(Map<String, Object> values) {
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            if (e.getKey().matches("pre(\\d+H)?") && e.getValue() instanceof Double d && d == 0) {
+                e.setValue(NO_RAIN);
+            }
+        }
+        return values;
     }
 
     private static Map<String, Object> withTime(JsonObject s, Map<String, Object> values, Instant t) {
@@ -119,7 +131,8 @@ final class StationApi {
             }
             Map<String, Object> o = new LinkedHashMap<>();
             Stations.identity(s, o, true);
-            o.put("pre", nullIfMissing(st.rain(s, from, to)));
+            double rain = st.rain(s, from, to);
+            o.put("pre", rain == 0 ? NO_RAIN : nullIfMissing(rain));
             o.put("tempMax", nullIfMissing(Stations.round(st.extreme(s, "temperature", from, to, true), 1)));
             o.put("tempMin", nullIfMissing(Stations.round(st.extreme(s, "temperature", from, to, false), 1)));
             o.put("maxHum", nullIfMissing(Stations.round(st.extreme(s, "humidity", from, to, true), 0)));
@@ -222,7 +235,7 @@ final class StationApi {
             o.put("datetime", t.toEpochMilli());
             for (String e : BEAN.keySet()) {
                 if (st.measures(s, e)) {
-                    o.putAll(st.element(s, e, t, false));
+                    o.putAll(noRainCoded(st.element(s, e, t, false)));
                 }
             }
             o.remove("pre");
@@ -240,7 +253,8 @@ final class StationApi {
                 }
             }
             if (st.measures(s, "pre")) {
-                o.put("pre", st.rain(s, t.minus(5, ChronoUnit.MINUTES), t));
+                double rain = st.rain(s, t.minus(5, ChronoUnit.MINUTES), t);
+                o.put("pre", rain == 0 ? NO_RAIN : rain);
             }
             minutes.add(o);
         }

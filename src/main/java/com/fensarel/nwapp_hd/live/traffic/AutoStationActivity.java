@@ -4480,6 +4480,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 llRainOverlay.setVisibility(View.GONE);
                 showColorMapBtn.setVisibility(View.GONE);
                 elementType = "wind";
+                // the wind sub-elements, which the subtitle of the first wind answer reads
+                initSubelementSpinner();
                 if(AutoStationUtil.isCountryStation(stationType) && isSingleType && AutoStationUtil.isShowStationData(showTypeTab)){
                     hourArr = new String[]{"小时", "1分钟"};
                     hourArr = new String[]{"小时"};

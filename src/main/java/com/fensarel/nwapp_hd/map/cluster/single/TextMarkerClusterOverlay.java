@@ -389,13 +389,10 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
             } else {
                 tv_station_num.setVisibility(View.GONE);
             }
-            // With showText off, the value is hidden and never parsed, so non-numeric text is
-            // harmless on that path.
-            if(showText) {
-                // Rounds to one decimal before display. This runs only when showText is set, so
-                // text must then parse as a number: "lack" never reaches here, but null or other
-                // non-numeric text throws. Example: 7.25 becomes Math.round(72.5) = 73, then 7.3.
-                // Math.round rounds halves upward, so -7.25 gives -72, then -7.2.
+            // With showText off, or a blank label (no rain), the value is hidden and never parsed.
+            if(showText && !TextUtils.isEmpty(text)) {
+                // Rounds to one decimal before display. Example: 7.25 becomes Math.round(72.5) = 73,
+                // then 7.3. Math.round rounds halves upward, so -7.25 gives -72, then -7.2.
                 tv_marker_value.setText(Utils.deleteZero(Math.round(Double.parseDouble(text) * 10) / 10.0));
             }else{
                 tv_marker_value.setVisibility(View.GONE);
