@@ -30,6 +30,7 @@ import com.fensarel.nwapp_hd.live.traffic.search.StationInfoActivity;
 import com.fensarel.nwapp_hd.live.traffic.search.StationSearchActivity;
 import com.fensarel.nwapp_hd.live.traffic.detail.temp.LiveTempActivity;
 import com.fensarel.nwapp_hd.live.traffic.detail.temp.LiveTempMinuteActivity;
+import com.fensarel.nwapp_hd.live.traffic.pre.LiveTempOneMinuteActivity;
 import com.fensarel.nwapp_hd.map.cluster.Cluster;
 import com.fensarel.nwapp_hd.map.cluster.ClusterOverlay;
 import com.fensarel.nwapp_hd.map.cluster.single.TextElementItem;
@@ -54,7 +55,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The automatic-station screen as Android starts it, against the stand-in's station records: the
  * stations with values for each element, the time dialog moving the time, a station's dialog
- * opening its hourly and 5-minute charts.
+ * opening its hourly, 5-minute and one-minute charts; station search by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStationTest {
@@ -114,6 +115,18 @@ public class AutoStationTest {
         List<Entry> minuteTemps = ((LineDataSet) minuteChart.getData().getDataSetByIndex(0)).getValues();
         assertTrue(minuteTemps.size() > 1);
         assertEquals(26.3f, minuteTemps.get(minuteTemps.size() - 1).getY(), 1e-3);
+
+        // back to 国家站 in 5-minute steps: one-minute values (CIMISS) and their chart
+        select(a, R.id.sp_station_tab, "国家站");
+        View oneMinuteDialog = clickStation(a, "武汉站");
+        assertEquals("26.3℃", text(oneMinuteDialog, R.id.temp));
+        oneMinuteDialog.findViewById(R.id.tv_element_temp).performClick();
+        LiveTempOneMinuteActivity one = startNext(a, LiveTempOneMinuteActivity.class);
+        LineChart oneChart = one.findViewById(R.id.chart_element);
+        waitFor(() -> oneChart.getData() != null);
+        List<Entry> oneTemps = ((LineDataSet) oneChart.getData().getDataSetByIndex(0)).getValues();
+        assertEquals(31, oneTemps.size());                                // each minute of the last half hour
+        assertEquals(26.3f, oneTemps.get(30).getY(), 1e-3);
     }
 
     @Test
@@ -144,6 +157,27 @@ public class AutoStationTest {
         String[][] hours = (String[][]) field(SmartTable.class, "texts").get(info.findViewById(R.id.table_station_info));
         assertTrue(hours[0].length >= 24);                                 // each hour of the last 24
         assertTrue(java.util.Arrays.asList(hours[2]).contains("23.1"));   // 气温 at 14时 BJT
+    }
+
+    @Test
+    public void refusedTimesAndStationIds() throws Exception {
+        AutoStationActivity a = Robolectric.buildActivity(AutoStationActivity.class).setup().get();
+        waitFor(() -> a.getSubtitle().contains("站"));
+        String time = text(a.findViewById(android.R.id.content), R.id.time_value);
+        Calendar elevenDaysAgo = yesterday(14, 0);
+        elevenDaysAgo.add(Calendar.DAY_OF_MONTH, -10);
+        setTime(a, elevenDaysAgo);
+        assertEquals("只能查询10天以内的小时数据！", ShadowToast.getTextOfLatestToast());
+        assertEquals(time, text(a.findViewById(android.R.id.content), R.id.time_value));
+
+        a.findViewById(R.id.iv_station_query).performClick();
+        StationSearchActivity search = startNext(a, StationSearchActivity.class);
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals("站号不能为空!", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(R.id.atv_station_no)).setText("57999");
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals("无此站号", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 
     // --- driving the screen ---
@@ -285,7 +319,7 @@ public class AutoStationTest {
             return "";
         }
         TextElementItem item = (TextElementItem) ((Cluster<?>) cluster).getClusterItems().get(0);
-        return item.getSurfData().getName();
+        return item.getSurfData() != null ? item.getSurfData().getName() : item.getDsStationBean().getStation_Name();
     }
 
     static <T extends Activity> T startNext(FragmentActivity from, Class<T> type) {
