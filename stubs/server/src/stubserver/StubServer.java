@@ -62,6 +62,7 @@ public final class StubServer {
         StationApi.register(this);
         CimissApi.register(this);
         UserApi.register(this);
+        TyphoonApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
