@@ -57,6 +57,8 @@ public final class StubServer {
         CustomerApi.register(this);
         CurrentApi.register(this);
         AreaGeoApi.register(this);
+        TileImageApi.register(this);
+        GridForecastApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
