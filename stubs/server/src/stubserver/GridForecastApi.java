@@ -115,7 +115,7 @@ final class GridForecastApi {
      * {result: {minLat, minLon, maxLat, maxLon, xGap, yGap, xNum, yNum, data}} of a file's time in
      * the body's box (rows from minLat every yGap, columns from minLon every xGap), in the file's
      * units: TMP/TMAX/TMIN kelvin, ER01/ER03/ER24 mm, VIS m, ERH %; EDA10 gives direct (deg) and
-     * speed (m/s) instead of data. 404 for an unknown file or time.
+     * speed (m/s) instead of data. 404 for an unknown file or time, 400 for a box with no grid point.
      */
     static Reply tailor(Data data, Request req) throws Exception {
         JsonObject body = req.json().getAsJsonObject();
@@ -125,6 +125,9 @@ final class GridForecastApi {
         }
         Grid g = new Grid(data.records("grid-forecast"));
         Box box = new Box(body);
+        if (box.empty()) {
+            return Reply.error(400, "the box holds no grid point");
+        }
         JsonObject r = box.json();
         if ("EDA10".equals(cut.element())) {
             r.add("data", null);
@@ -154,6 +157,9 @@ final class GridForecastApi {
             q.append(q.length() == 0 ? "?" : "&").append(k).append('=').append(URLEncoder.encode(v == null ? "" : v, StandardCharsets.UTF_8));
         }
         Box box = new Box(body);
+        if (box.empty()) {
+            return Reply.error(400, "the box holds no grid point");
+        }
         JsonObject o = new JsonObject();
         o.addProperty("url", req.url("/api/forecast/forecastData/contourPic" + q));
         o.addProperty("minLat", box.minLat);
@@ -188,6 +194,9 @@ final class GridForecastApi {
         }
         Grid g = new Grid(data.records("grid-forecast"));
         Box box = new Box(body);
+        if (box.empty()) {
+            return Reply.error(400, "the box holds no grid point");
+        }
         String field = "EDA10".equals(cut.element()) ? "WS" : cut.element();
         double scale = "VIS".equals(field) ? 0.001 : 1;
         double shift = field.startsWith("TM") ? -273.15 : 0;
@@ -203,7 +212,7 @@ final class GridForecastApi {
     /**
      * GridForecastDialogResponse {coord {lat, lon}, updateTime, msg, list} at lat/lon: one
      * GridForecastBean {dt (ms), dtstr (the issue time), temperature (°C), rhu, pre (mm in the
-     * hour), cloud, vis (m), windDirection, windSpeed, weatherCode} per hour of the newest issue
+     * hour), cloud, vis (m, whole hundreds), windDirection, windSpeed, weatherCode} per hour of the newest issue
      * from forecastTime to HOURLY_RANGE hours after the issue; msg "no data" and an empty list when
      * no hour is left. 400 without lat/lon or a readable forecastTime.
      */
@@ -230,7 +239,7 @@ final class GridForecastApi {
             b.addProperty("rhu", round(g.value("ERH", lat, lon, h)));
             b.addProperty("pre", pre);
             b.addProperty("cloud", cloud);
-            b.addProperty("vis", round(g.value("VIS", lat, lon, h)));
+            b.addProperty("vis", Math.round(g.value("VIS", lat, lon, h) / 100) * 100.0);
             b.addProperty("windDirection", round(g.value("WD", lat, lon, h)));
             b.addProperty("windSpeed", round(g.value("WS", lat, lon, h)));
             b.addProperty("weatherCode", weatherCode(pre, cloud));
@@ -372,6 +381,10 @@ final class GridForecastApi {
             yGap = Math.max(0.01, number(Json.str(body, "yGap"), 0.25));
             xNum = (int) Math.floor((maxLon - minLon) / xGap + 1e-6) + 1;
             yNum = (int) Math.floor((maxLat - minLat) / yGap + 1e-6) + 1;
+        }
+
+        boolean empty() {
+            return xNum < 1 || yNum < 1;
         }
 
         double maxLat() {

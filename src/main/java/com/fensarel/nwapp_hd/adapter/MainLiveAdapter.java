@@ -39,7 +39,7 @@ import com.fensarel.nwapp_hd.live.traffic.SatelliteActivity;
 import com.fensarel.nwapp_hd.live.traffic.SoilWaterActivity;
 import com.fensarel.nwapp_hd.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_hd.monitor.LiveVideoStationActivity;
-import com.fensarel.nwapp_hd.number_forecast.GridForecastNewActivity;
+import com.fensarel.nwapp_hd.wh.WHGridForecastNewActivity;
 import com.fensarel.nwapp_hd.wh.WHMapMetroWarnActivity;
 
 import java.util.Collections;
@@ -295,7 +295,7 @@ public class MainLiveAdapter extends RecyclerView.Adapter<MainLiveAdapter.ViewHo
                         mContext.startActivity(intent);
                         break;
                     case "grbforecast": //网格预报
-                        intent = new Intent(mContext, GridForecastNewActivity.class);
+                        intent = new Intent(mContext, WHGridForecastNewActivity.class);
                         intent.putExtra("title", child.name);
                         mContext.startActivity(intent);
                         break;

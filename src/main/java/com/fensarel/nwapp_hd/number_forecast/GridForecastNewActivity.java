@@ -1725,7 +1725,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
     public void showTimeDialog() {
         NumberForecastTimeDialog timeDialog = new NumberForecastTimeDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("dateTime", etTime.getText().toString());
+        bundle.putString("dateTime", etTime.getText().toString().split(" ")[0]);
         timeDialog.setArguments(bundle);
         timeDialog.show(getSupportFragmentManager(), "editTimeDialog");
     }

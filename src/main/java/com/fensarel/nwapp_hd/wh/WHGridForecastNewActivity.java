@@ -58,6 +58,7 @@ import com.fensarel.nwapp_hd.bean.ImageResponse;
 import com.fensarel.nwapp_hd.bean.numberForecast.ForecastFhourBean;
 import com.fensarel.nwapp_hd.bean.numberForecast.ForecastNewDataBean;
 import com.fensarel.nwapp_hd.bean.numberForecast.GridForecastBean;
+import com.fensarel.nwapp_hd.bean.numberForecast.GridForecastDialogResponse;
 import com.fensarel.nwapp_hd.bean.numberForecast.GridValueResponse;
 import com.fensarel.nwapp_hd.bean.numberForecast.WindGridValueResponse;
 import com.fensarel.nwapp_hd.bean.station.LatLon;
@@ -67,6 +68,7 @@ import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.net.api.ForecastService;
 import com.fensarel.nwapp_hd.net.api.MonitorService;
 import com.fensarel.nwapp_hd.net.api.TileService;
+import com.fensarel.nwapp_hd.number_forecast.GridForecastDialog;
 import com.fensarel.nwapp_hd.number_forecast.NumberForecastTimeDialog;
 import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.util.DisplayUtil;
@@ -1488,6 +1490,14 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                             String city = body.getCity();
                             String district = body.getDistrict();
                             String dataTime = etTime.getText().toString();
+                            RetrofitUtil.getService(TileService.class).allOneHourGrid(timeFormatstr, latitude, longitude).enqueue(new DefaultCallBack<GridForecastDialogResponse>() {
+                                @Override
+                                protected void onSuccess(GridForecastDialogResponse data) {
+                                    if (data != null && data.getList() != null && !data.getList().isEmpty()) {
+                                        showGridDialog(data.getList().get(0), province + city + district, latitude, longitude);
+                                    }
+                                }
+                            });
                         } else {
                             ToastUtil.showToast("检索位置失败 ");
 
@@ -1758,12 +1768,12 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
     }
 
     /**
-     * Passes the current etTime text as "dateTime". The dialog answers through getTimeData.
+     * Passes the date part of etTime as "dateTime". The dialog answers through getTimeData.
      */
     public void showTimeDialog() {
         NumberForecastTimeDialog dialog = new NumberForecastTimeDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("dateTime", etTime.getText().toString());
+        bundle.putString("dateTime", etTime.getText().toString().split(" ")[0]);
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "editTimeDialog");
     }
@@ -1786,6 +1796,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
         bundle.putString("address", address);
         bundle.putDouble("lat", lat);
         bundle.putDouble("lon", lon);
+        bundle.putString("time", (DateUtils.parseLongDate(timeFormatstr, "yyyy-MM-dd HH:mm:ss") - qbTimeL) / 3600000 + "");
+        bundle.putString("intervaltime", intervaltime);
         GridForecastDialog dialog = new GridForecastDialog();
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "arriveStationDialog");

@@ -17,8 +17,8 @@ import com.fensarel.nwapp_hd.forecast.OfflineWeatherServiceActivity;
 import com.fensarel.nwapp_hd.live.analyse.WhRucActivity;
 import com.fensarel.nwapp_hd.net.DefaultCallBack;
 import com.fensarel.nwapp_hd.net.Services;
-import com.fensarel.nwapp_hd.number_forecast.GridForecastNewActivity;
 import com.fensarel.nwapp_hd.util.SpUtil;
+import com.fensarel.nwapp_hd.wh.WHGridForecastNewActivity;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class MainWeatherForecastActivity extends BaseToolBarActivity {
                 startActivity(new Intent(MainWeatherForecastActivity.this, WhRucActivity.class));
                 break;
             case R.id.ll_index_forecast:
-                startActivity(new Intent(MainWeatherForecastActivity.this, GridForecastNewActivity.class));
+                startActivity(new Intent(MainWeatherForecastActivity.this, WHGridForecastNewActivity.class));
                 break;
             case R.id.ll_hb_3day:
                 // The spinner screen gets name and catagory but no title extra.

@@ -1,0 +1,240 @@
+package com.fensarel.nwapp_hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.fensarel.nwapp_hd.number_forecast.GridForecastDetailActivity;
+import com.fensarel.nwapp_hd.number_forecast.GridForecastNewActivity;
+import com.fensarel.nwapp_hd.number_forecast.NumberForecastTimeDialog;
+import com.fensarel.nwapp_hd.wh.WHGridForecastNewActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The grid forecast as Android starts it (the device in Beijing time): the stand-in's newest issue,
+ * the values drawn as numbers, a tapped number's point forecast in the dialog and its hourly list
+ * on the detail screen; a point outside every area and a future date are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GridForecastTest {
+
+    private TimeZone zone;
+    private String base;
+
+    @Before
+    public void setUp() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        base = StandInServer.start().baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void tappedPointShowsItsForecastAndHourlyDetail() throws Exception {
+        WHGridForecastNewActivity activity = Robolectric.buildActivity(WHGridForecastNewActivity.class).setup().get();
+        EditText issue = activity.findViewById(R.id.et_time_value);
+        waitFor(() -> issue.getText().length() > 0);
+        assertEquals(get("/api/forecast/forecastData/getNewestForecastTime?element=ER01&intervaltime=1&company=BCWH")
+                .get("result").getAsString(), issue.getText().toString());
+
+        // numbers on, one per degree: the stand-in's values at the shown time become markers
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.iv_minus).performClick();
+        }
+        activity.findViewById(R.id.show_img).performClick();
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        waitFor(() -> at(map, 30.9, 114.25) != null);
+        Marker wuhan = at(map, 30.9, 114.25);
+        LatLng at = wuhan.getOptions().getPosition();
+
+        View dialog = tap(activity, map, wuhan);
+        String shown = text(dialog, R.id.tv_now_time);
+        assertEquals(((TextView) activity.findViewById(R.id.tv_select_time)).getText().toString(), shown.substring(5, 16));
+        JsonObject hourly = get("/api/forecast/allOneHourGrid?forecastTime=" + URLEncoder.encode(shown, "UTF-8")
+                + "&lat=" + at.latitude + "&lon=" + at.longitude);
+        JsonArray list = hourly.getAsJsonArray("list");
+        JsonObject first = list.get(0).getAsJsonObject();
+        assertEquals(first.get("temperature").getAsDouble() + "℃", text(dialog, R.id.tv_temp));
+        assertEquals(first.get("rhu").getAsDouble() + "%", text(dialog, R.id.tv_hum));
+        JsonObject area = get("/api/current/areaGeo/findByLatAndLon?lat=" + at.latitude + "&lon=" + at.longitude);
+        String address = area.get("province").getAsString() + area.get("city").getAsString() + area.get("district").getAsString();
+        assertEquals(address, text(dialog, R.id.tv_address));
+
+        // the detail screen lists every hour from the shown time on
+        dialog.findViewById(R.id.btn_look_detail).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        GridForecastDetailActivity detail = Robolectric.buildActivity(GridForecastDetailActivity.class, intent).setup().get();
+        LineChart temps = detail.findViewById(R.id.chart_temp);
+        waitFor(() -> temps.getData() != null);
+        List<? extends Entry> values = ((com.github.mikephil.charting.data.DataSet<? extends Entry>) temps.getData().getDataSetByIndex(0)).getValues();
+        assertEquals(list.size(), values.size());
+        for (int i = 0; i < list.size(); i += 7) {
+            assertEquals(list.get(i).getAsJsonObject().get("temperature").getAsFloat(), values.get(i).getY(), 1e-4);
+        }
+        assertEquals("行政信息:" + address, ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void refusesAPointOutsideEveryAreaAndAFutureDate() throws Exception {
+        WHGridForecastNewActivity activity = Robolectric.buildActivity(WHGridForecastNewActivity.class).setup().get();
+        EditText issue = activity.findViewById(R.id.et_time_value);
+        waitFor(() -> issue.getText().length() > 0);
+        String shown = issue.getText().toString();
+
+        AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+        Marker far = map.addMarker(new MarkerOptions().position(new LatLng(40.0, 100.0)));
+        onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(far);
+        waitFor(() -> "检索位置失败 ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog"));
+
+        issue.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberForecastTimeDialog pick = (NumberForecastTimeDialog) activity.getSupportFragmentManager().findFragmentByTag("editTimeDialog");
+        ((android.widget.DatePicker) pick.getView().findViewById(R.id.date_picker)).updateDate(2099, 0, 1);
+        pick.getView().findViewById(R.id.confirm_time).performClick();
+        assertEquals("所选时间不能超过当前时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, issue.getText().toString());
+
+        // the other grid screen still starts on the newest issue (its map has no area here to cut)
+        GridForecastNewActivity other = Robolectric.buildActivity(GridForecastNewActivity.class).setup().get();
+        EditText otherIssue = other.findViewById(R.id.et_time_value);
+        waitFor(() -> otherIssue.getText().length() > 0);
+        assertEquals(shown, otherIssue.getText().toString());
+    }
+
+    /** Taps a marker as the map reports it; answers the point dialog's view once it is up. */
+    private static View tap(WHGridForecastNewActivity activity, AMap map, Marker marker) throws InterruptedException {
+        onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
+        waitFor(() -> dialog(activity) != null && dialog(activity).getView() != null);
+        return dialog(activity).getView();
+    }
+
+    private static DialogFragment dialog(WHGridForecastNewActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog");
+    }
+
+    /** The marker at a grid point (the map is one degree per point here). */
+    private static Marker at(AMap map, double lat, double lon) {
+        for (Marker m : onMap(map, Marker.class)) {
+            LatLng p = m.getOptions().getPosition();
+            if (p != null && Math.abs(p.latitude - lat) < 1e-6 && Math.abs(p.longitude - lon) < 1e-6) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject get(String path) throws Exception {
+        try (InputStream in = new URL(base + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /**
+     * The objects of a type the map holds (its markers, its marker click listener). The map draws
+     * and hit-tests natively, which the host can't, so its overlays are read from its objects.
+     */
+    private static <T> List<T> onMap(AMap map, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(map, type, out, new IdentityHashMap<>(), 0);
+        return out;
+    }
+
+    private static <T> void collect(Object o, Class<T> type, List<T> out, Map<Object, Boolean> seen, int depth) {
+        if (o == null || depth > 10 || seen.put(o, true) != null) {
+            return;
+        }
+        if (type.isInstance(o)) {
+            out.add(type.cast(o));
+            return;
+        }
+        if (o instanceof Collection) {
+            for (Object e : ((Collection<?>) o).toArray()) {
+                collect(e, type, out, seen, depth + 1);
+            }
+            return;
+        }
+        if (o instanceof Map) {
+            for (Object e : ((Map<?, ?>) o).values().toArray()) {
+                collect(e, type, out, seen, depth + 1);
+            }
+            return;
+        }
+        for (Class<?> k = o.getClass(); k != null && k.getName().startsWith("com.amap."); k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    try {
+                        f.setAccessible(true);
+                        collect(f.get(o), type, out, seen, depth + 1);
+                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        // a field the host can't read holds no overlay
+                    }
+                }
+            }
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits (up to 10 s) for the answers, whose callbacks may still be drawing on other threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !holds(condition); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(holds(condition));
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+}
