@@ -60,6 +60,8 @@ public final class StubServer {
         SessionApi.register(this);
         AreaGeoApi.register(this);
         TyphoonApi.register(this);
+        TileImageApi.register(this);
+        GridForecastApi.register(this);
         StationApi.register(this);
         CimissApi.register(this);
         UserApi.register(this);
