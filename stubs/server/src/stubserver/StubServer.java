@@ -65,6 +65,8 @@ public final class StubServer {
         StationApi.register(this);
         CimissApi.register(this);
         UserApi.register(this);
+        ObserveApi.register(this);
+        HazeApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }

@@ -13,7 +13,7 @@ public class HbtForecast implements Serializable {
     private Double lon;
     private String aqiLevel;
     private String primaryPollution;
-    private String primaryPollutionC;
+    private Double primaryPollutionC;
 
     public String getSid() {
         return sid;
@@ -63,11 +63,11 @@ public class HbtForecast implements Serializable {
         this.primaryPollution = primaryPollution;
     }
 
-    public String getPrimaryPollutionC() {
+    public Double getPrimaryPollutionC() {
         return primaryPollutionC;
     }
 
-    public void setPrimaryPollutionC(String primaryPollutionC) {
+    public void setPrimaryPollutionC(Double primaryPollutionC) {
         this.primaryPollutionC = primaryPollutionC;
     }
 }

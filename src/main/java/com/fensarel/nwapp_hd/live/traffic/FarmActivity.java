@@ -283,12 +283,12 @@ public class FarmActivity extends BaseToolBarActivity {
             Double soilTemp50 = TextUtils.isEmpty(farmData.getSoilTemp50()) ? 0 : Double.parseDouble(farmData.getSoilTemp50());
             Double soilTemp60 = TextUtils.isEmpty(farmData.getSoilTemp60()) ? 0 : Double.parseDouble(farmData.getSoilTemp60());
 
-            Double soilMoisture10 = TextUtils.isEmpty(farmData.getSoilTemp10()) ? 0 : Double.parseDouble(farmData.getSoilTemp10());
-            Double soilMoisture20 = TextUtils.isEmpty(farmData.getSoilTemp20()) ? 0 : Double.parseDouble(farmData.getSoilTemp20());
-            Double soilMoisture30 = TextUtils.isEmpty(farmData.getSoilTemp30()) ? 0 : Double.parseDouble(farmData.getSoilTemp30());
-            Double soilMoisture40 = TextUtils.isEmpty(farmData.getSoilTemp40()) ? 0 : Double.parseDouble(farmData.getSoilTemp40());
-            Double soilMoisture50 = TextUtils.isEmpty(farmData.getSoilTemp50()) ? 0 : Double.parseDouble(farmData.getSoilTemp50());
-            Double soilMoisture60 = TextUtils.isEmpty(farmData.getSoilTemp60()) ? 0 : Double.parseDouble(farmData.getSoilTemp60());
+            Double soilMoisture10 = TextUtils.isEmpty(farmData.getSoilHumi10()) ? 0 : Double.parseDouble(farmData.getSoilHumi10());
+            Double soilMoisture20 = TextUtils.isEmpty(farmData.getSoilHumi20()) ? 0 : Double.parseDouble(farmData.getSoilHumi20());
+            Double soilMoisture30 = TextUtils.isEmpty(farmData.getSoilHumi30()) ? 0 : Double.parseDouble(farmData.getSoilHumi30());
+            Double soilMoisture40 = TextUtils.isEmpty(farmData.getSoilHumi40()) ? 0 : Double.parseDouble(farmData.getSoilHumi40());
+            Double soilMoisture50 = TextUtils.isEmpty(farmData.getSoilHumi50()) ? 0 : Double.parseDouble(farmData.getSoilHumi50());
+            Double soilMoisture60 = TextUtils.isEmpty(farmData.getSoilHumi60()) ? 0 : Double.parseDouble(farmData.getSoilHumi60());
 
             String levelName = spLevel.getText().toString();
             // The branch is chosen by the spinner's visible text, not by levelPosition. Each case

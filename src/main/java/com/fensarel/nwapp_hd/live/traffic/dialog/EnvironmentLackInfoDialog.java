@@ -31,9 +31,10 @@ public class EnvironmentLackInfoDialog extends DialogFragment
         Bundle arguments = getArguments();
         if (arguments != null)
         {
-            // The "staInfoEntity" argument is read as HbtExchange first. Only when that yields
-            // null is the same key read again as HbtStaInfoEntity.
-            HbtExchange staInfoEntity = (HbtExchange) arguments.getSerializable("staInfoEntity");
+            // The "staInfoEntity" argument is read as HbtExchange first. Only when it is not one is
+            // the same key read again as HbtStaInfoEntity.
+            HbtExchange staInfoEntity = arguments.getSerializable("staInfoEntity") instanceof HbtExchange
+                    ? (HbtExchange) arguments.getSerializable("staInfoEntity") : null;
             if (staInfoEntity != null)
             {
                 View view = inflater.inflate(R.layout.autostation_dialog_lack_info, container);
