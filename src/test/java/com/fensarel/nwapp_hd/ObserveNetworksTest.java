@@ -1,0 +1,187 @@
+package com.fensarel.nwapp_hd;
+
+import static com.fensarel.nwapp_hd.NetworkScreens.cells;
+import static com.fensarel.nwapp_hd.NetworkScreens.get;
+import static com.fensarel.nwapp_hd.NetworkScreens.startNext;
+import static com.fensarel.nwapp_hd.NetworkScreens.text;
+import static com.fensarel.nwapp_hd.NetworkScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fensarel.nwapp_hd.bean.observestation.ObserveData;
+import com.fensarel.nwapp_hd.bean.observestation.StaLiveData;
+import com.fensarel.nwapp_hd.live.traffic.AcidDetailActivity;
+import com.fensarel.nwapp_hd.live.traffic.AnionDetailActivity;
+import com.fensarel.nwapp_hd.live.traffic.AtmosphereDetailActivity;
+import com.fensarel.nwapp_hd.live.traffic.RadiationDetailActivity;
+import com.fensarel.nwapp_hd.live.traffic.SunlightDetailActivity;
+import com.fensarel.nwapp_hd.live.traffic.dialog.AcidDialog;
+import com.fensarel.nwapp_hd.live.traffic.dialog.AnionDialog;
+import com.fensarel.nwapp_hd.live.traffic.dialog.AtmosphereDialog;
+import com.fensarel.nwapp_hd.live.traffic.dialog.RadiationDialog;
+import com.fensarel.nwapp_hd.live.traffic.dialog.SunlightDialog;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
+import com.fensarel.nwapp_hd.net.api.TileService;
+import com.fensarel.nwapp_hd.util.DateUtils;
+import com.google.gson.JsonArray;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Acid rain, anions, atmosphere, radiation and sunshine: a station the stand-in reports (through
+ * the app's own service), its dialog as the network's map shows it, the detail screen Android
+ * starts from it with its series; another range gives other values, one with no data leaves the
+ * screen empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObserveNetworksTest {
+
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void dialogsOpenTheirSeries() throws Exception {
+        // acid rain: daily, the 30 days up to the reading's day
+        ObserveData acid = station("AR", "");
+        View dialog = open(new AcidDialog(), acid, null);
+        assertEquals("武汉", text(dialog, R.id.stationName));
+        assertEquals(plain(acid.getArData().getPhrain()), text(dialog, R.id.tv_ph_value));
+        AcidDetailActivity acidDetail = detail(dialog, AcidDetailActivity.class);
+        JsonArray month = series(acidDetail, "AR", "", "arDataList", true);
+        assertEquals(31, month.size());
+        assertEquals(month.get(3).getAsJsonObject().get("phrain").getAsString(), cells(acidDetail.findViewById(R.id.st_table))[3][3]);
+        // another range: the week before
+        EditText start = acidDetail.findViewById(R.id.et_starttime);
+        EditText end = acidDetail.findViewById(R.id.et_endtime);
+        end.setText(start.getText().toString());
+        start.setText(DateUtils.format(DateUtils.addDays(DateUtils.parseLongDate(end.getText().toString(), "yyyy-MM-dd"), -6), "yyyy-MM-dd"));
+        acidDetail.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> cells(acidDetail.findViewById(R.id.st_table))[0].length == 7);
+        assertEquals(series(acidDetail, "AR", "", "arDataList", true).get(0).getAsJsonObject().get("phrain").getAsString(),
+                cells(acidDetail.findViewById(R.id.st_table))[3][0]);
+
+        // anions: hourly, 30 days
+        ObserveData anion = station("ANION", "");
+        dialog = open(new AnionDialog(), anion, null);
+        assertEquals(anion.getAnionData().getAnion() + "个/立方厘米", text(dialog, R.id.tv_anion));
+        AnionDetailActivity anionDetail = detail(dialog, AnionDetailActivity.class);
+        JsonArray hours = series(anionDetail, "ANION", "", "anionDataList", false);
+        assertEquals(hours.size(), cells(anionDetail.findViewById(R.id.st_table))[0].length);
+        assertEquals(hours.get(0).getAsJsonObject().get("anion").getAsString(), cells(anionDetail.findViewById(R.id.st_table))[3][0]);
+
+        // atmosphere: PM1 and PM2.5, a week; a range to come has no data and leaves the screen as it was
+        ObserveData cawn = station("CAWN", "");
+        dialog = open(new AtmosphereDialog(), cawn, "μg/m³");
+        assertEquals(Math.round(cawn.getCawnData().getPm25()) + "μg/m³", text(dialog, R.id.tv_pm25));
+        AtmosphereDetailActivity cawnDetail = detail(dialog, AtmosphereDetailActivity.class);
+        JsonArray week = series(cawnDetail, "CAWN", "", "cawnDataList", false);
+        assertEquals(7 * 24, week.size());
+        assertEquals(week.size(), cells(cawnDetail.findViewById(R.id.st_table))[0].length);
+        ((EditText) cawnDetail.findViewById(R.id.et_starttime)).setText(DateUtils.format(DateUtils.addDays(System.currentTimeMillis(), 2), "yyyy-MM-dd HH:00"));
+        ((EditText) cawnDetail.findViewById(R.id.et_endtime)).setText(DateUtils.format(DateUtils.addDays(System.currentTimeMillis(), 3), "yyyy-MM-dd HH:00"));
+        cawnDetail.findViewById(R.id.btn_search).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, series(cawnDetail, "CAWN", "", "cawnDataList", false).size());
+        assertEquals(week.size(), cells(cawnDetail.findViewById(R.id.st_table))[0].length);
+
+        // radiation: the exposure (BFL) of the last 24 hours
+        ObserveData radiation = station("Radiation", "BFL");
+        dialog = open(new RadiationDialog(), radiation, "MJ/m²", "BFL");
+        assertEquals("武汉", text(dialog, R.id.stationName));
+        assertTrue(text(dialog, R.id.tv_total).endsWith("MJ/m²"));
+        RadiationDetailActivity radiationDetail = detail(dialog, RadiationDetailActivity.class, R.id.st_table_BFL);
+        JsonArray day = series(radiationDetail, "Radiation", "BFL", "radiationBfDataList", false);
+        assertEquals(25, day.size());
+        assertEquals(day.get(12).getAsJsonObject().get("bfTotal").getAsString(), cells(radiationDetail.findViewById(R.id.st_table_BFL))[3][12]);
+
+        // sunshine: daily hours, 30 days
+        ObserveData sun = station("SSD", "");
+        dialog = open(new SunlightDialog(), sun, null);
+        assertEquals(plain(sun.getSsdData().getRz()) + "小时", text(dialog, R.id.tv_sun_value));
+        SunlightDetailActivity sunDetail = detail(dialog, SunlightDetailActivity.class);
+        JsonArray days = series(sunDetail, "SSD", "", "ssdDataList", true);
+        assertEquals(31, days.size());
+        assertEquals(days.get(30).getAsJsonObject().get("rz").getAsString(), cells(sunDetail.findViewById(R.id.st_table))[3][30]);
+    }
+
+    /** The first station the network reports at the current UTC hour, through the app's service. */
+    private static ObserveData station(String dataType, String element) throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:00:00");
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        StaLiveData data = RetrofitUtil.getService(TileService.class)
+                .getAnion("hb", dataType, f.format(new Date()), element).execute().body();
+        assertTrue(data.getArriveList().size() > 0);
+        return data.getArriveList().get(0);
+    }
+
+    /** The dialog as the network's map shows it for a station: its arguments, shown on the host. */
+    private View open(DialogFragment dialog, ObserveData station, String unit, String... elementType) {
+        Bundle args = new Bundle();
+        args.putSerializable("observeData", station);
+        args.putString("unit", unit);
+        if (elementType.length > 0) {
+            args.putString("elementType", elementType[0]);
+        }
+        dialog.setArguments(args);
+        dialog.show(host.getSupportFragmentManager(), "arriveStationDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog.getView();
+    }
+
+    private <T extends Activity> T detail(View dialog, Class<T> type) throws Exception {
+        return detail(dialog, type, R.id.st_table);
+    }
+
+    /** The detail screen the dialog's button starts, once its table is filled. */
+    private <T extends Activity> T detail(View dialog, Class<T> type, int table) throws Exception {
+        dialog.findViewById(R.id.btn_look_detail).performClick();
+        T detail = startNext(host, type);
+        waitFor(() -> cells(detail.findViewById(table)).length > 0);
+        return detail;
+    }
+
+    /** The stand-in's series for the range the screen shows: dates sent as they are (daily), Beijing hours sent as UTC (hourly). */
+    private static JsonArray series(Activity detail, String dataType, String element, String list, boolean daily) throws Exception {
+        String from = ((EditText) detail.findViewById(R.id.et_starttime)).getText().toString();
+        String to = ((EditText) detail.findViewById(R.id.et_endtime)).getText().toString();
+        return get("/api/current/live/getPeriodTimeData?staid=" + ((android.widget.TextView) detail.findViewById(R.id.tv_sid)).getText()
+                + "&dataType=" + dataType + "&element=" + element + "&startTime=" + time(from, daily) + "&endTime=" + time(to, daily))
+                .getAsJsonObject().getAsJsonArray(list);
+    }
+
+    private static String time(String field, boolean daily) {
+        if (daily) {
+            return field + " 00:00:00";
+        }
+        return DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(field + ":00", "yyyy-MM-dd HH:mm:ss"), -8), "yyyy-MM-dd HH:mm:ss");
+    }
+
+    private static String plain(Double v) {
+        String s = String.valueOf(v);
+        return s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
+    }
+}
