@@ -59,12 +59,12 @@ public final class StubServer {
         CurrentApi.register(this);
         SessionApi.register(this);
         AreaGeoApi.register(this);
-        TyphoonApi.register(this);
         TileImageApi.register(this);
         GridForecastApi.register(this);
         StationApi.register(this);
         CimissApi.register(this);
         UserApi.register(this);
+        TyphoonApi.register(this);
         ObserveApi.register(this);
         HazeApi.register(this);
         http.createContext("/", this::handle);
