@@ -58,7 +58,7 @@ final class NetworkScreens {
     private static boolean holds(BooleanSupplier condition) {
         try {
             return condition.getAsBoolean();
-        } catch (ConcurrentModificationException | NullPointerException e) {
+        } catch (ConcurrentModificationException | NullPointerException | java.util.NoSuchElementException e) {
             return false;
         }
     }
