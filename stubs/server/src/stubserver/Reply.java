@@ -77,6 +77,7 @@ public record Reply(int status, String contentType, byte[] body) {
         if (n.endsWith(".pdf")) return "application/pdf";
         if (n.endsWith(".m3u8")) return "application/vnd.apple.mpegurl";
         if (n.endsWith(".mp4")) return "video/mp4";
+        if (n.endsWith(".ts")) return "video/mp2t";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }

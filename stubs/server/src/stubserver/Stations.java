@@ -34,6 +34,9 @@ final class Stations {
             "pre", "pre1h", "temp", "temperature", "prs", "pressure", "hum", "humidity",
             "vis", "visibility", "wind", "windSpeed", "other", "weatherCode");
 
+    /** Days of observations kept (the app asks hourly data back to 10 days at most). */
+    static final int KEPT_DAYS = 30;
+
     private final JsonObject stations;
     private final JsonObject hourly;
     private final Instant now;
@@ -124,9 +127,9 @@ final class Stations {
         return series != null && Json.obj(hourly, Json.str(s, "sid")).has(series);
     }
 
-    /** Whether observations exist for a time (not yet to come). */
+    /** Whether observations exist for a time (not yet to come, nor older than the KEPT_DAYS kept). */
     boolean observed(Instant t) {
-        return !t.isAfter(now);
+        return !t.isAfter(now) && !t.isBefore(now.minus(java.time.Duration.ofDays(KEPT_DAYS)));
     }
 
     Instant now() {

@@ -59,6 +59,9 @@ public final class StubServer {
         AreaGeoApi.register(this);
         StationApi.register(this);
         CimissApi.register(this);
+        VideoApi.register(this);
+        CameraApi.register(this);
+        PhotoApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
