@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.fensarel.nwapp_hd.live.traffic.WebViewActivity;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.util.ToastUtil;
 
@@ -90,7 +91,7 @@ public class PhotoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PhotoActivity.this, WebViewActivity.class);
-                String url = "http://203.0.113.1:8082/web/aiweather.html";
+                String url = RetrofitUtil.server("http://203.0.113.1:8082/web/aiweather.html");
                 intent.putExtra("url", url);
                 startActivity(intent);
             }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.VodPlayerActivity;
+import com.fensarel.nwapp_hd.contact.DemandVideoActivity;
 import com.fensarel.nwapp_hd.bean.PipBean;
 import com.fensarel.nwapp_hd.bean.PrgInfo;
 import com.fensarel.nwapp_hd.util.DateUtils;
@@ -80,7 +80,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 } else {
                     // Posted before the player activity starts.
                     EventBus.getDefault().post(new PipBean());
-                    Intent intent = new Intent(mContext, VodPlayerActivity.class);
+                    Intent intent = new Intent(mContext, DemandVideoActivity.class);
                     intent.putExtra("url", prgInfo.getStreamjsonpath());
                     // The title joins name and time with no newline, unlike the row text.
                     intent.putExtra("title", finalName + name2);

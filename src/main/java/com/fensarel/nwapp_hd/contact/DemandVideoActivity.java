@@ -66,7 +66,7 @@ public class DemandVideoActivity extends AppCompatActivity {
                             HashMap<String, String> headers = new HashMap<>();
                             headers.put("Cookie","VRS_USER_TOKEN="+ SpUtil.getCookie(DemandVideoActivity.this));
 
-                            videoView.setVideoUri(Uri.parse("http://203.0.113.10:8888"+hlsUrl), headers);
+                            videoView.setVideoUri(Uri.parse(RetrofitUtil.server("http://203.0.113.10:8888"+hlsUrl)), headers);
                             videoView.setVideoTitle(title);
                         }
                     }

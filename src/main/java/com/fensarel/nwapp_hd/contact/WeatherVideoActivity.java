@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseToolBarActivity;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 
 public class WeatherVideoActivity extends BaseToolBarActivity {
     private static final String TAG = "WeatherVideoActivity";
@@ -21,7 +22,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         webView = findViewById(R.id.webview);
-        toolbar.findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.action_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (webView.canGoBack())
@@ -57,7 +58,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity {
 
             }
         });
-        webView.loadUrl("http://203.0.113.10:8888/mobile/m_index.html");
+        webView.loadUrl(RetrofitUtil.server("http://203.0.113.10:8888/mobile/m_index.html"));
     }
 
     @Override

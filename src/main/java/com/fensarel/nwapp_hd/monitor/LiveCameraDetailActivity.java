@@ -17,6 +17,7 @@ import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseToolBarActivity;
 import com.fensarel.nwapp_hd.bean.VideoResponse;
 import com.fensarel.nwapp_hd.bean.live.StaInfoEntity;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.view.LoadingView;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class LiveCameraDetailActivity extends BaseToolBarActivity {
      * The stream URL is baseUrl + videoIp + ".m3u8". For example, videoIp "cam1" gives
      * ".../hls/cam1.m3u8".
      */
-    private String baseUrl = "http://203.0.113.10:8899/hls/";
+    private String baseUrl = RetrofitUtil.server("http://203.0.113.10:8899/hls/");
 
     public LiveCameraDetailActivity() {
         super(R.layout.activity_live_camera_detail, R.string.live_camera_title);

@@ -1,0 +1,59 @@
+package com.fensarel.nwapp_hd.contact;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fensarel.nwapp_hd.R;
+import com.fensarel.nwapp_hd.util.ToastUtil;
+import com.fensarel.nwapp_hd.view.DemandVideoAutoPlayView;
+
+import java.util.HashMap;
+
+/**
+ * Plain player of a live camera stream: the address in extra "url" (the station's
+ * tile/vedio/show result) under the extra "title" (the station's name). A stream that cannot be
+ * played closes the loading dialog and says so.
+ */
+public class SimpleVideoPlayerActivity extends AppCompatActivity {
+    private DemandVideoAutoPlayView videoView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_video_player);
+        videoView = findViewById(R.id.simple_video);
+        Intent intent = getIntent();
+        String url = intent.getStringExtra("url");
+        videoView.setVideoTitle(intent.getStringExtra("title"));
+        videoView.mVideoView.setOnErrorListener((mp, what, extra) -> {
+            videoView.getLoadingView().dismiss();
+            ToastUtil.showToast("无法播放此视频");
+            return true;
+        });
+        if (TextUtils.isEmpty(url)) {
+            videoView.getLoadingView().dismiss();
+            ToastUtil.showToast("无法播放此视频");
+            return;
+        }
+        videoView.setVideoUri(Uri.parse(url), new HashMap<>());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoView.suspend();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (videoView.isFullScreen()) {
+            videoView.setNoFullScreen();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
