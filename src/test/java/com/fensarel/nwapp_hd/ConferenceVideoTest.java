@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -17,6 +18,7 @@ import com.fensarel.nwapp_hd.contact.DemandVideoActivity;
 import com.fensarel.nwapp_hd.contact.LiveVideoActivity;
 import com.fensarel.nwapp_hd.contact.WeatherContactActivity;
 import com.fensarel.nwapp_hd.contact.WeatherContactLiveActivity;
+import com.fensarel.nwapp_hd.contact.WeatherVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,7 +42,7 @@ import stubserver.StubServer;
  * system and lists its recorded programmes (too small, too old or other folders left out); a
  * programme hands its stream descriptor to DemandVideoActivity, which plays the HLS index it
  * names. The live tab lists the rooms with a stream; a room hands its stream to
- * LiveVideoActivity. No rooms: the empty picture.
+ * LiveVideoActivity. No rooms: the empty picture. The web client opens the stand-in's login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceVideoTest {
@@ -108,6 +112,19 @@ public class ConferenceVideoTest {
         }
         Object uri = ReflectionHelpers.getField(video, "mUri");
         return uri == null ? null : uri.toString();
+    }
+
+    @Test
+    public void webClientOpensTheConferenceLoginPage() throws Exception {
+        WeatherVideoActivity web = Robolectric.buildActivity(WeatherVideoActivity.class).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/video/mobile/m_index.html", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page.contains("id=\"userName\"") && page.contains("id=\"userPwd\"") && page.contains("typeLogin-btn"));
+        }
+        web.findViewById(R.id.action_back).performClick();
+        assertTrue(web.isFinishing());
     }
 
     private static View item(RecyclerView list, int position) {
