@@ -65,6 +65,7 @@ public final class StubServer {
         CameraApi.register(this);
         PhotoApi.register(this);
         UserApi.register(this);
+        TyphoonApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
