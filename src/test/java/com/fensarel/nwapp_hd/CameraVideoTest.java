@@ -20,6 +20,8 @@ import com.fensarel.nwapp_hd.bean.AwsStResponse;
 import com.fensarel.nwapp_hd.bean.StationImageResponse;
 import com.fensarel.nwapp_hd.bean.live.StaInfoEntity;
 import com.fensarel.nwapp_hd.citymanager.ImgAndVideoPlayerActivity;
+import com.fensarel.nwapp_hd.contact.SimpleVideoPlayerActivity;
+import com.fensarel.nwapp_hd.forecast.CameraInfoWin4LiveVideoAdapter;
 import com.fensarel.nwapp_hd.monitor.LiveCameraDetailActivity;
 import com.fensarel.nwapp_hd.monitor.LiveVideoStationActivity;
 import com.fensarel.nwapp_hd.rtsp.ProVideoActivity;
@@ -91,6 +93,15 @@ public class CameraVideoTest {
         shadowOf(otherVideo).getOnErrorListener().onError(null, 1, 0);
         assertEquals(server.baseUrl() + "/camera/hls/57494_2.m3u8", played(otherVideo));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        // the station's info window (CameraInfoWin4LiveVideoAdapter) opens the plain player
+        new CameraInfoWin4LiveVideoAdapter(map, (StaInfoEntity) wuhan.getObject()).getInfoWindow(wuhan)
+                .findViewById(R.id.btn_look_detail).performClick();
+        waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent simple = shadowOf(map).getNextStartedActivity();
+        assertEquals(SimpleVideoPlayerActivity.class.getName(), simple.getComponent().getClassName());
+        SimpleVideoPlayerActivity plain = Robolectric.buildActivity(SimpleVideoPlayerActivity.class, simple).setup().get();
+        assertEquals(stream, played(plain.findViewById(R.id.demand_video_view)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.fensarel.nwapp_hd.contact.LiveVideoActivity;
 import com.fensarel.nwapp_hd.contact.WeatherContactActivity;
 import com.fensarel.nwapp_hd.contact.WeatherContactLiveActivity;
 import com.fensarel.nwapp_hd.contact.WeatherVideoActivity;
+import com.fensarel.nwapp_hd.util.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,7 @@ public class ConferenceVideoTest {
         assertEquals(server.baseUrl() + "/video/hls/vod/101/1280_720.m3u8", played(video));
         String cookie = ((Map<String, String>) ReflectionHelpers.getField(video, "mHeaders")).get("Cookie");
         assertTrue(cookie.matches("VRS_USER_TOKEN=[0-9a-f]{24}"));
+        assertEquals("VRS_USER_TOKEN=" + SpUtil.getCookie(player), cookie);
 
         contact.findViewById(R.id.tv_on_live).performClick();
         shadowOf(Looper.getMainLooper()).idle();
