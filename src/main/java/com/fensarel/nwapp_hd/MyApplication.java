@@ -9,6 +9,7 @@ import com.fensarel.nwapp_hd.bean.ChinaProvincesResponseNew;
 import com.fensarel.nwapp_hd.bean.ChinaProvincesResponseNews;
 import com.fensarel.nwapp_hd.bean.StationInfo;
 import com.fensarel.nwapp_hd.bean.VideoResponse;
+import com.fensarel.nwapp_hd.bean.db.City;
 import com.fensarel.nwapp_hd.bean.station.BoundaryData;
 import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.util.AssetsDatabaseManager;

@@ -649,8 +649,8 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
             call: Call<ProductNewResponse>,
             response: Response<ProductNewResponse>
         ) {
-            // An error response has a null body, and this line throws on it.
-            val products = response.body()!!.products
+            // An error response has a null body: the boards then keep their text, as on failure.
+            val products = response.body()?.products ?: return
             when (catalog) {
                 "决策气象服务产品" -> {
 

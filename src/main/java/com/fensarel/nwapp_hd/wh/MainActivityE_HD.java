@@ -200,15 +200,15 @@ public class MainActivityE_HD extends BaseActivity {
                 @Override
                 protected void onSuccess(MainMenuResponse result) {
                     //保存model
-                    downLoadImg(result, true);
                     initModel(result, result.resultData);
+                    downLoadImg(result, true);
 
                 }
             });
 
         } else {
-            downLoadImg(model, false);
             initModel(model, model.resultData);
+            downLoadImg(model, false);
         }
 
     }
