@@ -1597,10 +1597,10 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 420 px, e.g. an 800x600 bitmap gives 420 / 600 * 800 = 560 px
                                 // wide.
                                 val scale: Float = (420.0F / resource.getHeight().toFloat() * resource.getWidth()).toFloat()
-                                val mParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
-                                    scale.toInt(),
-                                    420
-                                )
+                                // The pager's own layout params are kept (a page with plain ones fails its measure).
+                                val mParams: ViewGroup.LayoutParams = img!!.layoutParams
+                                mParams.width = scale.toInt()
+                                mParams.height = 420
                                 img!!.layoutParams = mParams
                                 img!!.adjustViewBounds = true
                                 //设置图片
@@ -1729,10 +1729,10 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                             ) {
 
                                 val scale: Float = (420.0F / resource.getHeight().toFloat() * resource.getWidth()).toFloat()
-                                val mParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
-                                    scale.toInt(),
-                                    420
-                                )
+                                // The pager's own layout params are kept (a page with plain ones fails its measure).
+                                val mParams: ViewGroup.LayoutParams = img!!.layoutParams
+                                mParams.width = scale.toInt()
+                                mParams.height = 420
                                 img!!.layoutParams = mParams
                                 img!!.adjustViewBounds = true
                                 //设置图片
@@ -1842,10 +1842,10 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                                     ) {
 
                                         val scale: Float = (420.0F / resource.getHeight().toFloat() * resource.getWidth()).toFloat()
-                                        val mParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
-                                            scale.toInt(),
-                                            420
-                                        )
+                                        // The pager's own layout params are kept (a page with plain ones fails its measure).
+                                        val mParams: ViewGroup.LayoutParams = img!!.layoutParams
+                                        mParams.width = scale.toInt()
+                                        mParams.height = 420
                                         img!!.layoutParams = mParams
                                         img!!.adjustViewBounds = true
                                         //设置图片
