@@ -68,6 +68,8 @@ public final class StubServer {
         PhotoApi.register(this);
         UserApi.register(this);
         TyphoonApi.register(this);
+        ObserveApi.register(this);
+        HazeApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
