@@ -649,8 +649,8 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
             call: Call<ProductNewResponse>,
             response: Response<ProductNewResponse>
         ) {
-            // An error response has a null body, and this line throws on it.
-            val products = response.body()!!.products
+            // An error response has a null body: the boards then keep their text, as on failure.
+            val products = response.body()?.products ?: return
             when (catalog) {
                 "决策气象服务产品" -> {
 
@@ -1597,10 +1597,10 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 420 px, e.g. an 800x600 bitmap gives 420 / 600 * 800 = 560 px
                                 // wide.
                                 val scale: Float = (420.0F / resource.getHeight().toFloat() * resource.getWidth()).toFloat()
-                                val mParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
-                                    scale.toInt(),
-                                    420
-                                )
+                                // The pager's own layout params are kept (a page with plain ones fails its measure).
+                                val mParams: ViewGroup.LayoutParams = img!!.layoutParams
+                                mParams.width = scale.toInt()
+                                mParams.height = 420
                                 img!!.layoutParams = mParams
                                 img!!.adjustViewBounds = true
                                 //设置图片
@@ -1729,10 +1729,10 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                             ) {
 
                                 val scale: Float = (420.0F / resource.getHeight().toFloat() * resource.getWidth()).toFloat()
-                                val mParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
-                                    scale.toInt(),
-                                    420
-                                )
+                                // The pager's own layout params are kept (a page with plain ones fails its measure).
+                                val mParams: ViewGroup.LayoutParams = img!!.layoutParams
+                                mParams.width = scale.toInt()
+                                mParams.height = 420
                                 img!!.layoutParams = mParams
                                 img!!.adjustViewBounds = true
                                 //设置图片
@@ -1842,10 +1842,10 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                                     ) {
 
                                         val scale: Float = (420.0F / resource.getHeight().toFloat() * resource.getWidth()).toFloat()
-                                        val mParams: ViewGroup.LayoutParams = ViewGroup.LayoutParams(
-                                            scale.toInt(),
-                                            420
-                                        )
+                                        // The pager's own layout params are kept (a page with plain ones fails its measure).
+                                        val mParams: ViewGroup.LayoutParams = img!!.layoutParams
+                                        mParams.width = scale.toInt()
+                                        mParams.height = 420
                                         img!!.layoutParams = mParams
                                         img!!.adjustViewBounds = true
                                         //设置图片
