@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.bean.user.UserEntity;
+import com.fensarel.nwapp_hd.citymanager.CityManagerActivity;
+import com.fensarel.nwapp_hd.user.UserCenterActivity;
 import com.fensarel.nwapp_hd.user.login.LoginActivity;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.wh.EZMainMenuAdapter;
@@ -61,7 +63,7 @@ import org.robolectric.annotation.LooperMode;
 public class LauncherTest {
 
     private Context context;
-    private ActivityController<WelcomeActivity> welcome;
+    private ActivityController<WelcomeActivity> launcher;
 
     @Before
     public void setUp() {
@@ -119,6 +121,12 @@ public class LauncherTest {
         assertEquals(Arrays.asList("首页", "实况监测", "预警信息", "雷达", "科普"), names(bar));
         assertTrue(shown(home) instanceof HomeFragmentNew);
 
+        // the header: 我的 and the city manager
+        home.findViewById(R.id.iv_my).performClick();
+        assertEquals(UserCenterActivity.class.getName(), nextStarted(home));
+        home.findViewById(R.id.tv_address).performClick();
+        assertEquals(CityManagerActivity.class.getName(), nextStarted(home));
+
         // logged out, any other tab asks for the login and the home tab stays
         bar.getChildAt(2).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(home));
@@ -167,15 +175,15 @@ public class LauncherTest {
     }
 
     private WelcomeActivity startWelcome() {
-        if (welcome != null) {
+        if (launcher != null) {
             // the finished launcher is destroyed, as Android does, so it stops listening
-            welcome.pause().stop().destroy();
+            launcher.pause().stop().destroy();
         }
-        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        launcher = Robolectric.buildActivity(WelcomeActivity.class).setup();
         // Android hands a new receiver the sticky connectivity broadcast on the main thread right
         // after it registers (see AppHost)
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        return welcome.get();
+        return launcher.get();
     }
 
     private static String nextStarted(Activity activity) {
