@@ -63,6 +63,9 @@ public final class StubServer {
         GridForecastApi.register(this);
         StationApi.register(this);
         CimissApi.register(this);
+        VideoApi.register(this);
+        CameraApi.register(this);
+        PhotoApi.register(this);
         UserApi.register(this);
         TyphoonApi.register(this);
         ObserveApi.register(this);
