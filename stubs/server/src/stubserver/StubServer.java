@@ -59,6 +59,7 @@ public final class StubServer {
         CurrentApi.register(this);
         UserApi.register(this);
         AreaGeoApi.register(this);
+        TyphoonApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
