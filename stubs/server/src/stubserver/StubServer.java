@@ -57,8 +57,13 @@ public final class StubServer {
         this.pool = Executors.newFixedThreadPool(8);
         CustomerApi.register(this);
         CurrentApi.register(this);
-        UserApi.register(this);
+        SessionApi.register(this);
         AreaGeoApi.register(this);
+        TileImageApi.register(this);
+        GridForecastApi.register(this);
+        StationApi.register(this);
+        CimissApi.register(this);
+        UserApi.register(this);
         TyphoonApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
