@@ -59,14 +59,22 @@ final class TileImageApi {
 
     /**
      * PageResult {content: [LivePictureResponse {dt, dtStr, imageUrl, fileName}], size} of type and
-     * element, newest first; with day ("yyyy-MM-dd") only the pictures of that day.
+     * element, newest first; with datetime only the pictures of that day ("yyyy-MM-dd") or of that
+     * time of day ("HH:mm:ss", one a day). With size, page and size slice that list.
      */
     static Reply pictures(Data data, Request req, String day) throws Exception {
         List<Image> out = new ArrayList<>();
         for (Image img : images(data.records("livepictures"), req.param("type"), req.param("element"))) {
-            if (day == null || img.run().format(TIME).startsWith(day.trim())) {
+            String t = img.run().format(TIME);
+            if (day == null || t.startsWith(day.trim()) || t.endsWith(" " + day.trim())) {
                 out.add(img);
             }
+        }
+        if (req.param("size") != null) {
+            int page = (int) Math.max(0, number(req.param("page"), 0));
+            int size = (int) Math.max(1, number(req.param("size"), 10));
+            int from = Math.min(out.size(), page * size);
+            out = out.subList(from, Math.min(out.size(), from + size));
         }
         return page(req, "livepicture", out);
     }
