@@ -67,6 +67,7 @@ public final class StubServer {
         TyphoonApi.register(this);
         ObserveApi.register(this);
         HazeApi.register(this);
+        ProductApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,8 @@ import javax.imageio.ImageIO;
 /**
  * The live rain and temperature grid screens as Android starts them (device in Beijing time): the
  * stand-in's picture of the chosen time, its station ranking (highest first), another time bringing
- * its own picture and values, and a product never made telling the empty state.
+ * its own picture and values, the drought forecast's newest product, and a product never made
+ * telling the empty state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +119,16 @@ public class LiveGridsTest {
         assertEquals(colour(hours.get(1)), shown(screen, R.id.pv_view));
         assertNotEquals(newest, ranking(screen));
 
+        // the drought forecast: the newest issued product
+        Intent dry = new Intent().putExtra("hblive", "干旱预测").putExtra("title", "湖北省气象干旱预测")
+                .putExtra("type", "").putExtra("element", "省级指导产品").putExtra("size", 10)
+                .putExtra("dateFormat", "dd").putExtra("tag", "日期:");
+        Activity dryScreen = Robolectric.buildActivity(PngProductActivity.class, dry).setup().get();
+        JsonObject newestDry = get("/api/serviceproduct/product?catalog=" + URLEncoder.encode("省级指导产品", StandardCharsets.UTF_8)
+                + "&name=" + URLEncoder.encode("干旱预测", StandardCharsets.UTF_8) + "&size=10")
+                .getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
+        waitFor(() -> shown(dryScreen, R.id.pv_view) == colour(newestDry.get("url").getAsString()));
+
         // the near-real-time precipitation analysis is not made: the screen says so
         Activity cmpas = Robolectric.buildActivity(CMPASActivity.class).setup().get();
         ((RadioButton) cmpas.findViewById(R.id.rg_cmpas_tab).findViewWithTag("NRT_0P05")).setChecked(true);
@@ -157,7 +169,11 @@ public class LiveGridsTest {
     }
 
     private static int colour(JsonObject picture) throws Exception {
-        try (InputStream in = new URL(picture.get("imageUrl").getAsString()).openStream()) {
+        return colour(picture.get("imageUrl").getAsString());
+    }
+
+    private static int colour(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
             return ImageIO.read(in).getRGB(5, 5);
         }
     }
