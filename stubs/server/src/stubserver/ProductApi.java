@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
- * Endpoints under /api/serviceproduct/, answered from records/products.json: one record per product
+ * Endpoints under /api/serviceproduct/, answered from records/products.json and records/product-library.json: one record per product
  * (id, catalog, name, time "yyyy-MM-dd HH:mm:ss" Beijing time, format, file under files/, and optionally
  * filename, secondCatalog and the pushId of the push that announced it). Lists come newest first.
  */
@@ -26,6 +26,8 @@ final class ProductApi {
     private static final DateTimeFormatter FILE_HOUR = DateTimeFormatter.ofPattern("yyyyMMddHH");
     private static final ZoneOffset BEIJING = ZoneOffset.ofHours(8);
     static final String EMERGENCY = "应急响应";
+    /** Record files holding products: the decision-service ones and those of the older product libraries. */
+    private static final String[] RECORDS = {"products", "product-library"};
 
     private ProductApi() {
     }
@@ -96,9 +98,11 @@ final class ProductApi {
 
     private static List<JsonObject> find(Data data, Predicate<JsonObject> filter) throws Exception {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : Json.objects(Json.arr(data.records("products"), "products"))) {
-            if (filter.test(p)) {
-                out.add(p);
+        for (String records : RECORDS) {
+            for (JsonObject p : Json.objects(Json.arr(data.records(records), "products"))) {
+                if (filter.test(p)) {
+                    out.add(p);
+                }
             }
         }
         out.sort(Comparator.comparing((JsonObject p) -> Json.str(p, "time")).reversed());

@@ -1,0 +1,129 @@
+package com.fensarel.nwapp_hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fensarel.nwapp_hd.doc.ProductBaseActivity;
+import com.fensarel.nwapp_hd.doc.ProductCategory;
+import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
+import com.fensarel.nwapp_hd.doc.fragments.PngFragment;
+import com.fensarel.nwapp_hd.doc.fragments.TxtFragment;
+import com.fensarel.nwapp_hd.forecast.MeteoDecisionActivity;
+import com.fensarel.nwapp_hd.forecast.SingleProductActivity;
+import com.fensarel.nwapp_hd.hd.act.PubTravelActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.angmarch.views.NiceSpinner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** L13: the older product libraries (ProductBaseActivity and its subclasses) against the stand-in's products. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProductLibraryTest {
+
+    /** The tree lists the categories; the first one's products fill the date list, the newest shown; another date and an empty category. */
+    @Test
+    public void productBaseShowsTreeProductsDatesAndEmptyCategory() throws Exception {
+        StandInServer.start();
+        MeteoDecisionActivity activity = Robolectric.buildActivity(MeteoDecisionActivity.class).setup().get();
+        waitFor(() -> shown(activity) instanceof PdfFragment);
+        NiceSpinner spFile = activity.findViewById(R.id.sp_file);
+        assertEquals("重大气象信息专报2025050208.pdf", spFile.getText().toString());
+        assertEquals("重大气象信息专报", ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
+
+        // The older one of the two dates is a text product.
+        activity.findViewById(R.id.iv_previous).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof TxtFragment);
+
+        // The category tree: a leaf with no product on the stand-in gives the empty state.
+        activity.findViewById(R.id.sp_product).performClick();
+        idle();
+        View node = nodeNamed(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "月气候公报");
+        while (!node.hasOnClickListeners()) {
+            node = (View) node.getParent();
+        }
+        node.performClick();
+        waitFor(() -> "月气候公报 暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("月气候公报", ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
+        assertTrue(shown(activity) instanceof TxtFragment);
+    }
+
+    /** SingleProductActivity as MainMetroPubActivity opens it: the one category of the "data" extra, title from "title". */
+    @Test
+    public void singleProductShowsTheCategoryOfItsExtras() throws Exception {
+        StandInServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleProductActivity.class)
+                .putExtra("data", new ProductCategory("重大气象信息专报", "重大气象信息专报"))
+                .putExtra("name", "决策气象服务产品")
+                .putExtra("title", "重大气象信息专报");
+        SingleProductActivity activity = Robolectric.buildActivity(SingleProductActivity.class, intent).setup().get();
+        waitFor(() -> shown(activity) instanceof PdfFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.sp_product).getVisibility());
+        assertEquals("重大气象信息专报", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A Pub* screen (旅游): its one category's picture product, with the select row but no date buttons. */
+    @Test
+    public void pubTravelShowsItsPictureProduct() throws Exception {
+        StandInServer.start();
+        PubTravelActivity activity = Robolectric.buildActivity(PubTravelActivity.class).setup().get();
+        waitFor(() -> shown(activity) instanceof PngFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_select).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_next).getVisibility());
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_product);
+    }
+
+    private static View nodeNamed(View v, String name) {
+        if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = nodeNamed(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
