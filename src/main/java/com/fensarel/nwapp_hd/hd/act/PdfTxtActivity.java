@@ -49,9 +49,7 @@ public class PdfTxtActivity extends BaseToolBarActivity {
             @Override
             public void onClick(View v) {
                 String format = product.getFormat();
-                // The format is appended with no dot, so title "Report" with format "PDF" saves as
-                // "ReportPDF".
-                MyCollectionUtil.download(PdfTxtActivity.this, product.getUrl(), title + format);
+                MyCollectionUtil.download(PdfTxtActivity.this, product.getUrl(), title + "." + format);
             }
         });
     }

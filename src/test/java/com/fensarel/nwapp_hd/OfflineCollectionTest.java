@@ -1,0 +1,105 @@
+package com.fensarel.nwapp_hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_hd.bean.product.Product;
+import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
+import com.fensarel.nwapp_hd.forecast.OfflineWeatherServiceActivity;
+import com.fensarel.nwapp_hd.hd.act.OfflineDetailActivity;
+import com.fensarel.nwapp_hd.hd.act.PdfTxtActivity;
+import com.fensarel.nwapp_hd.net.Services;
+import com.fensarel.nwapp_hd.util.MyCollectionUtil;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** L14: a product saved from its viewer is listed under 我的收藏, opens offline, and its removal takes it off. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OfflineCollectionTest {
+
+    @Test
+    public void savedProductIsListedOpensOfflineAndIsRemoved() throws Exception {
+        StandInServer.start();
+        // As CommonProductActivity opens PdfTxtActivity: a product of the list and its title.
+        Product product = Services.getDocumentService().productList("决策气象服务产品", "重大气象信息专报")
+                .execute().body().getData().getContent().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfTxtActivity.class)
+                .putExtra("product", product).putExtra("title", "重大气象信息专报");
+        PdfTxtActivity viewer = Robolectric.buildActivity(PdfTxtActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.tv_download).performClick();
+        File saved = new File(MyCollectionUtil.filePath, "重大气象信息专报.PDF");
+        waitFor(saved::exists);
+        assertTrue(saved.length() > 0);
+
+        // 我的收藏 lists it; a tap opens it offline in the PDF viewer.
+        ActivityController<OfflineWeatherServiceActivity> first = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup();
+        RecyclerView list = collection(first.get());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("重大气象信息专报.PDF", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.ll_item_main).performClick();
+        Intent detail = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(saved.getAbsolutePath(), detail.getStringExtra("myCollection"));
+        OfflineDetailActivity offline = Robolectric.buildActivity(OfflineDetailActivity.class, detail).setup().get();
+        idle();
+        assertTrue(offline.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PdfFragment);
+        assertEquals("1/1", ((TextView) offline.findViewById(R.id.tv_index)).getText().toString());
+        first.pause().stop().destroy();
+
+        // After a restart it is still listed; removing it deletes the file and empties the list.
+        OfflineWeatherServiceActivity again = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup().get();
+        list = collection(again);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(saved.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView collection(OfflineWeatherServiceActivity activity) {
+        activity.findViewById(R.id.tv_on_live).performClick();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.message_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
