@@ -67,6 +67,7 @@ public final class StubServer {
         TyphoonApi.register(this);
         ProductApi.register(this);
         PushApi.register(this);
+        OfflineApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.bean.product.Product;
 import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
+import com.fensarel.nwapp_hd.doc.fragments.PngFragment;
 import com.fensarel.nwapp_hd.forecast.OfflineWeatherServiceActivity;
 import com.fensarel.nwapp_hd.hd.act.OfflineDetailActivity;
 import com.fensarel.nwapp_hd.hd.act.PdfTxtActivity;
@@ -82,12 +83,44 @@ public class OfflineCollectionTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /** 离线下载: the stand-in's menu is listed checked; 下载 saves each entry's newest product, which then opens offline. */
+    @Test
+    public void offlinePackDownloadsTheMenuProducts() throws Exception {
+        StandInServer.start();
+        OfflineWeatherServiceActivity activity = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup().get();
+        RecyclerView menu = activity.findViewById(R.id.rv_view);
+        waitFor(() -> menu.getAdapter() != null);
+        layout(menu);
+        assertEquals(2, menu.getAdapter().getItemCount());
+        assertEquals("重大气象信息专报", ((TextView) menu.getChildAt(0).findViewById(R.id.cb_name)).getText().toString());
+
+        activity.findViewById(R.id.tv_start_download).performClick();
+        idle();
+        layout(menu);
+        File pdf = new File(MyCollectionUtil.filePath, "重大气象信息专报.pdf");
+        File png = new File(MyCollectionUtil.filePath, "旅游气象周报.png");
+        waitFor(() -> pdf.exists() && png.exists());
+        layout(menu);
+        assertEquals("100%", ((TextView) menu.getChildAt(1).findViewById(R.id.tv_download_progress)).getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineDetailActivity.class)
+                .putExtra("myCollection", png.getAbsolutePath());
+        OfflineDetailActivity offline = Robolectric.buildActivity(OfflineDetailActivity.class, intent).setup().get();
+        idle();
+        assertTrue(offline.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PngFragment);
+        assertEquals("旅游气象周报", ((TextView) offline.findViewById(R.id.title)).getText().toString());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
     private static RecyclerView collection(OfflineWeatherServiceActivity activity) {
         activity.findViewById(R.id.tv_on_live).performClick();
         idle();
         RecyclerView list = activity.findViewById(R.id.message_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         return list;
     }
 
