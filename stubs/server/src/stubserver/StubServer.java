@@ -67,7 +67,7 @@ public final class StubServer {
         TyphoonApi.register(this);
         ProductApi.register(this);
         PushApi.register(this);
-        OfflineApi.register(this);
+        LibraryApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }

@@ -19,6 +19,7 @@ import com.fensarel.nwapp_hd.doc.ProductCategory;
 import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
 import com.fensarel.nwapp_hd.doc.fragments.PngFragment;
 import com.fensarel.nwapp_hd.doc.fragments.TxtFragment;
+import com.fensarel.nwapp_hd.forecast.MeteoCalamityActivity;
 import com.fensarel.nwapp_hd.forecast.MeteoDecisionActivity;
 import com.fensarel.nwapp_hd.forecast.SingleProductActivity;
 import com.fensarel.nwapp_hd.hd.act.PubTravelActivity;
@@ -70,6 +71,16 @@ public class ProductLibraryTest {
         waitFor(() -> "月气候公报 暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("月气候公报", ((TextView) activity.findViewById(R.id.sp_product)).getText().toString());
         assertTrue(shown(activity) instanceof TxtFragment);
+    }
+
+    /** 气象灾害防御产品 moves from its first signal to the one getLatestWarn names. */
+    @Test
+    public void warningLibraryMovesToTheLatestWarning() throws Exception {
+        StandInServer.start();
+        MeteoCalamityActivity activity = Robolectric.buildActivity(MeteoCalamityActivity.class).setup().get();
+        TextView product = activity.findViewById(R.id.sp_product);
+        waitFor(() -> "大风预警信号".equals(product.getText().toString()));
+        waitFor(() -> shown(activity) instanceof PngFragment);
     }
 
     /** SingleProductActivity as MainMetroPubActivity opens it: the one category of the "data" extra, title from "title". */
