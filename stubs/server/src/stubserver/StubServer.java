@@ -68,6 +68,9 @@ public final class StubServer {
         PhotoApi.register(this);
         UserApi.register(this);
         TyphoonApi.register(this);
+        ProductApi.register(this);
+        PushApi.register(this);
+        LibraryApi.register(this);
         ObserveApi.register(this);
         HazeApi.register(this);
         ProductApi.register(this);
