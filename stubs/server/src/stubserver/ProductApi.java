@@ -1,38 +1,28 @@
-// Stand-in for the app's backend: the service-product list (serviceproduct/product) of the local replacement server.
+// Stand-in for the app's backend: service products (decision-service documents, emergency notices) of the local replacement server.
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.List;
-
-/**
- * Service products over records/service-products.json: per series catalog and name, the hours of
- * day (Beijing time) a product is issued, delayHours and how many are kept (as the picture
- * archives). Image products are plain PNGs of one colour derived from catalog, name and time.
- */
-final class ProductApi {
-
-    private static final DateTimeFormatter NAMETIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-// Stand-in for the app's backend: service products (decision-service documents, emergency notices) of the local replacement server.
-
-import com.google.gson.JsonNull;
-
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+/**
  * Endpoints under /api/serviceproduct/, answered from records/products.json and records/product-library.json: one record per product
  * (id, catalog, name, time "yyyy-MM-dd HH:mm:ss" Beijing time, format, file under files/, and optionally
  * filename, secondCatalog and the pushId of the push that announced it). Lists come newest first.
+ */
+final class ProductApi {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter NAMETIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final DateTimeFormatter FILE_HOUR = DateTimeFormatter.ofPattern("yyyyMMddHH");
     private static final ZoneOffset BEIJING = ZoneOffset.ofHours(8);
     static final String EMERGENCY = "应急响应";
@@ -43,99 +33,51 @@ import java.util.function.Predicate;
     }
 
     static void register(StubServer s) {
-        s.routes().get("/api/serviceproduct/product", req -> products(s.data(), req));
-        s.routes().get("/api/serviceproduct/file", req -> file(s.data(), req));
-    }
-
-    /**
-     * ProductResponse {msg "ok", data: PageResult {content: [Product], size}} of catalog and name,
-     * newest first; size (10 by default) cuts the list.
-     */
-    static Reply products(Data data, Request req) throws Exception {
-        String catalog = req.param("catalog", "");
-        String name = req.param("name", "");
-        int size = Math.max(1, Integer.parseInt(req.param("size", "10").trim()));
-        JsonArray content = new JsonArray();
-        for (JsonObject s : Json.objects(Json.arr(data.records("service-products"), "series"))) {
-            if (!catalog.equals(Json.str(s, "catalog")) || !name.equals(Json.str(s, "name"))) {
-                continue;
-            }
-            for (LocalDateTime t : TileImageApi.runs(s)) {
-                if (content.size() >= size) {
-                    break;
-                }
-                String nametime = t.format(NAMETIME);
-                String format = Json.str(s, "format");
-                JsonObject p = new JsonObject();
-                p.addProperty("name", name);
-                p.addProperty("catalog", catalog);
-                p.addProperty("format", format);
-                p.addProperty("nametime", nametime);
-                p.addProperty("filename", name + nametime + "." + format.toLowerCase());
-                p.addProperty("dt", t.atZone(TileImageApi.BEIJING).toInstant().toEpochMilli());
-                p.addProperty("url", req.url("/api/serviceproduct/file?catalog=" + enc(catalog) + "&name=" + enc(name)
-                        + "&nametime=" + nametime));
-                content.add(p);
-            }
-        }
-        JsonObject page = new JsonObject();
-        page.add("content", content);
-        page.addProperty("size", content.size());
-        JsonObject out = new JsonObject();
-        out.addProperty("msg", "ok");
-        out.add("data", page);
-        return Reply.json(out);
-    }
-
-    /** The image of one listed product; 404 for one not listed. */
-    static Reply file(Data data, Request req) throws Exception {
-        String catalog = req.param("catalog", "");
-        String name = req.param("name", "");
-        String nametime = req.param("nametime", "");
-        for (JsonObject s : Json.objects(Json.arr(data.records("service-products"), "series"))) {
-            if (catalog.equals(Json.str(s, "catalog")) && name.equals(Json.str(s, "name"))) {
-                List<LocalDateTime> runs = TileImageApi.runs(s);
-                for (LocalDateTime t : runs) {
-                    if (t.format(NAMETIME).equals(nametime)) {
-                        return Png.solid(160, 120, Png.colourOf(catalog + "|" + name + "|" + nametime));
-                    }
-                }
-            }
-        }
-        return Reply.error(404, "no product " + catalog + "/" + name + "/" + nametime);
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
         s.routes()
                 .get("/api/serviceproduct/product", req -> productList(s.data(), req))
                 .get("/api/serviceproduct/productList", req -> productListByNames(s.data(), req))
                 .get("/api/serviceproduct/secondCatalogProduct", req -> secondCatalogProduct(s.data(), req))
                 .get("/api/serviceproduct/emergencyByDecision", req -> emergencyByDecision(s.data(), req))
                 .get("/api/serviceproduct/getDetailProduct", req -> detailProduct(s.data(), req));
+    }
 
     /** {msg "ok", data: {content, size}}: the products of catalog + name, at most size of them. */
     static Reply productList(Data data, Request req) throws Exception {
+        String catalog = req.param("catalog", "");
+        String name = req.param("name", "");
         Double size = req.doubleParam("size");
         List<JsonObject> found = find(data, p -> catalog.equals(Json.str(p, "catalog")) && name.equals(Json.str(p, "name")));
+        if (found.isEmpty()) {
+            return ServiceProductApi.products(data, req);
+        }
         if (size != null && size >= 0 && found.size() > size) {
             found = found.subList(0, size.intValue());
+        }
         return Reply.json(response(page(req, found)));
+    }
 
     /** {dataNew: {name: {content, size}}}: one page per name of the comma list "name" (empty when it has none). */
     static Reply productListByNames(Data data, Request req) throws Exception {
+        String catalog = req.param("catalog", "");
         JsonObject byName = new JsonObject();
         for (String n : req.param("name", "").split(",")) {
             String name = n.trim();
             if (!name.isEmpty() && !byName.has(name)) {
                 byName.add(name, page(req, find(data, p -> catalog.equals(Json.str(p, "catalog")) && name.equals(Json.str(p, "name")))));
+            }
+        }
+        JsonObject out = new JsonObject();
         out.add("dataNew", byName);
+        return Reply.json(out);
+    }
 
     /** {msg "ok", data: {content, size}}: the products of catalog whose record names this secondCatalog. */
     static Reply secondCatalogProduct(Data data, Request req) throws Exception {
+        String catalog = req.param("catalog", "");
         String second = req.param("secondCatalog", "");
         return Reply.json(response(page(req, find(data,
                 p -> catalog.equals(Json.str(p, "catalog")) && second.equals(Json.str(p, "secondCatalog"))))));
+    }
 
     /** The emergency-response notices (catalog 应急响应), newest first: [{filename, createTime ms, forecastProduct url}]. */
     static Reply emergencyByDecision(Data data, Request req) throws Exception {
@@ -146,12 +88,16 @@ import java.util.function.Predicate;
             e.addProperty("createTime", millis(p));
             e.addProperty("forecastProduct", req.url(Json.str(p, "file")));
             out.add(e);
+        }
+        return Reply.json(out);
+    }
 
     /** The product announced by push message pushid; JSON null when no product has that push. */
     static Reply detailProduct(Data data, Request req) throws Exception {
         Double pushId = req.doubleParam("pushid");
         List<JsonObject> found = find(data, p -> pushId != null && Json.num(p, "pushId", -1) == pushId);
         return Reply.json(found.isEmpty() ? JsonNull.INSTANCE : product(req, found.get(0)));
+    }
 
     private static List<JsonObject> find(Data data, Predicate<JsonObject> filter) throws Exception {
         List<JsonObject> out = new ArrayList<>();
@@ -159,17 +105,30 @@ import java.util.function.Predicate;
             for (JsonObject p : Json.objects(Json.arr(data.records(records), "products"))) {
                 if (filter.test(p)) {
                     out.add(p);
+                }
+            }
+        }
         out.sort(Comparator.comparing((JsonObject p) -> Json.str(p, "time")).reversed());
         return out;
+    }
 
     private static JsonObject response(JsonObject page) {
+        JsonObject out = new JsonObject();
+        out.addProperty("msg", "ok");
+        out.add("data", page);
         return out;
+    }
 
     private static JsonObject page(Request req, List<JsonObject> records) {
+        JsonArray content = new JsonArray();
         for (JsonObject p : records) {
             content.add(product(req, p));
+        }
+        JsonObject page = new JsonObject();
+        page.add("content", content);
         page.addProperty("size", records.size());
         return page;
+    }
 
     /** A record as the app's Product: times as text and epoch ms, url pointing at the file on this server. */
     private static JsonObject product(Request req, JsonObject p) {
@@ -188,15 +147,18 @@ import java.util.function.Predicate;
         o.addProperty("dateTime", millis(p));
         o.addProperty("url", req.url(Json.str(p, "file")));
         return o;
+    }
 
     /** The record's filename, else name + yyyyMMddHH + the file's extension. */
     private static String filename(JsonObject p) {
         String given = Json.str(p, "filename");
         if (given != null) {
             return given;
+        }
         String file = Json.str(p, "file");
         String ext = file.substring(file.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         return Json.str(p, "name") + LocalDateTime.parse(Json.str(p, "time"), TIME).format(FILE_HOUR) + "." + ext;
+    }
 
     private static long millis(JsonObject p) {
         return LocalDateTime.parse(Json.str(p, "time"), TIME).toInstant(BEIJING).toEpochMilli();

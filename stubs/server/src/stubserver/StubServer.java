@@ -73,7 +73,7 @@ public final class StubServer {
         LibraryApi.register(this);
         ObserveApi.register(this);
         HazeApi.register(this);
-        ProductApi.register(this);
+        ServiceProductApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
