@@ -1,12 +1,10 @@
-// Stand-in for the app's backend: service products (decision-service documents, emergency notices, issued image series) of the local replacement server.
+// Stand-in for the app's backend: service products (decision-service documents, emergency notices) of the local replacement server.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -17,12 +15,9 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
- * Endpoints under /api/serviceproduct/, answered from records/products.json: one record per product
+ * Endpoints under /api/serviceproduct/, answered from records/products.json and records/product-library.json: one record per product
  * (id, catalog, name, time "yyyy-MM-dd HH:mm:ss" Beijing time, format, file under files/, and optionally
- * filename, secondCatalog and the pushId of the push that announced it), and, for /product, from
- * records/service-products.json: per series catalog and name, the hours of day (Beijing time) a product
- * is issued, delayHours and how many are kept (as the picture archives); these image products are plain
- * PNGs of one colour derived from catalog, name and time. Lists come newest first.
+ * filename, secondCatalog and the pushId of the push that announced it). Lists come newest first.
  */
 final class ProductApi {
 
@@ -31,6 +26,8 @@ final class ProductApi {
     private static final DateTimeFormatter FILE_HOUR = DateTimeFormatter.ofPattern("yyyyMMddHH");
     private static final ZoneOffset BEIJING = ZoneOffset.ofHours(8);
     static final String EMERGENCY = "应急响应";
+    /** Record files holding products: the decision-service ones and those of the older product libraries. */
+    private static final String[] RECORDS = {"products", "product-library"};
 
     private ProductApi() {
     }
@@ -38,77 +35,25 @@ final class ProductApi {
     static void register(StubServer s) {
         s.routes()
                 .get("/api/serviceproduct/product", req -> productList(s.data(), req))
-                .get("/api/serviceproduct/file", req -> file(s.data(), req))
                 .get("/api/serviceproduct/productList", req -> productListByNames(s.data(), req))
                 .get("/api/serviceproduct/secondCatalogProduct", req -> secondCatalogProduct(s.data(), req))
                 .get("/api/serviceproduct/emergencyByDecision", req -> emergencyByDecision(s.data(), req))
                 .get("/api/serviceproduct/getDetailProduct", req -> detailProduct(s.data(), req));
     }
 
-    /**
-     * {msg "ok", data: {content, size}}: the products of catalog + name, stored and issued, newest first;
-     * size (10 by default) cuts the list.
-     */
+    /** {msg "ok", data: {content, size}}: the products of catalog + name, at most size of them. */
     static Reply productList(Data data, Request req) throws Exception {
         String catalog = req.param("catalog", "");
         String name = req.param("name", "");
-        int size = Math.max(1, Integer.parseInt(req.param("size", "10").trim()));
-        List<JsonObject> products = new ArrayList<>();
-        for (JsonObject p : find(data, p -> catalog.equals(Json.str(p, "catalog")) && name.equals(Json.str(p, "name")))) {
-            products.add(product(req, p));
+        Double size = req.doubleParam("size");
+        List<JsonObject> found = find(data, p -> catalog.equals(Json.str(p, "catalog")) && name.equals(Json.str(p, "name")));
+        if (found.isEmpty()) {
+            return ServiceProductApi.products(data, req);
         }
-        products.addAll(issued(data, req, catalog, name));
-        products.sort(Comparator.comparingDouble((JsonObject p) -> Json.num(p, "dt", 0)).reversed());
-        JsonArray content = new JsonArray();
-        for (JsonObject p : products.subList(0, Math.min(size, products.size()))) {
-            content.add(p);
+        if (size != null && size >= 0 && found.size() > size) {
+            found = found.subList(0, size.intValue());
         }
-        JsonObject page = new JsonObject();
-        page.add("content", content);
-        page.addProperty("size", content.size());
-        return Reply.json(response(page));
-    }
-
-    /** The issued products of the service-products series of catalog + name, newest first. */
-    private static List<JsonObject> issued(Data data, Request req, String catalog, String name) throws Exception {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject s : Json.objects(Json.arr(data.records("service-products"), "series"))) {
-            if (!catalog.equals(Json.str(s, "catalog")) || !name.equals(Json.str(s, "name"))) {
-                continue;
-            }
-            for (LocalDateTime t : TileImageApi.runs(s)) {
-                String nametime = t.format(NAMETIME);
-                String format = Json.str(s, "format");
-                JsonObject p = new JsonObject();
-                p.addProperty("name", name);
-                p.addProperty("catalog", catalog);
-                p.addProperty("format", format);
-                p.addProperty("nametime", nametime);
-                p.addProperty("filename", name + nametime + "." + format.toLowerCase());
-                p.addProperty("dt", t.atZone(TileImageApi.BEIJING).toInstant().toEpochMilli());
-                p.addProperty("url", req.url("/api/serviceproduct/file?catalog=" + enc(catalog) + "&name=" + enc(name)
-                        + "&nametime=" + nametime));
-                out.add(p);
-            }
-        }
-        return out;
-    }
-
-    /** The image of one issued product; 404 for one not issued. */
-    static Reply file(Data data, Request req) throws Exception {
-        String catalog = req.param("catalog", "");
-        String name = req.param("name", "");
-        String nametime = req.param("nametime", "");
-        for (JsonObject s : Json.objects(Json.arr(data.records("service-products"), "series"))) {
-            if (catalog.equals(Json.str(s, "catalog")) && name.equals(Json.str(s, "name"))) {
-                for (LocalDateTime t : TileImageApi.runs(s)) {
-                    if (t.format(NAMETIME).equals(nametime)) {
-                        return Png.solid(160, 120, Png.colourOf(catalog + "|" + name + "|" + nametime));
-                    }
-                }
-            }
-        }
-        return Reply.error(404, "no product " + catalog + "/" + name + "/" + nametime);
+        return Reply.json(response(page(req, found)));
     }
 
     /** {dataNew: {name: {content, size}}}: one page per name of the comma list "name" (empty when it has none). */
@@ -156,9 +101,11 @@ final class ProductApi {
 
     private static List<JsonObject> find(Data data, Predicate<JsonObject> filter) throws Exception {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : Json.objects(Json.arr(data.records("products"), "products"))) {
-            if (filter.test(p)) {
-                out.add(p);
+        for (String records : RECORDS) {
+            for (JsonObject p : Json.objects(Json.arr(data.records(records), "products"))) {
+                if (filter.test(p)) {
+                    out.add(p);
+                }
             }
         }
         out.sort(Comparator.comparing((JsonObject p) -> Json.str(p, "time")).reversed());
@@ -211,10 +158,6 @@ final class ProductApi {
         String file = Json.str(p, "file");
         String ext = file.substring(file.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         return Json.str(p, "name") + LocalDateTime.parse(Json.str(p, "time"), TIME).format(FILE_HOUR) + "." + ext;
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     private static long millis(JsonObject p) {

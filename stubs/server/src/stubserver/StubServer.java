@@ -68,10 +68,12 @@ public final class StubServer {
         PhotoApi.register(this);
         UserApi.register(this);
         TyphoonApi.register(this);
-        ObserveApi.register(this);
-        HazeApi.register(this);
         ProductApi.register(this);
         PushApi.register(this);
+        LibraryApi.register(this);
+        ObserveApi.register(this);
+        HazeApi.register(this);
+        ServiceProductApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
