@@ -23,7 +23,6 @@ import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.data.column.Column;
 import com.bin.david.form.data.table.TableData;
 import com.fensarel.nwapp_hd.bean.MainMenuResponse;
-import com.fensarel.nwapp_hd.bean.product.Product;
 import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
 import com.fensarel.nwapp_hd.doc.fragments.PngFragment;
 import com.fensarel.nwapp_hd.doc.fragments.TableFragment;
@@ -39,7 +38,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
