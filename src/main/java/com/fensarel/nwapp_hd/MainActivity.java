@@ -80,6 +80,7 @@ import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.view.CustomVideoView;
 import com.fensarel.nwapp_hd.view.NoticeView;
 import com.fensarel.nwapp_hd.view.TextNoticeView;
+import com.fensarel.nwapp_hd.wh.MainFragmentAdapter;
 import com.fensarel.nwapp_hd.wh.WHMapMetroWarnActivity;
 import com.tencent.bugly.beta.Beta;
 import com.yayandroid.locationmanager.LocationManager;
@@ -268,7 +269,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
             llPointsContainer.addView(ivPoint1);
         }
 
-        myPagerAdapter = new MainFragmentAdapter(getSupportFragmentManager(), fragmentList);
+        myPagerAdapter = new MainFragmentAdapter(getSupportFragmentManager(), fragmentList, 0);
         vp.setAdapter(myPagerAdapter);
         // 添加轮播监听
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -553,7 +554,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
         // The old adapter still holds fragmentList, so it is notified of the refilled list before
         // the new adapter replaces it.
         myPagerAdapter.notifyDataSetChanged();
-        myPagerAdapter = new MainFragmentAdapter(getSupportFragmentManager(), fragmentList);
+        myPagerAdapter = new MainFragmentAdapter(getSupportFragmentManager(), fragmentList, 0);
         vp.setAdapter(myPagerAdapter);
         // 添加轮播监听
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

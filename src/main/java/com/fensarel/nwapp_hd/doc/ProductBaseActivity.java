@@ -748,7 +748,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     RecyclerView recyclerView = dialog_view.findViewById(R.id.recyclerview);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ProductBaseActivity.this);
                     recyclerView.setLayoutManager(mLayoutManager);
-                    DateAdapter dateAdapter = new DateAdapter(ProductBaseActivity.this, productList, spIndex);
+                    DateAdapter dateAdapter = new DateAdapter(ProductBaseActivity.this, (List<Product>) productList, spIndex);
                     recyclerView.setAdapter(dateAdapter);
                     dateAdapter.setOnItemClickListener(new DateAdapter.OnItemClickListener() {
                         @Override
