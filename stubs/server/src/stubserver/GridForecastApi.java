@@ -41,6 +41,41 @@ final class GridForecastApi {
         s.routes().post(base + "gridTailorCoutourPic", req -> contourPic(s.data(), req));
         s.routes().get(base + "contourPic", req -> contourImage(s.data(), req));
         s.routes().get("/api/forecast/allOneHourGrid", req -> hourly(s.data(), req));
+        s.routes().get("/api/forecast/oneHourGrid", req -> nextHours(s.data(), req));
+    }
+
+    /**
+     * forecast/oneHourGrid: the hourly point forecast (as allOneHourGrid) from the current hour on,
+     * the next 24 hours, each entry with its Beijing hour "HH" (the home page matches sunrise/sunset on it).
+     */
+    static Reply nextHours(Data data, Request req) throws Exception {
+        Double lat = req.doubleParam("lat");
+        Double lon = req.doubleParam("lon");
+        if (lat == null || lon == null) {
+            return Reply.error(400, "lat and lon are required");
+        }
+        JsonObject rec = data.records("grid-forecast");
+        Grid g = new Grid(rec);
+        LocalDateTime issue = issues(rec).get(0);
+        LocalDateTime now = LocalDateTime.now(TileImageApi.BEIJING);
+        long first = Math.max(0, (long) Math.ceil(Duration.between(issue, now).toMinutes() / 60.0));
+        JsonArray list = new JsonArray();
+        for (long h = first; h <= HOURLY_RANGE && h < first + 24; h++) {
+            LocalDateTime at = issue.plusHours(h);
+            double pre = round(g.value("ER01", lat, lon, h));
+            JsonObject b = new JsonObject();
+            b.addProperty("dt", at.atZone(TileImageApi.BEIJING).toInstant().toEpochMilli());
+            b.addProperty("dtstr", at.format(TIME));
+            b.addProperty("hour", String.format("%02d", at.getHour()));
+            b.addProperty("temperature", String.valueOf(Math.round(g.value("TMP", lat, lon, h) - 273.15)));
+            b.addProperty("weatherCode", weatherCode(pre, (int) Math.round(g.value("TCC", lat, lon, h))));
+            list.add(b);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("updateTime", issue.format(TIME));
+        o.addProperty("msg", list.isEmpty() ? "no data" : "ok");
+        o.add("list", list);
+        return Reply.json(o);
     }
 
     /** {result: newest issue time "yyyy-MM-dd HH:mm:ss"} of a known element; result null otherwise. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -52,6 +53,11 @@ public class OldHomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager vp = home.findViewById(R.id.vp);
         assertEquals(2, vp.getAdapter().getCount());
+        TextView temperature = vp.getChildAt(0).findViewById(R.id.tv_temperature);
+        RecyclerView hours = vp.getChildAt(0).findViewById(R.id.rv_weather);
+        waitFor(() -> temperature.getText().length() > 0 && hours.getAdapter() != null);
+        assertTrue(temperature.getText().toString(), temperature.getText().toString().matches("-?\\d+.*"));
+        assertEquals(24, hours.getAdapter().getItemCount());
 
         RecyclerView menu = home.findViewById(R.id.menu_rv);
         waitFor(() -> menu.getAdapter() instanceof MainMenuAdapter);
