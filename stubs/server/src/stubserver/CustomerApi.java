@@ -21,9 +21,26 @@ final class CustomerApi {
     static void register(StubServer s) {
         s.routes()
                 .post("/api/customer/decision/showModel", req -> showModel(s.data(), req))
+                .post("/api/customer/sign/checkPhone", req -> checkPhone(s.data(), req))
                 .get("/api/customer/getToken", req -> getToken(s.data(), s.tokens(), req))
                 .get("/api/customer/appVersion/findNewestFile", req -> findNewestFile(s.data(), req))
                 .get("/api/customer/appVersion/updateApp", req -> updateApp(s.data(), req));
+    }
+
+    /**
+     * customer/sign/checkPhone: true when the account (records/users.json, by username) is signed in on
+     * another phone, i.e. its record names a deviceid other than the one asked about; false otherwise.
+     */
+    static Reply checkPhone(Data data, Request req) throws Exception {
+        String username = req.param("username", "");
+        String deviceid = req.param("deviceid", "");
+        for (JsonObject u : Json.objects(Json.arr(data.records("users"), "users"))) {
+            if (!username.isEmpty() && username.equals(Json.str(u, "username"))) {
+                String signedIn = Json.str(u, "deviceid");
+                return Reply.restOk(signedIn != null && !signedIn.equals(deviceid));
+            }
+        }
+        return Reply.restOk(false);
     }
 
     /**

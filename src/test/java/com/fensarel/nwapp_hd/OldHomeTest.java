@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.fensarel.nwapp_hd.bean.user.UserEntity;
 import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp_hd.hd.act.MainWeatherForecastActivity;
+import com.fensarel.nwapp_hd.user.login.LoginActivity;
 import com.fensarel.nwapp_hd.util.SpUtil;
 
 import org.junit.Before;
@@ -78,6 +81,22 @@ public class OldHomeTest {
         MainWeatherForecastActivity forecastHub = Robolectric.buildActivity(MainWeatherForecastActivity.class, hub).setup().get();
         RecyclerView children = forecastHub.findViewById(R.id.rv);
         assertEquals(2, children.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAccountSignedInOnAnotherPhoneIsSentToLogin() {
+        SpUtil.setUserName(context, "13800003001");
+        SpUtil.saveUuid(context, "phone-of-3001");
+        MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> same.findViewById(R.id.menu_rv) instanceof RecyclerView
+                && ((RecyclerView) same.findViewById(R.id.menu_rv)).getAdapter() != null);
+        assertFalse(same.isFinishing());
+
+        SpUtil.saveUuid(context, "this-phone");
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(other::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertNull(SpUtil.getUserEntity(context));
     }
 
     private static void saveCity(String name, double lat, double lon) {
