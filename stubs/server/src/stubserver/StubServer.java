@@ -58,6 +58,7 @@ public final class StubServer {
         CurrentApi.register(this);
         SessionApi.register(this);
         AreaGeoApi.register(this);
+        TyphoonApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
