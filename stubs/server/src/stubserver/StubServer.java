@@ -59,6 +59,8 @@ public final class StubServer {
         CurrentApi.register(this);
         SessionApi.register(this);
         AreaGeoApi.register(this);
+        TileImageApi.register(this);
+        GridForecastApi.register(this);
         StationApi.register(this);
         CimissApi.register(this);
         UserApi.register(this);
