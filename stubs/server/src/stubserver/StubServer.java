@@ -63,8 +63,13 @@ public final class StubServer {
         GridForecastApi.register(this);
         StationApi.register(this);
         CimissApi.register(this);
+        VideoApi.register(this);
+        CameraApi.register(this);
+        PhotoApi.register(this);
         UserApi.register(this);
         TyphoonApi.register(this);
+        ObserveApi.register(this);
+        HazeApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
