@@ -58,7 +58,8 @@ public class OldHomeTest {
         assertEquals(2, vp.getAdapter().getCount());
         TextView temperature = vp.getChildAt(0).findViewById(R.id.tv_temperature);
         RecyclerView hours = vp.getChildAt(0).findViewById(R.id.rv_weather);
-        waitFor(() -> temperature.getText().length() > 0 && hours.getAdapter() != null);
+        waitFor(() -> temperature.getText().length() > 0 && hours.getAdapter() != null
+                && hours.getAdapter().getItemCount() == 24);
         assertTrue(temperature.getText().toString(), temperature.getText().toString().matches("-?\\d+.*"));
         assertEquals(24, hours.getAdapter().getItemCount());
 
@@ -110,7 +111,7 @@ public class OldHomeTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(100);
