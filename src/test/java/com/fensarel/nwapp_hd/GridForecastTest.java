@@ -36,16 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -126,7 +121,7 @@ public class GridForecastTest {
 
         AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
         Marker far = map.addMarker(new MarkerOptions().position(new LatLng(40.0, 100.0)));
-        onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(far);
+        NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(far);
         waitFor(() -> "检索位置失败 ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog"));
 
@@ -147,7 +142,7 @@ public class GridForecastTest {
 
     /** Taps a marker as the map reports it; answers the point dialog's view once it is up. */
     private static View tap(WHGridForecastNewActivity activity, AMap map, Marker marker) throws InterruptedException {
-        onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
+        NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
         waitFor(() -> dialog(activity) != null && dialog(activity).getView() != null);
         return dialog(activity).getView();
     }
@@ -158,7 +153,7 @@ public class GridForecastTest {
 
     /** The marker at a grid point (the map is one degree per point here). */
     private static Marker at(AMap map, double lat, double lon) {
-        for (Marker m : onMap(map, Marker.class)) {
+        for (Marker m : NetworkScreens.onMap(map, Marker.class)) {
             LatLng p = m.getOptions().getPosition();
             if (p != null && Math.abs(p.latitude - lat) < 1e-6 && Math.abs(p.longitude - lon) < 1e-6) {
                 return m;
@@ -170,50 +165,6 @@ public class GridForecastTest {
     private JsonObject get(String path) throws Exception {
         try (InputStream in = new URL(base + path).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /**
-     * The objects of a type the map holds (its markers, its marker click listener). The map draws
-     * and hit-tests natively, which the host can't, so its overlays are read from its objects.
-     */
-    private static <T> List<T> onMap(AMap map, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(map, type, out, new IdentityHashMap<>(), 0);
-        return out;
-    }
-
-    private static <T> void collect(Object o, Class<T> type, List<T> out, Map<Object, Boolean> seen, int depth) {
-        if (o == null || depth > 10 || seen.put(o, true) != null) {
-            return;
-        }
-        if (type.isInstance(o)) {
-            out.add(type.cast(o));
-            return;
-        }
-        if (o instanceof Collection) {
-            for (Object e : ((Collection<?>) o).toArray()) {
-                collect(e, type, out, seen, depth + 1);
-            }
-            return;
-        }
-        if (o instanceof Map) {
-            for (Object e : ((Map<?, ?>) o).values().toArray()) {
-                collect(e, type, out, seen, depth + 1);
-            }
-            return;
-        }
-        for (Class<?> k = o.getClass(); k != null && k.getName().startsWith("com.amap."); k = k.getSuperclass()) {
-            for (Field f : k.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
-                    try {
-                        f.setAccessible(true);
-                        collect(f.get(o), type, out, seen, depth + 1);
-                    } catch (ReflectiveOperationException | RuntimeException e) {
-                        // a field the host can't read holds no overlay
-                    }
-                }
-            }
         }
     }
 

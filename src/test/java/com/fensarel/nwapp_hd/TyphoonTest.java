@@ -35,17 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.ConcurrentModificationException;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -141,12 +136,12 @@ public class TyphoonTest {
     /** Clicks a point's marker as the map reports a tap on it; answers the detail dialog's view. */
     private static View clickPoint(TyphoonActivity activity, AMap map, TyphoonDataEntity point) {
         Marker marker = null;
-        for (Marker m : onMap(map, Marker.class)) {
+        for (Marker m : NetworkScreens.onMap(map, Marker.class)) {
             if (m.getObject() == point) {
                 marker = m;
             }
         }
-        onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
+        NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("arriveStationDialog");
         View view = dialog.getView();
@@ -169,56 +164,12 @@ public class TyphoonTest {
     /** The track points the map's markers carry. */
     private static List<TyphoonDataEntity> points(AMap map) {
         List<TyphoonDataEntity> out = new ArrayList<>();
-        for (Marker m : onMap(map, Marker.class)) {
+        for (Marker m : NetworkScreens.onMap(map, Marker.class)) {
             if (m.getObject() instanceof TyphoonDataEntity) {
                 out.add((TyphoonDataEntity) m.getObject());
             }
         }
         return out;
-    }
-
-    /**
-     * The objects of a type the map holds (its markers, its marker click listener). The map draws
-     * and hit-tests natively, which the host can't, so its overlays are read from its objects.
-     */
-    private static <T> List<T> onMap(AMap map, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(map, type, out, new IdentityHashMap<>(), 0);
-        return out;
-    }
-
-    private static <T> void collect(Object o, Class<T> type, List<T> out, Map<Object, Boolean> seen, int depth) {
-        if (o == null || depth > 10 || seen.put(o, true) != null) {
-            return;
-        }
-        if (type.isInstance(o)) {
-            out.add(type.cast(o));
-            return;
-        }
-        if (o instanceof Collection) {
-            for (Object e : ((Collection<?>) o).toArray()) {
-                collect(e, type, out, seen, depth + 1);
-            }
-            return;
-        }
-        if (o instanceof Map) {
-            for (Object e : ((Map<?, ?>) o).values().toArray()) {
-                collect(e, type, out, seen, depth + 1);
-            }
-            return;
-        }
-        for (Class<?> k = o.getClass(); k != null && k.getName().startsWith("com.amap."); k = k.getSuperclass()) {
-            for (Field f : k.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
-                    try {
-                        f.setAccessible(true);
-                        collect(f.get(o), type, out, seen, depth + 1);
-                    } catch (ReflectiveOperationException | RuntimeException e) {
-                        // a field the host can't read holds no overlay
-                    }
-                }
-            }
-        }
     }
 
     private static String text(View view, int id) {
