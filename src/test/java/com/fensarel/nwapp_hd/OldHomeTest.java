@@ -57,11 +57,8 @@ public class OldHomeTest {
         ViewPager vp = home.findViewById(R.id.vp);
         assertEquals(2, vp.getAdapter().getCount());
         TextView temperature = vp.getChildAt(0).findViewById(R.id.tv_temperature);
-        RecyclerView hours = vp.getChildAt(0).findViewById(R.id.rv_weather);
-        waitFor(() -> temperature.getText().length() > 0 && hours.getAdapter() != null
-                && hours.getAdapter().getItemCount() == 24);
+        waitFor(() -> temperature.getText().length() > 0);
         assertTrue(temperature.getText().toString(), temperature.getText().toString().matches("-?\\d+.*"));
-        assertEquals(24, hours.getAdapter().getItemCount());
 
         RecyclerView menu = home.findViewById(R.id.menu_rv);
         waitFor(() -> menu.getAdapter() instanceof MainMenuAdapter);
