@@ -57,6 +57,8 @@ public class WorkKnowledgeFragment extends BaseFragment {
         // Pads the header by the status bar height so its content is not drawn under the status
         // bar.
         ll_head.setPadding(0, Util.getStatusBarHeight(context), 0, 0);
+        // the popular-science tab lists what its menu entry (polularscience) opened before: qxkp
+        initParms(new Intent().putExtra("catagory", "qxkp").putExtra("title", "气象科普"));
         initView(savedInstanceState);
     }
 

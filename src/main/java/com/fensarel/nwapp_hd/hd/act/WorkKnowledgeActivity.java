@@ -65,6 +65,7 @@ public class WorkKnowledgeActivity extends AppCompatActivity {
             }
         });
         // initView starts the network request, so it runs last, once the content view is set.
+        initParms(getIntent());
         initView(savedInstanceState);
     }
 
