@@ -138,6 +138,18 @@ public class GridForecastTest {
         EditText otherIssue = other.findViewById(R.id.et_time_value);
         waitFor(() -> otherIssue.getText().length() > 0);
         assertEquals(shown, otherIssue.getText().toString());
+
+        // its hour steps (the seek bar, 1..5, on step 4): + stops at the last, - at the first
+        com.xw.repo.BubbleSeekBar hours = other.findViewById(R.id.bubble_seek_bar);
+        assertEquals(4, hours.getProgress());
+        for (int i = 0; i < 3; i++) {
+            other.findViewById(R.id.iv_plus).performClick();
+        }
+        assertEquals(5, hours.getProgress());
+        for (int i = 0; i < 6; i++) {
+            other.findViewById(R.id.iv_minus).performClick();
+        }
+        assertEquals(1, hours.getProgress());
     }
 
     /** Taps a marker as the map reports it; answers the point dialog's view once it is up. */
