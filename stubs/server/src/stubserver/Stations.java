@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * records/stations.json (the stations) and records/station-observations.json (one day of hourly
- * observations per station, by UTC hour; the day repeats). Values between two hours change
+ * observations per station, by UTC hour; the day repeats, its rain scaled by dayRain and its
+ * temperature shifted by dayTemp on each earlier Beijing day). Values between two hours change
  * linearly and the rain of an hour falls evenly over its minutes. Times still to come have no data.
  * The derived quantities (sums, extremes, changes, dew point, sea-level pressure, cloud) are
  * computed from these series.
@@ -152,7 +153,18 @@ final class Stations {
             d = ((d + 540) % 360) - 180;
             return ((v0 + d * f) % 360 + 360) % 360;
         }
-        return v0 + d * f;
+        return v0 + d * f + ("temperature".equals(series) ? ofDay(s, "dayTemp", t, 0) : 0);
+    }
+
+    /** The station's value of a per-day series (dayRain, dayTemp) for the Beijing day of t, counted back from today. */
+    private double ofDay(JsonObject s, String series, Instant t, double none) {
+        JsonArray a = Json.arr(Json.obj(hourly, Json.str(s, "sid")), series);
+        long back = java.time.temporal.ChronoUnit.DAYS.between(beijingDay(t), beijingDay(now));
+        return a.size() == 0 || back < 0 ? none : a.get((int) (back % a.size())).getAsDouble();
+    }
+
+    private static java.time.LocalDate beijingDay(Instant t) {
+        return LocalDateTime.ofInstant(t, ZoneOffset.ofHours(8)).toLocalDate();
     }
 
     /** The weather code of the hour being observed at t; null without one. */
@@ -177,7 +189,7 @@ final class Stations {
         for (int i = 0; i < 60 * 24 * 40 && m.isBefore(to); i++) {
             // the minute (m, m+1] belongs to the hour ending at the next full hour
             int hourEnding = (LocalDateTime.ofInstant(m, ZoneOffset.UTC).getHour() + 1) % 24;
-            sum += a.get(hourEnding).getAsDouble() / 60.0;
+            sum += a.get(hourEnding).getAsDouble() / 60.0 * ofDay(s, "dayRain", m, 1);
             m = m.plus(1, ChronoUnit.MINUTES);
         }
         return round(sum, 1);

@@ -19,8 +19,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.hd.act.MainLivePreActivityNew;
+import com.fensarel.nwapp_hd.hd.act.MainTemperatureLiveActivity;
 import com.fensarel.nwapp_hd.hd.act.PngProductActivity;
+import com.fensarel.nwapp_hd.live.analyse.CLDASActivity;
 import com.fensarel.nwapp_hd.live.analyse.CMPASActivity;
+import com.fensarel.nwapp_hd.live.analyse.LiveGridActivity;
+import com.fensarel.nwapp_hd.live.traffic.GNSSActivity;
+import com.fensarel.nwapp_hd.live.traffic.MWRActivity;
+import com.fensarel.nwapp_hd.live.traffic.WPRActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,6 +46,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -93,6 +100,7 @@ public class LiveGridsTest {
         ruler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(colour(days.get(days.size() - 1)), shown(screen, R.id.pv_view));
+        waitFor(() -> !values.equals(column(table)));
 
         // hourly: the newest of the 24 hourly rain grids
         screen.findViewById(R.id.tv_hour_pre).performClick();
@@ -129,11 +137,37 @@ public class LiveGridsTest {
                 .getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
         waitFor(() -> shown(dryScreen, R.id.pv_view) == colour(newestDry.get("url").getAsString()));
 
+        // the daily temperature screen (temlive): the highest temperatures, highest first
+        Activity temps = Robolectric.buildActivity(MainTemperatureLiveActivity.class,
+                new Intent().putExtra("title", "气温实况")).setup().get();
+        RecyclerView table = temps.findViewById(R.id.rv_table);
+        waitFor(() -> table.getAdapter() != null && table.getAdapter().getItemCount() > 1);
+        List<Double> highest = column(table);
+        for (int i = 1; i < highest.size(); i++) {
+            assertTrue(highest.get(i - 1) >= highest.get(i));
+        }
+
         // the near-real-time precipitation analysis is not made: the screen says so
         Activity cmpas = Robolectric.buildActivity(CMPASActivity.class).setup().get();
         ((RadioButton) cmpas.findViewById(R.id.rg_cmpas_tab).findViewWithTag("NRT_0P05")).setChecked(true);
         cmpas.findViewById(R.id.btn_search).performClick();
         waitFor(() -> "暂无融合降水分析数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void observationProductScreensStepThroughTheirFrames() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(GNSSActivity.class, MWRActivity.class,
+                WPRActivity.class, CLDASActivity.class, LiveGridActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            waitFor(() -> shown(screen, R.id.pv_photo_view) != 0);
+            int first = shown(screen, R.id.pv_photo_view);
+            screen.findViewById(R.id.iv_previous).performClick();
+            waitFor(() -> shown(screen, R.id.pv_photo_view) != first);
+            screen.findViewById(R.id.iv_next).performClick();
+            waitFor(() -> shown(screen, R.id.pv_photo_view) == first);
+            screen.findViewById(R.id.iv_next).performClick();
+            assertEquals(type.getSimpleName(), "最后一张", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Opens the screen's table and reads the values of its ranking. */
