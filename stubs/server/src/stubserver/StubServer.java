@@ -72,6 +72,7 @@ public final class StubServer {
         PushApi.register(this);
         LibraryApi.register(this);
         ObserveApi.register(this);
+        ObservationApi.register(this);
         HazeApi.register(this);
         ServiceProductApi.register(this);
         http.createContext("/", this::handle);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.fensarel.nwapp_hd.R;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.rtsp.VideoNewActivity;
 import com.fensarel.nwapp_hd.wh.PictureViewActivity;
 
@@ -68,14 +69,14 @@ public class ObservationItemAdapter extends RecyclerView.Adapter<ObservationItem
             }
             // Video tiles show their thumbnail; the video URL is only used when the tile is
             // tapped.
-            url = "http://203.0.113.10:8082/" +(position > (filePathList.size()-1) ? thumbnailList.get(position-filePathList.size()): filePathList.get(position)) ;
+            url = RetrofitUtil.server("http://203.0.113.10:8082/") +(position > (filePathList.size()-1) ? thumbnailList.get(position-filePathList.size()): filePathList.get(position)) ;
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (isVideo){
                         Intent intent = new Intent(mContext, VideoNewActivity.class);
-                        intent.putExtra("url","http://203.0.113.10:8082/" +videoList.get( position-filePathList.size()));
-                        intent.putExtra("videoPath","http://203.0.113.10:8082/" +videoList.get( position-filePathList.size()));
+                        intent.putExtra("url",RetrofitUtil.server("http://203.0.113.10:8082/") +videoList.get( position-filePathList.size()));
+                        intent.putExtra("videoPath",RetrofitUtil.server("http://203.0.113.10:8082/") +videoList.get( position-filePathList.size()));
                         intent.putExtra("show",true);
                         mContext.startActivity(intent);
                     }else {
@@ -83,7 +84,7 @@ public class ObservationItemAdapter extends RecyclerView.Adapter<ObservationItem
                         // the server prefix added.
                         List<String> list = new ArrayList<>();
                         for (String s : filePathList) {
-                            list.add("http://203.0.113.10:8082/" +s);
+                            list.add(RetrofitUtil.server("http://203.0.113.10:8082/") +s);
                         }
                         Intent intent = new Intent(mContext, PictureViewActivity.class);
                         intent.putStringArrayListExtra("file", (ArrayList<String>) list);
@@ -98,7 +99,7 @@ public class ObservationItemAdapter extends RecyclerView.Adapter<ObservationItem
             // With no photos, the tile image is loaded from the videoList entry itself, and that
             // same URL goes to the player. The count still comes from thumbnailList, so videoList
             // needs at least as many entries.
-            url = "http://203.0.113.10:8082/" + videoList.get(position);
+            url = RetrofitUtil.server("http://203.0.113.10:8082/") + videoList.get(position);
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
