@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Reports kept in records/observations.json: hazard reports ("reports", from warn/saveObservation) and
  * winter observations ("intense", from current/intenseObserve/save). Uploaded files are written under
- * files/observation/ID/ and served from there; findAll lists both kinds, the latest observation time first.
+ * files/observation/ID/ and served from there; findAll lists both kinds, the latest stored first (savedAt, epoch ms).
  */
 final class ObservationApi {
 
@@ -41,6 +41,7 @@ final class ObservationApi {
         JsonObject users = d.records("users");
         JsonObject stations = d.records("stations");
         List<JsonObject> rows = new ArrayList<>();
+        List<Long> saved = new ArrayList<>();
         for (JsonObject r : Json.objects(Json.arr(rec, "reports"))) {
             JsonObject o = new JsonObject();
             o.addProperty("name", Json.str(r, "disasterType"));
@@ -52,6 +53,7 @@ final class ObservationApi {
             o.add("thumbnailList", Json.arr(r, "videoThumbnails"));
             o.add("videoList", Json.arr(r, "videos"));
             rows.add(o);
+            saved.add((long) Json.num(r, "savedAt", 0));
         }
         for (JsonObject r : Json.objects(Json.arr(rec, "intense"))) {
             JsonObject o = new JsonObject();
@@ -79,10 +81,15 @@ final class ObservationApi {
             o.add("thumbnailList", new JsonArray());
             o.add("videoList", new JsonArray());
             rows.add(o);
+            saved.add((long) Json.num(r, "savedAt", 0));
         }
-        rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("dataTime").getAsLong()).reversed());
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            order.add(i);
+        }
+        order.sort(Comparator.comparing((Integer i) -> saved.get(i)).reversed());
         JsonArray data = new JsonArray();
-        rows.forEach(data::add);
+        order.forEach(i -> data.add(rows.get(i)));
         JsonObject out = new JsonObject();
         out.add("data", data);
         return Reply.json(out);
@@ -103,6 +110,7 @@ final class ObservationApi {
             String id = "r" + (reports.size() + Json.arr(rec, "intense").size() + 1) + "-" + System.currentTimeMillis();
             JsonObject r = new JsonObject();
             r.addProperty("id", id);
+            r.addProperty("savedAt", System.currentTimeMillis());
             for (String k : new String[]{"dataTime", "lat", "lon", "disasterSite", "disasterType", "describe", "phoneNum"}) {
                 r.addProperty(k, req.param(k));
             }
@@ -132,6 +140,7 @@ final class ObservationApi {
             String id = "i" + (Json.arr(rec, "reports").size() + intense.size() + 1) + "-" + System.currentTimeMillis();
             JsonObject r = new JsonObject();
             r.addProperty("id", id);
+            r.addProperty("savedAt", System.currentTimeMillis());
             for (String k : new String[]{"observeType", "stationNum", "observeTime", "observeValue", "observeLocation",
                     "telephone", "accumulateTime", "phenomenon", "lon", "lat", "snow70Time"}) {
                 r.addProperty(k, req.param(k));
