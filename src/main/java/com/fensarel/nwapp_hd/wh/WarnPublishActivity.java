@@ -447,6 +447,7 @@ public class WarnPublishActivity extends AppCompatActivity {
                     // Only msg "ok" closes the screen. Any other reply keeps the input so the
                     // report can be sent again.
                     if (msg.equals("ok")) {
+                        setResult(RESULT_OK);
                         ToastUtil.showToast("感谢您对防灾减灾工作的关心与支持！");
                         WarnPublishActivity.this.finish();
                     }
