@@ -291,6 +291,8 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                 // its view id.
                 View radioButton = group.findViewById(checkedId);
                 timeCheckIndex = group.indexOfChild(radioButton);
+                nowTime = System.currentTimeMillis();
+                startTime = DateUtils.addHours(nowTime, -24);
                 requestData();
             }
         });
@@ -330,7 +332,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                         case R.id.tv_warn_county:
                             List<MetroWarnReponse> normal = new ArrayList<>();
                             for (MetroWarnReponse metroWarnReponse : tempNew) {
-                                if (metroWarnReponse.getPid().equals("83")) {
+                                if ("83".equals(metroWarnReponse.getPid())) {
                                     normal.add(metroWarnReponse);
                                 }
                             }
@@ -424,10 +426,8 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
         showCityBoundary();
         showCity();
         Log.e("test", startTime + "   " + nowTime);
-        // The query window is always rebuilt from the clock as the last 24 hours, whatever
-        // startTime and nowTime held before.
-        nowTime = System.currentTimeMillis();
-        startTime = DateUtils.addHours(nowTime, -24);
+        // The query window is the one the filter chose; a change of rg_time resets it to the
+        // last 24 hours.
         String startTimeStr = DateUtils.format(startTime, "yyyyMMddHHmmss");
         String endTime = DateUtils.format(nowTime, "yyyyMMddHHmmss");
 

@@ -112,7 +112,7 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
     private void requestData(){
 
         RetrofitUtil.getService(ForecastService.class)
-                .getWarnData("", "", warnClass,warnType,adminRank)
+                .getWarnData(startStr, nowStr, warnClass,warnType,adminRank)
                 .enqueue(new DefaultCallBack<List<MetroWarnReponse>>() {
                     @Override
                     protected void onSuccess(List<MetroWarnReponse> data) {
