@@ -102,7 +102,8 @@ final class WarnApi {
         LocalDateTime now = now();
         List<JsonObject> out = new ArrayList<>();
         List<LocalDateTime> times = new ArrayList<>();
-        for (JsonObject w : Json.objects(Json.arr(data.records("warnings"), "signals"))) {
+        List<JsonObject> signals = Json.objects(Json.arr(data.records("warnings"), "signals"));
+        for (JsonObject w : signals) {
             LocalDateTime p = issued(w, now);
             LocalDateTime f = ends(w, now);
             boolean inTime = start == null && end == null ? !f.isBefore(now) && !p.isAfter(now) : within(p, start, end);
@@ -113,7 +114,7 @@ final class WarnApi {
             }
             JsonObject o = new JsonObject();
             copy(w, o, "warntype", "warnclass", "pid", "pdepart", "content", "effect_area", "releaseStatus");
-            o.addProperty("sid", Json.str(w, "pid") + p.format(QUERY) + out.size());
+            o.addProperty("sid", Json.str(w, "pid") + p.format(QUERY) + signals.indexOf(w));
             o.addProperty("ptime", p.format(TIME));
             o.addProperty("ftime", f.format(TIME));
             o.addProperty("hour_future", String.valueOf((long) Json.num(w, "validHours", 0)));

@@ -508,7 +508,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
     private void getProvinceWarn() {
         long time = System.currentTimeMillis();
         // The banner covers three days: 3*24*60*60*1000 = 259,200,000 ms before now. The end bound
-        // reads the nowTime field, which requestData refreshes only after this call.
+        // reads the nowTime field: the filter's end, or the time rg_time last changed.
         String startTime = DateUtils.format(time - 3 * 24 * 60 * 60 * 1000, "yyyyMMddHHmmss");
         String endTime = DateUtils.format(nowTime, "yyyyMMddHHmmss");
         Call<List<MetroWarnReponse>> provinceWarn = RetrofitUtil.getService(ForecastService.class).getProvinceWarn(startTime,  endTime);
