@@ -99,7 +99,7 @@ final class ProductApi {
         return Reply.json(found.isEmpty() ? JsonNull.INSTANCE : product(req, found.get(0)));
     }
 
-    private static List<JsonObject> find(Data data, Predicate<JsonObject> filter) throws Exception {
+    static List<JsonObject> find(Data data, Predicate<JsonObject> filter) throws Exception {
         List<JsonObject> out = new ArrayList<>();
         for (String records : RECORDS) {
             for (JsonObject p : Json.objects(Json.arr(data.records(records), "products"))) {
@@ -131,7 +131,7 @@ final class ProductApi {
     }
 
     /** A record as the app's Product: times as text and epoch ms, url pointing at the file on this server. */
-    private static JsonObject product(Request req, JsonObject p) {
+    static JsonObject product(Request req, JsonObject p) {
         LocalDateTime time = LocalDateTime.parse(Json.str(p, "time"), TIME);
         JsonObject o = new JsonObject();
         o.addProperty("productId", (long) Json.num(p, "id", 0));
