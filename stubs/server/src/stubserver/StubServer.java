@@ -75,6 +75,7 @@ public final class StubServer {
         HazeApi.register(this);
         ServiceProductApi.register(this);
         HomeForecastApi.register(this);
+        WarnApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
