@@ -75,6 +75,7 @@ public final class StubServer {
         ObservationApi.register(this);
         HazeApi.register(this);
         ServiceProductApi.register(this);
+        HomeForecastApi.register(this);
         WarnApi.register(this);
         ScienceApi.register(this);
         http.createContext("/", this::handle);
