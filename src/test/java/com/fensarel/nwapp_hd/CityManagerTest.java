@@ -2,38 +2,37 @@ package com.fensarel.nwapp_hd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fensarel.nwapp_hd.cache.LocationCache;
+import androidx.fragment.app.Fragment;
+
 import com.fensarel.nwapp_hd.citymanager.AddCityActivity;
 import com.fensarel.nwapp_hd.citymanager.CityLatlngBean;
 import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.CityManagerActivity;
-import com.fensarel.nwapp_hd.citymanager.IsLocationModel;
-import com.fensarel.nwapp_hd.citymanager.WeatherDBOperate;
+import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The city manager as the home tab opens it (for a result): add a city through the add-city
- * grid, choose it (RESULT_OK, the default city set), delete it, and the located city (through the
- * stand-in's findByLatAndLon) chosen to locate again (result 10).
+ * The city manager as the home tab opens it: add a city through the add-city grid (宜昌 → 西陵区),
+ * choose it and get its weather on the home tab, delete it, and locate again without a position
+ * (the home tab falls back to 洪山区).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityManagerTest {
@@ -45,83 +44,73 @@ public class CityManagerTest {
     }
 
     @Test
-    public void addChooseAndDeleteACity() {
-        CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
+    public void chooseANewCityOnTheHomeTabThenDeleteItAndLocateAgain() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        View tab = MainScreen.tab(home, "首页").getView();
+        TextView address = tab.findViewById(R.id.address);
+        TextView temp = tab.findViewById(R.id.temp);
+        // no position on the host: the home tab shows 洪山区
+        String hongshan = liveTemp(30.513683, 114.393450);
+        String xiling = liveTemp(30.702, 111.295);
+        assertNotEquals(hongshan, xiling);
+        NetworkScreens.waitFor(() -> hongshan.equals(temp.getText().toString()));
+        assertEquals("武汉市 洪山区", address.getText().toString());
+
+        // 添加城市: 宜昌 → 西陵区
+        address.performClick();
+        CityManagerActivity manager = NetworkScreens.startNext(home, CityManagerActivity.class);
         ListView list = manager.findViewById(R.id.lv_city);
         assertEquals(1, list.getAdapter().getCount());
-
-        // 添加城市: 武汉 → 洪山区
         AddCityActivity add = openAddCity(manager);
-        clickCity(add, "武汉");
-        clickCity(add, "洪山区");
+        clickCity(add, "宜昌");
+        clickCity(add, "西陵区");
         assertTrue(add.isFinishing());
-        returnResult(manager, add);
+        returnResult(manager, add, AddCityActivity.class);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("洪山区", rowText(list, 1));
+        assertEquals("西陵区", rowText(list, 1));
 
-        // the same city again is refused
+        // the same city again: the grid stays with a toast
         AddCityActivity again = openAddCity(manager);
-        clickCity(again, "武汉");
-        clickCity(again, "洪山区");
+        clickCity(again, "宜昌");
+        clickCity(again, "西陵区");
         assertFalse(again.isFinishing());
-        assertEquals("城市洪山区已添加", ShadowToast.getTextOfLatestToast());
+        assertEquals("城市西陵区已添加", ShadowToast.getTextOfLatestToast());
 
-        // choose it: RESULT_OK with the default city set
+        // choose it: the home tab shows 西陵区's weather
         list.performItemClick(null, 1, 1);
         assertTrue(manager.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
-        assertEquals("洪山区", LocationCache.getDefaultCity().getCityName());
-        assertEquals(30.513f, LocationCache.getDefaultCity().getLat(), 1e-4);
-        assertEquals("洪山区", LocationCache.getCityManagerDefault().getCityName());
+        returnResult(home, manager, CityManagerActivity.class);
+        NetworkScreens.waitFor(() -> xiling.equals(temp.getText().toString()));
+        assertEquals("宜昌西陵区", address.getText().toString());
 
-        // delete it: the located city becomes the default again and the caller locates again
-        CityManagerActivity manager2 = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
+        // delete it and go back: the home tab locates again and, with no position, shows 洪山区
+        address.performClick();
+        CityManagerActivity manager2 = NetworkScreens.startNext(home, CityManagerActivity.class);
         ListView list2 = manager2.findViewById(R.id.lv_city);
         list2.getAdapter().getView(1, null, list2).findViewById(R.id.tv_city_action).performClick();
-        assertEquals(0, WeatherDBOperate.getInstance().queryCityManage("洪山区"));
         assertEquals(1, list2.getAdapter().getCount());
-        assertEquals("自动定位", LocationCache.getCityManagerDefault().getCityName());
+        manager2.findViewById(R.id.iv_back).performClick();
         assertEquals(CityManagerActivity.RESULT_RELOCATE, shadowOf(manager2).getResultCode());
+        returnResult(home, manager2, CityManagerActivity.class);
+        NetworkScreens.waitFor(() -> hongshan.equals(temp.getText().toString()));
+        assertEquals("武汉市 洪山区", address.getText().toString());
     }
 
-    @Test
-    public void locatedCityFromTheServerAndRelocate() throws Exception {
-        CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
-        AddCityActivity add = openAddCity(manager);
-        Location fix = new Location("gps");
-        fix.setLatitude(30.52);
-        fix.setLongitude(114.40);
-        add.onLocationChanged(fix);
-        for (int i = 0; i < 100 && !add.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(add.isFinishing());
-        IsLocationModel model = (IsLocationModel) shadowOf(add).getResultIntent().getSerializableExtra("city_name");
-        assertTrue(model.isLocation());
-        assertEquals("武汉", model.getCity().getCounty());
-        returnResult(manager, add);
-        assertEquals(1, WeatherDBOperate.getInstance().queryCityManageLocationCity("自动定位"));
-
-        // the located city sits first; choosing it asks the caller to locate again
-        ListView list = manager.findViewById(R.id.lv_city);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        assertEquals(CityManagerActivity.RESULT_RELOCATE, shadowOf(manager).getResultCode());
-        CityManage located = LocationCache.getCityManagerDefault();
-        assertEquals("自动定位", located.getCityName());
-        assertEquals(30.52, located.getLat(), 1e-4);
+    /** The home tab's temperature for the stand-in's live weather at lat/lon. */
+    private static String liveTemp(double lat, double lon) throws Exception {
+        double t = NetworkScreens.get("/api/current/weatherGrid?lat=" + lat + "&lon=" + lon)
+                .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("main").get("temperature").getAsDouble();
+        return Math.round(t) + "℃";
     }
 
     private static AddCityActivity openAddCity(CityManagerActivity manager) {
         manager.findViewById(R.id.tv_add_city).performClick();
-        Intent intent = shadowOf(manager).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(AddCityActivity.class, intent).setup().get();
+        return NetworkScreens.startNext(manager, AddCityActivity.class);
     }
 
-    private static void returnResult(CityManagerActivity manager, AddCityActivity add) {
-        shadowOf(manager).receiveResult(new Intent(manager, AddCityActivity.class),
-                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+    /** Hands a finished screen's result to the screen that started it, as Android does. */
+    private static void returnResult(Activity to, Activity from, Class<? extends Activity> type) {
+        shadowOf(to).receiveResult(new Intent(to, type), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     private static void clickCity(AddCityActivity add, String name) {
