@@ -14,18 +14,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import com.fensarel.nwapp_hd.bean.db.City;
 import com.fensarel.nwapp_hd.citymanager.AddCityActivity;
 import com.fensarel.nwapp_hd.citymanager.CityLatlngBean;
 import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.CityManagerActivity;
+import com.fensarel.nwapp_hd.citymanager.SelectCityActivity;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,55 @@ public class CityManagerTest {
         returnResult(home, manager2, CityManagerActivity.class);
         NetworkScreens.waitFor(() -> hongshan.equals(temp.getText().toString()));
         assertEquals("武汉市 洪山区", address.getText().toString());
+    }
+
+    @Test
+    public void theChosenCityIsTheHomeTabsAtTheNextStart() throws Exception {
+        MainScreen.startLoggedIn(); // the first start clears the saved cities
+        CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
+        AddCityActivity add = openAddCity(manager);
+        clickCity(add, "宜昌");
+        clickCity(add, "西陵区");
+        returnResult(manager, add, AddCityActivity.class);
+        ((ListView) manager.findViewById(R.id.lv_city)).performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+
+        View tab = MainScreen.tab(MainScreen.startLoggedIn(), "首页").getView();
+        String xiling = liveTemp(30.702, 111.295);
+        NetworkScreens.waitFor(() -> xiling.equals(NetworkScreens.text(tab, R.id.temp)));
+        assertEquals("宜昌西陵区", NetworkScreens.text(tab, R.id.address));
+    }
+
+    @Test
+    public void theCityListAddsACityOnceAndTheLocatedRowLocatesAgain() {
+        CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
+        ListView list = manager.findViewById(R.id.lv_city);
+        for (int i = 0; i < 2; i++) {
+            manager.findViewById(R.id.tv_select_city).performClick();
+            SelectCityActivity select = NetworkScreens.startNext(manager, SelectCityActivity.class);
+            ListView cities = select.findViewById(R.id.mainlist);
+            for (int row = 0; row < cities.getAdapter().getCount(); row++) {
+                if ("宜昌".equals(((City) cities.getAdapter().getItem(row)).getCity())) {
+                    cities.getAdapter().getView(row, null, cities).performClick();
+                    break;
+                }
+            }
+            assertEquals(i == 0, select.isFinishing());
+            if (i == 0) {
+                returnResult(manager, select, SelectCityActivity.class);
+            }
+        }
+        assertEquals("城市:宜昌已添加", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("宜昌", rowText(list, 1));
+
+        // deleting a city that is not the default returns nothing; the located row asks to locate again
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_city_action).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(manager).getResultCode());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_city_action).performClick();
+        assertTrue(manager.isFinishing());
+        assertEquals(CityManagerActivity.RESULT_RELOCATE, shadowOf(manager).getResultCode());
     }
 
     /** The home tab's temperature for the stand-in's live weather at lat/lon. */

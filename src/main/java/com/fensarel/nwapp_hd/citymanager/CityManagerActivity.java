@@ -148,8 +148,9 @@ public class CityManagerActivity extends AppCompatActivity implements View.OnCli
                 cityManage.setCityName(LOCATION_CITY);
                 cityManage.setLocationCity(LOCATION_CITY);
             } else {
+                // No area code is kept: the home tab looks a chosen city's code up by its position
+                // when it has none (with one, it would load nothing for it at the next start).
                 cityManage.setCityName(bean.getCounty());
-                cityManage.setAreaCode(bean.getAdCode());
                 // Only the province pages give an area code; the other pages list Hubei's cities.
                 cityManage.setHubei(bean.getAdCode() == null || bean.getAdCode().startsWith("42"));
             }
