@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.bean.product.Product;
+import com.fensarel.nwapp_hd.doc.OfflineActivity;
 import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
 import com.fensarel.nwapp_hd.doc.fragments.PngFragment;
 import com.fensarel.nwapp_hd.forecast.OfflineWeatherServiceActivity;
+import com.fensarel.nwapp_hd.hd.act.NewGeoWarnActivity2;
 import com.fensarel.nwapp_hd.hd.act.OfflineDetailActivity;
 import com.fensarel.nwapp_hd.hd.act.PdfTxtActivity;
 import com.fensarel.nwapp_hd.net.Services;
@@ -24,6 +28,7 @@ import com.fensarel.nwapp_hd.util.MyCollectionUtil;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -111,6 +116,41 @@ public class OfflineCollectionTest {
         assertEquals("旅游气象周报", ((TextView) offline.findViewById(R.id.title)).getText().toString());
     }
 
+    /**
+     * NewGeoWarnActivity2 as MainLiveWarnActivity opens it (地质灾害): the newest warning, another date from the list;
+     * each download is saved as name + time, and OfflineActivity opens the saved ones by date.
+     */
+    @Test
+    public void downloadedWarningsOpenInTheOfflineScreen() throws Exception {
+        StandInServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGeoWarnActivity2.class)
+                .putExtra("title", "地质灾害").putExtra("name", "24h地质灾害气象风险预警文字产品");
+        NewGeoWarnActivity2 warn = Robolectric.buildActivity(NewGeoWarnActivity2.class, intent).setup().get();
+        waitFor(() -> warn.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PdfFragment);
+        assertEquals("地质灾害", ((TextView) warn.findViewById(R.id.title)).getText().toString());
+        warn.findViewById(R.id.tv_download).performClick();
+        File newest = new File(MyCollectionUtil.filePath, "24h地质灾害气象风险预警文字产品20250503080000.pdf");
+        waitFor(newest::exists);
+        Fragment first = warn.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        ProductLibraryTest.pick(warn.findViewById(R.id.sp_time_tab), 1);
+        assertTrue(first != warn.getSupportFragmentManager().findFragmentById(R.id.fl_container));
+        warn.findViewById(R.id.tv_download).performClick();
+        File older = new File(MyCollectionUtil.filePath, "24h地质灾害气象风险预警文字产品20250502080000.pdf");
+        waitFor(older::exists);
+
+        ArrayList<String> saved = new ArrayList<>();
+        saved.add(newest.getAbsolutePath());
+        saved.add(older.getAbsolutePath());
+        Intent offlineIntent = new Intent(RuntimeEnvironment.getApplication(), OfflineActivity.class)
+                .putExtra("name", "24h地质灾害气象风险预警文字产品").putStringArrayListExtra("products", saved);
+        OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, offlineIntent).setup().get();
+        idle();
+        assertEquals("20250503080000", ((TextView) offline.findViewById(R.id.sp_file)).getText().toString());
+        assertEquals(newest.getAbsolutePath(), pdfPath(offline, R.id.fragment_product));
+        ProductLibraryTest.pick(offline.findViewById(R.id.sp_file), 1);
+        assertEquals(older.getAbsolutePath(), pdfPath(offline, R.id.fragment_product));
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -122,6 +162,10 @@ public class OfflineCollectionTest {
         RecyclerView list = activity.findViewById(R.id.message_rv);
         layout(list);
         return list;
+    }
+
+    private static String pdfPath(FragmentActivity activity, int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container).getArguments().getString("path");
     }
 
     private static void idle() {

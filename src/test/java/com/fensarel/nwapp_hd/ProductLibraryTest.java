@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.doc.ProductBaseActivity;
 import com.fensarel.nwapp_hd.doc.ProductCategory;
@@ -22,7 +24,12 @@ import com.fensarel.nwapp_hd.doc.fragments.TxtFragment;
 import com.fensarel.nwapp_hd.forecast.MeteoCalamityActivity;
 import com.fensarel.nwapp_hd.forecast.MeteoDecisionActivity;
 import com.fensarel.nwapp_hd.forecast.SingleProductActivity;
+import com.fensarel.nwapp_hd.hd.act.CommonProductActivity;
+import com.fensarel.nwapp_hd.hd.act.PdfActivity;
+import com.fensarel.nwapp_hd.hd.act.PdfTxtActivity;
+import com.fensarel.nwapp_hd.hd.act.PdfTxtSpinnerActivity;
 import com.fensarel.nwapp_hd.hd.act.PubTravelActivity;
+import com.fensarel.nwapp_hd.net.Services;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -107,8 +114,97 @@ public class ProductLibraryTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_next).getVisibility());
     }
 
+    /** CommonProductActivity as MainLiveOtherActivity opens it (湖北省洪涝监测报告): the list newest first; a row opens PdfTxtActivity on its product. */
+    @Test
+    public void commonProductListOpensTheChosenProduct() throws Exception {
+        StandInServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonProductActivity.class)
+                .putExtra("name", "湖北省洪涝监测报告").putExtra("catagory", "决策气象服务产品").putExtra("title", "湖北省洪涝监测报告");
+        CommonProductActivity activity = Robolectric.buildActivity(CommonProductActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_view);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2025年05月03日10时", ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.ll_content).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PdfTxtActivity.class.getName(), next.getComponent().getClassName());
+        PdfTxtActivity viewer = Robolectric.buildActivity(PdfTxtActivity.class, next).setup().get();
+        idle();
+        assertTrue(viewer.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PngFragment);
+        assertEquals("湖北省洪涝监测报告", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** PdfTxtSpinnerActivity as MainWeatherForecastActivity opens it (天气公报, no title): newest first, the arrows and the date list move. */
+    @Test
+    public void spinnerProductStepsThroughItsDates() throws Exception {
+        StandInServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfTxtSpinnerActivity.class)
+                .putExtra("name", "天气公报").putExtra("catagory", "省级指导产品");
+        PdfTxtSpinnerActivity activity = Robolectric.buildActivity(PdfTxtSpinnerActivity.class, intent).setup().get();
+        waitFor(() -> container(activity) instanceof TxtFragment);
+        assertEquals("天气公报", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("20250503160000", ((TextView) activity.findViewById(R.id.sp_file)).getText().toString());
+
+        activity.findViewById(R.id.iv_previous).performClick();
+        idle();
+        assertTrue(container(activity) instanceof PdfFragment);
+        activity.findViewById(R.id.iv_previous).performClick();
+        idle();
+        assertTrue(container(activity) instanceof PdfFragment);
+        activity.findViewById(R.id.iv_next).performClick();
+        idle();
+        assertTrue(container(activity) instanceof TxtFragment);
+
+        pick(activity.findViewById(R.id.sp_file), 1);
+        assertTrue(container(activity) instanceof PdfFragment);
+    }
+
+    /** PdfActivity with a path and a title: the PDF is fetched from the path and paged. */
+    @Test
+    public void pdfViewerShowsThePdfOfItsPath() throws Exception {
+        StandInServer.start();
+        String url = Services.getDocumentService().productList("省级指导产品", "天气公报").execute().body().getData().getContent().get(1).getUrl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class)
+                .putExtra("path", url).putExtra("title", "天气公报");
+        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+        TextView tip = activity.findViewById(R.id.tv_leftslide_tip);
+        waitFor(() -> tip != null && tip.getText().toString().startsWith("1 of "));
+        assertEquals("天气公报", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
     private static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_product);
+    }
+
+    private static Fragment container(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    /** Opens a NiceSpinner's list and picks the entry at position. */
+    static void pick(View spinner, int position) {
+        spinner.performClick();
+        idle();
+        ListView list = (ListView) listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    private static View listIn(View v) {
+        if (v instanceof ListView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = listIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View nodeNamed(View v, String name) {
@@ -126,7 +222,7 @@ public class ProductLibraryTest {
         return null;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 

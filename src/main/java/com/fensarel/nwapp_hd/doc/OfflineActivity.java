@@ -51,7 +51,7 @@ public class OfflineActivity extends BaseToolBarActivity {
         String initProduct = products.get(0);
         productList = new ArrayList<>(products.size());
         for (String product : products) {
-            String pt = product.substring(product.indexOf("201"), product.lastIndexOf("."));
+            String pt = product.substring(product.indexOf("20", product.lastIndexOf("/")), product.lastIndexOf("."));
             productList.add(pt);
         }
         //根据文件的后缀名，默认显示的选项

@@ -140,10 +140,10 @@ public class DownloadHistoryDataFragment extends Fragment {
             //将文件名转换为时间字符串集合
             productList = new ArrayList<>(xcWeek.size());
             for (String s : finalProducts) {
-                // The label runs from the first "201" to the last dot, with dashes removed and cut
+                // The label runs from the first "20" of the file name to the last dot, with dashes removed and cut
                 // to 10 characters; "a_2019-05-01-08.png" gives "2019-05-01-08" and then
                 // "2019050108".
-                String replaceAll = s.substring(s.indexOf("201"), s.lastIndexOf("."));
+                String replaceAll = s.substring(s.indexOf("20", s.lastIndexOf("/")), s.lastIndexOf("."));
                 if (replaceAll.contains("-")) {
                     Log.d(TAG, "showData: " + replaceAll);
                     replaceAll = replaceAll.replace("-", "");
