@@ -19,16 +19,20 @@ import com.fensarel.nwapp_hd.bean.product.Product;
 import com.fensarel.nwapp_hd.doc.OfflineActivity;
 import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
 import com.fensarel.nwapp_hd.doc.fragments.PngFragment;
+import com.fensarel.nwapp_hd.forecast.DownloadHistoryDataFragment;
 import com.fensarel.nwapp_hd.forecast.OfflineWeatherServiceActivity;
 import com.fensarel.nwapp_hd.hd.act.NewGeoWarnActivity2;
 import com.fensarel.nwapp_hd.hd.act.OfflineDetailActivity;
 import com.fensarel.nwapp_hd.hd.act.PdfTxtActivity;
+import com.fensarel.nwapp_hd.net.DownloadListener;
 import com.fensarel.nwapp_hd.net.Services;
+import com.fensarel.nwapp_hd.util.DownloadUtil;
 import com.fensarel.nwapp_hd.util.MyCollectionUtil;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -149,6 +153,37 @@ public class OfflineCollectionTest {
         assertEquals(newest.getAbsolutePath(), pdfPath(offline, R.id.fragment_product));
         ProductLibraryTest.pick(offline.findViewById(R.id.sp_file), 1);
         assertEquals(older.getAbsolutePath(), pdfPath(offline, R.id.fragment_product));
+    }
+
+    /** 历史离线下载 (DownloadHistoryDataFragment): products saved into a folder per product are listed by folder, newest date shown first. */
+    @Test
+    public void downloadHistoryListsFoldersByDate() throws Exception {
+        StandInServer.start();
+        DownloadUtil download = new DownloadUtil(RuntimeEnvironment.getApplication());
+        List<Product> warnings = Services.getDocumentService().productList("省级指导产品", "24h地质灾害气象风险预警文字产品")
+                .execute().body().getData().getContent();
+        File folder = new File(MyCollectionUtil.filePath, "地质灾害");
+        for (Product p : warnings) {
+            download.downloadFile(p.getUrl(), "地质灾害", "地质灾害" + p.getNametime().substring(0, 10) + ".pdf", new DownloadListener() {
+                public void onStart() { }
+                public void onProgress(int progress) { }
+                public void onFinish(String path) { }
+                public void onFailure() { }
+            });
+        }
+        waitFor(() -> folder.list() != null && folder.list().length == 2);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DownloadHistoryDataFragment()).commitNow();
+        idle();
+        assertEquals("地质灾害", ((TextView) host.findViewById(R.id.sp_product)).getText().toString());
+        assertEquals("2025050308", ((TextView) host.findViewById(R.id.sp_file)).getText().toString());
+        Fragment history = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(new File(folder, "地质灾害2025050308.pdf").getPath(),
+                history.getChildFragmentManager().findFragmentById(R.id.fl_container).getArguments().getString("path"));
+        ProductLibraryTest.pick(host.findViewById(R.id.sp_file), 1);
+        assertEquals(new File(folder, "地质灾害2025050208.pdf").getPath(),
+                history.getChildFragmentManager().findFragmentById(R.id.fl_container).getArguments().getString("path"));
     }
 
     private static void layout(RecyclerView list) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensarel.nwapp_hd.doc.GalleryActivity;
 import com.fensarel.nwapp_hd.doc.ProductBaseActivity;
 import com.fensarel.nwapp_hd.doc.ProductCategory;
 import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
@@ -29,7 +30,9 @@ import com.fensarel.nwapp_hd.hd.act.PdfActivity;
 import com.fensarel.nwapp_hd.hd.act.PdfTxtActivity;
 import com.fensarel.nwapp_hd.hd.act.PdfTxtSpinnerActivity;
 import com.fensarel.nwapp_hd.hd.act.PubTravelActivity;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.net.Services;
+import com.fensarel.nwapp_hd.net.api.TileService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -173,6 +176,27 @@ public class ProductLibraryTest {
         TextView tip = activity.findViewById(R.id.tv_leftslide_tip);
         waitFor(() -> tip != null && tip.getText().toString().startsWith("1 of "));
         assertEquals("天气公报", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** GalleryActivity: the day of the newest 24h rain picture, its pictures loaded as frames (newest shown), stepped back one by one. */
+    @Test
+    public void galleryShowsTheDayOfTheNewestPicture() throws Exception {
+        StandInServer.start();
+        String day = RetrofitUtil.getService(TileService.class).galleryImage("forcastimage", "rain24").execute().body()
+                .getContent().get(0).getDtStr().split(" ")[0];
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        TextView frame = activity.findViewById(R.id.tv_product);
+        // Every picture of that day is fetched before the first frame shows (some hundreds): a longer bound.
+        for (int i = 0; i < 300 && frame.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(day, ((TextView) activity.findViewById(R.id.time_value)).getText().toString());
+        String last = frame.getText().toString();
+        assertTrue(last, last.contains(day.replace("-", "")));
+        activity.findViewById(R.id.iv_forecast_prev).performClick();
+        idle();
+        assertTrue(!last.equals(frame.getText().toString()));
     }
 
     private static Fragment shown(FragmentActivity activity) {

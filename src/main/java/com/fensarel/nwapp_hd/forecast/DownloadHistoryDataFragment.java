@@ -156,13 +156,15 @@ public class DownloadHistoryDataFragment extends Fragment {
             }
             final List<String> finalProducts1 = finalProducts;
             // Labels are sorted newest-first as strings, which works because each is a fixed-width
-            // digit run starting with the year.
+            // digit run starting with the year; the files of the folder in the same order, so a
+            // label's position is its file's.
             Collections.sort(productList, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
                     return o2.compareTo(o1);
                 }
             });
+            Collections.sort(finalProducts, Collections.reverseOrder());
             // The viewer type is decided by the first listed file only, and every later pick from
             // the file popup reuses it.
             String url = finalProducts.get(0);
