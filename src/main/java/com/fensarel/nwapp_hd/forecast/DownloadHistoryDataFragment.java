@@ -140,10 +140,10 @@ public class DownloadHistoryDataFragment extends Fragment {
             //将文件名转换为时间字符串集合
             productList = new ArrayList<>(xcWeek.size());
             for (String s : finalProducts) {
-                // The label runs from the first "201" to the last dot, with dashes removed and cut
+                // The label runs from the first "20" of the file name to the last dot, with dashes removed and cut
                 // to 10 characters; "a_2019-05-01-08.png" gives "2019-05-01-08" and then
                 // "2019050108".
-                String replaceAll = s.substring(s.indexOf("201"), s.lastIndexOf("."));
+                String replaceAll = s.substring(s.indexOf("20", s.lastIndexOf("/")), s.lastIndexOf("."));
                 if (replaceAll.contains("-")) {
                     Log.d(TAG, "showData: " + replaceAll);
                     replaceAll = replaceAll.replace("-", "");
@@ -156,13 +156,15 @@ public class DownloadHistoryDataFragment extends Fragment {
             }
             final List<String> finalProducts1 = finalProducts;
             // Labels are sorted newest-first as strings, which works because each is a fixed-width
-            // digit run starting with the year.
+            // digit run starting with the year; the files of the folder in the same order, so a
+            // label's position is its file's.
             Collections.sort(productList, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
                     return o2.compareTo(o1);
                 }
             });
+            Collections.sort(finalProducts, Collections.reverseOrder());
             // The viewer type is decided by the first listed file only, and every later pick from
             // the file popup reuses it.
             String url = finalProducts.get(0);
