@@ -440,6 +440,7 @@ final class LiveApi {
             o.put("litCity", Json.str(k, "litCity"));
             o.put("litCnty", Json.str(k, "litCnty"));
             o.put("litCurrent", current);
+            o.put("mars3", Json.num(k, "mars3", 0));
             strokes.add(o);
             int[] c = perHour.computeIfAbsent(t.truncatedTo(ChronoUnit.HOURS), x -> new int[2]);
             c[current > 0 ? 0 : 1]++;

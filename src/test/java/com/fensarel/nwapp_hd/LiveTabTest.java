@@ -1,0 +1,426 @@
+package com.fensarel.nwapp_hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.RadioGroup;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.contrarywind.view.WheelView;
+import com.fensarel.nwapp_hd.bean.WeatherDataNew;
+import com.fensarel.nwapp_hd.bean.live.SurfPreData;
+import com.fensarel.nwapp_hd.bean.live.ThunderAdtd;
+import com.fensarel.nwapp_hd.bean.live.WaterWarn;
+import com.fensarel.nwapp_hd.forecast.StationWinAdapter;
+import com.fensarel.nwapp_hd.live.traffic.WaterWarnActivity;
+import com.fensarel.nwapp_hd.live.traffic.WaterWarnDetailActivity;
+import com.fensarel.nwapp_hd.live.traffic.detail.pre.LivePreAnyTimeActivity;
+import com.fensarel.nwapp_hd.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
+import com.fensarel.nwapp_hd.map.cluster.Cluster;
+import com.fensarel.nwapp_hd.map.cluster.single.TextElementItem;
+import com.fensarel.nwapp_hd.user.message.MessageEvent;
+import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
+import com.fensarel.nwapp_hd.wh.PictureViewActivity;
+import com.fensarel.nwapp_hd.wh.StatisticsActivity;
+import com.fensarel.nwapp_hd.wh.WHAutoStationFragment;
+import com.fensarel.nwapp_hd.wh.WHLightningFragment;
+import com.fensarel.nwapp_hd.wh.WaterListActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+/**
+ * The live tab (实况) from the app's start: the stations' values per element on the map, a
+ * station's info window and rain chart, the water list, the statistics screen with its date
+ * picker and map picture; lightning and river/rain-gauge warnings as Android starts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+
+    private TimeZone zone;
+
+    @Before
+    public void setUp() {
+        // the phone's clock is in Beijing time, as the app's time texts are
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void stationsPerElementAndAStationsRainChart() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        WHAutoStationFragment f = (WHAutoStationFragment) MainScreen.tab(home, "实况");
+        AMap map = ((MapView) f.getView().findViewById(R.id.mv_autostation)).getMap();
+
+        // 过去24小时 (the rain radios' third): Wuhan's stations (the user's area) with the day's sums
+        ((RadioGroup) f.getView().findViewById(R.id.rg_pre)).getChildAt(2).performClick();
+        Map<String, String> expected = values(NetworkScreens.get(
+                "/api/current/autoJc/getWeatherData?elementType=PRE_24h&stationType=1,2&around=false&adminCode=420100"), true);
+        assertEquals(3, expected.size());
+        NetworkScreens.waitFor(() -> shown(map).equals(expected));
+        String max = expected.entrySet().stream().max(Map.Entry.comparingByValue()).get().getValue();
+        assertEquals(max + "毫米", NetworkScreens.text(f.getView(), R.id.tv_statistics_pre1));
+        assertEquals("3站", NetworkScreens.text(f.getView(), R.id.tv_statistics_pre3));
+
+        // another element (the tab's temperature handler): the stations' temperatures of the hour
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_TEMP));
+        Map<String, String> temps = values(NetworkScreens.get(
+                "/api/current/autoJc/getWeatherData?elementType=TEM&stationType=1,2&around=false&adminCode=420100"), false);
+        NetworkScreens.waitFor(() -> shown(map).equals(temps));
+        assertEquals(temps.size() + "站", NetworkScreens.text(f.getView(), R.id.tv_statistics_temp14));
+
+        // back to rain: 武汉站's info window opens its chart of hourly rain
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_PRE));
+        NetworkScreens.waitFor(() -> shown(map).equals(expected));
+        Marker marker = markerOf(map, "武汉站");
+        NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
+        StationWinAdapter window = NetworkScreens.onMap(map, StationWinAdapter.class).get(0);
+        View win = window.getInfoWindow(marker);
+        assertEquals("57494", NetworkScreens.text(win, R.id.num));
+        assertEquals(expected.get("武汉站") + "毫米", NetworkScreens.text(win, R.id.value));
+        win.findViewById(R.id.line_chart).performClick();
+        Intent opened = shadowOf(home).peekNextStartedActivity();
+        LivePreAnyTimeActivity chart = NetworkScreens.startNext(home, LivePreAnyTimeActivity.class);
+
+        JsonArray hours = NetworkScreens.get("/api/current/auto/getPeriodTimeData?elementType=pre&staid=57494&hourType=hour"
+                + "&includeForecast=true&includeStatistic=true&startTime=" + enc(opened.getStringExtra("startTime"))
+                + "&endTime=" + enc(opened.getStringExtra("endTime"))).getAsJsonObject().getAsJsonArray("surfPreData");
+        assertEquals(73, hours.size());
+        View day = chart.findViewById(R.id.day_view);
+        NetworkScreens.waitFor(() -> drawn(day) != null && drawn(day).size() > hours.size() - 3);
+        Map<String, Float> bars = new TreeMap<>();
+        for (SurfPreData d : drawn(day)) {
+            bars.put(d.getDatetime(), d.getPre1H());
+        }
+        for (int i = 0; i < hours.size() - 2; i++) {       // the last hour's bars are its 5-minute sums
+            JsonObject h = hours.get(i).getAsJsonObject();
+            assertEquals(h.get("datetime").getAsString(), h.get("pre1H").getAsFloat(), bars.get(h.get("datetime").getAsString()), 1e-3);
+        }
+        // the station's rain extremes on record and the points it watches
+        NetworkScreens.waitFor(() -> NetworkScreens.text(chart.getWindow().getDecorView(), R.id.value1).equals("98.6"));
+        assertEquals("1959年06月09日08时", NetworkScreens.text(chart.getWindow().getDecorView(), R.id.time24));
+        RecyclerView points = chart.findViewById(R.id.rv_yhd);
+        NetworkScreens.waitFor(() -> points.getAdapter() != null && points.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void waterListFromTheTab() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        WHAutoStationFragment f = (WHAutoStationFragment) MainScreen.tab(home, "实况");
+        // the tab's water view (its handler of the 水情 choice): reservoirs counted against their flood limits
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_REGIMEN));
+        JsonArray stations = NetworkScreens.get("/api/current/water/queryData").getAsJsonObject().getAsJsonArray("data");
+        int below = 0, over = 0, none = 0;
+        List<String> large = new ArrayList<>();
+        for (JsonElement e : stations) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("reservoirType").getAsInt() == 1) {
+                if (s.get("reservoirBzc").isJsonNull()) {
+                    none++;
+                } else if (s.get("reservoirBzc").getAsFloat() <= 0) {
+                    below++;
+                } else {
+                    over++;
+                }
+                large.add(s.get("name").getAsString());
+            }
+        }
+        int b = below, o = over, n = none;
+        NetworkScreens.waitFor(() -> NetworkScreens.text(f.getView(), R.id.water_value1).equals(b + "站"));
+        assertEquals(o + "站", NetworkScreens.text(f.getView(), R.id.water_value2));
+        assertEquals(n + "站", NetworkScreens.text(f.getView(), R.id.water_value3));
+
+        f.getView().findViewById(R.id.ll_water_tab).performClick();
+        WaterListActivity list = NetworkScreens.startNext(home, WaterListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        NetworkScreens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == large.size());
+        // highest over the limit first, no reading last
+        assertEquals("丹江口水库", row(rv, 0, R.id.name));
+        assertEquals("-", row(rv, large.size() - 1, R.id.bxx));
+        // the river tab: the rivers' levels against their warning levels
+        ((RadioGroup) list.findViewById(R.id.rg_water_list)).getChildAt(1).performClick();
+        assertEquals("比警戒", NetworkScreens.text(list.getWindow().getDecorView(), R.id.water_bxx_title));
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("仙桃站", row(rv, 0, R.id.name));
+    }
+
+    @Test
+    public void statisticsOverAPickedPeriodAndItsPicture() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        // the account's city, as the login stores it (users.json)
+        com.fensarel.nwapp_hd.bean.user.UserEntity user = com.fensarel.nwapp_hd.util.SpUtil.getUserEntity(home);
+        user.setCity("武汉市");
+        com.fensarel.nwapp_hd.util.SpUtil.setUserEntity(home, user);
+        WHAutoStationFragment f = (WHAutoStationFragment) MainScreen.tab(home, "实况");
+        f.getView().findViewById(R.id.iv_statistics).performClick();
+        StatisticsActivity st = NetworkScreens.startNext(home, StatisticsActivity.class);
+        View root = st.getWindow().getDecorView();
+
+        // 任意时段: the start picked on the picker's hour wheel (one hour earlier), then 查询
+        st.findViewById(R.id.rb_48h).performClick();
+        String start = NetworkScreens.text(root, R.id.tv_start);
+        st.findViewById(R.id.tv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<WheelView> wheels = find(picker.getWindow().getDecorView(), WheelView.class);
+        tapAbove(wheels.get(3));
+        button(picker.getWindow().getDecorView(), "确定").performClick();
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String picked = minute.format(new Date(minute.parse(start).getTime() - 3600_000L));
+        assertEquals(picked, NetworkScreens.text(root, R.id.tv_start));
+        assertFalse(picker.isShowing());
+        st.findViewById(R.id.tv_query).performClick();
+
+        String end = NetworkScreens.text(root, R.id.tv_end);
+        JsonArray sums = NetworkScreens.get("/api/current/cimiss_auto/getStatisticDataByDecision?areaName=" + enc("湖北省")
+                + "&areaType=420100&stationType=1,2&element=pre1H&adminCode=420000&startTime=" + enc(picked + ":00")
+                + "&endTime=" + enc(end + ":00") + "&elementMethod=SUM&orderBy=DESC&top=&exclude=0")
+                .getAsJsonObject().getAsJsonArray("stationDataList");
+        List<JsonObject> wet = new ArrayList<>();
+        for (JsonElement e : sums) {
+            if (e.getAsJsonObject().get("value").getAsDouble() > 0) {
+                wet.add(e.getAsJsonObject());
+            }
+        }
+        assertFalse(wet.isEmpty());                     // Wuhan's stations: rain every day
+        RecyclerView rv = st.findViewById(R.id.rv);
+        NetworkScreens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == wet.size());
+        String text = NetworkScreens.text(root, R.id.text_statistic);
+        assertTrue(text, text.contains("共有" + wet.size() + "站"));
+        JsonObject top = wet.get(0);
+        assertTrue(text, text.contains("最大降水" + com.fensarel.nwapp_hd.util.Utils.deleteZero(
+                String.format("%.1f", top.get("value").getAsFloat())) + "毫米(" + top.get("county").getAsString() + top.get("name").getAsString() + ")"));
+
+        // the rain picture opens full screen (PictureViewActivity takes the list of one)
+        st.findViewById(R.id.iv).performClick();
+        Intent pic = shadowOf(st).peekNextStartedActivity();
+        PictureViewActivity view = NetworkScreens.startNext(st, PictureViewActivity.class);
+        ArrayList<String> files = pic.getStringArrayListExtra("file");
+        assertEquals(1, files.size());
+        assertTrue(files.get(0), files.get(0).contains("/api/current/colorMap/image?"));
+        assertNotNull(view);
+    }
+
+    @Test
+    public void lightningOfAPeriodAndAnHourWithoutStrokes() throws Exception {
+        StandInServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WHLightningFragment f = new WHLightningFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        AMap map = ((MapView) f.getView().findViewById(R.id.map_view)).getMap();
+        RecyclerView rv = f.getView().findViewById(R.id.rv);
+
+        // the current hour has no strokes yet: nothing on the map, an empty list
+        NetworkScreens.waitFor(() -> NetworkScreens.text(f.getView(), R.id.time).length() > 0);
+        assertTrue(NetworkScreens.onPoints(map, ThunderAdtd.class).isEmpty());
+        assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
+
+        // 过去6小时: the strokes of Hubei, positive and negative, and a row per hour with the total first
+        ((AdapterView<?>) f.getView().findViewById(R.id.sp_time)).setSelection(3);
+        JsonObject answer = NetworkScreens.get("/api/current/thunder/getTwoThunderHourData?hour=6&province=" + enc("湖北省")).getAsJsonObject();
+        int strokes = answer.getAsJsonArray("displayList").size();
+        int hours = answer.getAsJsonArray("thunderStatisticList").size();
+        assertEquals(5, strokes);
+        NetworkScreens.waitFor(() -> NetworkScreens.onPoints(map, ThunderAdtd.class).size() == strokes);
+        NetworkScreens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == hours + 1);
+
+        // the summary table
+        f.getView().findViewById(R.id.lightning_statistics).performClick();
+        View table = NetworkScreens.dialog(host, "arriveStationDialog");
+        assertTrue(NetworkScreens.text(table, R.id.title).startsWith("闪电信息汇总表格"));
+        assertEquals(hours, ((RecyclerView) table.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        // a stroke's details, as the fragment's showMarkerDetail hands it over (nothing taps the points)
+        ThunderAdtd first = NetworkScreens.onPoints(map, ThunderAdtd.class).get(0);
+        Bundle args = new Bundle();
+        args.putSerializable("ThunderAdtd", first);
+        ThunderTwoMarkerInfoDialog detail = new ThunderTwoMarkerInfoDialog();
+        detail.setArguments(args);
+        detail.show(host.getSupportFragmentManager(), "Dialog");
+        View d = NetworkScreens.dialog(host, "Dialog");
+        assertEquals(first.getLitCity(), NetworkScreens.text(d, R.id.tv_city));
+
+        // a start time through the time dialog, then 查询: the hour from then on
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, -2);
+        f.getView().findViewById(R.id.et_time_value_start).performClick();
+        View dialog = NetworkScreens.dialog(host, "editTimeDialog");
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) dialog.findViewById(R.id.time_picker)).setHour(c.get(Calendar.HOUR_OF_DAY));
+        dialog.findViewById(R.id.confirm_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH").format(c.getTime()), NetworkScreens.text(f.getView(), R.id.et_time_value_start));
+    }
+
+    @Test
+    public void riverAndRainGaugeWarnings() throws Exception {
+        StandInServer.start();
+        WaterWarnActivity a = Robolectric.buildActivity(WaterWarnActivity.class).setup().get();
+        AMap map = NetworkScreens.map(a);
+        String hour = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
+        JsonObject answer = NetworkScreens.get("/api/current/water/getWaterWarnData?time=" + enc(hour + ":00:00")).getAsJsonObject();
+        NetworkScreens.waitFor(() -> NetworkScreens.onMarkers(map, WaterWarn.class).size() == answer.getAsJsonArray("waterWarns").size());
+        assertTrue(a.getSubtitle().toString(), a.getSubtitle().toString().contains("4/4站"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_warn).getVisibility());   // 仙桃站 over its guaranteed level
+
+        // a river station's dialog, then its hourly levels
+        WaterWarn xiantao = NetworkScreens.onMarkers(map, WaterWarn.class).stream().filter(w -> w.getName().equals("仙桃站")).findFirst().get();
+        View dialog = NetworkScreens.clickMarker(a, xiantao, "Dialog");
+        assertEquals("H003", NetworkScreens.text(dialog, R.id.stationNum));
+        dialog.findViewById(R.id.btn_look_detail).performClick();
+        WaterWarnDetailActivity detail = NetworkScreens.startNext(a, WaterWarnDetailActivity.class);
+        LineChart levels = detail.findViewById(R.id.line_chart);
+        NetworkScreens.waitFor(() -> levels.getData() != null && ((com.github.mikephil.charting.data.LineDataSet) levels.getData().getDataSetByIndex(0)).getValues().size() > 0);
+
+        // 雨量: the gauges where rain fell in the hour, and a gauge's hourly rain
+        a.findViewById(R.id.prev).performClick();
+        NetworkScreens.waitFor(() -> a.getSubtitle().toString().contains("站"));
+        // (the type spinner's last entry)
+        org.angmarch.views.NiceSpinner types = a.findViewById(R.id.sp_type);
+        types.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView options = find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class).get(0);
+        options.performItemClick(null, 3, 3);
+        String prev = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date(System.currentTimeMillis() - 3600_000L));
+        JsonObject rain = NetworkScreens.get("/water/api/current/water/getPrecipitationByTime?time=" + enc(prev + ":00:00")).getAsJsonObject();
+        int wet = rain.getAsJsonArray("stPptnR").size();
+        NetworkScreens.waitFor(() -> a.getSubtitle().toString().contains(wet + "/3站"));
+    }
+
+    // --- helpers ---
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** station → value as the tab writes it on its markers (rain: the stations with rain only). */
+    private static Map<String, String> values(JsonElement answer, boolean rain) {
+        Map<String, String> out = new TreeMap<>();
+        for (JsonElement e : answer.getAsJsonObject().getAsJsonArray("dataJcList")) {
+            JsonObject s = e.getAsJsonObject();
+            float v = s.get("val").getAsFloat();
+            if (!rain || v > 0) {
+                out.put(s.get("name").getAsString(), String.valueOf(v));
+            }
+        }
+        return out;
+    }
+
+    /** station → text of the stations on the map's markers. */
+    private static Map<String, String> shown(AMap map) {
+        Map<String, String> out = new TreeMap<>();
+        for (Cluster<?> c : NetworkScreens.onMarkers(map, Cluster.class)) {
+            for (Object o : c.getClusterItems()) {
+                TextElementItem item = (TextElementItem) o;
+                WeatherDataNew.DataJcList d = item.getDataJcList();
+                out.put(d.getName(), item.getText());
+            }
+        }
+        return out;
+    }
+
+    private static Marker markerOf(AMap map, String station) {
+        for (Marker m : NetworkScreens.onMap(map, Marker.class)) {
+            if (m.getObject() instanceof Cluster && ((TextElementItem) ((Cluster<?>) m.getObject()).getClusterItems().get(0))
+                    .getDataJcList().getName().equals(station)) {
+                return m;
+            }
+        }
+        throw new AssertionError("no marker of " + station);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<SurfPreData> drawn(View day) {
+        try {
+            Field f = day.getClass().getDeclaredField("listItems");
+            f.setAccessible(true);
+            return (List<SurfPreData>) f.get(day);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String row(RecyclerView rv, int position, int id) {
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(position));
+        rv.getAdapter().bindViewHolder(h, position);
+        return NetworkScreens.text(h.itemView, id);
+    }
+
+    private static <T extends View> List<T> find(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    private static Button button(View root, String text) {
+        for (Button b : find(root, Button.class)) {
+            if (text.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** A tap on the row above a wheel's middle one: the wheel moves back one entry. */
+    private static void tapAbove(WheelView wheel) {
+        float y = wheel.getHeight() / 2f - wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
