@@ -72,9 +72,11 @@ public final class StubServer {
         PushApi.register(this);
         LibraryApi.register(this);
         ObserveApi.register(this);
+        ObservationApi.register(this);
         HazeApi.register(this);
         ServiceProductApi.register(this);
         LiveApi.register(this);
+        ScienceApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
