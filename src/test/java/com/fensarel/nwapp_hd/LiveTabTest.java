@@ -34,6 +34,9 @@ import com.fensarel.nwapp_hd.bean.live.WaterWarn;
 import com.fensarel.nwapp_hd.forecast.StationWinAdapter;
 import com.fensarel.nwapp_hd.live.traffic.WaterWarnActivity;
 import com.fensarel.nwapp_hd.live.traffic.WaterWarnDetailActivity;
+import com.fensarel.nwapp_hd.live.traffic.WaterWarnStpptnrDetailActivity;
+import com.fensarel.nwapp_hd.bean.live.StPptnR;
+import com.github.mikephil.charting.charts.BarChart;
 import com.fensarel.nwapp_hd.live.traffic.detail.pre.LivePreAnyTimeActivity;
 import com.fensarel.nwapp_hd.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 import com.fensarel.nwapp_hd.map.cluster.Cluster;
@@ -103,11 +106,11 @@ public class LiveTabTest {
         ((RadioGroup) f.getView().findViewById(R.id.rg_pre)).getChildAt(2).performClick();
         Map<String, String> expected = values(NetworkScreens.get(
                 "/api/current/autoJc/getWeatherData?elementType=PRE_24h&stationType=1,2&around=false&adminCode=420100"), true);
-        assertEquals(3, expected.size());
+        assertFalse(expected.isEmpty());
         NetworkScreens.waitFor(() -> shown(map).equals(expected));
         String max = expected.entrySet().stream().max(Map.Entry.comparingByValue()).get().getValue();
         assertEquals(max + "毫米", NetworkScreens.text(f.getView(), R.id.tv_statistics_pre1));
-        assertEquals("3站", NetworkScreens.text(f.getView(), R.id.tv_statistics_pre3));
+        assertEquals(expected.size() + "站", NetworkScreens.text(f.getView(), R.id.tv_statistics_pre3));
 
         // another element (the tab's temperature handler): the stations' temperatures of the hour
         EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_TEMP));
@@ -229,7 +232,7 @@ public class LiveTabTest {
                 wet.add(e.getAsJsonObject());
             }
         }
-        assertFalse(wet.isEmpty());                     // Wuhan's stations: rain every day
+        assertFalse(wet.isEmpty());
         RecyclerView rv = st.findViewById(R.id.rv);
         NetworkScreens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == wet.size());
         String text = NetworkScreens.text(root, R.id.text_statistic);
@@ -332,6 +335,22 @@ public class LiveTabTest {
         JsonObject rain = NetworkScreens.get("/water/api/current/water/getPrecipitationByTime?time=" + enc(prev + ":00:00")).getAsJsonObject();
         int wet = rain.getAsJsonArray("stPptnR").size();
         NetworkScreens.waitFor(() -> a.getSubtitle().toString().contains(wet + "/3站"));
+        assertTrue(wet > 0);                                // 新洲 rains every hour
+        {
+            // a gauge's dialog, then its hourly rain
+            StPptnR gauge = null;
+            for (Cluster<?> c : NetworkScreens.onMarkers(map, Cluster.class)) {
+                gauge = ((TextElementItem) c.getClusterItems().get(0)).getStPptnRdata();
+                NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(c.getMarker());
+                break;
+            }
+            View g = NetworkScreens.dialog(a, "Dialog");
+            assertEquals(gauge.getStcd(), NetworkScreens.text(g, R.id.stationNum));
+            g.findViewById(R.id.btn_look_detail).performClick();
+            WaterWarnStpptnrDetailActivity gd = NetworkScreens.startNext(a, WaterWarnStpptnrDetailActivity.class);
+            BarChart bars = gd.findViewById(R.id.bar_chart);
+            NetworkScreens.waitFor(() -> bars.getData() != null && bars.getData().getDataSetCount() > 0);
+        }
     }
 
     // --- helpers ---
