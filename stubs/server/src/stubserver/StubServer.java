@@ -77,6 +77,7 @@ public final class StubServer {
         ServiceProductApi.register(this);
         HomeForecastApi.register(this);
         WarnApi.register(this);
+        LiveApi.register(this);
         ScienceApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
