@@ -99,17 +99,22 @@ public class CityManagerTest {
 
     @Test
     public void theChosenCityIsTheHomeTabsAtTheNextStart() throws Exception {
-        MainScreen.startLoggedIn(); // the first start clears the saved cities
-        CityManagerActivity manager = Robolectric.buildActivity(CityManagerActivity.class).setup().get();
+        // this time through the main screen's header (the first start clears the saved cities)
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        home.findViewById(R.id.tv_address).performClick();
+        CityManagerActivity manager = NetworkScreens.startNext(home, CityManagerActivity.class);
         AddCityActivity add = openAddCity(manager);
         clickCity(add, "宜昌");
         clickCity(add, "西陵区");
         returnResult(manager, add, AddCityActivity.class);
         ((ListView) manager.findViewById(R.id.lv_city)).performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        returnResult(home, manager, CityManagerActivity.class);
+        String xiling = liveTemp(30.702, 111.295);
+        View shown = MainScreen.tab(home, "首页").getView();
+        NetworkScreens.waitFor(() -> xiling.equals(NetworkScreens.text(shown, R.id.temp)));
 
         View tab = MainScreen.tab(MainScreen.startLoggedIn(), "首页").getView();
-        String xiling = liveTemp(30.702, 111.295);
         NetworkScreens.waitFor(() -> xiling.equals(NetworkScreens.text(tab, R.id.temp)));
         assertEquals("宜昌西陵区", NetworkScreens.text(tab, R.id.address));
     }

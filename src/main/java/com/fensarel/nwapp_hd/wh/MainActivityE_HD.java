@@ -532,7 +532,12 @@ public class MainActivityE_HD extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // The header's city manager answers to the home tab, which shows the chosen city.
+        for (Fragment f : mListFragment) {
+            if (requestCode == REQUEST_WEAFRAG_CITYMANAGER && f instanceof HomeFragmentNew) {
+                f.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
 
