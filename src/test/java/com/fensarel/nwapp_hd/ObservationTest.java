@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -111,6 +112,12 @@ public class ObservationTest {
         assertEquals("1 / 2", text(pager.getWindow().getDecorView(), R.id.tv));
         assertArrayEquals(first, fetch(urls.get(0)));
         assertArrayEquals(second, fetch(urls.get(1)));
+        // a tap on the zoomable picture (PhotoView's) closes the viewer
+        View page = ((ViewPager) pager.findViewById(R.id.vp)).getChildAt(0);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pager.isFinishing());
     }
 
     @Test
