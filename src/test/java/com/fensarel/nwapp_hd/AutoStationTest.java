@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -150,6 +152,9 @@ public class AutoStationTest {
 
         // its hourly and 5-minute records
         StationInfoActivity info = startNext(search, StationInfoActivity.class);
+        // while it loads, the loading dialog's APNG animation shows as a placeholder
+        ImageView loading = ShadowDialog.getLatestDialog().findViewById(R.id.iv_image);
+        waitFor(() -> loading.getDrawable() != null && loading.getDrawable().getIntrinsicWidth() > 0);
         ViewPager pager = info.findViewById(R.id.vp_station_info);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals("宜昌站", ((TextView) info.findViewById(R.id.name)).getText().toString());
