@@ -75,6 +75,9 @@ public final class StubServer {
         ObservationApi.register(this);
         HazeApi.register(this);
         ServiceProductApi.register(this);
+        HomeForecastApi.register(this);
+        WarnApi.register(this);
+        LiveApi.register(this);
         ScienceApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
