@@ -36,6 +36,7 @@ final class HomeForecastApi {
         s.routes().get("/api/current/getSunRiseSunSet", HomeForecastApi::sunRiseSunSet);
         s.routes().get("/api/forecast/forecastImageProduct/getForecastImageProduct", req -> forecastMaps(s.data(), req));
         s.routes().get("/api/serviceproduct/eventReminder/findFileNameByCatalogAndName", req -> latestByNames(s.data(), req));
+        s.routes().get("/api/serviceproduct/productListNew", req -> boards(s.data(), req));
     }
 
     /**
@@ -252,6 +253,28 @@ final class HomeForecastApi {
         }
         JsonObject o = new JsonObject();
         o.add("data", list);
+        return Reply.json(o);
+    }
+
+    /**
+     * serviceproduct/productListNew (the home tab's boards): {products: [{sTitle}]}, for each name of
+     * the comma list "name" in its order, the title of its newest product of the catalog (its
+     * file name without the extension); a name without products is left out.
+     */
+    static Reply boards(Data data, Request req) throws Exception {
+        String catalog = req.param("catalog", "");
+        JsonArray products = new JsonArray();
+        for (String name : req.param("name", "").split(",")) {
+            List<JsonObject> found = ProductApi.find(data, p -> catalog.equals(Json.str(p, "catalog")) && name.trim().equals(Json.str(p, "name")));
+            if (!found.isEmpty()) {
+                String file = ProductApi.product(req, found.get(0)).get("filename").getAsString();
+                JsonObject board = new JsonObject();
+                board.addProperty("sTitle", file.substring(0, file.lastIndexOf('.')));
+                products.add(board);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("products", products);
         return Reply.json(o);
     }
 
