@@ -74,6 +74,7 @@ public final class StubServer {
         ObserveApi.register(this);
         HazeApi.register(this);
         ServiceProductApi.register(this);
+        RadarApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
