@@ -1058,8 +1058,9 @@ public class WHLiveRadarActivity extends BaseFragment {
         }
 
         List<String> months = new ArrayList<>();
-        for (Long x : times) {
-            months.add(sdfnew.format(new Date(DateUtils.utcToBj(x))));
+        for (int i = 0; i < times.size(); i++) {
+            // The first contentNew.size() times are forecast times (epoch ms), the rest mosaic times (UTC).
+            months.add(sdfnew.format(new Date(i < contentNew.size() ? times.get(i) : DateUtils.utcToBj(times.get(i)))));
         }
         Collections.reverse(months);
         seekBarSingle.setData(months);
@@ -1202,7 +1203,7 @@ public class WHLiveRadarActivity extends BaseFragment {
 
                                                     tvTitle.setVisibility(View.VISIBLE);
 
-                                                    tv_time.setText(DateUtils.format(DateUtils.utcToBj(times.get(index1)), "HH:mm"));
+                                                    tv_time.setText(DateUtils.format(index >= responses.size() ? times.get(index1) : DateUtils.utcToBj(times.get(index1)), "HH:mm"));
 
 
                                                 }

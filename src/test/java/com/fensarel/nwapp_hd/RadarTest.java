@@ -1,0 +1,229 @@
+package com.fensarel.nwapp_hd;
+
+import static com.fensarel.nwapp_hd.NetworkScreens.get;
+import static com.fensarel.nwapp_hd.NetworkScreens.onMap;
+import static com.fensarel.nwapp_hd.NetworkScreens.text;
+import static com.fensarel.nwapp_hd.NetworkScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.GroundOverlayOptions;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.fensarel.nwapp_hd.forecast.RadarInfoWinAdapter;
+import com.fensarel.nwapp_hd.view.IndicatorSeekBar;
+import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
+import com.fensarel.nwapp_hd.wh.WHLiveRadarActivity;
+import com.fensarel.nwapp_hd.wh.WHLiveRadarActivitycn;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The radar loop from the app's start (the device in Beijing time), and the older radar and
+ * satellite screens as Android starts them, against the stand-in's frames.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RadarTest {
+
+    private static final long EIGHT_HOURS = 8 * 3600_000L;
+    private TimeZone zone;
+
+    @Before
+    public void setUp() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void radarTabPlaysStepsSeeksAndReadsAPointAndTheCountryTabHasItsOwnFrames() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        Fragment radar = MainScreen.tab(home, "雷达");
+        Fragment hb = child(home, WHLiveRadarActivity.class);
+        View root = hb.getView();
+        AMap map = ((TextureMapView) root.findViewById(R.id.map)).getMap();
+
+        // the newest 10 mosaic frames, then 20 extrapolation frames from the newest one
+        List<JsonObject> mosaic = content(get("/api/tile/radar/img?element=CR&height=&region=hb&page=0&size=10"));
+        long newest = mosaic.get(0).get("dt").getAsLong() + EIGHT_HOURS;
+        List<JsonObject> nowcast = content(get("/api/current/weatherMap/initPage?dateTime=" + newest
+                + "&fgroup=SWAN-NMC&ftype=REF_FST&page=0&size=20").getAsJsonObject().get("result"));
+        List<JsonObject> frames = new ArrayList<>();
+        List<String> times = new ArrayList<>();
+        for (int i = mosaic.size() - 1; i >= 0; i--) {
+            frames.add(mosaic.get(i));
+            times.add(hhmm(mosaic.get(i).get("dt").getAsLong() + EIGHT_HOURS));
+        }
+        for (JsonObject f : nowcast) {
+            frames.add(f);
+            times.add(hhmm(f.get("forecastTimeDate").getAsLong()));
+        }
+
+        // it opens on the newest mosaic frame, its time and image; the scrubber lists every frame's time
+        int newestColour = colour(frames.get(9));
+        waitFor(() -> labels(root.findViewById(R.id.seekBar_radar_single)).size() == 30
+                && text(root, R.id.tv_title).equals("雷达拼图(组合反射率)：" + full(newest)) && shown(map) == newestColour);
+        // the mosaic-only first pass may still deliver images that rebuild the same player
+        settle();
+        assertEquals(newestColour, shown(map));
+        assertEquals(times.get(9), text(root, R.id.tv_time));
+        assertEquals(times, labels(root.findViewById(R.id.seekBar_radar_single)));
+
+        // play starts from the oldest frame and steps every half second
+        root.findViewById(R.id.tv_play).performClick();
+        assertEquals("暂停", text(root, R.id.tv_play));
+        assertEquals(colour(frames.get(0)), shown(map));
+        // (the first tick at 500 ms draws frame 0 again, the next one frame 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1250));
+        assertEquals(colour(frames.get(1)), shown(map));
+        assertEquals(times.get(1), text(root, R.id.tv_time));
+        root.findViewById(R.id.tv_play).performClick();
+        assertEquals("播放", text(root, R.id.tv_play));
+        root.findViewById(R.id.tv_next).performClick();
+        assertEquals(colour(frames.get(2)), shown(map));
+
+        // seeking to the middle of the bar (10 of 20) shows frame 15, the 6th extrapolation frame
+        SeekBar bar = root.findViewById(R.id.seekBar_radar_single);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 10, true);
+        JsonObject sixth = frames.get(15);
+        assertEquals("雷达外推(组合反射率)：" + full(sixth.get("forecastTimeDate").getAsLong()), text(root, R.id.tv_title));
+        assertEquals(times.get(15), text(root, R.id.tv_time));
+        assertEquals(colour(sixth), shown(map));
+
+        // a tap on the map reads the rain nowcast at that point for the frame's time
+        onMap(map, AMap.OnMapClickListener.class).get(0).onMapClick(new LatLng(30.7, 111.3));
+        List<JsonObject> point = content(get("/api/current/getNMCRadarPre?lon=111.3&lat=30.7&productTime=" + sixth.get("datetime").getAsString()));
+        waitFor(() -> !onMap(map, RadarInfoWinAdapter.class).isEmpty());
+        Marker marker = onMap(map, Marker.class).get(onMap(map, Marker.class).size() - 1);
+        View window = onMap(map, RadarInfoWinAdapter.class).get(0).getInfoWindow(marker);
+        assertEquals(point.get(0).get("location").getAsString(), text(window, R.id.location));
+        assertEquals(point.get(0).get("description").getAsString(), text(window, R.id.hint));
+        double max = 0;
+        for (JsonObject p : point) {
+            max = Math.max(max, p.get("sumPre").getAsDouble());
+        }
+        assertEquals(String.valueOf((Math.round(max + 0.5) / 4 + 1) * 4), text(window, R.id.max));
+
+        // the country tab loads its own 20 frames, newest shown
+        RadioGroup tabs = radar.getView().findViewById(R.id.rg_tab);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cn = child(home, WHLiveRadarActivitycn.class).getView();
+        List<JsonObject> country = content(get("/api/tile/radar/img?element=CR&height=&region=cn&page=0&size=20"));
+        long cnNewest = country.get(0).get("dt").getAsLong() + EIGHT_HOURS;
+        waitFor(() -> text(cn, R.id.tv_title).equals("雷达拼图(组合反射率)：" + full(cnNewest)));
+        assertEquals(colour(country.get(0)), pixel(((ImageView) cn.findViewById(R.id.zoom)).getDrawable()));
+        List<String> cnTimes = new ArrayList<>();
+        for (int i = country.size() - 1; i >= 0; i--) {
+            cnTimes.add(hhmm(country.get(i).get("dt").getAsLong() + EIGHT_HOURS));
+        }
+        assertEquals(cnTimes, labels(cn.findViewById(R.id.seekBar_radar_single)));
+    }
+
+    /** Lets late image loads arrive (the screens rebuild their player when one does). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T extends Fragment> T child(MainActivityE_HD home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static List<JsonObject> content(JsonElement page) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonElement list = page.isJsonArray() ? page : page.getAsJsonObject().get("content");
+        for (JsonElement e : list.getAsJsonArray()) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static String hhmm(long millis) {
+        return new SimpleDateFormat("HH:mm").format(new Date(millis));
+    }
+
+    private static String full(long millis) {
+        return new SimpleDateFormat("yyyy年MM月dd日HH时mm分").format(new Date(millis));
+    }
+
+    /** The labels (frame times) the scrubber was given, oldest first. */
+    @SuppressWarnings("unchecked")
+    static List<String> labels(IndicatorSeekBar bar) {
+        try {
+            Field f = IndicatorSeekBar.class.getDeclaredField("labels");
+            f.setAccessible(true);
+            return new ArrayList<>((List<String>) f.get(bar));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The colour of a frame's image as the stand-in serves it. */
+    static int colour(JsonObject frame) throws Exception {
+        String url = frame.has("imageUrl") ? frame.get("imageUrl").getAsString() : frame.get("fileurl").getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            return ImageIO.read(in).getRGB(5, 5);
+        }
+    }
+
+    /** The colour of the image the map's ground overlay shows (0 for none). */
+    static int shown(AMap map) {
+        int colour = 0;
+        for (GroundOverlayOptions o : onMap(map, GroundOverlayOptions.class)) {
+            if (o.getImage() != null && o.getImage().getBitmap() != null) {
+                colour = o.getImage().getBitmap().getPixel(5, 5);
+            }
+        }
+        return colour;
+    }
+
+    static int pixel(Drawable d) {
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        return b == null ? 0 : b.getPixel(5, 5);
+    }
+}
