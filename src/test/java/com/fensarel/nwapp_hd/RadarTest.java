@@ -7,23 +7,32 @@ import static com.fensarel.nwapp_hd.NetworkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.GroundOverlayOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_hd.forecast.RadarInfoWinAdapter;
+import com.fensarel.nwapp_hd.hd.act.LiveRadarActivity;
+import com.fensarel.nwapp_hd.live.traffic.RadarActivity;
+import com.fensarel.nwapp_hd.live.traffic.SatelliteActivity;
+import com.fensarel.nwapp_hd.live.traffic.SatelliteProductActivity;
 import com.fensarel.nwapp_hd.view.IndicatorSeekBar;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.WHLiveRadarActivity;
@@ -35,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -155,6 +166,53 @@ public class RadarTest {
             cnTimes.add(hhmm(country.get(i).get("dt").getAsLong() + EIGHT_HOURS));
         }
         assertEquals(cnTimes, labels(cn.findViewById(R.id.seekBar_radar_single)));
+    }
+
+    @Test
+    public void oldRadarScreensStartedByAndroidShowTheirFramesAndAStationWithoutFramesIsEmpty() throws Exception {
+        StandInServer.start();
+        // as MainLiveActivity / the old menu open it: Hubei composite reflectivity, 11 frames, the newest shown
+        List<JsonObject> hb = content(get("/api/tile/radar/img?element=CR&height=&region=hb&page=0&size=11"));
+        int newestColour = colour(hb.get(0));
+        String newestTime = full(hb.get(0).get("dt").getAsLong() + EIGHT_HOURS) + " BJT";
+        Activity live = Robolectric.buildActivity(LiveRadarActivity.class, new Intent().putExtra("title", "雷达实况")).setup().get();
+        AMap liveMap = ((MapView) live.findViewById(R.id.map)).getMap();
+        waitFor(() -> shown(liveMap) == newestColour && text(live.getWindow().getDecorView(), R.id.time).equals(newestTime));
+
+        // a single station that makes no frames (神农架站, base reflectivity): the screen says so and shows none
+        ((RadioButton) live.findViewById(R.id.rb_single_radar)).setChecked(true);
+        ((Spinner) live.findViewById(R.id.sp_station)).setSelection(5);
+        live.findViewById(R.id.rb_radar_R_PUB).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        live.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> "基本反射率暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, shown(liveMap));
+
+        // the other radar screen: composite reflectivity, 10 frames, the newest shown
+        List<JsonObject> ten = content(get("/api/tile/radar/img?element=CR&height=&region=hb&page=0&size=10"));
+        int tenColour = colour(ten.get(0));
+        Activity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        AMap radarMap = ((MapView) radar.findViewById(R.id.map)).getMap();
+        waitFor(() -> shown(radarMap) == tenColour);
+    }
+
+    @Test
+    public void satelliteScreensStartedByAndroidShowTheirImages() throws Exception {
+        StandInServer.start();
+        // FY4A infrared over China, 11 images, the newest shown with its time
+        List<JsonObject> ir = content(get("/api/tile/sate/img?page=0&size=11&sateName=FY4A_GIS&channel=IR"));
+        int irColour = colour(ir.get(0));
+        String irTime = full(ir.get(0).get("dt").getAsLong()) + " BJT";
+        Activity sate = Robolectric.buildActivity(SatelliteActivity.class, new Intent().putExtra("title", "卫星云图")).setup().get();
+        AMap sateMap = ((MapView) sate.findViewById(R.id.map_view)).getMap();
+        waitFor(() -> shown(sateMap) == irColour && text(sate.getWindow().getDecorView(), R.id.tv).equals(irTime));
+        assertEquals(ir.size(), labels(sate.findViewById(R.id.seekBar_radar_single)).size());
+
+        // the FY4A cloud-mask product, 10 images, the newest in the picture view
+        List<JsonObject> clm = content(get("/api/tile/sate/img?page=0&size=10&sateName=FY4A&channel=new_clm"));
+        int clmColour = colour(clm.get(0));
+        Activity product = Robolectric.buildActivity(SatelliteProductActivity.class).setup().get();
+        waitFor(() -> pixel(((ImageView) product.findViewById(R.id.pv_photo_view)).getDrawable()) == clmColour);
     }
 
     /** Lets late image loads arrive (the screens rebuild their player when one does). */
