@@ -72,8 +72,13 @@ public final class StubServer {
         PushApi.register(this);
         LibraryApi.register(this);
         ObserveApi.register(this);
+        ObservationApi.register(this);
         HazeApi.register(this);
         ServiceProductApi.register(this);
+        HomeForecastApi.register(this);
+        WarnApi.register(this);
+        LiveApi.register(this);
+        ScienceApi.register(this);
         RadarApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
