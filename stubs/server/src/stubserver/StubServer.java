@@ -79,6 +79,7 @@ public final class StubServer {
         WarnApi.register(this);
         LiveApi.register(this);
         ScienceApi.register(this);
+        RadarApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
