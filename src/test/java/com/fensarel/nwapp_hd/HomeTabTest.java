@@ -101,6 +101,10 @@ public class HomeTabTest {
 
         // the message list: the emergency notice, then the newest product
         NetworkScreens.waitFor(() -> view.findViewById(R.id.rl_weather).getVisibility() == View.VISIBLE);
+        // the decision-service boards: the newest 天气公报, 气象信息专报 and 长江流域重要气象报告
+        NetworkScreens.waitFor(() -> NetworkScreens.text(view, R.id.fish_board).startsWith("长江流域重要气象报告"));
+        assertEquals("天气公报2025042816", NetworkScreens.text(view, R.id.weather_board));
+        assertTrue(NetworkScreens.text(view, R.id.mete_board).startsWith("气象信息专报"));
 
         // another place: 宜昌, added and chosen in the city manager the address opens
         view.findViewById(R.id.address).performClick();
