@@ -119,27 +119,27 @@ public class LiveTabTest {
         NetworkScreens.waitFor(() -> shown(map).equals(temps));
         assertEquals(temps.size() + "站", NetworkScreens.text(f.getView(), R.id.tv_statistics_temp14));
 
-        // back to rain: 武汉站's info window opens its chart of hourly rain
+        // back to rain: 洪山站's info window opens its chart of hourly rain
         EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_PRE));
         NetworkScreens.waitFor(() -> shown(map).equals(expected));
-        Marker marker = markerOf(map, "武汉站");
+        Marker marker = markerOf(map, "洪山站");
         NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
         StationWinAdapter window = NetworkScreens.onMap(map, StationWinAdapter.class).get(0);
         View win = window.getInfoWindow(marker);
-        assertEquals("57494", NetworkScreens.text(win, R.id.num));
-        assertEquals(expected.get("武汉站") + "毫米", NetworkScreens.text(win, R.id.value));
+        assertEquals("57496", NetworkScreens.text(win, R.id.num));
+        assertEquals(expected.get("洪山站") + "毫米", NetworkScreens.text(win, R.id.value));
         win.findViewById(R.id.line_chart).performClick();
         Intent opened = shadowOf(home).peekNextStartedActivity();
         LivePreAnyTimeActivity chart = NetworkScreens.startNext(home, LivePreAnyTimeActivity.class);
 
-        JsonArray hours = NetworkScreens.get("/api/current/auto/getPeriodTimeData?elementType=pre&staid=57494&hourType=hour"
+        JsonArray hours = NetworkScreens.get("/api/current/auto/getPeriodTimeData?elementType=pre&staid=57496&hourType=hour"
                 + "&includeForecast=true&includeStatistic=true&startTime=" + enc(opened.getStringExtra("startTime"))
                 + "&endTime=" + enc(opened.getStringExtra("endTime"))).getAsJsonObject().getAsJsonArray("surfPreData");
         assertEquals(73, hours.size());
         View day = chart.findViewById(R.id.day_view);
-        NetworkScreens.waitFor(() -> drawn(day) != null && drawn(day).size() > hours.size() - 3);
+        NetworkScreens.waitFor(() -> drawn(day, "listItems") != null && drawn(day, "listItems").size() > hours.size() - 3);
         Map<String, Float> bars = new TreeMap<>();
-        for (SurfPreData d : drawn(day)) {
+        for (SurfPreData d : LiveTabTest.<SurfPreData>drawn(day, "listItems")) {
             bars.put(d.getDatetime(), d.getPre1H());
         }
         for (int i = 0; i < hours.size() - 2; i++) {       // the last hour's bars are its 5-minute sums
@@ -147,10 +147,14 @@ public class LiveTabTest {
             assertEquals(h.get("datetime").getAsString(), h.get("pre1H").getAsFloat(), bars.get(h.get("datetime").getAsString()), 1e-3);
         }
         // the station's rain extremes on record and the points it watches
-        NetworkScreens.waitFor(() -> NetworkScreens.text(chart.getWindow().getDecorView(), R.id.value1).equals("98.6"));
-        assertEquals("1959年06月09日08时", NetworkScreens.text(chart.getWindow().getDecorView(), R.id.time24));
+        NetworkScreens.waitFor(() -> NetworkScreens.text(chart.getWindow().getDecorView(), R.id.value1).equals("85.3"));
+        assertEquals("2016年07月06日20时", NetworkScreens.text(chart.getWindow().getDecorView(), R.id.time24));
         RecyclerView points = chart.findViewById(R.id.rv_yhd);
-        NetworkScreens.waitFor(() -> points.getAdapter() != null && points.getAdapter().getItemCount() == 2);
+        NetworkScreens.waitFor(() -> points.getAdapter() != null && points.getAdapter().getItemCount() == 1);
+        // over the bars, the warnings of its town (洪山区) of the last 72 hours: two signals, one disaster alert
+        NetworkScreens.waitFor(() -> drawn(day, "warnList") != null);
+        assertEquals(3, drawn(day, "warnList").size());
+        day.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(2000, 600, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     @Test
@@ -395,12 +399,13 @@ public class LiveTabTest {
         throw new AssertionError("no marker of " + station);
     }
 
+    /** The chart's list of this name: listItems (its columns) or warnList (its warnings). */
     @SuppressWarnings("unchecked")
-    private static List<SurfPreData> drawn(View day) {
+    private static <T> List<T> drawn(View day, String name) {
         try {
-            Field f = day.getClass().getDeclaredField("listItems");
+            Field f = day.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return (List<SurfPreData>) f.get(day);
+            return (List<T>) f.get(day);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
