@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -37,6 +38,8 @@ import com.fensarel.nwapp_hd.view.IndicatorSeekBar;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.WHLiveRadarActivity;
 import com.fensarel.nwapp_hd.wh.WHLiveRadarActivitycn;
+import com.fensarel.nwapp_hd.wh.WHLiveRadarFragment;
+import com.fensarel.nwapp_hd.wh.WHMapSatelliteFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -213,6 +216,42 @@ public class RadarTest {
         int clmColour = colour(clm.get(0));
         Activity product = Robolectric.buildActivity(SatelliteProductActivity.class).setup().get();
         waitFor(() -> pixel(((ImageView) product.findViewById(R.id.pv_photo_view)).getDrawable()) == clmColour);
+    }
+
+    @Test
+    public void whRadarAndSatelliteFragmentsInAPlainActivityShowTheirFrames() throws Exception {
+        StandInServer.start();
+        // nothing in the app adds these fragments: a plain activity holds each, as Android would start one
+        // the radar mosaic (composite reflectivity), 11 frames, opening on the newest
+        List<JsonObject> hb = content(get("/api/tile/radar/img?element=CR&height=&region=hb&page=0&size=11"));
+        FragmentActivity radarHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WHLiveRadarFragment radar = new WHLiveRadarFragment();
+        radarHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, radar).commitNow();
+        View root = radar.getView();
+        AMap radarMap = ((MapView) root.findViewById(R.id.map)).getMap();
+        int newestColour = colour(hb.get(0));
+        String newest = full(hb.get(0).get("dt").getAsLong() + EIGHT_HOURS) + " BJT";
+        waitFor(() -> shown(radarMap) == newestColour && text(root, R.id.time).equals(newest));
+        assertEquals("11/11", text(root, R.id.tv_progress));
+        assertEquals(hb.size(), labels(root.findViewById(R.id.seekBar_radar_single)).size());
+        // one step back shows the frame before it
+        root.findViewById(R.id.iv_previous).performClick();
+        assertEquals(colour(hb.get(1)), shown(radarMap));
+        assertEquals(full(hb.get(1).get("dt").getAsLong() + EIGHT_HOURS) + " BJT", text(root, R.id.time));
+
+        // the satellite loop: picking 红外 loads FY4A infrared, 11 images, the newest shown with its time
+        List<JsonObject> ir = content(get("/api/tile/sate/img?page=0&size=11&sateName=FY4A_GIS&channel=IR"));
+        FragmentActivity sateHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WHMapSatelliteFragment sate = new WHMapSatelliteFragment();
+        sateHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sate).commitNow();
+        View sateRoot = sate.getView();
+        AMap sateMap = ((MapView) sateRoot.findViewById(R.id.map_view)).getMap();
+        ((RadioGroup) sateRoot.findViewById(R.id.rg_mate)).getChildAt(0).performClick();
+        int irColour = colour(ir.get(0));
+        String irTime = full(ir.get(0).get("dt").getAsLong()) + " BJT";
+        waitFor(() -> shown(sateMap) == irColour && text(sateRoot, R.id.tv).equals(irTime));
+        assertEquals("11/11", text(sateRoot, R.id.tv_progress));
+        assertEquals(ir.size(), labels(sateRoot.findViewById(R.id.seekBar_radar_single)).size());
     }
 
     /** Lets late image loads arrive (the screens rebuild their player when one does). */
