@@ -25,11 +25,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fensarel.nwapp_hd.rtsp.VideoNewActivity;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.PictureViewActivity;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +124,22 @@ public class ObservationTest {
     }
 
     @Test
+    public void aReportedVideoPlaysInTheVideoScreen() throws Exception {
+        View row = row("大风吹倒路边广告牌");
+        RecyclerView tiles = row.findViewById(R.id.rv);
+        assertEquals(2, tiles.getAdapter().getItemCount()); // the photo, then the video's thumbnail
+        View tile = tiles.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.play_button).getVisibility());
+        tile.performClick();
+        VideoNewActivity player = NetworkScreens.startNext(home, VideoNewActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertTrue(video.getVideoURIString().endsWith("/observation/seed-4/clip.mp4"));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/observation/seed-4/clip.mp4").toPath()),
+                fetch(video.getVideoURIString()));
+    }
+
+    @Test
     public void aWinterObservationIsStoredAndListed() throws Exception {
         WarnPublishWinterActivity winter = openWinter();
         assertEquals("57496,洪山站", text(winter.getWindow().getDecorView(), R.id.station));
@@ -173,6 +192,19 @@ public class ObservationTest {
         TextView station = winter.findViewById(R.id.station);
         waitFor(() -> station.getText().length() > 0);
         return winter;
+    }
+
+    /** The list's row that shows this text, scrolled into view. */
+    private View row(String content) {
+        for (int i = 0; i < rows().getAdapter().getItemCount(); i++) {
+            rows().scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View row = rows().findViewHolderForAdapterPosition(i).itemView;
+            if (content.equals(text(row, R.id.content))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + content);
     }
 
     private RecyclerView rows() {
