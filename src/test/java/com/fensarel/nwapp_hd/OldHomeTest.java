@@ -1,27 +1,54 @@
 package com.fensarel.nwapp_hd;
 
+import static com.fensarel.nwapp_hd.NetworkScreens.get;
+import static com.fensarel.nwapp_hd.NetworkScreens.text;
+import static com.fensarel.nwapp_hd.NetworkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fensarel.nwapp_hd.adapter.MainLiveAdapter;
 import com.fensarel.nwapp_hd.adapter.MainMenuAdapter;
+import com.fensarel.nwapp_hd.bean.MainMenuResponse;
 import com.fensarel.nwapp_hd.bean.user.UserEntity;
 import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.WeatherDBOperate;
+import com.fensarel.nwapp_hd.forecast.SingleProductActivity;
+import com.fensarel.nwapp_hd.hd.act.MainClimateForecastActivity;
+import com.fensarel.nwapp_hd.hd.act.MainEnvironmentMetroActivity;
+import com.fensarel.nwapp_hd.hd.act.MainLiveActivity;
+import com.fensarel.nwapp_hd.hd.act.MainLiveOtherActivity;
+import com.fensarel.nwapp_hd.hd.act.MainLiveVideoActivity;
+import com.fensarel.nwapp_hd.hd.act.MainLiveWarnActivity;
+import com.fensarel.nwapp_hd.hd.act.MainMetroPubActivity;
+import com.fensarel.nwapp_hd.hd.act.MainProfessionMetroActivity;
+import com.fensarel.nwapp_hd.hd.act.MainSpecialServiceActivity;
+import com.fensarel.nwapp_hd.hd.act.MainTrafficActivity;
+import com.fensarel.nwapp_hd.hd.act.MainWatershedActivity;
 import com.fensarel.nwapp_hd.hd.act.MainWeatherForecastActivity;
+import com.fensarel.nwapp_hd.live.traffic.TyphoonActivity;
+import com.fensarel.nwapp_hd.receiver.AlarmssReceiver;
+import com.fensarel.nwapp_hd.service.TokenService;
 import com.fensarel.nwapp_hd.user.login.LoginActivity;
+import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.util.SpUtil;
+import com.fensarel.nwapp_hd.wh.MainFragmentAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +57,13 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+/** L1 (issue 18): the older home MainActivity and its hubs, as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
+    private static final double[][] CITIES = {{30.58, 114.30}, {30.69, 111.29}};
     private Context context;
 
     @Before
@@ -41,53 +71,123 @@ public class OldHomeTest {
         StandInServer.start();
         context = ApplicationProvider.getApplicationContext();
         LitePal.deleteAll(CityManage.class);
-        saveCity("武汉", 30.58, 114.30);
-        saveCity("宜昌", 30.69, 111.29);
+        saveCity("武汉", CITIES[0]);
+        saveCity("宜昌", CITIES[1]);
         UserEntity user = new UserEntity();
         user.setId(3001);
         user.setUsername("13800003001");
         user.setAdminCode("420100");
         SpUtil.setUserEntity(context, user);
+        SpUtil.setUserid(context, "3001");
         SpUtil.setIsLogin(context);
     }
 
     @Test
-    public void savedCitiesArePagesAndTheModelsForecastEntryOpensItsHub() {
+    public void twoSavedCitiesWithTheirForecastsAndTheMenusHubs() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager vp = home.findViewById(R.id.vp);
         assertEquals(2, vp.getAdapter().getCount());
-        TextView temperature = vp.getChildAt(0).findViewById(R.id.tv_temperature);
-        waitFor(() -> temperature.getText().length() > 0);
-        assertTrue(temperature.getText().toString(), temperature.getText().toString().matches("-?\\d+.*"));
+        for (int i = 0; i < 2; i++) {
+            View page = page(vp, i);
+            String q = "?lat=" + CITIES[i][0] + "&lon=" + CITIES[i][1];
+            JsonObject now = get("/api/current/weatherGrid" + q).getAsJsonObject().getAsJsonObject("result");
+            waitFor(() -> text(page, R.id.tv_temperature).length() > 0 && hours(page).getAdapter() != null);
+            assertEquals(now.getAsJsonObject("main").get("temperature").getAsDouble() + "℃", text(page, R.id.tv_temperature));
 
+            // the stand-in's next 24 hours, with 日出 and 日落 rows after the hours they fall in
+            JsonArray hours = get("/api/forecast/oneHourGrid" + q).getAsJsonObject().getAsJsonArray("list");
+            JsonObject sun = get("/api/current/getSunRiseSunSet" + q + "&time=" + DateUtils.formatNow("yyyy-MM-dd"))
+                    .getAsJsonObject().getAsJsonObject("result");
+            RecyclerView rv = hours(page);
+            assertEquals(hours.size() + 2, rv.getAdapter().getItemCount());
+            String sunrise = sun.get("sunrise").getAsString();
+            int at = rowOf(rv, R.id.tv_time, sunrise);
+            assertEquals("日出", row(rv, at, R.id.tv_temp));
+            assertTrue(row(rv, at - 1, R.id.tv_time).startsWith(sunrise.substring(0, 2)) || "00".equals(sunrise.substring(0, 2)));
+            assertEquals("日落", row(rv, rowOf(rv, R.id.tv_time, sun.get("sunset").getAsString()), R.id.tv_temp));
+
+            // the day tab: the stand-in's daily forecast, ten days and more
+            int days = get("/api/forecast/dailyGrid" + q).getAsJsonObject().getAsJsonArray("list").size();
+            assertTrue(days >= 10);
+            waitFor(() -> {
+                page.findViewById(R.id.rl_day_forecast).performClick();
+                return rv.getAdapter().getItemCount() == days;
+            });
+            page.findViewById(R.id.rl_hour_forecast).performClick();
+            assertEquals(hours.size() + 2, rv.getAdapter().getItemCount());
+        }
+        assertNotEquals(text(page(vp, 0), R.id.tv_temperature), text(page(vp, 1), R.id.tv_temperature));
+        vp.setCurrentItem(1);
+        assertEquals("宜昌", text(home.getWindow().getDecorView(), R.id.tv_address));
+
+        // the grid is the user's model; each hub entry opens its hub listing the entry's children
         RecyclerView menu = home.findViewById(R.id.menu_rv);
         waitFor(() -> menu.getAdapter() instanceof MainMenuAdapter);
+        MainMenuResponse model = SpUtil.getModel(context);
         assertEquals(9, menu.getAdapter().getItemCount());
-        int forecast = -1;
-        for (int i = 0; i < SpUtil.getModel(context).resultData.size(); i++) {
-            if ("forecast".equals(SpUtil.getModel(context).resultData.get(i).path)) {
-                forecast = i;
-            }
-        }
-        assertTrue(forecast >= 0);
         menu.measure(0, 0);
         menu.layout(0, 0, 1080, 1920);
-        menu.findViewHolderForAdapterPosition(forecast).itemView.performClick();
-        Intent hub = shadowOf(home).getNextStartedActivity();
-        assertEquals(MainWeatherForecastActivity.class.getName(), hub.getComponent().getClassName());
-
-        MainWeatherForecastActivity forecastHub = Robolectric.buildActivity(MainWeatherForecastActivity.class, hub).setup().get();
-        RecyclerView children = forecastHub.findViewById(R.id.rv);
-        assertEquals(2, children.getAdapter().getItemCount());
+        Map<String, Class<? extends Activity>> hubs = new LinkedHashMap<>();
+        hubs.put("profession", MainSpecialServiceActivity.class);
+        hubs.put("live", MainLiveActivity.class);
+        hubs.put("forecast", MainWeatherForecastActivity.class);
+        hubs.put("decision", MainMetroPubActivity.class);
+        hubs.put("climateprediction", MainClimateForecastActivity.class);
+        Activity live = null;
+        for (int i = 0; i < model.resultData.size(); i++) {
+            MainMenuResponse.Data entry = model.resultData.get(i);
+            if (hubs.containsKey(entry.path)) {
+                menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+                Activity hub = NetworkScreens.startNext(home, hubs.get(entry.path));
+                assertEquals(entry.path, entry.children.size(), children(hub).getAdapter().getItemCount());
+                if ("live".equals(entry.path)) {
+                    live = hub;
+                }
+            }
+        }
+        // a hub's child opens its screen
+        RecyclerView liveChildren = children(live);
+        liveChildren.measure(0, 0);
+        liveChildren.layout(0, 0, 1080, 1920);
+        int typhoon = rowOf(liveChildren, R.id.tv, "台风路径");
+        liveChildren.findViewHolderForAdapterPosition(typhoon).itemView.performClick();
+        assertEquals("台风路径", NetworkScreens.startNext(live, TyphoonActivity.class).getIntent().getStringExtra("title"));
     }
 
     @Test
-    public void anAccountSignedInOnAnotherPhoneIsSentToLogin() {
+    public void hubsNothingInTheMenuOpensStartAsAndroidStartsThem() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> SpUtil.getModel(context) != null);
+        // the model's dec_trhiwy and dec_warn children
+        Map<Class<? extends Activity>, Integer> listing = new LinkedHashMap<>();
+        listing.put(MainLiveVideoActivity.class, 1);
+        listing.put(MainLiveWarnActivity.class, 1);
+        for (Map.Entry<Class<? extends Activity>, Integer> e : listing.entrySet()) {
+            Activity hub = Robolectric.buildActivity(e.getKey(), new Intent(home, e.getKey())).setup().get();
+            assertEquals(e.getKey().getSimpleName(), (int) e.getValue(), children(hub).getAdapter().getItemCount());
+        }
+        Class<?>[] tiles = {MainTrafficActivity.class, MainEnvironmentMetroActivity.class, MainWatershedActivity.class,
+                MainProfessionMetroActivity.class, MainLiveOtherActivity.class};
+        for (Class<?> c : tiles) {
+            @SuppressWarnings("unchecked")
+            Activity hub = Robolectric.buildActivity((Class<Activity>) c, new Intent(home, c)).setup().get();
+            assertFalse(c.getSimpleName(), hub.isFinishing());
+        }
+        MainClimateForecastActivity climate = Robolectric.buildActivity(MainClimateForecastActivity.class).setup().get();
+        RecyclerView rv = children(climate);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(rowOf(rv, R.id.tv, "年气候预测")).itemView.performClick();
+        SingleProductActivity product = NetworkScreens.startNext(climate, SingleProductActivity.class);
+        assertEquals("年气候预测", product.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void anAccountSignedInOnAnotherPhoneIsSentToLogin() throws Exception {
         SpUtil.setUserName(context, "13800003001");
         SpUtil.saveUuid(context, "phone-of-3001");
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> same.findViewById(R.id.menu_rv) instanceof RecyclerView
-                && ((RecyclerView) same.findViewById(R.id.menu_rv)).getAdapter() != null);
+        waitFor(() -> ((RecyclerView) same.findViewById(R.id.menu_rv)).getAdapter() != null);
         assertFalse(same.isFinishing());
 
         SpUtil.saveUuid(context, "this-phone");
@@ -97,25 +197,67 @@ public class OldHomeTest {
         assertNull(SpUtil.getUserEntity(context));
     }
 
-    private static void saveCity(String name, double lat, double lon) {
+    @Test
+    public void theAlarmRenewsTheTokenAsTheHomeScreenDoes() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !SpUtil.getToken(context).isEmpty());
+        String first = SpUtil.getToken(context);
+        assertEquals("3001", StandInServer.start().tokens().find(first).userId());
+
+        // the alarm's broadcast (nothing in the app sets the alarm)
+        context.sendBroadcast(new Intent(context, AlarmssReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf((Application) context).getNextStartedService();
+        assertEquals(TokenService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(TokenService.class, started).handleIntent();
+        String renewed = SpUtil.getToken(context);
+        assertNotEquals(first, renewed);
+        assertEquals("3001", StandInServer.start().tokens().find(renewed).userId());
+        assertEquals("决策版", StandInServer.start().tokens().find(renewed).appType());
+    }
+
+    private static View page(ViewPager vp, int i) {
+        return ((MainFragmentAdapter) vp.getAdapter()).getItem(i).getView();
+    }
+
+    private static RecyclerView hours(View page) {
+        return page.findViewById(R.id.rv_weather);
+    }
+
+    private static RecyclerView children(Activity hub) {
+        RecyclerView rv = hub.findViewById(R.id.rv_main_menu);
+        if (rv == null) {
+            rv = hub.findViewById(R.id.rv);
+        }
+        assertTrue(rv.getAdapter() instanceof MainLiveAdapter);
+        return rv;
+    }
+
+    /** A row's text as the adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String row(RecyclerView rv, int position, int id) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return text(holder.itemView, id);
+    }
+
+    private static int rowOf(RecyclerView rv, int id, String value) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (value.equals(row(rv, i, id))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + value);
+    }
+
+    private static void saveCity(String name, double[] at) {
         CityManage city = new CityManage();
         city.setCityName(name);
-        city.setLat(lat);
-        city.setLon(lon);
+        city.setLat(at[0]);
+        city.setLon(at[1]);
         city.setHubei(true);
         city.setWeatherCode("0");
         WeatherDBOperate.getInstance().saveCityManage(city);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
