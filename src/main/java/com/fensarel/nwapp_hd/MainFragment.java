@@ -143,6 +143,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         tv_same_term = $(R.id.same_term);
 
         rvWeather.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        $(R.id.ll_forecast10day).setOnClickListener(this);
     }
 
     /**

@@ -107,7 +107,8 @@ public class OldHomeTest {
             assertEquals("日落", row(rv, rowOf(rv, R.id.tv_time, sun.get("sunset").getAsString()), R.id.tv_temp));
 
             // the day tab: the stand-in's daily forecast, ten days and more
-            int days = get("/api/forecast/dailyGrid" + q).getAsJsonObject().getAsJsonArray("list").size();
+            JsonArray daily = get("/api/forecast/dailyGrid" + q).getAsJsonObject().getAsJsonArray("list");
+            int days = daily.size();
             assertTrue(days >= 10);
             waitFor(() -> {
                 page.findViewById(R.id.rl_day_forecast).performClick();
@@ -115,6 +116,14 @@ public class OldHomeTest {
             });
             page.findViewById(R.id.rl_hour_forecast).performClick();
             assertEquals(hours.size() + 2, rv.getAdapter().getItemCount());
+
+            // the 10-day forecast screen of the page's place: today first (yesterday, with no forecast, left out)
+            page.findViewById(R.id.ll_forecast10day).performClick();
+            WeatherActivity tenDays = NetworkScreens.startNext(home, WeatherActivity.class);
+            waitFor(() -> tenDays.findViewById(R.id.tv_daily_nodata).getVisibility() == View.INVISIBLE);
+            JsonObject today = daily.get(1).getAsJsonObject().getAsJsonObject("main");
+            assertTrue(text(tenDays.getWindow().getDecorView(), R.id.tv_daily_desc).endsWith(
+                    today.get("temp_min").getAsString() + "～" + today.get("temp_max").getAsString() + "℃"));
         }
         assertNotEquals(text(page(vp, 0), R.id.tv_temperature), text(page(vp, 1), R.id.tv_temperature));
         vp.setCurrentItem(1);
