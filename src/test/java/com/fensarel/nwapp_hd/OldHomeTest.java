@@ -28,6 +28,7 @@ import com.fensarel.nwapp_hd.bean.user.UserEntity;
 import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp_hd.forecast.SingleProductActivity;
+import com.fensarel.nwapp_hd.hd.act.CommonProductActivity;
 import com.fensarel.nwapp_hd.hd.act.MainClimateForecastActivity;
 import com.fensarel.nwapp_hd.hd.act.MainEnvironmentMetroActivity;
 import com.fensarel.nwapp_hd.hd.act.MainLiveActivity;
@@ -79,7 +80,9 @@ public class OldHomeTest {
         user.setAdminCode("420100");
         SpUtil.setUserEntity(context, user);
         SpUtil.setUserid(context, "3001");
+        SpUtil.setUserName(context, "13800003001");
         SpUtil.setIsLogin(context);
+        SpUtil.saveUuid(context, "phone-of-3001");
     }
 
     @Test
@@ -182,19 +185,30 @@ public class OldHomeTest {
             Activity hub = Robolectric.buildActivity((Class<Activity>) c, new Intent(home, c)).setup().get();
             assertFalse(c.getSimpleName(), hub.isFinishing());
         }
+        MainWatershedActivity watershed = Robolectric.buildActivity(MainWatershedActivity.class).setup().get();
+        watershed.findViewById(R.id.ll_cjly_pre).performClick();
+        Intent product = shadowOf(watershed).getNextStartedActivity();
+        assertEquals(CommonProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("长江流域天气公报", product.getStringExtra("name"));
         MainClimateForecastActivity climate = Robolectric.buildActivity(MainClimateForecastActivity.class).setup().get();
         RecyclerView rv = children(climate);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         rv.findViewHolderForAdapterPosition(rowOf(rv, R.id.tv, "年气候预测")).itemView.performClick();
-        SingleProductActivity product = NetworkScreens.startNext(climate, SingleProductActivity.class);
-        assertEquals("年气候预测", product.getIntent().getStringExtra("title"));
+        SingleProductActivity year = NetworkScreens.startNext(climate, SingleProductActivity.class);
+        assertEquals("年气候预测", year.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void aHubWithNoCachedMenuSignsOut() throws Exception {
+        MainLiveActivity live = Robolectric.buildActivity(MainLiveActivity.class).setup().get();
+        waitFor(live::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        assertNull(SpUtil.getUserEntity(context));
     }
 
     @Test
     public void anAccountSignedInOnAnotherPhoneIsSentToLogin() throws Exception {
-        SpUtil.setUserName(context, "13800003001");
-        SpUtil.saveUuid(context, "phone-of-3001");
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ((RecyclerView) same.findViewById(R.id.menu_rv)).getAdapter() != null);
         assertFalse(same.isFinishing());
