@@ -25,6 +25,7 @@ import java.lang.reflect.Type;
 import java.net.Proxy;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,18 @@ public class RetrofitUtil {
 
     /** Callbacks run on the main thread, as Retrofit does by itself only where it detects Android's VM. */
     private static final Executor MAIN_THREAD = r -> new Handler(Looper.getMainLooper()).post(r);
+
+    /** Open caches by directory: OkHttp allows one Cache on a directory at a time, so clients share it. */
+    private static final Map<File, Cache> CACHES = new HashMap<>();
+
+    private static synchronized Cache cache(File directory, long maxSize) {
+        Cache cache = CACHES.get(directory);
+        if (cache == null) {
+            cache = new Cache(directory, maxSize);
+            CACHES.put(directory, cache);
+        }
+        return cache;
+    }
 
     /** The address to use for a server address that the code names (see SERVERS). */
     public static String server(String url) {
@@ -115,7 +128,7 @@ public class RetrofitUtil {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host + "/api/")
                 .client(new okhttp3.OkHttpClient.Builder()
-                        .cache(new Cache(
+                        .cache(cache(
                                 new File(MyApplication.getContext().getExternalCacheDir(), "test_cache"),
                                 10 * 1024 * 1024))
                         .addInterceptor(new CaheInterceptor())
@@ -145,7 +158,7 @@ public class RetrofitUtil {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host + "/")
                 .client(new okhttp3.OkHttpClient.Builder()
-                        .cache(new Cache(
+                        .cache(cache(
                                 new File(MyApplication.getContext().getExternalCacheDir(), "nwapp_cache"),
                                 20 * 1024 * 1024))
                         .addInterceptor(new CaheInterceptor())
@@ -174,7 +187,7 @@ public class RetrofitUtil {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host + "/")
                 .client(new okhttp3.OkHttpClient.Builder()
-                        .cache(new Cache(
+                        .cache(cache(
                                 new File(MyApplication.getContext().getExternalCacheDir(), "nwapp_cache"),
                                 20 * 1024 * 1024))
                         .addInterceptor(new CaheInterceptor())
