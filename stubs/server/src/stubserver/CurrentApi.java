@@ -3,14 +3,12 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 /** Endpoints under /api/current/. */
 final class CurrentApi {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private CurrentApi() {
     }
@@ -20,9 +18,11 @@ final class CurrentApi {
     }
 
     /**
-     * Live weather at lat/lon: the observation of the nearest station in records/current-weather.json,
-     * as {msg "ok", dataSource, result: CurrentWeather}. "time" in a record is UTC; dt is its epoch ms
-     * and dtstr the same text (the app adds 8 h for dataSource "station"). 400 without lat/lon.
+     * Live weather at lat/lon: the nearest station of records/current-weather.json (its identity, coords,
+     * province), observed at the latest full hour from its series (Stations), as {msg "ok", dataSource,
+     * result: CurrentWeather}. dt is that hour's epoch ms and dtstr its UTC text (the app adds 8 h for
+     * dataSource "station"); rain sums the windows ending at that hour; weatherMsg is the text the record
+     * gives for the same code. 400 without lat/lon.
      */
     static Reply weatherGrid(Data data, Request req) throws Exception {
         Double lat = req.doubleParam("lat");
@@ -31,7 +31,8 @@ final class CurrentApi {
             return Reply.error(400, "lat and lon are required");
         }
         JsonObject rec = data.records("current-weather");
-        JsonObject st = Json.nearest(Json.objects(Json.arr(rec, "stations")), lat, lon);
+        List<JsonObject> all = Json.objects(Json.arr(rec, "stations"));
+        JsonObject st = Json.nearest(all, lat, lon);
         JsonObject msg = new JsonObject();
         if (st == null) {
             msg.addProperty("msg", "no station");
@@ -40,38 +41,40 @@ final class CurrentApi {
         }
         msg.addProperty("msg", "ok");
         msg.addProperty("dataSource", Json.str(rec, "dataSource"));
-        msg.add("result", currentWeather(st));
+        msg.add("result", currentWeather(new Stations(data), st, all));
         return Reply.json(msg);
     }
 
-    private static JsonObject currentWeather(JsonObject st) {
-        String time = Json.str(st, "time");
+    private static JsonObject currentWeather(Stations obs, JsonObject st, List<JsonObject> all) {
+        Instant t = obs.now().truncatedTo(ChronoUnit.HOURS);
         JsonObject w = new JsonObject();
-        w.addProperty("dt", LocalDateTime.parse(time, TIME).toInstant(ZoneOffset.UTC).toEpochMilli());
-        w.addProperty("dtstr", time);
+        w.addProperty("dt", t.toEpochMilli());
+        w.addProperty("dtstr", Stations.format(t));
         w.addProperty("name", Json.str(st, "name"));
 
         JsonObject main = new JsonObject();
-        main.add("temperature", st.get("temperature"));
-        main.add("humidity", st.get("humidity"));
-        main.add("pressure", st.get("pressure"));
-        main.add("visibility", st.get("visibility"));
+        main.addProperty("temperature", Stations.round(obs.at(st, "temperature", t), 1));
+        main.addProperty("humidity", Stations.round(obs.at(st, "humidity", t), 0));
+        main.addProperty("pressure", Stations.round(obs.at(st, "pressure", t), 1));
+        main.addProperty("visibility", Stations.round(obs.at(st, "visibility", t), 0));
         w.add("main", main);
 
+        // the app reads the code as a whole number; the record writes it without a leading zero
+        String code = obs.weatherCode(st, t);
         JsonObject weather = new JsonObject();
-        weather.addProperty("weatherCode", Json.str(st, "weatherCode"));
-        weather.addProperty("weatherMsg", Json.str(st, "weatherMsg"));
+        weather.addProperty("weatherCode", code == null ? null : String.valueOf(Integer.parseInt(code)));
+        weather.addProperty("weatherMsg", code == null ? null : weatherMsg(all, Integer.parseInt(code)));
         w.add("weather", weather);
 
         JsonObject rain = new JsonObject();
-        for (String k : new String[]{"pre1h", "pre3h", "pre6h", "pre12h", "pre24h"}) {
-            rain.add(k, Json.obj(st, "rain").get(k));
+        for (int h : new int[]{1, 3, 6, 12, 24}) {
+            rain.addProperty("pre" + h + "h", obs.rain(st, t.minus(h, ChronoUnit.HOURS), t));
         }
         w.add("rain", rain);
 
         JsonObject wind = new JsonObject();
-        wind.add("direction", Json.obj(st, "wind").get("direction"));
-        wind.add("speed", Json.obj(st, "wind").get("speed"));
+        wind.addProperty("direction", Stations.round(obs.at(st, "windDirection", t), 0));
+        wind.addProperty("speed", Stations.round(obs.at(st, "windSpeed", t), 1));
         w.add("wind", wind);
 
         JsonObject coord = new JsonObject();
@@ -83,7 +86,18 @@ final class CurrentApi {
         local.addProperty("province", Json.str(st, "province"));
         w.add("local", local);
 
-        w.add("staHistoryTodayExtreEntity", Json.obj(st, "todayExtremes"));
+        // the app's StaHistoryTodayExtreEntity has no members: nothing to fill
+        w.add("staHistoryTodayExtreEntity", new JsonObject());
         return w;
+    }
+
+    /** The weatherMsg a record station gives for the code; null when none has it. */
+    private static String weatherMsg(List<JsonObject> all, int code) {
+        for (JsonObject s : all) {
+            if (Integer.parseInt(Json.str(s, "weatherCode")) == code) {
+                return Json.str(s, "weatherMsg");
+            }
+        }
+        return null;
     }
 }
