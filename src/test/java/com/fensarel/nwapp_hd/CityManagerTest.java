@@ -21,6 +21,7 @@ import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.CityManagerActivity;
 import com.fensarel.nwapp_hd.citymanager.SelectCityActivity;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +50,11 @@ public class CityManagerTest {
         MainActivityE_HD home = MainScreen.startLoggedIn();
         View tab = MainScreen.tab(home, "首页").getView();
         TextView address = tab.findViewById(R.id.address);
-        TextView temp = tab.findViewById(R.id.temp);
         // no position on the host: the home tab shows 洪山区
-        String hongshan = liveTemp(30.513683, 114.393450);
-        String xiling = liveTemp(30.702, 111.295);
+        String hongshan = live(30.513683, 114.393450);
+        String xiling = live(30.702, 111.295);
         assertNotEquals(hongshan, xiling);
-        NetworkScreens.waitFor(() -> hongshan.equals(temp.getText().toString()));
+        NetworkScreens.waitFor(() -> hongshan.equals(shown(tab)));
         assertEquals("武汉市 洪山区", address.getText().toString());
 
         // 添加城市: 宜昌 → 西陵区
@@ -81,7 +81,7 @@ public class CityManagerTest {
         list.performItemClick(null, 1, 1);
         assertTrue(manager.isFinishing());
         returnResult(home, manager, CityManagerActivity.class);
-        NetworkScreens.waitFor(() -> xiling.equals(temp.getText().toString()));
+        NetworkScreens.waitFor(() -> xiling.equals(shown(tab)));
         assertEquals("宜昌西陵区", address.getText().toString());
 
         // delete it and go back: the home tab locates again and, with no position, shows 洪山区
@@ -93,7 +93,7 @@ public class CityManagerTest {
         manager2.findViewById(R.id.iv_back).performClick();
         assertEquals(CityManagerActivity.RESULT_RELOCATE, shadowOf(manager2).getResultCode());
         returnResult(home, manager2, CityManagerActivity.class);
-        NetworkScreens.waitFor(() -> hongshan.equals(temp.getText().toString()));
+        NetworkScreens.waitFor(() -> hongshan.equals(shown(tab)));
         assertEquals("武汉市 洪山区", address.getText().toString());
     }
 
@@ -110,12 +110,12 @@ public class CityManagerTest {
         ((ListView) manager.findViewById(R.id.lv_city)).performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
         returnResult(home, manager, CityManagerActivity.class);
-        String xiling = liveTemp(30.702, 111.295);
-        View shown = MainScreen.tab(home, "首页").getView();
-        NetworkScreens.waitFor(() -> xiling.equals(NetworkScreens.text(shown, R.id.temp)));
+        String xiling = live(30.702, 111.295);
+        View first = MainScreen.tab(home, "首页").getView();
+        NetworkScreens.waitFor(() -> xiling.equals(shown(first)));
 
         View tab = MainScreen.tab(MainScreen.startLoggedIn(), "首页").getView();
-        NetworkScreens.waitFor(() -> xiling.equals(NetworkScreens.text(tab, R.id.temp)));
+        NetworkScreens.waitFor(() -> xiling.equals(shown(tab)));
         assertEquals("宜昌西陵区", NetworkScreens.text(tab, R.id.address));
     }
 
@@ -151,11 +151,19 @@ public class CityManagerTest {
         assertEquals(CityManagerActivity.RESULT_RELOCATE, shadowOf(manager).getResultCode());
     }
 
-    /** The home tab's temperature for the stand-in's live weather at lat/lon. */
-    private static String liveTemp(double lat, double lon) throws Exception {
-        double t = NetworkScreens.get("/api/current/weatherGrid?lat=" + lat + "&lon=" + lon)
-                .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("main").get("temperature").getAsDouble();
-        return Math.round(t) + "℃";
+    /**
+     * The home tab's temperature and humidity for the stand-in's live weather at lat/lon (the two
+     * places' rounded temperatures coincide at some hours, their humidity never).
+     */
+    private static String live(double lat, double lon) throws Exception {
+        JsonObject main = NetworkScreens.get("/api/current/weatherGrid?lat=" + lat + "&lon=" + lon)
+                .getAsJsonObject().getAsJsonObject("result").getAsJsonObject("main");
+        return Math.round(main.get("temperature").getAsDouble()) + "℃ " + main.get("humidity").getAsInt() + "% ";
+    }
+
+    /** What the home tab shows of them. */
+    private static String shown(View tab) {
+        return NetworkScreens.text(tab, R.id.temp) + " " + NetworkScreens.text(tab, R.id.tv_hum_desc);
     }
 
     private static AddCityActivity openAddCity(CityManagerActivity manager) {

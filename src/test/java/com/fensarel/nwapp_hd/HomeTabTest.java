@@ -47,6 +47,8 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
@@ -120,14 +122,15 @@ public class HomeTabTest {
         ListView cities = manager.findViewById(R.id.lv_city);
         cities.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
-        String before = NetworkScreens.text(view, R.id.temp);
+        // the two stations' humidity always differs, their rounded temperatures not at every hour
+        String before = NetworkScreens.text(view, R.id.temp) + NetworkScreens.text(view, R.id.tv_hum_desc);
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
 
         com.fensarel.nwapp_hd.cache.DefaultCity chosen = LocationCache.getDefaultCity();
         // the chosen city has no city part: "" + " " + its name
         assertEquals(" 宜昌", NetworkScreens.text(view, R.id.address));
         showsPlace(view, (float) chosen.getLat(), (float) chosen.getLon());
-        assertNotEquals(before, NetworkScreens.text(view, R.id.temp));
+        assertNotEquals(before, NetworkScreens.text(view, R.id.temp) + NetworkScreens.text(view, R.id.tv_hum_desc));
     }
 
     @Test
@@ -173,10 +176,14 @@ public class HomeTabTest {
         String at = "lat=" + (double) lat + "&lon=" + (double) lon;
         JsonObject live = NetworkScreens.get("/api/current/weatherGrid?" + at).getAsJsonObject().getAsJsonObject("result");
         String temp = Math.round(live.getAsJsonObject("main").get("temperature").getAsDouble()) + "℃";
-        NetworkScreens.waitFor(() -> temp.equals(NetworkScreens.text(view, R.id.temp)));
+        String hum = live.getAsJsonObject("main").get("humidity").getAsInt() + "% ";
+        NetworkScreens.waitFor(() -> temp.equals(NetworkScreens.text(view, R.id.temp))
+                && hum.equals(NetworkScreens.text(view, R.id.tv_hum_desc)));
         String weather = live.getAsJsonObject("weather").get("weatherMsg").getAsString();
         assertEquals("阴".equals(weather) || "晴".equals(weather) ? weather + "天" : weather, NetworkScreens.text(view, R.id.tv_weather));
-        assertEquals(live.getAsJsonObject("main").get("humidity").getAsInt() + "% ", NetworkScreens.text(view, R.id.tv_hum_desc));
+        // station time is UTC: shown 8 h later
+        assertEquals(LocalDateTime.parse(live.get("dtstr").getAsString(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                .plusHours(8).format(DateTimeFormatter.ofPattern("MM月dd日 HH:mm")) + "更新", NetworkScreens.text(view, R.id.tv_time_new));
 
         // the 24-hour chart: the forecast hours (the first one may carry the live values) and the sun
         JsonArray hours = NetworkScreens.get("/api/forecast/oneHourGrid?" + at).getAsJsonObject().getAsJsonArray("list");
