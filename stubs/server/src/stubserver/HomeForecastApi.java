@@ -37,6 +37,7 @@ final class HomeForecastApi {
         s.routes().get("/api/forecast/forecastImageProduct/getForecastImageProduct", req -> forecastMaps(s.data(), req));
         s.routes().get("/api/serviceproduct/eventReminder/findFileNameByCatalogAndName", req -> latestByNames(s.data(), req));
         s.routes().get("/api/serviceproduct/productListNew", req -> boards(s.data(), req));
+        s.routes().get("/api/forecast/dailyMsg", req -> dailyMsg(new Stations(s.data()), req));
     }
 
     /**
@@ -276,6 +277,27 @@ final class HomeForecastApi {
         JsonObject o = new JsonObject();
         o.add("products", products);
         return Reply.json(o);
+    }
+
+    /**
+     * forecast/dailyMsg?city= (the older home's history line, plain text): yesterday's (Beijing day)
+     * highest and lowest temperature and rain at the first national station of that city ("武汉"
+     * for 武汉市); empty for a city without one.
+     */
+    static Reply dailyMsg(Stations st, Request req) throws Exception {
+        String city = req.param("city", "");
+        for (JsonObject s : st.select(null, null, "1")) {
+            if (!city.isEmpty() && Json.str(s, "city").startsWith(city)) {
+                LocalDate yesterday = LocalDateTime.ofInstant(st.now(), java.time.ZoneOffset.ofHours(8)).toLocalDate().minusDays(1);
+                java.time.Instant from = yesterday.atStartOfDay(java.time.ZoneOffset.ofHours(8)).toInstant();
+                java.time.Instant to = from.plus(Duration.ofDays(1));
+                return Reply.text(200, String.format(Locale.ROOT, "%s昨日（%s）：最高气温%.1f℃，最低气温%.1f℃，降水量%.1f毫米",
+                        Json.str(s, "name"), yesterday.format(DateTimeFormatter.ofPattern("MM月dd日")),
+                        st.extreme(s, "temperature", from, to, true), st.extreme(s, "temperature", from, to, false),
+                        st.rain(s, from, to)));
+            }
+        }
+        return Reply.text(200, "");
     }
 
     private static double[] numbers(JsonArray a) {

@@ -252,7 +252,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         });
 
         //按城市请求每日信息，显示在历史天气栏
-        String url = "http://203.0.113.10:8082/api/forecast/dailyMsg?city="+(cityName.endsWith("市")?cityName.substring(0,cityName.length()-1):cityName);
+        String url = RetrofitUtil.server("http://203.0.113.10:8082/api/forecast/dailyMsg?city="+(cityName.endsWith("市")?cityName.substring(0,cityName.length()-1):cityName));
         Log.d(TAG, "url: "+url);
         // A trailing "市" is removed from the city name before it goes into the URL, so "武汉市" is
         // sent as "武汉".

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fensarel.nwapp_hd.bean.FindAreaByLatLon;
+import com.fensarel.nwapp_hd.cache.LocationCache;
 import com.fensarel.nwapp_hd.adapter.MainLiveAdapter;
 import com.fensarel.nwapp_hd.adapter.MainMenuAdapter;
 import com.fensarel.nwapp_hd.bean.MainMenuResponse;
@@ -87,6 +89,7 @@ public class OldHomeTest {
 
     @Test
     public void twoSavedCitiesWithTheirForecastsAndTheMenusHubs() throws Exception {
+        LocationCache.put(new FindAreaByLatLon(30.51f, 114.39f, "湖北省", "武汉市", "洪山区", "420111"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager vp = home.findViewById(R.id.vp);
         assertEquals(2, vp.getAdapter().getCount());
@@ -96,6 +99,8 @@ public class OldHomeTest {
             JsonObject now = get("/api/current/weatherGrid" + q).getAsJsonObject().getAsJsonObject("result");
             waitFor(() -> text(page, R.id.tv_temperature).length() > 0 && hours(page).getAdapter() != null);
             assertEquals(now.getAsJsonObject("main").get("temperature").getAsDouble() + "℃", text(page, R.id.tv_temperature));
+            // the history line of the located city: yesterday at its station
+            waitFor(() -> text(page, R.id.tv_history_weather).startsWith("武汉站昨日"));
 
             // the stand-in's next 24 hours, with 日出 and 日落 rows after the hours they fall in
             JsonArray hours = get("/api/forecast/oneHourGrid" + q).getAsJsonObject().getAsJsonArray("list");
