@@ -28,6 +28,7 @@ import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.view.identified.bean.ForecastDayWeather;
 import com.fensarel.nwapp_hd.wh.HomeFragmentNew;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
+import com.fensarel.nwapp_hd.wh.WHUserCenterActivity;
 import com.fensarel.nwapp_hd.wh.Today24HourView;
 import com.fensarel.nwapp_hd.wh.WeatherWHView;
 import com.google.gson.JsonArray;
@@ -107,6 +108,10 @@ public class HomeTabTest {
         NetworkScreens.waitFor(() -> NetworkScreens.text(view, R.id.fish_board).startsWith("长江流域重要气象报告"));
         assertEquals("天气公报2025042816", NetworkScreens.text(view, R.id.weather_board));
         assertTrue(NetworkScreens.text(view, R.id.mete_board).startsWith("气象信息专报"));
+
+        // the header: the user center of the logged-in user
+        view.findViewById(R.id.user_detail).performClick();
+        assertEquals(WHUserCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // another place: 宜昌, added and chosen in the city manager the address opens
         view.findViewById(R.id.address).performClick();
