@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensarel.nwapp_hd.hd.act.MainLivePreActivity;
 import com.fensarel.nwapp_hd.hd.act.MainLivePreActivityNew;
+import com.fensarel.nwapp_hd.hd.act.MainLiveTempActivity;
 import com.fensarel.nwapp_hd.hd.act.MainTemperatureLiveActivity;
 import com.fensarel.nwapp_hd.hd.act.PngProductActivity;
 import com.fensarel.nwapp_hd.live.analyse.CLDASActivity;
@@ -136,6 +138,20 @@ public class LiveGridsTest {
                 + "&name=" + URLEncoder.encode("干旱预测", StandardCharsets.UTF_8) + "&size=10")
                 .getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
         waitFor(() -> shown(dryScreen, R.id.pv_view) == colour(newestDry.get("url").getAsString()));
+
+        // the older rain and temperature screens: their ranking follows the picture shown
+        for (Class<? extends Activity> type : Arrays.asList(MainLivePreActivity.class, MainLiveTempActivity.class)) {
+            Activity old = Robolectric.buildActivity(type).setup().get();
+            waitFor(() -> shown(old, R.id.pv_view) != 0);
+            int picture = shown(old, R.id.pv_view);
+            List<Double> first = ranking(old);
+            for (int i = 1; i < first.size(); i++) {
+                assertTrue(type.getSimpleName(), first.get(i - 1) >= first.get(i));
+            }
+            old.findViewById(R.id.iv_prev).performClick();
+            waitFor(() -> shown(old, R.id.pv_view) != picture);
+            assertNotEquals(type.getSimpleName(), first, ranking(old));
+        }
 
         // the daily temperature screen (temlive): the highest temperatures, highest first
         Activity temps = Robolectric.buildActivity(MainTemperatureLiveActivity.class,
