@@ -297,8 +297,12 @@ public class LiveTabTest {
         // a start time through the time dialog, then 查询: the hour from then on
         Calendar c = Calendar.getInstance();
         c.add(Calendar.HOUR_OF_DAY, -2);
+        String from = NetworkScreens.text(f.getView(), R.id.et_time_value_start);
         f.getView().findViewById(R.id.et_time_value_start).performClick();
         View dialog = NetworkScreens.dialog(host, "editTimeDialog");
+        DatePicker day = dialog.findViewById(R.id.date_picker);
+        assertEquals("the dialog opens on the field's time", from, String.format("%04d-%02d-%02d %02d", day.getYear(),
+                day.getMonth() + 1, day.getDayOfMonth(), ((TimePicker) dialog.findViewById(R.id.time_picker)).getHour()));
         ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         ((TimePicker) dialog.findViewById(R.id.time_picker)).setHour(c.get(Calendar.HOUR_OF_DAY));
         dialog.findViewById(R.id.confirm_time).performClick();

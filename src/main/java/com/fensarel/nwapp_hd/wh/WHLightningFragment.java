@@ -1192,7 +1192,7 @@ public class WHLightningFragment extends BaseFragment {
     public void showTimeDialog(String defaultTimeText, AutoStationTimeDialog.OnConfirmListener onConfirmListener) {
         AutoStationTimeDialog editTimeDialog = new AutoStationTimeDialog();
         // The picker opens on this time, passed in milliseconds under "dateTime".
-        long longDate = DateUtils.parseLongDate(defaultTimeText, "yyyy-MM-dd HH:mm");
+        long longDate = DateUtils.parseLongDate(defaultTimeText, "yyyy-MM-dd HH");
         Bundle bundle = new Bundle();
         bundle.putLong("dateTime", longDate);
         editTimeDialog.setArguments(bundle);
