@@ -119,6 +119,8 @@ public class RadarTest {
         assertEquals(newestColour, shown(map));
         assertEquals(times.get(9), text(root, R.id.tv_time));
         assertEquals(times, labels(root.findViewById(R.id.seekBar_radar_single)));
+        // the ticks under the bar: the fourth falls on an extrapolation frame, shown at its own time
+        assertEquals(times.get(12), text(root, R.id.tv4_single));
 
         // play starts from the oldest frame and steps every half second
         root.findViewById(R.id.tv_play).performClick();
