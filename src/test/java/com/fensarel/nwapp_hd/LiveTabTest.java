@@ -253,6 +253,20 @@ public class LiveTabTest {
         assertEquals(1, files.size());
         assertTrue(files.get(0), files.get(0).contains("/api/current/colorMap/image?"));
         assertNotNull(view);
+
+        // an hour without rain at the city's stations: the no-rain sentence names the picked period
+        long to = minute.parse(end).getTime();
+        while (!dry(minute.format(new Date(to - 3600_000L)), minute.format(new Date(to)))) {
+            to -= 3600_000L;
+        }
+        String dryStart = minute.format(new Date(to - 3600_000L)), dryEnd = minute.format(new Date(to));
+        ((android.widget.TextView) st.findViewById(R.id.tv_start)).setText(dryStart);
+        ((android.widget.TextView) st.findViewById(R.id.tv_end)).setText(dryEnd);
+        st.findViewById(R.id.tv_query).performClick();
+        SimpleDateFormat hour = new SimpleDateFormat("MM月dd日HH时");
+        String period = hour.format(minute.parse(dryStart)) + "-" + hour.format(minute.parse(dryEnd));
+        NetworkScreens.waitFor(() -> NetworkScreens.text(root, R.id.text_statistic).contains("无降水"));
+        assertTrue(NetworkScreens.text(root, R.id.text_statistic), NetworkScreens.text(root, R.id.text_statistic).startsWith(period));
     }
 
     @Test
@@ -361,10 +375,20 @@ public class LiveTabTest {
         }
     }
 
+
     // --- helpers ---
 
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** Whether the stand-in's sums of the city's stations over the period are all zero. */
+    private static boolean dry(String from, String to) throws Exception {
+        JsonArray sums = NetworkScreens.get("/api/current/cimiss_auto/getStatisticDataByDecision?areaName=" + enc("湖北省")
+                + "&areaType=420100&stationType=1,2&element=pre1H&adminCode=420000&startTime=" + enc(from + ":00")
+                + "&endTime=" + enc(to + ":00") + "&elementMethod=SUM&orderBy=DESC&top=&exclude=0")
+                .getAsJsonObject().getAsJsonArray("stationDataList");
+        return sums.size() > 1 && sums.get(0).getAsJsonObject().get("value").getAsDouble() == 0;
     }
 
     /** station → value as the tab writes it on its markers (rain: the stations with rain only). */

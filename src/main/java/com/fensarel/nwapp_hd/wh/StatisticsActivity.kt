@@ -787,7 +787,7 @@ class StatisticsActivity : AppCompatActivity() {
                 it.town
             }
 
-            val maxValue1 = Utils.deleteZero(sortData1!![0].value)
+            val maxValue1 = Utils.deleteZero(sortData1.firstOrNull()?.value ?: 0.0)
             val maxValueStr1 =
                 Utils.deleteZero(String.format("%.1f", maxValue1.toFloat()))
 
@@ -797,7 +797,7 @@ class StatisticsActivity : AppCompatActivity() {
                 .append(if (level4 != 0) "50~99.9毫米" + level4 + "站(" + result7!!.size+"乡镇)，" else "")
                 .append(if (level6 != 0) "100~249.9毫米" + level6 + "站(" + result8!!.size+"乡镇)，" else "")
                 .append(if (level5 != 0) "≥250毫米" + level5 + "站(" + result9!!.size+"乡镇)，" else "")
-                .append("最大降水" + maxValueStr1 + "毫米("+ sortData1!!.get(0).county+ sortData1!!.get(0).name+ ")。")
+                .append("最大降水" + maxValueStr1 + "毫米("+ sortData1.firstOrNull()?.county+ sortData1.firstOrNull()?.name+ ")。")
                 .toString()
 
             var level7Str = "0"
@@ -856,7 +856,7 @@ class StatisticsActivity : AppCompatActivity() {
                             // The start hour is the end hour minus N-1, so the text names the
                             // first and last hour inclusively. Example: 3h ending 14时 reads
                             // 12时-14时. For 1h, start equals end. For 48h the start comes from
-                            // tv_time.
+                            // tv_start.
                             when(findViewById<MultiLineRadioGroup>(com.fensarel.nwapp_hd.R.id.rg_time).checkedRadioButtonId){
                                 com.fensarel.nwapp_hd.R.id.rb_12h->{
                                     start= DateUtils.addHoursFormat(DateUtils.parseLongDate(endTime,"yyyy-MM-dd HH:mm"),-11,"MM月dd日HH时")
@@ -871,7 +871,7 @@ class StatisticsActivity : AppCompatActivity() {
                                     start= DateUtils.addHoursFormat(DateUtils.parseLongDate(endTime,"yyyy-MM-dd HH:mm"),-2,"MM月dd日HH时")
                                 }
                                 com.fensarel.nwapp_hd.R.id.rb_48h->{
-                                    start= DateUtils.reformat(findViewById<TextView>(R.id.tv_time).text.toString(),"yyyy-MM-dd HH:mm","MM月dd日HH时")
+                                    start= DateUtils.reformat(findViewById<TextView>(R.id.tv_start).text.toString(),"yyyy-MM-dd HH:mm","MM月dd日HH时")
                                 }
                                 com.fensarel.nwapp_hd.R.id.rb_6h->{
                                     start= DateUtils.addHoursFormat(DateUtils.parseLongDate(endTime,"yyyy-MM-dd HH:mm"),-5,"MM月dd日HH时")
