@@ -361,6 +361,7 @@ public class LiveTabTest {
         {
             // a gauge's dialog, then its hourly rain
             StPptnR gauge = null;
+            NetworkScreens.waitFor(() -> !NetworkScreens.onMarkers(map, Cluster.class).isEmpty());   // clustered off the main thread
             for (Cluster<?> c : NetworkScreens.onMarkers(map, Cluster.class)) {
                 gauge = ((TextElementItem) c.getClusterItems().get(0)).getStPptnRdata();
                 NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(c.getMarker());
