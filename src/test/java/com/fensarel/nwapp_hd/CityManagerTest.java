@@ -72,6 +72,12 @@ public class CityManagerTest {
 
         // the same city again: the grid stays with a toast
         AddCityActivity again = openAddCity(manager);
+        // 更多城市 → 湖北's cities: the back key goes up to the provinces, then to the hot cities
+        again.findViewById(R.id.more_city_and_return_btn).performClick();
+        clickCity(again, "湖北");
+        again.onBackPressed();
+        assertFalse(again.isFinishing());
+        again.onBackPressed();
         clickCity(again, "宜昌");
         clickCity(again, "西陵区");
         assertFalse(again.isFinishing());

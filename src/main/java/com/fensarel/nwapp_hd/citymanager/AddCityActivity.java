@@ -328,7 +328,7 @@ public class AddCityActivity extends AppCompatActivity implements View.OnClickLi
             } while (cursor.moveToNext());
             mAddAddCityAdapter.notifyDataSetChanged();
             tvCityTitle.setText("城市");
-            mCurrentLevel = LEVEL_HOT_CITY;
+            mCurrentLevel = LEVEL_CITY;
         }
         cursor.close();
     }
