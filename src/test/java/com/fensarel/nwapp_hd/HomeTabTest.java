@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +26,7 @@ import com.fensarel.nwapp_hd.citymanager.CityLatlngBean;
 import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.CityManagerActivity;
 import com.fensarel.nwapp_hd.util.DateUtils;
+import com.fensarel.nwapp_hd.view.MultiLineRadioGroup;
 import com.fensarel.nwapp_hd.view.identified.bean.ForecastDayWeather;
 import com.fensarel.nwapp_hd.wh.HomeFragmentNew;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
@@ -98,6 +100,12 @@ public class HomeTabTest {
         NetworkScreens.waitFor(() -> china.getAdapter().getCount() == 9 && hubei.getAdapter().getCount() == 3
                 && ((ImageView) china.getChildAt(0)).getDrawable() != null
                 && ((ImageView) hubei.getChildAt(0)).getDrawable() != null);
+        // swiping a map page checks its button
+        china.setCurrentItem(2);
+        hubei.setCurrentItem(1);
+        MultiLineRadioGroup chinaTabs = view.findViewById(R.id.rg_china);
+        assertTrue(chinaTabs.getAllRadioButton(chinaTabs).get(2).isChecked());
+        assertEquals(R.id.rb_china_hl2, ((RadioGroup) view.findViewById(R.id.rg_hb)).getCheckedRadioButtonId());
         ViewPager typhoon = view.findViewById(R.id.vp3);
         assertEquals(NetworkScreens.get("/api/forecast/forecastPicture/listMaxByAreaCode").getAsJsonArray().size(),
                 typhoon.getAdapter().getCount());

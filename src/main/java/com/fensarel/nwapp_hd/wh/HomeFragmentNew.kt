@@ -1638,7 +1638,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                         // Selecting a page clicks the button with the same index, so buttons and
                         // pages must stay in the same order.
                         val child = rg_china!!.getAllRadioButton(rg_china)[position]
-                        child.callOnClick()
+                        child.performClick()
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {
@@ -1766,7 +1766,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                     override fun onPageSelected(position: Int) {
                       // getChildAt returns null past the last child, and the safe call then does
                       // nothing. Children must be in page order.
-                      rg_hb!!.getChildAt(position)?.callOnClick()
+                      rg_hb!!.getChildAt(position)?.performClick()
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {
