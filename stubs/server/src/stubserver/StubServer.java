@@ -80,6 +80,7 @@ public final class StubServer {
         LiveApi.register(this);
         ScienceApi.register(this);
         RadarApi.register(this);
+        ClimateApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
