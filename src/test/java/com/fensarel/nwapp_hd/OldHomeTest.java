@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -43,15 +44,19 @@ import com.fensarel.nwapp_hd.hd.act.MainSpecialServiceActivity;
 import com.fensarel.nwapp_hd.hd.act.MainTrafficActivity;
 import com.fensarel.nwapp_hd.hd.act.MainWatershedActivity;
 import com.fensarel.nwapp_hd.hd.act.MainWeatherForecastActivity;
+import com.fensarel.nwapp_hd.hd.act.PdfActivity;
 import com.fensarel.nwapp_hd.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_hd.receiver.AlarmssReceiver;
 import com.fensarel.nwapp_hd.service.TokenService;
 import com.fensarel.nwapp_hd.user.login.LoginActivity;
 import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.util.SpUtil;
+import com.fensarel.nwapp_hd.view.TextNoticeView;
 import com.fensarel.nwapp_hd.wh.MainFragmentAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +64,12 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -67,6 +77,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
     private static final double[][] CITIES = {{30.58, 114.30}, {30.69, 111.29}};
+    /** The stations with climate normals nearest the cities: names, then ids. */
+    private static final String[] NORMALS = {"洪山", "宜昌", "57496", "57461"};
     private Context context;
 
     @Before
@@ -101,6 +113,15 @@ public class OldHomeTest {
             assertEquals(now.getAsJsonObject("main").get("temperature").getAsDouble() + "℃", text(page, R.id.tv_temperature));
             // the history line of the located city: yesterday at its station
             waitFor(() -> text(page, R.id.tv_history_weather).startsWith("武汉站昨日"));
+            // the comparison with yesterday; its click shows the nearest station's climate normals
+            String compare = get("/api/current/CompareYestodayweather" + q).getAsJsonObject().get("data").getAsString();
+            waitFor(() -> compare.equals(text(page, R.id.tv_temp_compare)));
+            MainFragment fragment = (MainFragment) ((MainFragmentAdapter) vp.getAdapter()).getItem(i);
+            waitFor(() -> fragment.historyStr != null);
+            page.findViewById(R.id.tv_temp_compare).performClick();
+            String climate = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_same_term_tv);
+            assertTrue(climate, climate.contains(NORMALS[i] + "站(" + NORMALS[i + 2] + ")"));
+            assertTrue(climate, climate.contains("累年月平均气温" + monthlyMeanTemperature(NORMALS[i + 2]) + "℃"));
 
             // the stand-in's next 24 hours, with 日出 and 日落 rows after the hours they fall in
             JsonArray hours = get("/api/forecast/oneHourGrid" + q).getAsJsonObject().getAsJsonArray("list");
@@ -136,6 +157,16 @@ public class OldHomeTest {
         assertNotEquals(text(page(vp, 0), R.id.tv_temperature), text(page(vp, 1), R.id.tv_temperature));
         vp.setCurrentItem(1);
         assertEquals("宜昌", text(home.getWindow().getDecorView(), R.id.tv_address));
+
+        // the emergency notices, newest first; a tap opens the notice's PDF
+        JsonObject newest = get("/api/serviceproduct/emergency").getAsJsonArray().get(0).getAsJsonObject();
+        TextNoticeView notices = home.findViewById(R.id.tv_emergency_notice);
+        waitFor(() -> notices.getChildCount() == 2 && home.findViewById(R.id.ll_emergency).getVisibility() == View.VISIBLE);
+        TextView first = (TextView) notices.getChildAt(0);
+        assertEquals(newest.get("filename").getAsString().split("\\.")[0], first.getText().toString());
+        first.performClick();
+        PdfActivity pdf = NetworkScreens.startNext(home, PdfActivity.class);
+        assertEquals(newest.get("forecastProduct").getAsString(), pdf.getIntent().getStringExtra("path"));
 
         // the grid is the user's model; each hub entry opens its hub listing the entry's children
         RecyclerView menu = home.findViewById(R.id.menu_rv);
@@ -277,6 +308,17 @@ public class OldHomeTest {
             }
         }
         throw new AssertionError("no row " + value);
+    }
+
+    /** This month's mean temperature of a station in the stand-in's climate-normals record. */
+    private static double monthlyMeanTemperature(String sid) throws Exception {
+        String rec = new String(Files.readAllBytes(Paths.get("stubs/server/data/records/climate-normals.json")), StandardCharsets.UTF_8);
+        for (JsonElement n : JsonParser.parseString(rec).getAsJsonObject().getAsJsonArray("normals")) {
+            if (sid.equals(n.getAsJsonObject().get("sid").getAsString())) {
+                return n.getAsJsonObject().getAsJsonArray("temp").get(LocalDate.now().getMonthValue() - 1).getAsDouble();
+            }
+        }
+        throw new AssertionError("no normals of " + sid);
     }
 
     private static void saveCity(String name, double[] at) {
