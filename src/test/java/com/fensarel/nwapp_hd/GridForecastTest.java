@@ -110,6 +110,7 @@ public class GridForecastTest {
             assertEquals(list.get(i).getAsJsonObject().get("temperature").getAsFloat(), values.get(i).getY(), 1e-4);
         }
         assertEquals("行政信息:" + address, ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("经度: " + at.longitude + ",维度: " + at.latitude, ((TextView) detail.findViewById(R.id.tv_latlon)).getText().toString());
     }
 
     @Test
