@@ -3,6 +3,7 @@ package com.fensarel.nwapp_hd;
 import static com.fensarel.nwapp_hd.NetworkScreens.cells;
 import static com.fensarel.nwapp_hd.NetworkScreens.clickMarker;
 import static com.fensarel.nwapp_hd.NetworkScreens.clickPoint;
+import static com.fensarel.nwapp_hd.NetworkScreens.dialog;
 import static com.fensarel.nwapp_hd.NetworkScreens.get;
 import static com.fensarel.nwapp_hd.NetworkScreens.map;
 import static com.fensarel.nwapp_hd.NetworkScreens.onMarkers;
@@ -99,6 +100,14 @@ public class FarmTest {
         JsonArray earlier = series(detail);
         assertEquals(earlier.get(5).getAsJsonObject().get("temperature").getAsString(), cells(table)[5][0]);
         assertEquals(DateUtils.format(before, "yyyy-MM-dd\nHH:mm:ss"), cells(table)[2][0]);
+
+        // the end picked in the time dialog keeps the fields' form, so the same 6 hours are found
+        end.performClick();
+        dialog(detail, "editTimeDialog").findViewById(R.id.confirm_time).performClick();
+        assertEquals(DateUtils.format(before, "yyyy-MM-dd HH"), end.getText().toString());
+        detail.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> cells(table)[0].length == 6);
+        assertEquals(earlier.get(5).getAsJsonObject().get("temperature").getAsString(), cells(table)[5][0]);
 
         // a station with no data
         View lack = clickPoint(a, onPoints(map(a), StaInfoOtherEntity.class).get(0), "lackAutoStationDialog");

@@ -678,9 +678,7 @@ public class FarmDetailActivity extends BaseToolBarActivity {
                 showTimeDialog(endTime, new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTime) {
-                        // The chosen time is written with minutes ("yyyy-MM-dd HH:mm"), while the
-                        // initial text holds the hour only.
-                        etEndTime.setText(DateUtils.format(dateTime, "yyyy-MM-dd HH:mm"));
+                        etEndTime.setText(DateUtils.format(dateTime, "yyyy-MM-dd HH"));
                         Log.d(TAG, "etEndTime: " + DateUtils.format(dateTime, "yyyy-MM-dd HH:mm"));
                     }
                 });
@@ -690,7 +688,7 @@ public class FarmDetailActivity extends BaseToolBarActivity {
                 showTimeDialog(startTime, new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTime) {
-                        etStartTime.setText(DateUtils.format(dateTime, "yyyy-MM-dd HH:mm"));
+                        etStartTime.setText(DateUtils.format(dateTime, "yyyy-MM-dd HH"));
                         Log.d(TAG, "etStartTime: " + DateUtils.format(dateTime, "yyyy-MM-dd HH:mm"));
                     }
                 });
