@@ -28,6 +28,7 @@ import com.fensarel.nwapp_hd.number_forecast.NumberForecastJAPANHRActivity;
 import com.fensarel.nwapp_hd.number_forecast.NumberForecastNCEPActivity;
 import com.fensarel.nwapp_hd.number_forecast.NumberForecastSurfaceActivity;
 import com.fensarel.nwapp_hd.number_forecast.NumberForecastUpperAirActivity;
+import com.fensarel.nwapp_hd.util.DateUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -128,6 +129,8 @@ public class NumberForecastTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("048", text(screen, R.id.tv_time_divider));
         assertEquals(colour(find(winds, newestRun, "048")), shown(screen, R.id.pv_photo_view));
+        assertEquals("欧洲粗网格(850hPa风场)\n" + DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(newestRun, "yyyy-MM-dd HH:mm:ss"), 48),
+                "yyyy年MM月dd日HH时"), text(screen, R.id.tv_subtitle));
 
         // a day earlier from the time dialog: the same run hour that day
         String dayBefore = winds.stream().map(w -> w.get("dtStr").getAsString())

@@ -389,7 +389,7 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         String timeInfo = time.substring(time.lastIndexOf(")") + 1).trim();
         long date = DateUtils.addHours(DateUtils.parseLongDate(timeInfo,"yyyy年MM月dd日HH时"),Integer.parseInt(fhour)- Integer.parseInt(lastFhour));
 
-        if (DisplayUtil.isPort(NumberForecastECMWFActivity.this)) {
+        if (!DisplayUtil.isPort(NumberForecastECMWFActivity.this)) {
             tvSubTitle.setText("欧洲粗网格(" + type + ")" + DateUtils.format(date, "yyyy年MM月dd日HH时"));
         } else {
             tvSubTitle.setText("欧洲粗网格(" + type + ")\n" + DateUtils.format(date, "yyyy年MM月dd日HH时"));
