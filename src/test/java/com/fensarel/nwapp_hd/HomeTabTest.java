@@ -30,6 +30,7 @@ import com.fensarel.nwapp_hd.view.MultiLineRadioGroup;
 import com.fensarel.nwapp_hd.view.identified.bean.ForecastDayWeather;
 import com.fensarel.nwapp_hd.wh.HomeFragmentNew;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
+import com.fensarel.nwapp_hd.wh.UserDetailNewActivity;
 import com.fensarel.nwapp_hd.wh.WHUserCenterActivity;
 import com.fensarel.nwapp_hd.wh.Today24HourView;
 import com.fensarel.nwapp_hd.wh.WeatherWHView;
@@ -119,7 +120,16 @@ public class HomeTabTest {
 
         // the header: the user center of the logged-in user
         view.findViewById(R.id.user_detail).performClick();
-        assertEquals(WHUserCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent centre = shadowOf(home).getNextStartedActivity();
+        assertEquals(WHUserCenterActivity.class.getName(), centre.getComponent().getClassName());
+        // its account details, and the back arrows of both close them
+        WHUserCenterActivity user = Robolectric.buildActivity(WHUserCenterActivity.class, centre).setup().get();
+        user.findViewById(R.id.user_detail).performClick();
+        UserDetailNewActivity detail = Robolectric.buildActivity(UserDetailNewActivity.class,
+                shadowOf(user).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.back).performClick();
+        user.findViewById(R.id.back).performClick();
+        assertTrue(detail.isFinishing() && user.isFinishing());
 
         // another place: 宜昌, added and chosen in the city manager the address opens
         view.findViewById(R.id.address).performClick();

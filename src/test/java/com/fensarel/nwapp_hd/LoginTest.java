@@ -19,6 +19,7 @@ import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.wh.EZMainMenuAdapter;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +103,11 @@ public class LoginTest {
         click(R.id.btn_getcode);
         waitFor(() -> ReflectionHelpers.getField(activity, "verify") != null);
         String code = ReflectionHelpers.getField(activity, "verify"); // what the SMS would show
+        // the button counts down 59s .. 0s, then offers a new code (never "-1s")
+        for (int s = 0; s < 60; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.btn_getcode)).getText().toString());
 
         type(R.id.et_input_code, code.equals("000000") ? "111111" : "000000");
         click(R.id.btn_login_new);

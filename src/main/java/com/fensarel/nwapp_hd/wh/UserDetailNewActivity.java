@@ -211,6 +211,7 @@ public class UserDetailNewActivity extends AppCompatActivity
 
 
   protected void setListener() {
+    back.setOnClickListener(this);
     btn_logout.setOnClickListener(this);
     llResetPassword.setOnClickListener(this);
   }

@@ -386,11 +386,10 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Only these views get this listener. back, register_none_rl and privacy_btn are not
-     * registered here, so the back case in onClick runs only if something else sets this listener
-     * on that view.
+     * Only these views get this listener; register_none_rl and privacy_btn are not registered here.
      */
     protected void setListener() {
+        back.setOnClickListener(this);
         userDetail.setOnClickListener(this);//用户详情
         findViewById(R.id.prointroduce_btn).setOnClickListener(this);//软件介绍
         findViewById(R.id.rl_update).setOnClickListener(this);//检查更新

@@ -528,7 +528,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (time >= 0) {
+            if (time > 0) {
                 time--;
                 btn_getcode.setText("" + time + "s");
                 handler.postDelayed(this, 1000);
