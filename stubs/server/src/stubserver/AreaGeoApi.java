@@ -88,14 +88,7 @@ final class AreaGeoApi {
             props.addProperty("maxLat", maxLat);
             props.addProperty("minLon", minLon);
             props.addProperty("maxLon", maxLon);
-            JsonArray ring = new JsonArray();
-            double[][] corners = {{minLon, minLat}, {maxLon, minLat}, {maxLon, maxLat}, {minLon, maxLat}, {minLon, minLat}};
-            for (double[] c : corners) {
-                JsonArray p = new JsonArray();
-                p.add(c[0]);
-                p.add(c[1]);
-                ring.add(p);
-            }
+            JsonArray ring = Json.ring(minLat, minLon, maxLat, maxLon);
             JsonArray polygon = new JsonArray();
             polygon.add(ring);
             JsonArray multi = new JsonArray();

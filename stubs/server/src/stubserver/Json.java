@@ -29,6 +29,19 @@ public final class Json {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
+    /** A box's closed outline as GeoJSON positions [lon, lat], corner by corner. */
+    public static JsonArray ring(double minLat, double minLon, double maxLat, double maxLon) {
+        JsonArray ring = new JsonArray();
+        double[][] corners = {{minLon, minLat}, {maxLon, minLat}, {maxLon, maxLat}, {minLon, maxLat}, {minLon, minLat}};
+        for (double[] c : corners) {
+            JsonArray p = new JsonArray();
+            p.add(c[0]);
+            p.add(c[1]);
+            ring.add(p);
+        }
+        return ring;
+    }
+
     public static JsonObject obj(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();

@@ -340,14 +340,7 @@ final class StationApi {
             props.addProperty("lat", Json.num(a, "lat", 0));
             props.addProperty("lon", Json.num(a, "lon", 0));
             props.addProperty("value", Stations.round(sum / n, 1));
-            JsonArray ring = new JsonArray();
-            double[][] corners = {{minLon, minLat}, {maxLon, minLat}, {maxLon, maxLat}, {minLon, maxLat}, {minLon, minLat}};
-            for (double[] c : corners) {
-                JsonArray p = new JsonArray();
-                p.add(c[0]);
-                p.add(c[1]);
-                ring.add(p);
-            }
+            JsonArray ring = Json.ring(minLat, minLon, maxLat, maxLon);
             JsonObject geometry = new JsonObject();
             geometry.add("coordinates", ring);
             JsonObject f = new JsonObject();

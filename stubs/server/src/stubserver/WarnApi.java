@@ -202,14 +202,7 @@ final class WarnApi {
             double minLon = box.get(1).getAsDouble();
             double maxLat = box.get(2).getAsDouble();
             double maxLon = box.get(3).getAsDouble();
-            JsonArray ring = new JsonArray();
-            double[][] corners = {{minLon, minLat}, {maxLon, minLat}, {maxLon, maxLat}, {minLon, maxLat}, {minLon, minLat}};
-            for (double[] c : corners) {
-                JsonArray p = new JsonArray();
-                p.add(c[0]);
-                p.add(c[1]);
-                ring.add(p);
-            }
+            JsonArray ring = Json.ring(minLat, minLon, maxLat, maxLon);
             JsonArray rings = new JsonArray();
             rings.add(ring);
             JsonObject geometry = new JsonObject();

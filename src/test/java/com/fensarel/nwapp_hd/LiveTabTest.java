@@ -54,8 +54,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,7 +70,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -82,19 +80,8 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
 
-    private TimeZone zone;
-
-    @Before
-    public void setUp() {
-        // the phone's clock is in Beijing time, as the app's time texts are
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final BeijingTime beijingTime = new BeijingTime();
 
     @Test
     public void stationsPerElementAndAStationsRainChart() throws Exception {

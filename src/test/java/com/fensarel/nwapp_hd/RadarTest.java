@@ -43,8 +43,7 @@ import com.fensarel.nwapp_hd.wh.WHMapSatelliteFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +59,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -73,18 +71,8 @@ import javax.imageio.ImageIO;
 public class RadarTest {
 
     private static final long EIGHT_HOURS = 8 * 3600_000L;
-    private TimeZone zone;
-
-    @Before
-    public void setUp() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
+    @Rule
+    public final BeijingTime beijingTime = new BeijingTime();
 
     @Test
     public void radarTabPlaysStepsSeeksAndReadsAPointAndTheCountryTabHasItsOwnFrames() throws Exception {

@@ -30,8 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * The warning tab (wh.WHMapMetroWarnActivity) from the app's start for a logged-in user: the stand-in's
@@ -54,20 +52,10 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class WarningsTest {
 
-    private TimeZone zone;
+    @Rule
+    public final BeijingTime beijingTime = new BeijingTime();
     private MainActivityE_HD home;
     private View root;
-
-    @Before
-    public void setUp() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
 
     @Test
     public void warningTabShowsSignalsAndAlertsOnMapAndList() throws Exception {

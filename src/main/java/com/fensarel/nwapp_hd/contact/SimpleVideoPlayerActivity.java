@@ -26,20 +26,39 @@ public class SimpleVideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_video_player);
         videoView = findViewById(R.id.simple_video);
-        Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
-        videoView.setVideoTitle(intent.getStringExtra("title"));
         videoView.mVideoView.setOnErrorListener((mp, what, extra) -> {
-            videoView.getLoadingView().dismiss();
-            ToastUtil.showToast("无法播放此视频");
+            if (!playInstead()) {
+                cannotPlay();
+            }
             return true;
         });
+        start(getIntent());
+    }
+
+    /** Plays what the intent names: here extra "url" under the extra "title". */
+    protected void start(Intent intent) {
+        play(intent.getStringExtra("url"), intent.getStringExtra("title"));
+    }
+
+    /** Another stream to play once the one playing fails: none here. */
+    protected boolean playInstead() {
+        return false;
+    }
+
+    protected void play(String url, String title) {
+        if (title != null) {
+            videoView.setVideoTitle(title);
+        }
         if (TextUtils.isEmpty(url)) {
-            videoView.getLoadingView().dismiss();
-            ToastUtil.showToast("无法播放此视频");
+            cannotPlay();
             return;
         }
         videoView.setVideoUri(Uri.parse(url), new HashMap<>());
+    }
+
+    private void cannotPlay() {
+        videoView.getLoadingView().dismiss();
+        ToastUtil.showToast("无法播放此视频");
     }
 
     @Override
