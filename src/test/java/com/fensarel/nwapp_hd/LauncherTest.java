@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.fensarel.nwapp_hd.citymanager.CityManagerActivity;
 import com.fensarel.nwapp_hd.user.UserCenterActivity;
 import com.fensarel.nwapp_hd.user.login.LoginActivity;
 import com.fensarel.nwapp_hd.util.SpUtil;
-import com.fensarel.nwapp_hd.wh.EZMainMenuAdapter;
 import com.fensarel.nwapp_hd.wh.HomeFragmentNew;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.MeetingFragment;
@@ -39,10 +37,8 @@ import com.fensarel.nwapp_hd.wh.WHRadarActivity;
 import com.fensarel.nwapp_hd.wh.WorkKnowledgeFragment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +68,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void newUserAgreesToThePrivacyPolicyAndGetsTheMainScreen() {
+    public void newUserAgreesToThePrivacyPolicyAndGetsTheMainScreen() throws Exception {
         // the countdown: 3s, 2s, then the consent screen at 3 s
         WelcomeActivity welcome = startWelcome();
         TextView jump = welcome.findViewById(R.id.tv_jump);
@@ -117,8 +113,8 @@ public class LauncherTest {
 
         // the bar of the logged-out model (1285), in sort order, with the home tab shown
         MainActivityE_HD home = Robolectric.buildActivity(MainActivityE_HD.class, main).setup().get();
-        RecyclerView bar = waitForBar(home);
-        assertEquals(Arrays.asList("首页", "实况监测", "预警信息", "雷达", "科普"), names(bar));
+        RecyclerView bar = MainScreen.waitForBar(home);
+        assertEquals(Arrays.asList("首页", "实况监测", "预警信息", "雷达", "科普"), MainScreen.names(bar));
         assertTrue(shown(home) instanceof HomeFragmentNew);
 
         // the header: 我的 and the city manager
@@ -140,7 +136,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void loggedInUserGetsTheBarOfTheirModelAndEveryTabOpens() {
+    public void loggedInUserGetsTheBarOfTheirModelAndEveryTabOpens() throws Exception {
         UserEntity user = new UserEntity();
         user.setId(2001);
         user.setUsername("13800002001");
@@ -150,14 +146,14 @@ public class LauncherTest {
         SpUtil.putPrivacy(context, false);
 
         WelcomeActivity welcome = startWelcome();
-        waitFor(() -> SpUtil.getModel(context) != null);
+        NetworkScreens.waitFor(() -> SpUtil.getModel(context) != null);
         idle(3000);
         Intent main = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivityE_HD.class.getName(), main.getComponent().getClassName());
 
         MainActivityE_HD home = Robolectric.buildActivity(MainActivityE_HD.class, main).setup().get();
-        RecyclerView bar = waitForBar(home);
-        assertEquals(Arrays.asList("首页", "预警信息", "实况", "雷达", "直报", "会商", "科普"), names(bar));
+        RecyclerView bar = MainScreen.waitForBar(home);
+        assertEquals(Arrays.asList("首页", "预警信息", "实况", "雷达", "直报", "会商", "科普"), MainScreen.names(bar));
         List<Class<?>> tabs = Arrays.asList(HomeFragmentNew.class, WHMapMetroWarnActivity.class,
                 WHAutoStationFragment.class, WHRadarActivity.class, ObservationActivity.class,
                 MeetingFragment.class, WorkKnowledgeFragment.class);
@@ -171,7 +167,7 @@ public class LauncherTest {
 
         // opened again (as after a login) with the model stored and its icons already loaded
         home = Robolectric.buildActivity(MainActivityE_HD.class, main).setup().get();
-        assertEquals(Arrays.asList("首页", "预警信息", "实况", "雷达", "直报", "会商", "科普"), names(waitForBar(home)));
+        assertEquals(Arrays.asList("首页", "预警信息", "实况", "雷达", "直报", "会商", "科普"), MainScreen.names(MainScreen.waitForBar(home)));
     }
 
     private WelcomeActivity startWelcome() {
@@ -191,37 +187,6 @@ public class LauncherTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static RecyclerView waitForBar(MainActivityE_HD home) {
-        RecyclerView[] bar = new RecyclerView[1];
-        waitFor(() -> (bar[0] = findBar(home.getWindow().getDecorView())) != null
-                && bar[0].getChildCount() == bar[0].getAdapter().getItemCount());
-        return bar[0];
-    }
-
-    /** The bottom bar (the home tab's menu list has the same id). */
-    private static RecyclerView findBar(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof EZMainMenuAdapter) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView bar = findBar(((ViewGroup) view).getChildAt(i));
-                if (bar != null) {
-                    return bar;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> names(RecyclerView bar) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            names.add(((TextView) bar.getChildAt(i).findViewById(R.id.item_xy_main_menu_tv)).getText().toString());
-        }
-        return names;
-    }
-
     /** The one tab fragment that is not hidden. */
     private static Fragment shown(MainActivityE_HD home) {
         Fragment shown = null;
@@ -236,18 +201,5 @@ public class LauncherTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Retrofit answers on OkHttp threads: run the main looper until the condition holds (10 s). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

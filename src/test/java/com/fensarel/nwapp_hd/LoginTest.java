@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,14 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.user.login.LoginActivity;
 import com.fensarel.nwapp_hd.util.SpUtil;
-import com.fensarel.nwapp_hd.wh.EZMainMenuAdapter;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +54,7 @@ public class LoginTest {
     public void passwordLoginFromTheMainScreenRefusesWrongPasswordAndInvalidAccountThenReopensIt() throws Exception {
         // logged out, a tab other than the first on the main screen opens the login
         MainActivityE_HD home = Robolectric.buildActivity(MainActivityE_HD.class).setup().get();
-        RecyclerView bar = waitForBar(home);
+        RecyclerView bar = MainScreen.waitForBar(home);
         bar.getChildAt(1).performClick();
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -72,12 +68,12 @@ public class LoginTest {
 
         type(R.id.et_input_password, "Wrong@2001");
         click(R.id.btn_login);
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        NetworkScreens.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(R.id.et_input_acount, "13800002002");
         type(R.id.et_input_password, "Nw@2002abc");
         click(R.id.btn_login);
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag("loginTip") != null);
+        NetworkScreens.waitFor(() -> activity.getFragmentManager().findFragmentByTag("loginTip") != null);
 
         type(R.id.et_input_acount, PHONE);
         type(R.id.et_input_password, PASSWORD);
@@ -95,13 +91,13 @@ public class LoginTest {
 
         type(R.id.et_input_acount_new, "13800009999");
         click(R.id.btn_getcode);
-        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        NetworkScreens.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
         type(R.id.et_input_acount_new, PHONE);
         click(R.id.btn_login_new);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         click(R.id.btn_getcode);
-        waitFor(() -> ReflectionHelpers.getField(activity, "verify") != null);
+        NetworkScreens.waitFor(() -> ReflectionHelpers.getField(activity, "verify") != null);
         String code = ReflectionHelpers.getField(activity, "verify"); // what the SMS would show
         // the button counts down 59s .. 0s, then offers a new code (never "-1s")
         for (int s = 0; s < 60; s++) {
@@ -121,10 +117,10 @@ public class LoginTest {
     public void resetThenLoginWithAnnouncedPasswordForcesAChangeCheckedAgainstTheOldOne() throws Exception {
         type(R.id.et_input_acount, PHONE);
         click(R.id.tv_rest_pwd);
-        waitFor(() -> "重置成功，初始密码为：nw666".equals(ShadowToast.getTextOfLatestToast()));
+        NetworkScreens.waitFor(() -> "重置成功，初始密码为：nw666".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.et_input_password, "nw666");
         click(R.id.btn_login);
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        NetworkScreens.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
         View pop = latestPopup().getContentView();
         assertEquals("nw666", ((EditText) pop.findViewById(R.id.et_old_pwd)).getText().toString());
 
@@ -132,7 +128,7 @@ public class LoginTest {
         ((EditText) pop.findViewById(R.id.et_new_pwd)).setText(PASSWORD);
         ((EditText) pop.findViewById(R.id.et_new_pwd_again)).setText(PASSWORD);
         pop.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        NetworkScreens.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) pop.findViewById(R.id.et_old_pwd)).setText("nw666");
         pop.findViewById(R.id.btn_confirm).performClick();
@@ -140,45 +136,16 @@ public class LoginTest {
     }
 
     private void assertLoggedInWithOwnMenu() throws Exception {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        NetworkScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivityE_HD.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(SpUtil.isLogin(activity));
         assertEquals(PHONE, SpUtil.getUserName(activity));
         assertEquals("2001", SpUtil.getUserid(activity));
-        waitFor(() -> !SpUtil.getToken(activity).isEmpty());
+        NetworkScreens.waitFor(() -> !SpUtil.getToken(activity).isEmpty());
         MainActivityE_HD home = Robolectric.buildActivity(MainActivityE_HD.class, next).setup().get();
-        assertEquals(DUTY_BAR, names(waitForBar(home)));
-    }
-
-    private static RecyclerView waitForBar(MainActivityE_HD home) throws InterruptedException {
-        RecyclerView[] bar = new RecyclerView[1];
-        waitFor(() -> (bar[0] = findBar(home.getWindow().getDecorView())) != null
-                && bar[0].getChildCount() > 0 && bar[0].getChildCount() == bar[0].getAdapter().getItemCount());
-        return bar[0];
-    }
-
-    /** The bottom bar (the home tab's menu list has the same id). */
-    private static RecyclerView findBar(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof EZMainMenuAdapter) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView bar = findBar(((ViewGroup) view).getChildAt(i));
-            if (bar != null) {
-                return bar;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> names(RecyclerView bar) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            names.add(((TextView) bar.getChildAt(i).findViewById(R.id.item_xy_main_menu_tv)).getText().toString());
-        }
-        return names;
+        assertEquals(DUTY_BAR, MainScreen.names(MainScreen.waitForBar(home)));
     }
 
     private PopupWindow latestPopup() {
@@ -192,13 +159,5 @@ public class LoginTest {
     private void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The app's main screen as the launcher opens it for a logged-in user (2001, Wuhan), and its tabs. */
 final class MainScreen {
@@ -47,9 +49,24 @@ final class MainScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent main = shadowOf(welcome).getNextStartedActivity();
         MainActivityE_HD home = Robolectric.buildActivity(MainActivityE_HD.class, main).setup().get();
-        NetworkScreens.waitFor(() -> bar(home) != null && bar(home).getChildCount() > 1
-                && bar(home).getChildCount() == bar(home).getAdapter().getItemCount());
+        waitForBar(home);
         return home;
+    }
+
+    /** The bottom bar once each entry of the model has its view. */
+    static RecyclerView waitForBar(MainActivityE_HD home) throws InterruptedException {
+        NetworkScreens.waitFor(() -> bar(home) != null && bar(home).getChildCount() > 0
+                && bar(home).getChildCount() == bar(home).getAdapter().getItemCount());
+        return bar(home);
+    }
+
+    /** The bar's tab names, in order. */
+    static List<String> names(RecyclerView bar) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            names.add(((TextView) bar.getChildAt(i).findViewById(R.id.item_xy_main_menu_tv)).getText().toString());
+        }
+        return names;
     }
 
     /** Taps the bar's tab with this name (e.g. 预警信息) and returns the fragment it shows. */
@@ -70,6 +87,7 @@ final class MainScreen {
         throw new AssertionError("no tab " + name);
     }
 
+    /** The bottom bar (the home tab's menu list has the same id). */
     static RecyclerView bar(MainActivityE_HD home) {
         return find(home.getWindow().getDecorView());
     }
