@@ -1045,24 +1045,22 @@ public class WHLiveRadarActivity extends BaseFragment {
         Log.e("test", "MinZoomLevel:" + aMap.getMinZoomLevel());
         Log.e("test", urls.size() + "   " + responses.size());
 
-        // The six labels step back four frames at a time over the newest 21 timestamps. Example:
-        // with 30 entries they read indices 29, 25, 21, 17, 13 and 9. Fewer than 21 entries leaves
-        // the labels unchanged. Like the scrubber's times below, forecast times (the first
-        // contentNew.size()) are shown as stored and only mosaic times pass through utcToBj.
-        if (times.size() >= 21) {
-            java.util.function.IntFunction<String> label = i -> sdfnew.format(new Date(i < contentNew.size() ? times.get(i) : DateUtils.utcToBj(times.get(i))));
-            tv1_single.setText(label.apply(times.size() - 1));
-            tv2_single.setText(label.apply(times.size() - 5));
-            tv3_single.setText(label.apply(times.size() - 9));
-            tv4_single.setText(label.apply(times.size() - 13));
-            tv5_single.setText(label.apply(times.size() - 17));
-            tv6_single.setText(label.apply(times.size() - 21));
-        }
-
         List<String> months = new ArrayList<>();
         for (int i = 0; i < times.size(); i++) {
             // The first contentNew.size() times are forecast times (epoch ms), the rest mosaic times (UTC).
             months.add(sdfnew.format(new Date(i < contentNew.size() ? times.get(i) : DateUtils.utcToBj(times.get(i)))));
+        }
+
+        // The six labels step back four frames at a time over the newest 21 timestamps. Example:
+        // with 30 entries they read indices 29, 25, 21, 17, 13 and 9. Fewer than 21 entries leaves
+        // the labels unchanged.
+        if (times.size() >= 21) {
+            tv1_single.setText(months.get(times.size() - 1));
+            tv2_single.setText(months.get(times.size() - 5));
+            tv3_single.setText(months.get(times.size() - 9));
+            tv4_single.setText(months.get(times.size() - 13));
+            tv5_single.setText(months.get(times.size() - 17));
+            tv6_single.setText(months.get(times.size() - 21));
         }
         Collections.reverse(months);
         seekBarSingle.setData(months);
