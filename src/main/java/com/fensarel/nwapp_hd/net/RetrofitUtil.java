@@ -69,12 +69,7 @@ public class RetrofitUtil {
     private static final Map<File, Cache> CACHES = new HashMap<>();
 
     private static synchronized Cache cache(File directory, long maxSize) {
-        Cache cache = CACHES.get(directory);
-        if (cache == null) {
-            cache = new Cache(directory, maxSize);
-            CACHES.put(directory, cache);
-        }
-        return cache;
+        return CACHES.computeIfAbsent(directory, d -> new Cache(d, maxSize));
     }
 
     /** The address to use for a server address that the code names (see SERVERS). */
