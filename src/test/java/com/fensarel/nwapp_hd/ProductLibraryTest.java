@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.angmarch.views.NiceSpinner;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,15 @@ import org.robolectric.shadows.ShadowToast;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProductLibraryTest {
+
+    /** The screens load in steps: answers still on their way land in this test's app, not in the next test's start. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     /** The tree lists the categories; the first one's products fill the date list, the newest shown; another date and an empty category. */
     @Test
