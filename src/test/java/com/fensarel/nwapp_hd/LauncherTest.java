@@ -31,7 +31,7 @@ import com.fensarel.nwapp_hd.wh.MeetingFragment;
 import com.fensarel.nwapp_hd.wh.ObservationActivity;
 import com.fensarel.nwapp_hd.wh.PrivacyActivity;
 import com.fensarel.nwapp_hd.wh.PrivacySelectActivity;
-import com.fensarel.nwapp_hd.wh.WHAutoStationFragment;
+import com.fensarel.nwapp_hd.wh.WHAutoActivity;
 import com.fensarel.nwapp_hd.wh.WHMapMetroWarnActivity;
 import com.fensarel.nwapp_hd.wh.WHRadarActivity;
 import com.fensarel.nwapp_hd.wh.WorkKnowledgeFragment;
@@ -155,7 +155,7 @@ public class LauncherTest {
         RecyclerView bar = MainScreen.waitForBar(home);
         assertEquals(Arrays.asList("首页", "预警信息", "实况", "雷达", "直报", "会商", "科普"), MainScreen.names(bar));
         List<Class<?>> tabs = Arrays.asList(HomeFragmentNew.class, WHMapMetroWarnActivity.class,
-                WHAutoStationFragment.class, WHRadarActivity.class, ObservationActivity.class,
+                WHAutoActivity.class, WHRadarActivity.class, ObservationActivity.class,
                 MeetingFragment.class, WorkKnowledgeFragment.class);
         for (int i = tabs.size() - 1; i >= 0; i--) {
             bar.getChildAt(i).performClick();

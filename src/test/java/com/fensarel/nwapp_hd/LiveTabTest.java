@@ -41,10 +41,11 @@ import com.fensarel.nwapp_hd.live.traffic.detail.pre.LivePreAnyTimeActivity;
 import com.fensarel.nwapp_hd.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 import com.fensarel.nwapp_hd.map.cluster.Cluster;
 import com.fensarel.nwapp_hd.map.cluster.single.TextElementItem;
-import com.fensarel.nwapp_hd.user.message.MessageEvent;
+import com.fensarel.nwapp_hd.map.cluster.single.wind.WindElementItem;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.PictureViewActivity;
 import com.fensarel.nwapp_hd.wh.StatisticsActivity;
+import com.fensarel.nwapp_hd.wh.WHAutoActivity;
 import com.fensarel.nwapp_hd.wh.WHAutoStationFragment;
 import com.fensarel.nwapp_hd.wh.WHLightningFragment;
 import com.fensarel.nwapp_hd.wh.WaterListActivity;
@@ -53,7 +54,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,8 +73,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The live tab (实况) from the app's start: the stations' values per element on the map, a
- * station's info window and rain chart, the water list, the statistics screen with its date
+ * The live tab (实况) from the app's start: its element bar and the stations' values per element
+ * on the map, the water list, a station's info window and rain chart, the statistics screen with its date
  * picker and map picture; lightning and river/rain-gauge warnings as Android starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,31 +84,104 @@ public class LiveTabTest {
     public final BeijingTime beijingTime = new BeijingTime();
 
     @Test
-    public void stationsPerElementAndAStationsRainChart() throws Exception {
+    public void elementBarShowsEachElementsStations() throws Exception {
         MainActivityE_HD home = MainScreen.startLoggedIn();
-        WHAutoStationFragment f = (WHAutoStationFragment) MainScreen.tab(home, "实况");
+        WHAutoActivity live = (WHAutoActivity) MainScreen.tab(home, "实况");
+        WHAutoStationFragment f = stations(home);
+        AMap map = ((MapView) f.getView().findViewById(R.id.mv_autostation)).getMap();
+        String query = "&stationType=1,2&around=false&adminCode=420100";
+
+        // 气温: the stations' temperatures of the hour
+        element(live, "气温");
+        Map<String, String> temps = values(NetworkScreens.get("/api/current/autoJc/getWeatherData?elementType=TEM" + query), "val", false);
+        NetworkScreens.waitFor(() -> shown(map).equals(temps));
+        assertEquals(temps.size() + "站", NetworkScreens.text(f.getView(), R.id.tv_statistics_temp14));
+
+        // 风: the stations' 10-minute mean winds (calm stations get no marker, but are counted)
+        element(live, "风");
+        JsonElement winds = NetworkScreens.get("/api/current/autoJc/getWeatherData?elementType=WIN_S_Avg_10mi" + query);
+        Map<String, String> speeds = values(winds, "windSpeed", true);
+        assertFalse(speeds.isEmpty());
+        NetworkScreens.waitFor(() -> shown(map).equals(speeds));
+        assertEquals(winds.getAsJsonObject().getAsJsonArray("dataJcList").size() + "站", NetworkScreens.text(f.getView(), R.id.tv_statistics_wind13));
+
+        // 水情: reservoirs counted against their flood limits, then the list of the large ones
+        element(live, "水情");
+        JsonObject water = NetworkScreens.get("/api/current/water/queryData").getAsJsonObject();
+        int below = 0, over = 0, none = 0;
+        List<String> large = new ArrayList<>();
+        for (JsonElement e : water.getAsJsonArray("data")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("reservoirType").getAsInt() == 1) {
+                if (s.get("reservoirBzc").isJsonNull()) {
+                    none++;
+                } else if (s.get("reservoirBzc").getAsFloat() <= 0) {
+                    below++;
+                } else {
+                    over++;
+                }
+                large.add(s.get("name").getAsString());
+            }
+        }
+        int b = below, o = over, n = none;
+        NetworkScreens.waitFor(() -> NetworkScreens.text(f.getView(), R.id.water_value1).equals(b + "站"));
+        assertEquals(o + "站", NetworkScreens.text(f.getView(), R.id.water_value2));
+        assertEquals(n + "站", NetworkScreens.text(f.getView(), R.id.water_value3));
+        assertEquals("水情监测: " + water.get("dateStr").getAsString(), NetworkScreens.text(f.getView(), R.id.tv_title));
+        assertTrue(f.getView().findViewById(R.id.tv_title).isShown());
+
+        f.getView().findViewById(R.id.ll_water_tab).performClick();
+        WaterListActivity list = NetworkScreens.startNext(home, WaterListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        NetworkScreens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == large.size());
+        // highest over the limit first, no reading last
+        assertEquals("丹江口水库", row(rv, 0, R.id.name));
+        assertEquals("-", row(rv, large.size() - 1, R.id.bxx));
+        // the river tab: the rivers' levels against their warning levels
+        ((RadioGroup) list.findViewById(R.id.rg_water_list)).getChildAt(1).performClick();
+        assertEquals("比警戒", NetworkScreens.text(list.getWindow().getDecorView(), R.id.water_bxx_title));
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("仙桃站", row(rv, 0, R.id.name));
+
+        // AQI: the air-quality stations' AQI of the hour, the highest named
+        element(live, "AQI");
+        Map<String, String> aqi = new TreeMap<>();
+        for (JsonElement e : NetworkScreens.get("/api/current/hbtExchange/getSingleData?dateTime=&type=hour").getAsJsonObject().getAsJsonArray("arriveList")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!s.get("aqi").isJsonNull()) {
+                aqi.put(s.get("name").getAsString(), com.fensarel.nwapp_hd.util.Utils.deleteZero(s.get("aqi").getAsDouble()));
+            }
+        }
+        assertFalse(aqi.isEmpty());
+        NetworkScreens.waitFor(() -> shown(map).equals(aqi));
+        String highest = aqi.values().stream().max(java.util.Comparator.comparingDouble(Double::parseDouble)).get();
+        assertEquals(highest, NetworkScreens.text(f.getView(), R.id.tv_statistics_environment1));
+        assertFalse(f.getView().findViewById(R.id.tv_title).isShown());
+
+        // back to 降水: the stations with rain (the rain radios' default, the last hour)
+        element(live, "降水");
+        Map<String, String> rain = values(NetworkScreens.get("/api/current/autoJc/getWeatherData?elementType=PRE_1h" + query), "val", true);
+        NetworkScreens.waitFor(() -> shown(map).equals(rain));
+    }
+
+    @Test
+    public void rainAtTheStationsAndAStationsRainChart() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        MainScreen.tab(home, "实况");
+        WHAutoStationFragment f = stations(home);
         AMap map = ((MapView) f.getView().findViewById(R.id.mv_autostation)).getMap();
 
         // 过去24小时 (the rain radios' third): Wuhan's stations (the user's area) with the day's sums
         ((RadioGroup) f.getView().findViewById(R.id.rg_pre)).getChildAt(2).performClick();
         Map<String, String> expected = values(NetworkScreens.get(
-                "/api/current/autoJc/getWeatherData?elementType=PRE_24h&stationType=1,2&around=false&adminCode=420100"), true);
+                "/api/current/autoJc/getWeatherData?elementType=PRE_24h&stationType=1,2&around=false&adminCode=420100"), "val", true);
         assertFalse(expected.isEmpty());
         NetworkScreens.waitFor(() -> shown(map).equals(expected));
         String max = expected.entrySet().stream().max(Map.Entry.comparingByValue()).get().getValue();
         assertEquals(max + "毫米", NetworkScreens.text(f.getView(), R.id.tv_statistics_pre1));
         assertEquals(expected.size() + "站", NetworkScreens.text(f.getView(), R.id.tv_statistics_pre3));
 
-        // another element (the tab's temperature handler): the stations' temperatures of the hour
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_TEMP));
-        Map<String, String> temps = values(NetworkScreens.get(
-                "/api/current/autoJc/getWeatherData?elementType=TEM&stationType=1,2&around=false&adminCode=420100"), false);
-        NetworkScreens.waitFor(() -> shown(map).equals(temps));
-        assertEquals(temps.size() + "站", NetworkScreens.text(f.getView(), R.id.tv_statistics_temp14));
-
-        // back to rain: 洪山站's info window opens its chart of hourly rain
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_PRE));
-        NetworkScreens.waitFor(() -> shown(map).equals(expected));
+        // 洪山站's info window opens its chart of hourly rain
         Marker marker = markerOf(map, "洪山站");
         NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(marker);
         StationWinAdapter window = NetworkScreens.onMap(map, StationWinAdapter.class).get(0);
@@ -145,54 +218,14 @@ public class LiveTabTest {
     }
 
     @Test
-    public void waterListFromTheTab() throws Exception {
-        MainActivityE_HD home = MainScreen.startLoggedIn();
-        WHAutoStationFragment f = (WHAutoStationFragment) MainScreen.tab(home, "实况");
-        // the tab's water view (its handler of the 水情 choice): reservoirs counted against their flood limits
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_REGIMEN));
-        JsonArray stations = NetworkScreens.get("/api/current/water/queryData").getAsJsonObject().getAsJsonArray("data");
-        int below = 0, over = 0, none = 0;
-        List<String> large = new ArrayList<>();
-        for (JsonElement e : stations) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("reservoirType").getAsInt() == 1) {
-                if (s.get("reservoirBzc").isJsonNull()) {
-                    none++;
-                } else if (s.get("reservoirBzc").getAsFloat() <= 0) {
-                    below++;
-                } else {
-                    over++;
-                }
-                large.add(s.get("name").getAsString());
-            }
-        }
-        int b = below, o = over, n = none;
-        NetworkScreens.waitFor(() -> NetworkScreens.text(f.getView(), R.id.water_value1).equals(b + "站"));
-        assertEquals(o + "站", NetworkScreens.text(f.getView(), R.id.water_value2));
-        assertEquals(n + "站", NetworkScreens.text(f.getView(), R.id.water_value3));
-
-        f.getView().findViewById(R.id.ll_water_tab).performClick();
-        WaterListActivity list = NetworkScreens.startNext(home, WaterListActivity.class);
-        RecyclerView rv = list.findViewById(R.id.rv);
-        NetworkScreens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == large.size());
-        // highest over the limit first, no reading last
-        assertEquals("丹江口水库", row(rv, 0, R.id.name));
-        assertEquals("-", row(rv, large.size() - 1, R.id.bxx));
-        // the river tab: the rivers' levels against their warning levels
-        ((RadioGroup) list.findViewById(R.id.rg_water_list)).getChildAt(1).performClick();
-        assertEquals("比警戒", NetworkScreens.text(list.getWindow().getDecorView(), R.id.water_bxx_title));
-        assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("仙桃站", row(rv, 0, R.id.name));
-    }
-
-    @Test
     public void statisticsOverAPickedPeriodAndItsPicture() throws Exception {
         MainActivityE_HD home = MainScreen.startLoggedIn();
         // the account's city, as the login stores it (users.json)
         com.fensarel.nwapp_hd.bean.user.UserEntity user = com.fensarel.nwapp_hd.util.SpUtil.getUserEntity(home);
         user.setCity("武汉市");
         com.fensarel.nwapp_hd.util.SpUtil.setUserEntity(home, user);
-        WHAutoStationFragment f = (WHAutoStationFragment) MainScreen.tab(home, "实况");
+        MainScreen.tab(home, "实况");
+        WHAutoStationFragment f = stations(home);
         f.getView().findViewById(R.id.iv_statistics).performClick();
         StatisticsActivity st = NetworkScreens.startNext(home, StatisticsActivity.class);
         View root = st.getWindow().getDecorView();
@@ -379,27 +412,48 @@ public class LiveTabTest {
         return sums.size() > 1 && sums.get(0).getAsJsonObject().get("value").getAsDouble() == 0;
     }
 
-    /** station → value as the tab writes it on its markers (rain: the stations with rain only). */
-    private static Map<String, String> values(JsonElement answer, boolean rain) {
+    /** The station map under the live tab's element bar. */
+    private static WHAutoStationFragment stations(MainActivityE_HD home) {
+        return (WHAutoStationFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_auto);
+    }
+
+    /** A tap on the live tab's element bar. */
+    private static void element(WHAutoActivity live, String label) {
+        RadioGroup bar = live.getView().findViewById(R.id.rg_tab_auto);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (label.contentEquals(((android.widget.RadioButton) bar.getChildAt(i)).getText())) {
+                bar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no element " + label);
+    }
+
+    /** station → the field's value as the tab writes it on its markers (positive: the stations above 0 only). */
+    private static Map<String, String> values(JsonElement answer, String field, boolean positive) {
         Map<String, String> out = new TreeMap<>();
         for (JsonElement e : answer.getAsJsonObject().getAsJsonArray("dataJcList")) {
             JsonObject s = e.getAsJsonObject();
-            float v = s.get("val").getAsFloat();
-            if (!rain || v > 0) {
+            float v = s.get(field).getAsFloat();
+            if (!positive || v > 0) {
                 out.put(s.get("name").getAsString(), String.valueOf(v));
             }
         }
         return out;
     }
 
-    /** station → text of the stations on the map's markers. */
+    /** station → text (wind: speed) of the stations on the map's markers. */
     private static Map<String, String> shown(AMap map) {
         Map<String, String> out = new TreeMap<>();
         for (Cluster<?> c : NetworkScreens.onMarkers(map, Cluster.class)) {
             for (Object o : c.getClusterItems()) {
-                TextElementItem item = (TextElementItem) o;
-                WeatherDataNew.DataJcList d = item.getDataJcList();
-                out.put(d.getName(), item.getText());
+                if (o instanceof WindElementItem) {
+                    out.put(((WindElementItem) o).getDataJcList().getName(), String.valueOf(((WindElementItem) o).getWindSpeed()));
+                } else {
+                    TextElementItem item = (TextElementItem) o;
+                    WeatherDataNew.DataJcList d = item.getDataJcList();
+                    out.put(d != null ? d.getName() : item.getHbtExchange().getName(), item.getText());
+                }
             }
         }
         return out;

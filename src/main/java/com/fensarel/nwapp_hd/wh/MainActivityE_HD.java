@@ -308,7 +308,7 @@ public class MainActivityE_HD extends BaseActivity {
                     break;
                 case "dec_live":
                 case "dec_live_new":
-                    mListFragment.add(new WHAutoStationFragment());
+                    mListFragment.add(new WHAutoActivity());
                     break;
                 case "dec_warn":
                     mListFragment.add(new WHMapMetroWarnActivity());
