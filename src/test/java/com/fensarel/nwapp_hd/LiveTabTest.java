@@ -74,8 +74,8 @@ import java.util.TreeMap;
 
 /**
  * The live tab (实况) from the app's start: its element bar and the stations' values per element
- * on the map, the water list, a station's info window and rain chart, the statistics screen with its date
- * picker and map picture; lightning and river/rain-gauge warnings as Android starts them.
+ * on the map, the water list, a station's info window and rain chart, the statistics screen with
+ * its date picker and map picture; lightning and river/rain-gauge warnings as Android starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
