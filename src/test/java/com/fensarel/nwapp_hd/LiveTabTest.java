@@ -54,7 +54,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,9 +78,6 @@ import java.util.TreeMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
-
-    @Rule
-    public final BeijingTime beijingTime = new BeijingTime();
 
     @Test
     public void elementBarShowsEachElementsStations() throws Exception {

@@ -43,7 +43,6 @@ import com.fensarel.nwapp_hd.wh.WHMapSatelliteFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,9 +70,6 @@ import javax.imageio.ImageIO;
 public class RadarTest {
 
     private static final long EIGHT_HOURS = 8 * 3600_000L;
-    @Rule
-    public final BeijingTime beijingTime = new BeijingTime();
-
     @Test
     public void radarTabPlaysStepsSeeksAndReadsAPointAndTheCountryTabHasItsOwnFrames() throws Exception {
         MainActivityE_HD home = MainScreen.startLoggedIn();

@@ -30,7 +30,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +51,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class WarningsTest {
 
-    @Rule
-    public final BeijingTime beijingTime = new BeijingTime();
     private MainActivityE_HD home;
     private View root;
 
