@@ -1,7 +1,6 @@
 package com.fensarel.nwapp_hd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +45,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -108,16 +110,13 @@ public class LiveGridsTest {
         Activity screen = Robolectric.buildActivity(PngProductActivity.class, extras).setup().get();
         List<JsonObject> hours = pictures("img", "livegrid", "hb_t", "&page=0&size=24");
         waitFor(() -> shown(screen, R.id.pv_view) == colour(hours.get(0)));
-        List<Double> newest = ranking(screen);
-        for (int i = 1; i < newest.size(); i++) {
-            assertTrue(newest.get(i - 1) >= newest.get(i));
-        }
+        String newest = rankingOfTheHour(screen, "temp");
 
         // an hour back: its picture and its temperatures
         screen.findViewById(R.id.iv_prev).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(colour(hours.get(1)), shown(screen, R.id.pv_view));
-        assertNotEquals(newest, ranking(screen));
+        assertEquals(newest, hoursLater(rankingOfTheHour(screen, "temp"), 1));
 
         // the drought forecast: the newest issued product
         Intent dry = new Intent().putExtra("hblive", "干旱预测").putExtra("title", "湖北省气象干旱预测")
@@ -129,18 +128,17 @@ public class LiveGridsTest {
                 .getAsJsonObject("data").getAsJsonArray("content").get(0).getAsJsonObject();
         waitFor(() -> shown(dryScreen, R.id.pv_view) == colour(newestDry.get("url").getAsString()));
 
-        // the older rain and temperature screens: their ranking follows the picture shown
-        for (Class<? extends Activity> type : Arrays.asList(MainLivePreActivity.class, MainLiveTempActivity.class)) {
+        // the older rain and temperature screens: their ranking follows the picture shown, and may be
+        // empty in an hour without rain
+        for (String element : Arrays.asList("pre", "temp")) {
+            Class<? extends Activity> type = "pre".equals(element) ? MainLivePreActivity.class : MainLiveTempActivity.class;
             Activity old = Robolectric.buildActivity(type).setup().get();
             waitFor(() -> shown(old, R.id.pv_view) != 0);
             int picture = shown(old, R.id.pv_view);
-            List<Double> first = ranking(old);
-            for (int i = 1; i < first.size(); i++) {
-                assertTrue(type.getSimpleName(), first.get(i - 1) >= first.get(i));
-            }
+            String first = rankingOfTheHour(old, element);
             old.findViewById(R.id.iv_prev).performClick();
             waitFor(() -> shown(old, R.id.pv_view) != picture);
-            assertNotEquals(type.getSimpleName(), first, ranking(old));
+            assertEquals(element, first, hoursLater(rankingOfTheHour(old, element), 1));
         }
 
         // the daily temperature screen (temlive): the highest temperatures, highest first
@@ -176,16 +174,38 @@ public class LiveGridsTest {
         }
     }
 
-    /** Opens the screen's table and reads the values of its ranking. */
-    private static List<Double> ranking(Activity screen) throws Exception {
+    /**
+     * Opens the screen's one-hour ranking and checks it against the stand-in's Hubei stations of the
+     * hour its time heading ("yyyy-MM-dd HH至yyyy-MM-dd HH", Beijing time) ends at, as the ranking
+     * lists them: rain above 0, temperatures not above 999, highest first. Returns that hour.
+     */
+    private String rankingOfTheHour(Activity screen, String element) throws Exception {
         screen.findViewById(R.id.tv_table).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView table = pop.getContentView().findViewById(R.id.rv_table);
-        List<Double> values = column(table);
+        String heading = ((TextView) pop.getContentView().findViewById(R.id.tv_table_time)).getText().toString();
+        List<Double> values = column(pop.getContentView().findViewById(R.id.rv_table));
         pop.dismiss();
-        return values;
+        String end = heading.substring(heading.indexOf('至') + 1);
+        assertEquals(hoursLater(end, -1), heading.substring(0, heading.indexOf('至')));
+        String utc = LocalDateTime.parse(hoursLater(end, -8), HOUR).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00:00"));
+        List<Double> out = new ArrayList<>();
+        for (JsonElement e : get("/api/current/auto/getSingleData?areaType=hb&stationType=1&hourType=hour&elementType="
+                + element + "&dateTime=" + URLEncoder.encode(utc, StandardCharsets.UTF_8)).getAsJsonArray("arriveList")) {
+            double v = "pre".equals(element) ? e.getAsJsonObject().getAsJsonObject("surfPreData").get("pre1H").getAsDouble()
+                    : e.getAsJsonObject().getAsJsonObject("surfTempData").get("temperature").getAsDouble();
+            if (v <= 999 && (v > 0 || "temp".equals(element))) {
+                out.add(Double.parseDouble(String.format("%.1f", v)));
+            }
+        }
+        out.sort(Collections.reverseOrder());
+        assertEquals(heading, out, values);
+        return end;
+    }
+
+    private static String hoursLater(String hour, int hours) {
+        return LocalDateTime.parse(hour, HOUR).plusHours(hours).format(HOUR);
     }
 
     private static List<Double> column(RecyclerView table) {
@@ -223,6 +243,8 @@ public class LiveGridsTest {
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null
                 ? ((BitmapDrawable) d).getBitmap().getPixel(5, 5) : 0;
     }
+
+    private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("yyyy-MM-dd HH");
 
     private JsonObject get(String path) throws Exception {
         try (InputStream in = new URL(base + path).openStream()) {
