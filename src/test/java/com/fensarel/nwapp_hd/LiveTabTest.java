@@ -226,17 +226,19 @@ public class LiveTabTest {
         StatisticsActivity st = NetworkScreens.startNext(home, StatisticsActivity.class);
         View root = st.getWindow().getDecorView();
 
-        // 任意时段: the start picked on the picker's hour wheel (one hour earlier), then 查询
+        // 任意时段: the start picked on the picker's hour wheel (one hour earlier; at hour 00, whose
+        // wheel has no hour before it, one hour later), then 查询
         st.findViewById(R.id.rb_48h).performClick();
         String start = NetworkScreens.text(root, R.id.tv_start);
         st.findViewById(R.id.tv_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         List<WheelView> wheels = find(picker.getWindow().getDecorView(), WheelView.class);
-        tapAbove(wheels.get(3));
+        int step = "00".equals(start.substring(11, 13)) ? 1 : -1;
+        tapItem(wheels.get(3), step);
         button(picker.getWindow().getDecorView(), "确定").performClick();
         SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String picked = minute.format(new Date(minute.parse(start).getTime() - 3600_000L));
+        String picked = minute.format(new Date(minute.parse(start).getTime() + step * 3600_000L));
         assertEquals(picked, NetworkScreens.text(root, R.id.tv_start));
         assertFalse(picker.isShowing());
         st.findViewById(R.id.tv_query).performClick();
@@ -505,9 +507,9 @@ public class LiveTabTest {
         throw new AssertionError("no button " + text);
     }
 
-    /** A tap on the row above a wheel's middle one: the wheel moves back one entry. */
-    private static void tapAbove(WheelView wheel) {
-        float y = wheel.getHeight() / 2f - wheel.getHeight() / 5f;
+    /** Taps the wheel's item `step` rows below its middle one (above for a negative step). */
+    private static void tapItem(WheelView wheel, int step) {
+        float y = wheel.getHeight() / 2f + step * wheel.getHeight() / 5f;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
