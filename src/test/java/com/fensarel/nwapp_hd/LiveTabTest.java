@@ -14,10 +14,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.FragmentActivity;
@@ -301,8 +301,10 @@ public class LiveTabTest {
         assertTrue(NetworkScreens.onPoints(map, ThunderAdtd.class).isEmpty());
         assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
 
-        // 过去6小时: the strokes of Hubei, positive and negative, and a row per hour with the total first
-        ((AdapterView<?>) f.getView().findViewById(R.id.sp_time)).setSelection(3);
+        // 过去6小时: the strokes of Hubei, positive and negative, and a row per hour with the total first.
+        // Chosen as a tap does, reported once after layout: Robolectric's setSelection(int) also
+        // reports it at once, and two requests in flight draw the strokes twice.
+        ((Spinner) f.getView().findViewById(R.id.sp_time)).setSelection(3, false);
         JsonObject answer = NetworkScreens.get("/api/current/thunder/getTwoThunderHourData?hour=6&province=" + enc("湖北省")).getAsJsonObject();
         int strokes = answer.getAsJsonArray("displayList").size();
         int hours = answer.getAsJsonArray("thunderStatisticList").size();
