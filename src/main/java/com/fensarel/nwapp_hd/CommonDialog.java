@@ -20,11 +20,25 @@ public class CommonDialog extends DialogFragment {
     private OnClickListener onClickListener;
     private String content;
     private String submitText;
+    private boolean hadListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.CommonDialog);
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content");
+            submitText = savedInstanceState.getString("submitText");
+            hadListener = savedInstanceState.getBoolean("hasListener");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
+        outState.putString("submitText", submitText);
+        outState.putBoolean("hasListener", onClickListener != null);
     }
 
     @Override
@@ -48,6 +62,10 @@ public class CommonDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (hadListener && onClickListener == null) {
+            dismiss();
+            return;
+        }
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
