@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
 
                 @Override
                 protected void onFail(Call<MainMenuResponse> call, Throwable t) {
-
+                    showToast("网络异常,菜单加载失败");
                 }
             });
         }
@@ -554,6 +554,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
         // The old adapter still holds fragmentList, so it is notified of the refilled list before
         // the new adapter replaces it.
         myPagerAdapter.notifyDataSetChanged();
+        vp.clearOnPageChangeListeners();
         myPagerAdapter = new MainFragmentAdapter(getSupportFragmentManager(), fragmentList, 0);
         vp.setAdapter(myPagerAdapter);
         // 添加轮播监听
@@ -856,6 +857,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
 
             @Override
             public void onFailure(Call<FindAreaByLatLon> call, Throwable t) {
+                showToast("网络异常,刷新数据失败");
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -1130,8 +1133,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
      * "III" before "II" and "I". So a name holding "III" yields "III级" rather than "I级".
      */
     public String getEmergencyLevel(String name) {
-        String[] levelDesc = {"VIII", "VII", "IV", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V",
-                "\u2165", "VI", "\u2166", "\u2167", "\u2168", "IX"};
+        String[] levelDesc = {"VIII", "VII", "VI", "IV", "IX", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V",
+                "\u2165", "\u2166", "\u2167", "\u2168"};
         for (String level : levelDesc) {
             if (name.contains(level)) {
                 return level + "级";
