@@ -267,7 +267,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(Call call, Response response) throws IOException {
                 // A failed request shows nothing, so the history line keeps whatever text it
                 // already had.
-                if(response.body()!=null){
+                if(response.isSuccessful() && response.body()!=null){
                     try {
                         String str = response.body().string();
                         Message message = Message.obtain();
@@ -535,7 +535,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 // The adapter is set here rather than in onSuccess, so the list is
                                 // shown with whatever sunrise or sunset rows were added by this
                                 // point.
-                                rvWeather.setAdapter(new MyHourAdapter(hourList));
+                                if (viewHourForecast.getVisibility() == View.VISIBLE) {
+                                    rvWeather.setAdapter(new MyHourAdapter(hourList));
+                                }
                             }
                         });
 
