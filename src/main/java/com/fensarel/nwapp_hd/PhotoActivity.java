@@ -58,6 +58,9 @@ public class PhotoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFilePath") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFilePath"));
+        }
         setContentView(R.layout.activity_photo);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         LinearLayout ll_photo_camera = findViewById(R.id.ll_photo_camera);
@@ -97,6 +100,14 @@ public class PhotoActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFilePath", tempFile.getPath());
+        }
     }
 
     private void openAlbum() {
@@ -179,9 +190,11 @@ public class PhotoActivity extends AppCompatActivity {
                         tempFile = handleImageBeforeKitKat(data);
                     }
 
-                    Intent intent = new Intent(PhotoActivity.this, PhotoIdentifieActivity.class);
-                    intent.putExtra("imgTempFilePath", tempFile.getPath());
-                    startActivity(intent);
+                    if (tempFile != null) {
+                        Intent intent = new Intent(PhotoActivity.this, PhotoIdentifieActivity.class);
+                        intent.putExtra("imgTempFilePath", tempFile.getPath());
+                        startActivity(intent);
+                    }
 
 
                 } else if (resultCode == RESULT_CANCELED) {
@@ -209,11 +222,15 @@ public class PhotoActivity extends AppCompatActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + docId.split(":")[1];
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // A download document id is parsed as a long and appended to the public downloads
-                // Uri.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // A numeric download document id is appended to the public downloads Uri; a "raw:"
+                // id already holds the path.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else if (docId.matches("\\d+")) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getDataColumn(uri, null, null);
@@ -222,7 +239,7 @@ public class PhotoActivity extends AppCompatActivity {
         }
 
         Log.d(TAG, "handleImageOnKitKat: "+imagePath);
-        return new File(imagePath);
+        return imagePath != null ? new File(imagePath) : null;
     }
 
     private File handleImageBeforeKitKat(Intent data) {

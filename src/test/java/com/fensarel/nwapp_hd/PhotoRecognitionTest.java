@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -59,6 +63,32 @@ public class PhotoRecognitionTest {
     public void aPhotoComesBackWithTheClassOfItsColours() throws Exception {
         assertEquals("晴", recognise(Color.rgb(74, 140, 230)));
         assertEquals("多云", recognise(Color.rgb(150, 152, 156)));
+    }
+
+    @Test
+    public void aPhotoPickedFromDownloadsByItsPathGoesToRecognition() throws Exception {
+        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download-sky.jpg");
+        Bitmap sky = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        sky.eraseColor(Color.rgb(74, 140, 230));
+        try (OutputStream out = new FileOutputStream(jpeg)) {
+            sky.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the downloads provider of newer Android names a file by "raw:" and its path
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri picked = DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + jpeg.getPath());
+
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        photo.findViewById(R.id.ll_photo_album).performClick();
+        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent identify = shadowOf(photo).getNextStartedActivity();
+        assertEquals(jpeg.getPath(), identify.getStringExtra("imgTempFilePath"));
     }
 
     @Test
