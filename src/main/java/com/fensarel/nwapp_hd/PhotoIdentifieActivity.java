@@ -393,6 +393,7 @@ public class PhotoIdentifieActivity extends AppCompatActivity {
                             String windSpeedLevelStr = Utils.windSpeedToLevelStr(speed);
                             wind_tv.setText(windDirection+windSpeedLevelStr);
                         }
+                        if(main!=null) {
                         float humidity = main.getHumidity();
 
                         String humidityStr = humidity + "";
@@ -416,6 +417,7 @@ public class PhotoIdentifieActivity extends AppCompatActivity {
                             pressureStr = pressureStr.substring(0,pressureStr.indexOf("."));
                         }
                         pressure_tv.setText("气压"+pressureStr+"hPa");
+                        }
 
                     }
                 }
