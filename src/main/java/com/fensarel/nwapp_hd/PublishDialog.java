@@ -191,6 +191,7 @@ public class PublishDialog extends DialogFragment {
             value2View.setText(value2+"mm");
             tv1.setText("电线积冰直径");
         }else if(type.equals("电线积冰直径")){
+            value1View.setText(value1+"mm");
             tv1.setText("整点电线积冰直径");
         }
 
@@ -261,7 +262,7 @@ public class PublishDialog extends DialogFragment {
                         @Override
                         protected void onFail(Call<JSONObject> call, Throwable t) {
                             super.onFail(call, t);
-                            Log.e("test",t.getMessage());
+                            Log.e("test",String.valueOf(t.getMessage()));
                         }
 
                         @Override
@@ -298,7 +299,7 @@ public class PublishDialog extends DialogFragment {
                         @Override
                         protected void onFail(Call<JSONObject> call, Throwable t) {
                             super.onFail(call, t);
-                            Log.e("test",t.getMessage());
+                            Log.e("test",String.valueOf(t.getMessage()));
                         }
 
                         @Override

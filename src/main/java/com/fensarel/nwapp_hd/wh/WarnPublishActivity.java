@@ -456,7 +456,7 @@ public class WarnPublishActivity extends AppCompatActivity {
                 @Override
                 protected void onFail(Call<JSONObject> call, Throwable t) {
                     super.onFail(call, t);
-                    Log.e("test", t.getMessage());
+                    Log.e("test", String.valueOf(t.getMessage()));
                 }
 
                 @Override
@@ -536,7 +536,7 @@ public class WarnPublishActivity extends AppCompatActivity {
                 @Override
                 protected void onFail(Call<JSONObject> call, Throwable t) {
                     super.onFail(call, t);
-                    Log.e("test", t.getMessage());
+                    Log.e("test", String.valueOf(t.getMessage()));
                 }
 
                 @Override

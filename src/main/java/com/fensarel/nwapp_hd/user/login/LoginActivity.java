@@ -566,7 +566,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             protected void onFail(Call<RestResult<String>> call, Throwable t) {
                 super.onFail(call, t);
-                Log.e("test",t.getMessage());
+                Log.e("test",String.valueOf(t.getMessage()));
             }
         });
         enterMainActivity();

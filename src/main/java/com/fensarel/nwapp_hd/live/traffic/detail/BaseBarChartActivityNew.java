@@ -314,7 +314,7 @@ public abstract class BaseBarChartActivityNew extends AppCompatActivity {
             @Override
             protected void onFail(Call<PreHistoryExtreme> call, Throwable t) {
                 super.onFail(call, t);
-                Log.e("test",t.getMessage());
+                Log.e("test",String.valueOf(t.getMessage()));
 
             }
         });
