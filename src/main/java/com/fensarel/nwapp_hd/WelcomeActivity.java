@@ -118,6 +118,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private IntentFilter filter;
     private LocationManager locationManager;
     private int time = 3;
+    private boolean locationStarted = false;
 
 
     protected void attachBaseContext(Context newBase) {
@@ -269,7 +270,7 @@ public class WelcomeActivity extends AppCompatActivity {
         //全屏显示
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 21) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 21) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -322,6 +323,10 @@ public class WelcomeActivity extends AppCompatActivity {
      * 初始化定位
      */
     private void initLocation() {
+        if (locationStarted) {
+            return;
+        }
+        locationStarted = true;
         userLocation();
     }
 
@@ -481,8 +486,8 @@ public class WelcomeActivity extends AppCompatActivity {
         Log.d(TAG, "checkPermissions: 先执行权限请求");
         //返回需要申请的权限集合
         List<String> needRequestPermissonList = findDeniedPermissions(permission);
-        // Setup runs only when nothing is listed; otherwise this method returns without copying
-        // the style files or registering the receiver.
+        // Setup runs only when nothing is listed; otherwise the listed permissions are requested
+        // and the same setup runs in onRequestPermissionsResult.
         if (null == needRequestPermissonList || needRequestPermissonList.size() <= 0) {
             Utils.copyFromAssetsToSdcard(true, "style.data",
                     getExternalFilesDir(null).getAbsolutePath() + "/nwapp/custom_config/style.data");
@@ -496,6 +501,9 @@ public class WelcomeActivity extends AppCompatActivity {
             networkChange = new NetworkChange();
             //注册网络改变监听
             registerReceiver(networkChange, filter);
+        } else {
+            ActivityCompat.requestPermissions(this,
+                    needRequestPermissonList.toArray(new String[0]), PERMISSON_REQUESTCODE);
         }
 
     }
@@ -512,12 +520,9 @@ public class WelcomeActivity extends AppCompatActivity {
         for (String perm : permissions) {
             int i = ContextCompat.checkSelfPermission(this, perm);
             Log.e(TAG, "findDeniedPermissions" + i);
-            // && binds tighter than ||. checkSelfPermission only returns GRANTED or DENIED, so the
-            // first clause is never true. A permission is listed only when
-            // shouldShowRequestPermissionRationale is true, that is, it was refused before without
-            // "don't ask again"; granted or never-asked permissions are not listed.
-            if (i != PackageManager.PERMISSION_GRANTED && i != PackageManager.PERMISSION_DENIED
-                    || ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+            // A permission is listed whenever it is not granted; granted permissions are not
+            // listed.
+            if (i != PackageManager.PERMISSION_GRANTED) {
                 needRequestPermissonList.add(perm);
             }
         }

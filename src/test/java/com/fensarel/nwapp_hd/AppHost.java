@@ -48,6 +48,10 @@ public class AppHost {
         StandInServer.start();
         String name = System.getProperty("app.activity", "com.fensarel.nwapp_hd.WelcomeActivity");
         Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        if (shadowOf(a).getLastRequestedPermission() != null) {
+            // the host has no position to give: the location question is refused
+            MainScreen.refuseLocation(a);
+        }
         // Android hands a new receiver the sticky connectivity broadcast on the main thread right
         // after it registers (the launcher counts down on it); Robolectric would hand it over
         // inside registerReceiver, before the screen has its views, so it is sent here.

@@ -176,6 +176,7 @@ public class LauncherTest {
             launcher.pause().stop().destroy();
         }
         launcher = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        MainScreen.refuseLocation(launcher.get());
         // Android hands a new receiver the sticky connectivity broadcast on the main thread right
         // after it registers (see AppHost)
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -2,8 +2,10 @@ package com.fensarel.nwapp_hd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +22,11 @@ import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The app's main screen as the launcher opens it for a logged-in user (2001, Wuhan), and its tabs. */
@@ -44,6 +48,7 @@ final class MainScreen {
         SpUtil.putPrivacy(context, false);
         // the launcher loads the user's menu model, then opens the main screen after its countdown
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        refuseLocation(welcome);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         NetworkScreens.waitFor(() -> SpUtil.getModel(context) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
@@ -51,6 +56,18 @@ final class MainScreen {
         MainActivityE_HD home = Robolectric.buildActivity(MainActivityE_HD.class, main).setup().get();
         waitForBar(home);
         return home;
+    }
+
+    /** The launcher asks for the location the phone has not granted; the user refuses it. */
+    static void refuseLocation(Activity welcome) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+        if (asked == null) {
+            throw new AssertionError("the location is not asked for");
+        }
+        shadowOf(welcome).getNextStartedActivity(); // the system's question, answered here
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
     }
 
     /** The bottom bar once each entry of the model has its view. */
