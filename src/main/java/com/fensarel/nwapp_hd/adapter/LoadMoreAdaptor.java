@@ -133,7 +133,7 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
      * 追加数据，同时修改“加载更多”条目的状态
      */
     public void appendData(List<T> dataList, boolean noMoreData) {
-        int oldCount = getItemCount();
+        int oldCount = datas.size();
         // dataList must be non-null because its size is read here.
         int size = dataList.size();
 
