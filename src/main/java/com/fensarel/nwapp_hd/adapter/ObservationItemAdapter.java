@@ -96,16 +96,17 @@ public class ObservationItemAdapter extends RecyclerView.Adapter<ObservationItem
         }
         // 无照片/视频
         else {
-            // With no photos, the tile image is loaded from the videoList entry itself, and that
-            // same URL goes to the player. The count still comes from thumbnailList, so videoList
-            // needs at least as many entries.
-            url = RetrofitUtil.server("http://203.0.113.10:8082/") + videoList.get(position);
+            // With no photos, the tile image is loaded from the thumbnailList entry, and the
+            // videoList entry goes to the player. The count still comes from thumbnailList, so
+            // videoList needs at least as many entries.
+            url = RetrofitUtil.server("http://203.0.113.10:8082/") + thumbnailList.get(position);
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, VideoNewActivity.class);
-                    intent.putExtra("url",url);
-                    intent.putExtra("videoPath",url);
+                    String videoUrl = RetrofitUtil.server("http://203.0.113.10:8082/") + videoList.get(position);
+                    intent.putExtra("url",videoUrl);
+                    intent.putExtra("videoPath",videoUrl);
                     intent.putExtra("show",true);
                     mContext.startActivity(intent);
                 }
