@@ -194,8 +194,10 @@ public class WarnStatisticsAdapter extends RecyclerView.Adapter<WarnStatisticsAd
                 index += keyList.size();
             }
         }else {
-            // keyList is only built from a non-null list, so this mode needs one.
-            index =  keyList.size();
+            // keyList is only built from a non-null list, so a null list yields no rows.
+            if (keyList != null) {
+                index =  keyList.size();
+            }
         }
         return index;
     }
