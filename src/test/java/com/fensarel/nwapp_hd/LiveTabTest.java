@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.FragmentActivity;
@@ -58,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -158,6 +161,22 @@ public class LiveTabTest {
         element(live, "降水");
         Map<String, String> rain = values(NetworkScreens.get("/api/current/autoJc/getWeatherData?elementType=PRE_1h" + query), "val", true);
         NetworkScreens.waitFor(() -> shown(map).equals(rain));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void waterListInADecimalCommaLocaleShowsAReservoirOverItsLimitInRed() throws Exception {
+        StandInServer.start();
+        WaterListActivity list = Robolectric.buildActivity(WaterListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        NetworkScreens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(0));
+        rv.getAdapter().bindViewHolder(h, 0);
+        // the highest over its limit first (by 0.4 to 0.8 m): the excess in red, with the rising arrow
+        assertEquals("丹江口水库", NetworkScreens.text(h.itemView, R.id.name));
+        assertEquals(Color.RED, ((TextView) h.itemView.findViewById(R.id.bxx)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.zl).getVisibility());
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.tv_zl).getVisibility());
     }
 
     @Test

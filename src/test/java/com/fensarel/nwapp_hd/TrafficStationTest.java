@@ -17,12 +17,16 @@ import android.widget.EditText;
 
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_hd.bean.live.StaInfoOtherEntity;
+import com.fensarel.nwapp_hd.bean.live.TrafficSingleData;
 import com.fensarel.nwapp_hd.live.traffic.TrafficDetailActivity;
 import com.fensarel.nwapp_hd.live.traffic.TrafficStationActivity;
+import com.fensarel.nwapp_hd.live.traffic.fragment.TrafficDetailFragment;
 import com.fensarel.nwapp_hd.map.cluster.Cluster;
 import com.fensarel.nwapp_hd.map.cluster.ClusterOverlay;
 import com.fensarel.nwapp_hd.map.cluster.single.TextElementTrafficItem;
 import com.fensarel.nwapp_hd.util.DateUtils;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -31,8 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +108,28 @@ public class TrafficStationTest {
         // a station with no data
         View lack = clickPoint(a, onPoints(map(a), StaInfoOtherEntity.class).get(0), "lackAutoStationDialog");
         assertEquals("沪蓉高速宜昌段", text(lack, R.id.stationName));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theVisibilityChartIsDrawnInADecimalCommaLocale() throws Exception {
+        TrafficSingleData station = new TrafficSingleData();
+        station.setSid("T4201");
+        station.setName("沪渝高速汉川段");
+        station.setDatetime(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(LocalDateTime.now(ZoneOffset.UTC)));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TrafficDetailActivity.class)
+                .putExtra("surfData", station).putExtra("hourType", "hour");
+        TrafficDetailActivity detail = Robolectric.buildActivity(TrafficDetailActivity.class, open).setup().get();
+        waitFor(() -> cells(detail.findViewById(R.id.st_table)).length > 0);
+        JsonArray day = series(detail);
+        // the chart shown first
+        LineChart visibility = detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TrafficDetailFragment && !f.isHidden()).findFirst().get()
+                .getView().findViewById(R.id.line_chart);
+        // km with two decimals, the newest hour first
+        JsonObject newest = day.get(day.size() - 1).getAsJsonObject();
+        assertEquals(newest.get("visibility").getAsDouble() / 1000,
+                ((LineDataSet) visibility.getData().getDataSetByIndex(0)).getValues().get(0).getY(), 0.005);
     }
 
     /** The stand-in's hourly readings of 沪渝高速汉川段 for the range the detail screen shows (Beijing time in the fields). */

@@ -17,7 +17,9 @@ import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.util.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Water-level table. Even rows are white and odd rows light blue, and river and reservoir stations
@@ -47,8 +49,13 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // A number string that fails Float.parseFloat ends binding here with no message. Views set
-        // before the failure keep what they had, including values from a recycled row.
+        // A number string that fails Float.parseFloat ends binding here with no message. The number
+        // fields start at "-", so those not reached keep no values from a recycled row.
+        holder.sw.setText("-");
+        holder.bxx.setText("-");
+        holder.bxx.setTextColor(Color.parseColor("#333333"));
+        holder.zl.setVisibility(View.GONE);
+        holder.tv_zl.setVisibility(View.VISIBLE);
         try {
             if (position%2==0){
                 holder.itemView.setBackgroundColor(0xffffffff);
@@ -58,7 +65,7 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
             WaterBean.Data data = result.get(position);
             // "0.##" keeps at most two decimals and drops trailing zeros: "2.50" becomes "2.5" and
             // "2.0" becomes "2".
-            DecimalFormat decimalFormat=new DecimalFormat("0.##");
+            DecimalFormat decimalFormat=new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
             // types 4 and 5 are river stations, the rest are reservoirs
             if (data.getReservoirType() == 4 || data.getReservoirType() == 5) {
                 holder.time.setVisibility(View.VISIBLE);

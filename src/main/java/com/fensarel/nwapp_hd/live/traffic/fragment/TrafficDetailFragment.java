@@ -30,6 +30,7 @@ import com.fensarel.nwapp_hd.view.LineChartMarkView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one traffic station element as a line chart. The unit picks which field of each entity is
@@ -206,7 +207,7 @@ public class TrafficDetailFragment extends Fragment {
                 if (trafficPeriodEntity.getVisibility() > 99999d) {
                     continue;
                 }
-                entry = new Entry(i, Float.parseFloat(String.format("%1$.2f", trafficPeriodEntity.getVisibility() / 1000)));
+                entry = new Entry(i, Float.parseFloat(String.format(Locale.US, "%1$.2f", trafficPeriodEntity.getVisibility() / 1000)));
             } else if ("℃".equals(unit)) {
                 Log.d(TAG, "℃: " + trafficPeriodEntity.getTemperature());
                 // Temperatures above 999 are skipped. The others raise maxValue before being
