@@ -32,8 +32,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private int defaultStatusBarColor = Color.parseColor("#4189ff");
 
     /**
-     * The three-argument constructor does not store its flag argument, so isSteepStatusBar keeps
-     * its initial true unless a subclass changes it before onCreate.
+     * The three-argument constructor stores its flag argument in isSteepStatusBar, which a
+     * subclass may still change before onCreate.
      */
     public BaseActivity(int resId) {
         this(resId, false);
@@ -45,6 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public BaseActivity(int resId, boolean isSteepStatusBar, int defaultStatusBarColor) {
         this.resId = resId;
+        this.isSteepStatusBar = isSteepStatusBar;
         this.defaultStatusBarColor = defaultStatusBarColor;
     }
 
