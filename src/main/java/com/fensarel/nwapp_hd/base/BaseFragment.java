@@ -28,10 +28,11 @@ public abstract class BaseFragment extends Fragment {
         initData(getArguments());
         initView();
         initData();
-        // This is set only after both init steps. A visibility hint that arrives earlier does not
-        // trigger onLazyLoad.
+        // This is set only after both init steps. A visibility hint that arrives earlier is
+        // rechecked once the view is ready.
         mIsPrepare = true;
         setListener();
+        onVisibleToUser();
         return mView;
     }
 
