@@ -56,12 +56,12 @@ public abstract class BaseToolBarActivity extends BaseActivity {
         toolbar = (Toolbar) (isBlueToolbar ? LayoutInflater.from(this).inflate(R.layout.layout_toolbar, null) : LayoutInflater.from(this).inflate(getToolbarLayoutId(), null));
         initToolBar();
         setToolbarListener();
-        if (isBlueToolbar) {
-            // This needs a non-null statusBar, which exists only if steepStatusBar ran during
-            // onCreate.
+        if (isBlueToolbar && statusBar != null) {
+            // statusBar exists only if steepStatusBar ran during onCreate; without it neither
+            // colour is set.
             statusBar.setBackgroundColor(getResources().getColor(R.color.default_toolbar_bg_color));
 
-        } else {
+        } else if (statusBar != null) {
             statusBar.setBackgroundColor(Color.WHITE);
         }
         // Index 1 puts the toolbar after the root's first child. Index 0 puts it first.
