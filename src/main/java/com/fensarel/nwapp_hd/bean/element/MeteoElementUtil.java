@@ -51,6 +51,8 @@ public class MeteoElementUtil {
 
     private static List<MeteoWindSubElement> windElements;//风向风速
 
+    private static List<MeteoWindSubElement> windEZElements;
+
     private static List<MeteoWindSubElement> windonMinuteElements;//分钟级风向风速
 
     private static List<MeteoSubElement> autoStationSnowElement;//自动站积雪
@@ -502,20 +504,20 @@ public class MeteoElementUtil {
      * maximum, using the same getter order as the other wind lists.
      */
     public static List<MeteoWindSubElement> getWindEZSubElements() {
-        if (windElements == null) {
-            windElements = new ArrayList<>();
+        if (windEZElements == null) {
+            windEZElements = new ArrayList<>();
             try {
-                windElements.add(new MeteoWindSubElement("平均风", SurfWindData.class.getMethod("getWindS2Mi"),
+                windEZElements.add(new MeteoWindSubElement("平均风", SurfWindData.class.getMethod("getWindS2Mi"),
                         SurfWindData.class.getMethod("getWindD2Mi"), SurfWindData.class.getMethod("getQwinSAvg2Mi"),
                         SurfWindData.class.getMethod("getQwinDAvg2Mi")));
-                windElements.add(new MeteoWindSubElement("极大风", SurfWindData.class.getMethod("getWindSInstMax"),
+                windEZElements.add(new MeteoWindSubElement("极大风", SurfWindData.class.getMethod("getWindSInstMax"),
                         SurfWindData.class.getMethod("getWindDInstMax"), SurfWindData.class.getMethod("getQwinSInstMax"),
                         SurfWindData.class.getMethod("getQwinDInstMax")));
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
         }
-        return windElements;
+        return windEZElements;
     }
 
     /**
