@@ -3,6 +3,7 @@ package com.yayandroid.locationmanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +22,7 @@ public class LocationManager {
     /** Failure type reported when no position is available. */
     private static final int FAIL_NO_POSITION = 1;
 
-    private final LocationListener listener;
+    private LocationListener listener;
 
     private LocationManager(Builder builder) {
         listener = builder.listener;
@@ -40,6 +41,18 @@ public class LocationManager {
                 }
             }
         });
+    }
+
+    /** Nothing is asked of the user here (no permission dialog, no settings screen): no result to take. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** A fix still pending is no longer reported. */
+    public void onDestroy() {
+        listener = null;
     }
 
     private static Location readPosition() {

@@ -473,6 +473,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        locationManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_WEAFRAG_CITYMANAGER) {
             if (resultCode == RESULT_OK) {
                 resetData();
@@ -494,6 +495,12 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                 tvAddress.setText(cityName);
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        locationManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -713,6 +720,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
 
     @Override
     protected void onDestroy() {
+        locationManager.onDestroy();
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
         // Releases the video playback held by the background view.

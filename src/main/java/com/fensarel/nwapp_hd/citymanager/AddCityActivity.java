@@ -336,6 +336,17 @@ public class AddCityActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (locationManager != null) {
+            locationManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (locationManager != null) {
+            locationManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
 
@@ -696,10 +707,10 @@ public class AddCityActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<FindAreaByLatLon> call, Response<FindAreaByLatLon> response) {
                 FindAreaByLatLon body = response.body();
-                // The dialog is closed only when a body arrives. The activity finishes only when
-                // the city resolved from it is non-null.
+                closeProgressDialog();
+                // The dialog is closed when any response arrives. The activity finishes only when
+                // the city resolved from the body is non-null.
                 if (body != null) {
-                    closeProgressDialog();
                     String city = StringUtil.setCity(body.getCity());
                     CityLatlngBean bean = new CityLatlngBean();
                     bean.setCounty(city);
@@ -713,19 +724,26 @@ public class AddCityActivity extends AppCompatActivity implements View.OnClickLi
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
+                } else {
+                    Toast.makeText(AddCityActivity.this,
+                            "定位失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<FindAreaByLatLon> call, Throwable t) {
-
+                closeProgressDialog();
+                Toast.makeText(AddCityActivity.this,
+                        "定位失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     public void onLocationFailed(int failType) {
-
+        closeProgressDialog();
+        Toast.makeText(AddCityActivity.this,
+                "定位失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -750,6 +768,9 @@ public class AddCityActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.onDestroy();
+        }
         super.onDestroy();
     }
 }
