@@ -25,6 +25,7 @@ import com.fensarel.nwapp_hd.forecast.CameraInfoWin4LiveVideoAdapter;
 import com.fensarel.nwapp_hd.monitor.LiveCameraDetailActivity;
 import com.fensarel.nwapp_hd.monitor.LiveVideoStationActivity;
 import com.fensarel.nwapp_hd.rtsp.ProVideoActivity;
+import com.fensarel.nwapp_hd.util.DateUtils;
 
 import org.angmarch.views.NiceSpinner;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,6 +148,25 @@ public class CameraVideoTest {
         ((ListPopupWindow) ReflectionHelpers.getField(type, "popup")).performItemClick(2);
         waitFor(() -> player.findViewById(R.id.img).getVisibility() == View.INVISIBLE);
         assertEquals("当前无电线结冰", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened with no pictures (the clip hidden), then a type the station takes: the clip is shown again. */
+    @Test
+    public void smartObservationShowsTheClipAgainAfterAnEmptyAnswer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgAndVideoPlayerActivity.class)
+                .putExtra("sid", "57494").putExtra("title", "武汉站")
+                .putExtra("time", DateUtils.format(System.currentTimeMillis() - 3600 * 1000L, "yyyy-MM-dd HH:mm"));
+        ImgAndVideoPlayerActivity player = Robolectric.buildActivity(ImgAndVideoPlayerActivity.class, intent).setup().get();
+        View clipView = player.findViewById(R.id.activity_img_video);
+        assertEquals(View.INVISIBLE, clipView.getVisibility());
+
+        NiceSpinner type = player.findViewById(R.id.type_tab);
+        type.performClick();
+        ((ListPopupWindow) ReflectionHelpers.getField(type, "popup")).performItemClick(0);
+        VideoView clip = player.findViewById(R.id.demand_video_view);
+        waitFor(() -> played(clip) != null);
+        assertEquals(server.baseUrl() + "/media/clip.ts", played(clip));
+        assertEquals(View.VISIBLE, clipView.getVisibility());
     }
 
     private static AMap mapOf(Object activity) {

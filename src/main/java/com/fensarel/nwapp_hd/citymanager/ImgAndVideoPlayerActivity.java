@@ -118,9 +118,12 @@ public class ImgAndVideoPlayerActivity extends AppCompatActivity implements View
 
     /**
      * Each call creates a new LoadingView, which stays up until the video view reports a
-     * successful load.
+     * successful load or the next call replaces it.
      */
     public void showVideoProduct(String url) {
+        if (loadingView != null) {
+            loadingView.dismiss();
+        }
         loadingView = new LoadingView(this);
         loadingView.showLoading();
         videoView.setVideoUri(Uri.parse(url), new HashMap<>());
@@ -246,6 +249,7 @@ public class ImgAndVideoPlayerActivity extends AppCompatActivity implements View
                 if (response != null && response.result!= null && response.result.size() >= 2) {
                     showVideoProduct(response.result.get(1).pictureUrl);
                     // Made visible again because a previous empty result hides it.
+                    videoView.setVisibility(View.VISIBLE);
                     iv.setVisibility(View.VISIBLE);
                     Glide.with(ImgAndVideoPlayerActivity.this).load(response.result.get(0).pictureUrl).into(iv);
                 }else{
