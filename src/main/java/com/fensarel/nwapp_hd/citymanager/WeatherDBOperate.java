@@ -46,6 +46,7 @@ public class WeatherDBOperate {
                 cityManage.updateAll("cityName = ?", cityManage.getCityName());
             }
         } catch (Exception e) {
+            Log.e("WeatherDBOperate", "updateCityManage failed", e);
         }
     }
 
