@@ -35,6 +35,7 @@ public class ContactDemondFragment extends Fragment {
     private RecyclerView rvView;
     private ImageView ivError;
     private LoadingView loadingView;
+    private boolean demandRequested;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,6 +54,7 @@ public class ContactDemondFragment extends Fragment {
 
     private void initLogin() {
         loadingView.showLoading();
+        demandRequested = false;
         RetrofitUtil.getService(LiveContactService.class)
                 .liveLogin("{\"username\":\"YOUR_USERNAME\",\"psd\":\"YOUR_PASSWORD\"}")
                 .enqueue(new DefaultCallBack<LiveLoginEntity>() {
@@ -69,6 +71,7 @@ public class ContactDemondFragment extends Fragment {
                             long endTime = currentTimeMillis / 1000;
 
                             //获取点播列表
+                            demandRequested = true;
                             RetrofitUtil.getService(LiveContactService.class)
                                     .getDemandList(startTime, endTime, 1, "VRS_USER_TOKEN=" + token)
                                     .enqueue(new DefaultCallBack<DemandContentList>() {
@@ -87,6 +90,9 @@ public class ContactDemondFragment extends Fragment {
                                                         }
                                                     }
 
+                                                    if (prginfo.isEmpty()) {
+                                                        ivError.setVisibility(View.VISIBLE);
+                                                    }
                                                     MyAdapter adapter = new MyAdapter(prginfo);
                                                     rvView.setAdapter(adapter);
                                                 } else {
@@ -109,7 +115,9 @@ public class ContactDemondFragment extends Fragment {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
-                        loadingView.dismiss();
+                        if (!demandRequested) {
+                            loadingView.dismiss();
+                        }
                     }
                 });
     }

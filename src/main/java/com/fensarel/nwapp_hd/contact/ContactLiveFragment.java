@@ -82,6 +82,9 @@ public class ContactLiveFragment extends Fragment {
                                                         }
                                                     }
 
+                                                    if (prginfo.isEmpty()) {
+                                                        ivError.setVisibility(View.VISIBLE);
+                                                    }
                                                     MyAdapter adapter = new MyAdapter(prginfo);
                                                     rvView.setAdapter(adapter);
                                                 }else {
