@@ -57,12 +57,15 @@ public class ContactLiveFragment extends Fragment {
         RetrofitUtil.getService(LiveContactService.class)
                 .liveLogin("{\"username\":\"YOUR_USERNAME\",\"psd\":\"YOUR_PASSWORD\"}")
                 .enqueue(new DefaultCallBack<LiveLoginEntity>() {
+                    private boolean listRequested;
+
                     @Override
                     protected void onSuccess(LiveLoginEntity loginEntity) {
                         if (loginEntity != null) {
                             String token = loginEntity.getToken();
                             Log.d(TAG, "token received");
                             SpUtil.saveCookie(getActivity(), token);
+                            listRequested = true;
 
                             //获取直播列表
                             RetrofitUtil.getService(LiveContactService.class)
@@ -105,7 +108,9 @@ public class ContactLiveFragment extends Fragment {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
-                        loadingView.dismiss();
+                        if (!listRequested) {
+                            loadingView.dismiss();
+                        }
                     }
                 });
     }
