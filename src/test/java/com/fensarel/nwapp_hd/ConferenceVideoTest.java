@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -104,6 +105,26 @@ public class ConferenceVideoTest {
             assertEquals(null, ((RecyclerView) live.findViewById(R.id.rv_view)).getAdapter());
         } finally {
             Files.writeString(rooms, kept, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A programme whose stream descriptor lists no HLS index: the player says so instead of crashing. */
+    @Test
+    public void aProgrammeWithoutAStreamIndexCannotBePlayed() throws Exception {
+        Path programs = server.data().dir().resolve("records/video-programs.json");
+        String kept = Files.readString(programs, StandardCharsets.UTF_8);
+        Files.writeString(programs, kept.replace("\"qualities\": [\"1280_720\", \"704_576\"]", "\"qualities\": []"), StandardCharsets.UTF_8);
+        try {
+            WeatherContactActivity contact = Robolectric.buildActivity(WeatherContactActivity.class).setup().get();
+            RecyclerView list = contact.findViewById(R.id.rv_view);
+            waitFor(() -> list.getAdapter() != null);
+            item(list, 0).findViewById(R.id.iv_video).performClick();
+            Intent demand = shadowOf(contact).getNextStartedActivity();
+            DemandVideoActivity player = Robolectric.buildActivity(DemandVideoActivity.class, demand).setup().get();
+            waitFor(() -> "无法播放此视频".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, played(player.findViewById(R.id.demand_video_view)));
+        } finally {
+            Files.writeString(programs, kept, StandardCharsets.UTF_8);
         }
     }
 

@@ -59,6 +59,11 @@ public class DemandVideoActivity extends AppCompatActivity {
                     @Override
                     protected void onSuccess(LiveVideoEntity liveVideoEntity) {
                         if (liveVideoEntity != null) {
+                            if (liveVideoEntity.getProList().isEmpty()
+                                    || liveVideoEntity.getProList().get(0).getIndexList().isEmpty()) {
+                                ToastUtil.showToast("无法播放此视频");
+                                return;
+                            }
                             String hlsUrl = liveVideoEntity.getProList().get(0).getIndexList().get(0).getHlsIndex();
                             Log.d(TAG, "onSuccess: url==http://203.0.113.10:8888"+hlsUrl);
 
