@@ -53,7 +53,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity {
                 webView.loadUrl("javascript:(function() { " +
                         "document.getElementById('userName').value = 'USER_NAME_PLACEHOLDER';" +
                         "document.getElementById('userPwd').value='PASSWORD_PLACEHOLDER';" +
-                        "document.getElementsByClassName('typeLogin-btn').onClick();" +
+                        "document.getElementsByClassName('typeLogin-btn')[0].click();" +
                         "})()");
 
             }
