@@ -207,7 +207,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                             Collections.sort(contentList, new Comparator<Product>() {
                                                 @Override
                                                 public int compare(Product product, Product product1) {
-                                                    return product1.getDt() - product.getDt() >= 0 ? 1 : -1;
+                                                    return product1.getDt() > product.getDt() ? 1 : (product1.getDt() < product.getDt() ? -1 : 0);
                                                 }
                                             });
                                             //按时间倒序排列后，每天只保留第一个产品
@@ -583,7 +583,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                                             index = spFile.getSelectedIndex();
                                         }
                                     }
-                                    if (index < 0 || index >= contentList.size() - 1) {
+                                    if (index < 0 || index >= contentList.size()) {
                                         index = 0;
                                     }
                                     downloadProduct(contentList, index, productTitle);
@@ -686,6 +686,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             if (productList == null || productList.size() <= 0)
                 return;
             this.productList = productList;
+            spIndex = 0;
             initSpFile(productCategory, productList);
             // A Product argProduct is matched by file-name substring. The first match is shown and
             // the spinner is moved to it, and with no match nothing is shown. Any other non-null
@@ -697,6 +698,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                         if (((Product) productList.get(i)).getFilename().indexOf(product.getFilename()) != -1) {
                             showProduct(productCategory, productList.get(i));
                             spFile.setSelectedIndex(i);
+                            spIndex = i;
                             break;
                         }
                     }
@@ -801,6 +803,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            spIndex = position;
                             showProduct(productCategory, productList.get(position));
                         }
 
@@ -815,6 +818,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     spFile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            spIndex = position;
                             showProduct(productCategory, productList.get(position));
                         }
 
