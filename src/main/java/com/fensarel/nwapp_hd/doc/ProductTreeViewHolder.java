@@ -22,7 +22,7 @@ public class ProductTreeViewHolder extends TreeNode.BaseNodeViewHolder<ProductCa
         ImageView imageView = view.findViewById(R.id.iv_icon);
         imageView.setVisibility(node.isLeaf() ? View.GONE : View.VISIBLE);
         TextView nameView = view.findViewById(R.id.tv_name);
-        int padding = DisplayUtil.px2dip(context, 10.0F);
+        int padding = DisplayUtil.dip2px(context, 10.0F);
         nameView.setPadding(padding * node.getLevel(), 0, 0, 0);
         nameView.setText(value.getName());
         return view;
