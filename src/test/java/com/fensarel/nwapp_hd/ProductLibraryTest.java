@@ -209,6 +209,16 @@ public class ProductLibraryTest {
         assertTrue(!last.equals(frame.getText().toString()));
     }
 
+    /** GalleryActivity: the frame list tapped before the day's pictures have loaded opens nothing. */
+    @Test
+    public void galleryFrameListWaitsForTheDay() throws Exception {
+        StandInServer.start();
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        activity.findViewById(R.id.tv_product).performClick();
+        idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
     private static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_product);
     }

@@ -202,8 +202,8 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                         //转换成毫秒
                         aFloat = aFloat * 1000;
                         delayTime = (long) aFloat;
-                        // Only an existing player gets the new delay. Each player built in
-                        // loadImage starts at 500 ms.
+                        // An existing player gets the new delay; a player built later in
+                        // loadImage starts with it.
                         if (playerAssistor != null) {
                             playerAssistor.getSettings().setDelay(delayTime);
                         }
@@ -219,6 +219,9 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                 break;
             case R.id.tv_product:
                 //要素
+                if (productList == null || playerAssistor == null) {
+                    break;
+                }
                 View popView = getLayoutInflater().inflate(R.layout.listview_spinner_2, null);
                 ListView listView = popView.findViewById(R.id.list_view);
                 ArrayAdapter<String> aa = new ArrayAdapter(getActivity(), R.layout.simple_list_item, productList);
@@ -366,6 +369,7 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
         targets = new ArrayList<>();
         // Sized to the list so that bitmaps[i] matches productList.get(i).
         bitmaps = new Bitmap[size];
+        final Bitmap[] loadBitmaps = bitmaps;
         productList = new ArrayList<>();
 
         int i = 0;
@@ -386,6 +390,9 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                             // Images can arrive in any order. Whichever callback fills the last
                             // empty slot builds the player. If an image never arrives, no player
                             // is built and the dialog stays until cancelled.
+                            if (bitmaps != loadBitmaps) {
+                                return;
+                            }
                             bitmaps[finalCount] = resource;
 
                             if (loadAll()) {
@@ -393,8 +400,8 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
                                 try {
                                     PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
                                     option.setAutoStart(false);
-                                    // Starts at 500 ms regardless of the speed chosen in tvTime1.
-                                    option.setDelay(500L);
+                                    // Uses the speed chosen in tvTime1, or 500 ms if none was chosen.
+                                    option.setDelay(delayTime > 0 ? delayTime : 500L);
                                     option.setLoop(true);
                                     playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                         @Override
@@ -463,6 +470,17 @@ public class GalleryFragment extends BaseProductFragment implements View.OnClick
         // call is cancelled.
         if (callback != null) {
             callback.cancel();
+        }
+        if (playerAssistor != null) {
+            playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(this).clear(target);
+            }
         }
     }
 
