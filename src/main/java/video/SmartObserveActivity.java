@@ -684,8 +684,8 @@ public class SmartObserveActivity extends BaseToolBarActivity {
     private BoundaryData autoStationCity;
     // 绘制城市边界
     private void showCityBoundary() {
-        // The boundary is built off the main thread. The city data and its rings are cached in
-        // fields and read again only while empty.
+        // The boundary is built off the main thread and its lines are added on the main thread.
+        // The city data and its rings are cached in fields and read again only while empty.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -707,7 +707,12 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                             width(3)
                             .addAll(polyline)
                             .color(Color.RED);
-                    aMap.addPolyline(polylineOption);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            aMap.addPolyline(polylineOption);
+                        }
+                    });
                 }
             }
         }).start();

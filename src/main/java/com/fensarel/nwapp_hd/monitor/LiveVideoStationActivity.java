@@ -383,7 +383,12 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
                             .width(3f)
                             .addAll(data)
                             .color(Color.RED);
-                    aMap.addPolyline(polylineOptions);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            aMap.addPolyline(polylineOptions);
+                        }
+                    });
                 }
             }
         }).start();

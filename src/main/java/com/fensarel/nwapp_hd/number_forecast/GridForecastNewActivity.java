@@ -875,11 +875,13 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
 
 
     private void addGridValue(GridValueResponse result) {
-        // The grid is built on a worker thread, and the markers and polygons it creates are added
-        // to polygonMarkerList and polygonImgs from that thread.
+        // The grid is built on a worker thread; the markers and polygons are added to the map, and
+        // to polygonMarkerList and polygonImgs, on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<MarkerOptions> markerOptionsList = new ArrayList<>();
+                List<PolygonOptions> polygonOptionsList = new ArrayList<>();
                 if (result != null) {
                     WindGridValueResponse result_DATA = result.getResult();
                     if (result_DATA != null) {
@@ -1054,8 +1056,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                     // the labels above the contour overlay and the polygons.
                                     markerOption.icon(BitmapDescriptorFactory.fromView(func));
                                     markerOption.zIndex(10);
-                                    Marker marker = aMap.addMarker(markerOption);
-                                    polygonMarkerList.add(marker);
+                                    markerOptionsList.add(markerOption);
 
 
                                 }
@@ -1101,8 +1102,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                             options.fillColor(Color.parseColor(fillColor));
                                             options.strokeWidth(0f);
                                             options.zIndex(AutoStationUtil.getZindex(fillColor));
-                                            polygonImg = aMap.addPolygon(options);
-                                            polygonImgs.add(polygonImg);
+                                            polygonOptionsList.add(options);
                                         }
                                     }
 
@@ -1156,8 +1156,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                                 int rainColor = Color.BLACK;
                                                 view.setColorFilter(rainColor);
                                                 markerOption.icon(BitmapDescriptorFactory.fromView(view));
-                                                Marker marker = aMap.addMarker(markerOption);
-                                                polygonMarkerList.add(marker);
+                                                markerOptionsList.add(markerOption);
                                             }
                                         }
                                     }
@@ -1170,6 +1169,19 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                     }
 
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (MarkerOptions markerOption : markerOptionsList) {
+                            Marker marker = aMap.addMarker(markerOption);
+                            polygonMarkerList.add(marker);
+                        }
+                        for (PolygonOptions options : polygonOptionsList) {
+                            polygonImg = aMap.addPolygon(options);
+                            polygonImgs.add(polygonImg);
+                        }
+                    }
+                });
             }
         }).start();
     }

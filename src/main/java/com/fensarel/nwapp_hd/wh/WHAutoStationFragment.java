@@ -628,7 +628,7 @@ public class WHAutoStationFragment extends BaseFragment {
     }
 
     /**
-     * Requests the outline for adminCode. On success, a background thread draws it in red at
+     * Requests the outline for adminCode. On success, it is drawn on the main thread in red at
      * zIndex 51, above the city lines at 50, and fits the camera to it with 50px padding.
      */
     private void getCityLine() {
@@ -637,7 +637,7 @@ public class WHAutoStationFragment extends BaseFragment {
         call.enqueue(new DefaultCallBack<FindArea>() {
             @Override
             protected void onSuccess(FindArea result) {
-                new Thread(new Runnable() {
+                mMapView.post(new Runnable() {
                     @Override
                     public void run() {
                         List<FindArea.Features> list = result.getFeatures();
@@ -697,7 +697,7 @@ public class WHAutoStationFragment extends BaseFragment {
                         }
 
                     }
-                }).start();
+                });
             }
         });
     }
@@ -2020,8 +2020,8 @@ public class WHAutoStationFragment extends BaseFragment {
     }
 
     /**
-     * Builds the city boundaries on a background thread from the application data. cityPolyLine
-     * ends up holding only the last line.
+     * Builds the city boundaries on a background thread from the application data; the lines are
+     * added on the main thread. cityPolyLine ends up holding only the last line.
      */
     private void showCityBoundary() {
         cityPolylines = new ArrayList<>();
@@ -2038,8 +2038,13 @@ public class WHAutoStationFragment extends BaseFragment {
                             latLngList.add(new LatLng(pointList.get(j).getLat(), pointList.get(j).getLon()));
                         }
                         PolylineOptions polylineOptions = new PolylineOptions().width(3).addAll(latLngList).color(Color.BLACK);
-                        cityPolyLine = aMap.addPolyline(polylineOptions);
-                        cityPolylines.add(cityPolyLine);
+                        mMapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cityPolyLine = aMap.addPolyline(polylineOptions);
+                                cityPolylines.add(cityPolyLine);
+                            }
+                        });
                     }
                 }
             }).start();
@@ -2070,7 +2075,12 @@ public class WHAutoStationFragment extends BaseFragment {
                         options.width(DisplayUtil.dip2px(getContext(), 2.5f));
                         options.color(Color.BLACK);
                         options.zIndex(50);
-                        aMap.addPolyline(options);
+                        mMapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                aMap.addPolyline(options);
+                            }
+                        });
 
                     }
                 }
@@ -2291,7 +2301,12 @@ public class WHAutoStationFragment extends BaseFragment {
                     options.width(DisplayUtil.dip2px(getContext(), 1));
                     options.color(Color.parseColor("#C8C8C9"));
                     options.zIndex(30);
-                    aMap.addPolyline(options);
+                    mMapView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            aMap.addPolyline(options);
+                        }
+                    });
 
                 }
             }
@@ -2300,8 +2315,8 @@ public class WHAutoStationFragment extends BaseFragment {
 
     /**
      * The first show builds the lines on a background thread, and later calls only toggle
-     * visibility. Hiding before anything is built does nothing. Lines with Shape_Leng above 5 are
-     * drawn wider.
+     * visibility; the lines are added and toggled on the main thread. Hiding before anything is
+     * built does nothing. Lines with Shape_Leng above 5 are drawn wider.
      */
     private void showRivers(boolean isShow) {
 
@@ -2330,26 +2345,41 @@ public class WHAutoStationFragment extends BaseFragment {
                                     options.width(DisplayUtil.dip2px(getContext(), 1f));
                                 options.color(Color.parseColor("#B8DBFF"));
                                 options.zIndex(30);
-                                Polyline polyline = aMap.addPolyline(options);
-                                riviers.add(polyline);
+                                mMapView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Polyline polyline = aMap.addPolyline(options);
+                                        riviers.add(polyline);
+                                    }
+                                });
                             }
 
                         }
                     } else {
                         if (riviers != null && riviers.size() > 0) {
-                            for (int i = riviers.size() - 1; i >= 0; i--) {
-                                Polyline polyline = riviers.get(i);
-                                polyline.setVisible(isShow);
-                            }
+                            mMapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int i = riviers.size() - 1; i >= 0; i--) {
+                                        Polyline polyline = riviers.get(i);
+                                        polyline.setVisible(isShow);
+                                    }
+                                }
+                            });
 
                         }
                     }
                 } else {
                     if (riviers != null && riviers.size() > 0) {
-                        for (int i = riviers.size() - 1; i >= 0; i--) {
-                            Polyline polyline = riviers.get(i);
-                            polyline.setVisible(isShow);
-                        }
+                        mMapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = riviers.size() - 1; i >= 0; i--) {
+                                    Polyline polyline = riviers.get(i);
+                                    polyline.setVisible(isShow);
+                                }
+                            }
+                        });
 
                     }
                 }
@@ -2396,25 +2426,40 @@ public class WHAutoStationFragment extends BaseFragment {
                                 options.width(DisplayUtil.dip2px(getContext(), 1f));
                             options.color(Color.parseColor("#B8DBFF"));
                             options.zIndex(30);
-                            Polyline polyline = aMap.addPolyline(options);
-                            rivier.add(polyline);
+                            mMapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Polyline polyline = aMap.addPolyline(options);
+                                    rivier.add(polyline);
+                                }
+                            });
 
                         }
                     } else {
                         if (rivier != null && rivier.size() > 0) {
-                            for (int i = rivier.size() - 1; i >= 0; i--) {
-                                Polyline polyline = rivier.get(i);
-                                polyline.setVisible(isShow);
-                            }
+                            mMapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int i = rivier.size() - 1; i >= 0; i--) {
+                                        Polyline polyline = rivier.get(i);
+                                        polyline.setVisible(isShow);
+                                    }
+                                }
+                            });
 
                         }
                     }
                 } else {
                     if (rivier != null && rivier.size() > 0) {
-                        for (int i = rivier.size() - 1; i >= 0; i--) {
-                            Polyline polyline = rivier.get(i);
-                            polyline.setVisible(isShow);
-                        }
+                        mMapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = rivier.size() - 1; i >= 0; i--) {
+                                    Polyline polyline = rivier.get(i);
+                                    polyline.setVisible(isShow);
+                                }
+                            }
+                        });
 
                     }
                 }

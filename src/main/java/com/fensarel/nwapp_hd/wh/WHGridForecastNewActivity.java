@@ -862,14 +862,17 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
     }
 
     /**
-     * Builds map layers from a numbers response on a new thread. Three shapes are handled in
-     * order: a data matrix becomes text markers; otherwise contour features become polygons;
-     * otherwise, for EDA10, the direction and speed matrices become wind markers.
+     * Builds map layers from a numbers response on a new thread and adds them to the map on the
+     * main thread. Three shapes are handled in order: a data matrix becomes text markers;
+     * otherwise contour features become polygons; otherwise, for EDA10, the direction and speed
+     * matrices become wind markers.
      */
     private void addGridValue(final GridValueResponse result) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<MarkerOptions> markerOptionsList = new ArrayList<>();
+                List<PolygonOptions> polygonOptionsList = new ArrayList<>();
 
                 if (result != null) {
                     WindGridValueResponse result1 = result.getResult();
@@ -1032,8 +1035,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
                                     markeroption.icon(BitmapDescriptorFactory.fromView(textView));
                                     markeroption.zIndex(10.0f);
-                                    Marker intemarker = aMap.addMarker(markeroption);
-                                    polygonMarkerList.add(intemarker);
+                                    markerOptionsList.add(markeroption);
                                 }
                             }
                         } else {
@@ -1068,8 +1070,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                         polygonOption.fillColor(Color.parseColor(fillColor));
                                         polygonOption.strokeWidth(0f); //设置多边形的边框粗细
                                         polygonOption.zIndex(AutoStationUtil.getZindex(fillColor));
-                                        polygonImg = aMap.addPolygon(polygonOption);
-                                        polygonImgs.add(polygonImg);
+                                        polygonOptionsList.add(polygonOption);
 
                                     }
                                 }
@@ -1116,8 +1117,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                             imgView.setRotation((float) (double) directs);
                                             imgView.setColorFilter(Color.BLACK);//过滤颜色为黑色
                                             markeroption.icon(BitmapDescriptorFactory.fromView(imgView));
-                                            Marker intemarker = aMap.addMarker(markeroption);
-                                            polygonMarkerList.add(intemarker);
+                                            markerOptionsList.add(markeroption);
                                         }
                                     }
                                 }
@@ -1125,6 +1125,19 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                         }
                     }
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (MarkerOptions markeroption : markerOptionsList) {
+                            Marker intemarker = aMap.addMarker(markeroption);
+                            polygonMarkerList.add(intemarker);
+                        }
+                        for (PolygonOptions polygonOption : polygonOptionsList) {
+                            polygonImg = aMap.addPolygon(polygonOption);
+                            polygonImgs.add(polygonImg);
+                        }
+                    }
+                });
             }
         }).start();
     }

@@ -1255,14 +1255,24 @@ public class WHLightningFragment extends BaseFragment {
                                 borders.add(new LatLng(latLons.get(j).getLat(), latLons.get(j).getLon()));
                             }
                             PolylineOptions polylineOptions = new PolylineOptions().width(3).addAll(borders).color(Color.RED);
-                            Polyline polyline = aMap.addPolyline(polylineOptions);
-                            cityPolylines.add(polyline);
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Polyline polyline = aMap.addPolyline(polylineOptions);
+                                    cityPolylines.add(polyline);
+                                }
+                            });
                         }
                     } else {    //已经加载过
                         if (null != cityPolylines && cityPolylines.size() > 0) {
-                            for (int j = cityPolylines.size() - 1; j >= 0; j--) {
-                                cityPolylines.get(j).setVisible(isShow);
-                            }
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int j = cityPolylines.size() - 1; j >= 0; j--) {
+                                        cityPolylines.get(j).setVisible(isShow);
+                                    }
+                                }
+                            });
                         }
                     }
                 } else {
@@ -1292,20 +1302,35 @@ public class WHLightningFragment extends BaseFragment {
                             boundList.add(new LatLng(doubles.get(1), doubles.get(0)));
                         }
                         PolylineOptions polylineOptions = new PolylineOptions().width(3).addAll(boundList).color(Color.RED);
-                        Polyline polyline = aMap.addPolyline(polylineOptions);
-                        huazhongPolylines.add(polyline);
+                        mapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Polyline polyline = aMap.addPolyline(polylineOptions);
+                                huazhongPolylines.add(polyline);
+                            }
+                        });
                     } else {    //已经加载过
                         if (null != huazhongPolylines && huazhongPolylines.size() > 0) {
-                            for (int j = huazhongPolylines.size() - 1; j >= 0; j--) {
-                                huazhongPolylines.get(j).setVisible(isShow);
-                            }
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int j = huazhongPolylines.size() - 1; j >= 0; j--) {
+                                        huazhongPolylines.get(j).setVisible(isShow);
+                                    }
+                                }
+                            });
                         }
                     }
                 } else {
                     if (null != huazhongPolylines && huazhongPolylines.size() > 0) {
-                        for (int j = huazhongPolylines.size() - 1; j >= 0; j--) {
-                            huazhongPolylines.get(j).setVisible(isShow);
-                        }
+                        mapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int j = huazhongPolylines.size() - 1; j >= 0; j--) {
+                                    huazhongPolylines.get(j).setVisible(isShow);
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -1344,8 +1369,13 @@ public class WHLightningFragment extends BaseFragment {
                                         latLngList.add(new LatLng(list.get(i1).get(1), list.get(i1).get(0)));
                                     }
                                     PolylineOptions polylineOptions = new PolylineOptions().width(5).addAll(latLngList).color(Color.RED);
-                                    Polyline polyline = aMap.addPolyline(polylineOptions);
-                                    bsPolylines.add(polyline);
+                                    mapView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Polyline polyline = aMap.addPolyline(polylineOptions);
+                                            bsPolylines.add(polyline);
+                                        }
+                                    });
                                 }
                             } else {
                                 List<List<List<List<Double>>>> lists1 = gson.fromJson(valueOf, new TypeToken<List<List<List<List<Double>>>>>() {
@@ -1357,24 +1387,39 @@ public class WHLightningFragment extends BaseFragment {
                                             latLngList.add(new LatLng(list.get(i1).get(1), list.get(i1).get(0)));
                                         }
                                         PolylineOptions polylineOptions = new PolylineOptions().width(5).addAll(latLngList).color(Color.RED);
-                                        Polyline polyline = aMap.addPolyline(polylineOptions);
-                                        bsPolylines.add(polyline);
+                                        mapView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Polyline polyline = aMap.addPolyline(polylineOptions);
+                                                bsPolylines.add(polyline);
+                                            }
+                                        });
                                     }
                                 }
                             }
                         }
                     } else {    //已经加载过
                         if (null != bsPolylines && bsPolylines.size() > 0) {
-                            for (int j = bsPolylines.size() - 1; j >= 0; j--) {
-                                bsPolylines.get(j).setVisible(isShow);
-                            }
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int j = bsPolylines.size() - 1; j >= 0; j--) {
+                                        bsPolylines.get(j).setVisible(isShow);
+                                    }
+                                }
+                            });
                         }
                     }
                 } else {
                     if (null != bsPolylines && bsPolylines.size() > 0) {
-                        for (int j = bsPolylines.size() - 1; j >= 0; j--) {
-                            bsPolylines.get(j).setVisible(isShow);
-                        }
+                        mapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int j = bsPolylines.size() - 1; j >= 0; j--) {
+                                    bsPolylines.get(j).setVisible(isShow);
+                                }
+                            }
+                        });
                     }
                 }
             }

@@ -627,8 +627,9 @@ public class WHLiveRadarActivity extends BaseFragment {
      * 显示县级城市的数据
      */
     private void showCountyBoundary(boolean isShow) {
-        // The first call builds the county lines on a worker thread with the visibility requested
-        // at that moment. Later calls only toggle visibility on the lines already built.
+        // The first call builds the county lines on a worker thread and adds them on the main
+        // thread, with the visibility requested at that moment. Later calls only toggle
+        // visibility on the lines already built.
         if (countyPolylines != null && countyPolylines.size() > 0) {
             for (Polyline countyPolyline : countyPolylines) {
                 countyPolyline.setVisible(isShow);
@@ -654,10 +655,15 @@ public class WHLiveRadarActivity extends BaseFragment {
                                     .width(2)
                                     .addAll(latlon)
                                     .color(Color.BLACK);
-                            Polyline polyline = aMap.addPolyline(polylineOptions);
-                            //设置边界走向的显示与隐藏
-                            polyline.setVisible(isShow);
-                            countyPolylines.add(polyline);
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Polyline polyline = aMap.addPolyline(polylineOptions);
+                                    //设置边界走向的显示与隐藏
+                                    polyline.setVisible(isShow);
+                                    countyPolylines.add(polyline);
+                                }
+                            });
                         }
                     }
                 }
@@ -1531,8 +1537,9 @@ public class WHLiveRadarActivity extends BaseFragment {
      * @param isShow
      */
     private void showCityBoundary(boolean isShow) {
-        // City lines are built once on a worker thread at zIndex 40. That puts them above the grey
-        // province lines at 30 and below the lines from showCity at 50.
+        // City lines are built once on a worker thread, and added on the main thread, at zIndex 40.
+        // That puts them above the grey province lines at 30 and below the lines from showCity at
+        // 50.
         if (isShow) {
             if (cityPolylines == null || cityPolylines.size() == 0) {
                 cityPolylines = new ArrayList<Polyline>();
@@ -1553,8 +1560,13 @@ public class WHLiveRadarActivity extends BaseFragment {
                                     .zIndex(40)
                                     .addAll(latlon)
                                     .color(Color.BLACK);
-                            cityPolyLine = aMap.addPolyline(polylineOptions);
-                            cityPolylines.add(cityPolyLine);
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cityPolyLine = aMap.addPolyline(polylineOptions);
+                                    cityPolylines.add(cityPolyLine);
+                                }
+                            });
                         }
 
                     }
@@ -1609,16 +1621,26 @@ public class WHLiveRadarActivity extends BaseFragment {
                                 polygonOptions.width(DisplayUtil.dip2px(getContext(), 2.5f));
                                 polygonOptions.color(Color.BLACK);
                                 polygonOptions.zIndex(50f);
-                                cityPolyLinehb = aMap.addPolyline(polygonOptions);
-                                cityPolylineshb.add(cityPolyLinehb);
+                                mapView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        cityPolyLinehb = aMap.addPolyline(polygonOptions);
+                                        cityPolylineshb.add(cityPolyLinehb);
+                                    }
+                                });
                             }
                         }
                     } else {
                         if (cityPolylineshb != null && cityPolylineshb.size() > 0) {
-                            for (int i = cityPolylineshb.size() - 1; i >= 0; i--) {
-                                Polyline countyPolyline = cityPolylineshb.get(i);
-                                countyPolyline.setVisible(isShow);
-                            }
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int i = cityPolylineshb.size() - 1; i >= 0; i--) {
+                                        Polyline countyPolyline = cityPolylineshb.get(i);
+                                        countyPolyline.setVisible(isShow);
+                                    }
+                                }
+                            });
                         }
                     }
                 } else {
@@ -1699,7 +1721,12 @@ public class WHLiveRadarActivity extends BaseFragment {
                     polygonOptions.color(Color.parseColor("#C8C8C9"));
                     polygonOptions.zIndex(30);
 
-                    aMap.addPolyline(polygonOptions);
+                    mapView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            aMap.addPolyline(polygonOptions);
+                        }
+                    });
                 }
             }
         }).start();

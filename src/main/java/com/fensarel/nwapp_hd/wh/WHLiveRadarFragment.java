@@ -1822,9 +1822,9 @@ public class WHLiveRadarFragment extends BaseFragment {
     }
 
   /**
-   * Builds the province boundary lines on a worker thread from the cached MyApplication data.
-   * cityPolylines is replaced on each call and only tracks lines from the latest call. Lines from
-   * earlier calls stay on the map.
+   * Builds the province boundary lines on a worker thread from the cached MyApplication data and
+   * adds them on the main thread. cityPolylines is replaced on each call and only tracks lines from
+   * the latest call. Lines from earlier calls stay on the map.
    */
   private void showCityBoundary() {
     cityPolylines = new ArrayList<>();
@@ -1844,8 +1844,13 @@ public class WHLiveRadarFragment extends BaseFragment {
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(3).addAll(tempLatLng)
                     .color(Color.RED);
-            cityPolyLine = aMap.addPolyline(polylineOptions);
-            cityPolylines.add(cityPolyLine);
+            mapView.post(new Runnable() {
+              @Override
+              public void run() {
+                cityPolyLine = aMap.addPolyline(polylineOptions);
+                cityPolylines.add(cityPolyLine);
+              }
+            });
           }
         }
       }).start();

@@ -547,7 +547,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
 
     /**
      * Once the lines exist, only their visibility changes. On the first call they are built on a
-     * background thread, already set to the requested visibility.
+     * background thread and added on the main thread, already set to the requested visibility.
      */
     private void showCountyBoundary(boolean isShow) {
         if (countyPolylines != null && countyPolylines.size() > 0) {
@@ -570,9 +570,14 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                             // Solid 2-pixel black lines with no zIndex. The city lines (40) and
                             // city outlines (50) set a higher zIndex.
                             PolylineOptions width = new PolylineOptions().width(2).addAll(list).color(0xff000000);
-                            Polyline addPolyline = aMap.addPolyline(width);
-                            addPolyline.setVisible(isShow);
-                            countyPolylines.add(addPolyline);
+                            mapView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Polyline addPolyline = aMap.addPolyline(width);
+                                    addPolyline.setVisible(isShow);
+                                    countyPolylines.add(addPolyline);
+                                }
+                            });
                         }
                     }
                 }
@@ -684,7 +689,12 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                         list.add(new LatLng(latLons.get(j).getLat(), latLons.get(j).getLon()));
                     }
                     PolylineOptions width = new PolylineOptions().width(3).addAll(list).zIndex(40).setDottedLine(true).color(0xff000000);
-                    aMap.addPolyline(width);
+                    mapView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            aMap.addPolyline(width);
+                        }
+                    });
                 }
 
             }
@@ -717,7 +727,12 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                         options.width(DisplayUtil.dip2px(getContext(), 2.5F));
                         options.color(0xff000000);
                         options.zIndex(50);
-                        Polyline polyline = aMap.addPolyline(options);
+                        mapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Polyline polyline = aMap.addPolyline(options);
+                            }
+                        });
                     }
                 }
             }
@@ -747,7 +762,12 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                     options.width(DisplayUtil.dip2px(getContext(), 1.0F));
                     options.color(Color.parseColor("#C8C8C9"));
                     options.zIndex(30);
-                    Polyline polyline = aMap.addPolyline(options);
+                    mapView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Polyline polyline = aMap.addPolyline(options);
+                        }
+                    });
                 }
             }
         }).start();

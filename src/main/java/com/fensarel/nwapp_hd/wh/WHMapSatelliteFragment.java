@@ -990,7 +990,12 @@ public class WHMapSatelliteFragment  extends BaseFragment {
                         polylineOptions.width(3);
                         polylineOptions.color(Color.RED);
                         polylineOptions.zIndex(50);
-                        aMap.addPolyline(polylineOptions);
+                        mapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                aMap.addPolyline(polylineOptions);
+                            }
+                        });
                     }
                 }
             }

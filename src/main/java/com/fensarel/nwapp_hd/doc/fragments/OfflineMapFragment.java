@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.fensarel.nwapp_hd.MyApplication;
 import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.bean.station.LatLon;
@@ -96,7 +97,7 @@ public class OfflineMapFragment extends Fragment {
             String radarTitle = DateUtils.format(lastModified, "yyyy-MM-dd HH:mm:ss");
             tvRadarTitle.setText(radarTitle + " BJT");
         }
-        Glide.with(getActivity()).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).signature(new ObjectKey(file.lastModified())).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 gol.setImage(BitmapDescriptorFactory.fromBitmap(resource));
@@ -117,11 +118,12 @@ public class OfflineMapFragment extends Fragment {
         final List<Polyline> cityPolylines = new ArrayList<>();
         if (cityPolylines.size() == 0) {
 
-            // Reading the boundary data and building the lines run off the main thread.
+            // Reading the boundary data runs off the main thread; the lines are added on the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     List<List<LatLon>> boundList = MyApplication.getAutoStationCity().getBound();
+                    final List<PolylineOptions> optionsList = new ArrayList<>();
                     for (int i = 0; i < boundList.size(); i++) {
                         List<LatLon> bound = boundList.get(i);
                         List<LatLng> xyList = new ArrayList<>();
@@ -129,9 +131,17 @@ public class OfflineMapFragment extends Fragment {
                             xyList.add(new LatLng(bound.get(j).getLat(), bound.get(j).getLon()));
                         }
                         PolylineOptions options = new PolylineOptions().width(3f).addAll(xyList).color(Color.RED);
-                        Polyline polyline = aMap.addPolyline(options);
-                        cityPolylines.add(polyline);
+                        optionsList.add(options);
                     }
+                    mapView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (PolylineOptions o : optionsList) {
+                                Polyline polyline = aMap.addPolyline(o);
+                                cityPolylines.add(polyline);
+                            }
+                        }
+                    });
                 }
             }).start();
 

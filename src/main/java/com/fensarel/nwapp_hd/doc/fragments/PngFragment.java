@@ -6,9 +6,12 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.bean.product.Product;
+
+import java.io.File;
 
 public class PngFragment extends BaseProductFragment {
     private PhotoView photoView;
@@ -41,6 +44,7 @@ public class PngFragment extends BaseProductFragment {
         promptDialog.show();
         Glide.with(this)
                 .load(product)
+                .signature(new ObjectKey(new File(product).lastModified()))
                 .into(new ViewTarget<View, Drawable>(photoView){
                     @Override
                     public void onResourceReady(Drawable resource,

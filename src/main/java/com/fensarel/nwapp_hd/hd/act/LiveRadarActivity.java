@@ -915,7 +915,8 @@ public class LiveRadarActivity extends AppCompatActivity {
 
     /**
      * Boundary data is read and turned into red polylines, three pixels wide, on a separate
-     * thread. One polyline is added per ring in the bound list.
+     * thread; the lines are added to the map on the main thread. One polyline is added per ring in
+     * the bound list.
      */
     private void showCityBoundary() {
         cityPolylines = new ArrayList<>();
@@ -931,9 +932,14 @@ public class LiveRadarActivity extends AppCompatActivity {
                         for (int j = 0; j < tempBound.size(); j++) {
                             latLngs.add(new LatLng(tempBound.get(j).getLat(), tempBound.get(j).getLon()));
                         }
-                        PolylineOptions options = new PolylineOptions().width(3).addAll(latLngs).color(Color.RED);
-                        cityPolyLine = aMap.addPolyline(options);
-                        cityPolylines.add(cityPolyLine);
+                        final PolylineOptions options = new PolylineOptions().width(3).addAll(latLngs).color(Color.RED);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cityPolyLine = aMap.addPolyline(options);
+                                cityPolylines.add(cityPolyLine);
+                            }
+                        });
                     }
                 }
             }).start();

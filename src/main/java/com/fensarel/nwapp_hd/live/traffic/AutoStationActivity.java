@@ -8414,17 +8414,16 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
     }
 
     /**
-     * The city boundary is built only once, on a background thread. Later calls only make the
-     * existing lines visible again. The cjly lines are hidden first, so the two boundary sets are
-     * not shown together.
+     * The city boundary is built only once: read on a background thread, the lines added on the
+     * main thread. Later calls only make the existing lines visible again. The cjly lines are
+     * hidden first, so the two boundary sets are not shown together.
      */
     private void showCityBoundary() {
+        hideShowCjlyPolyline(false);
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-
-                hideShowCjlyPolyline(false);
 
                 if (cityPolylines == null || cityPolylines.size() == 0) {
                     autoStationCity = MyApplication.getAutoStationCity();
@@ -8443,11 +8442,21 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                         }
                         // 设置线段宽度、颜色
                         PolylineOptions options = new PolylineOptions().width(3f).addAll(markerPoints).color(Color.RED);
-                        cityPolyLine = aMap.addPolyline(options);
-                        cityPolylines.add(cityPolyLine);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cityPolyLine = aMap.addPolyline(options);
+                                cityPolylines.add(cityPolyLine);
+                            }
+                        });
                     }
                 } else {
-                    hideShowCityPolyline(true);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideShowCityPolyline(true);
+                        }
+                    });
                 }
             }
         }).start();
@@ -8483,9 +8492,14 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                             }
                             // 设置线段宽度、颜色
                             PolylineOptions options = new PolylineOptions().width(2f).addAll(markerPoints).color(Color.RED);
-                            countyPolyline = aMap.addPolyline(options);
-                            countyPolyline.setVisible(isShow);
-                            countyPolylines.add(countyPolyline);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    countyPolyline = aMap.addPolyline(options);
+                                    countyPolyline.setVisible(isShow);
+                                    countyPolylines.add(countyPolyline);
+                                }
+                            });
                         }
                     }
 
@@ -8495,18 +8509,24 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
     }
 
     /**
-     * Runs off the main thread. It hides the city lines first, then shows the county boundary,
-     * reusing the cached lines when present.
+     * The boundary is read off the main thread and its lines are added on the main thread. It
+     * hides the city lines first, then shows the county boundary, reusing the cached lines when
+     * present.
      */
     private void showCjlyBoundary() {
+        hideShowCityPolyline(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                hideShowCityPolyline(false);
                 // Boundary lines are built only once: a non-empty list means they are already on
                 // the map, so they are just shown again instead of being added twice.
                 if (cjlyPolylines != null && cjlyPolylines.size() != 0) {
-                    hideShowCjlyPolyline(true);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideShowCjlyPolyline(true);
+                        }
+                    });
                     return;
                 }
                 autoStationCjly = MyApplication.getCjlyCounty();
@@ -8521,8 +8541,13 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     }
                     //追加折线图的Option对象
                     PolylineOptions polylineOptions = new PolylineOptions().width(3).addAll(latLngs).color(Color.RED);
-                    cjlyPolyline = aMap.addPolyline(polylineOptions);
-                    cjlyPolylines.add(cjlyPolyline);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cjlyPolyline = aMap.addPolyline(polylineOptions);
+                            cjlyPolylines.add(cjlyPolyline);
+                        }
+                    });
                 }
 
             }

@@ -751,8 +751,8 @@ public class FarmActivity extends BaseToolBarActivity {
     }
 
     private void showCityBoundary() {
-        // The boundary is read and drawn off the main thread. Both values are cached in fields, so
-        // later calls reuse them within this activity instance.
+        // The boundary is read off the main thread and drawn on it. Both values are cached in
+        // fields, so later calls reuse them within this activity instance.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -774,7 +774,12 @@ public class FarmActivity extends BaseToolBarActivity {
                     }
                     // Each ring in the boundary becomes its own 3-pixel red polyline.
                     PolylineOptions options = new PolylineOptions().width(3).addAll(latLngs).color(Color.RED);
-                    aMap.addPolyline(options);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            aMap.addPolyline(options);
+                        }
+                    });
                 }
             }
         }).start();

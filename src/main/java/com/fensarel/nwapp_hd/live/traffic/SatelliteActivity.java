@@ -636,7 +636,8 @@ public class SatelliteActivity extends AppCompatActivity {
      * 显示中国省界边线
      */
     public void showChinaProvincesBoundary() {
-        // Walking the boundary coordinates runs off the main thread so onCreate is not held up.
+        // Walking the boundary coordinates runs off the main thread so onCreate is not held up;
+        // the lines are added to the map on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -656,7 +657,12 @@ public class SatelliteActivity extends AppCompatActivity {
                             options.add(new LatLng(lat, lng));
                         }
                         options.width(3).color(Color.RED).zIndex(50);
-                        aMap.addPolyline(options);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                aMap.addPolyline(options);
+                            }
+                        });
                     }
                 }
             }

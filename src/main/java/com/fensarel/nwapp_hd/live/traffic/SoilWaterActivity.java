@@ -719,8 +719,9 @@ public class SoilWaterActivity extends BaseToolBarActivity {
 
 
     /**
-     * Draws each boundary ring as a 3-pixel red polyline on a worker thread. The boundary is taken
-     * from MyApplication once and cached in the fields, and an empty cache is refilled.
+     * Draws each boundary ring as a 3-pixel red polyline: the rings are read on a worker thread and
+     * the lines added on the main thread. The boundary is taken from MyApplication once and cached
+     * in the fields, and an empty cache is refilled.
      */
     private void showCityBoundary() {
         new Thread(new Runnable() {
@@ -740,7 +741,12 @@ public class SoilWaterActivity extends BaseToolBarActivity {
                         allPoints.add(new LatLng(ring.get(z).getLat(), ring.get(z).getLon()));
                     }
                     PolylineOptions polylineOptions = new PolylineOptions().width(3).addAll(allPoints).color(Color.RED);
-                    aMap.addPolyline(polylineOptions);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            aMap.addPolyline(polylineOptions);
+                        }
+                    });
                 }
 
             }

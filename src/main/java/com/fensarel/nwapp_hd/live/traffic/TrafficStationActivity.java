@@ -781,8 +781,8 @@ public class TrafficStationActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Boundary polylines are built once from MyApplication.getAutoStationCity() on a new thread.
-     * Later calls only toggle their visibility.
+     * Boundary polylines are built once from MyApplication.getAutoStationCity() on a new thread
+     * and added to the map on the main thread. Later calls only toggle their visibility.
      */
     private void showCityBoundary(final boolean isShow) {
         new Thread(new Runnable() {
@@ -805,8 +805,13 @@ public class TrafficStationActivity extends BaseToolBarActivity {
                                 latLngs.add(new LatLng(items.get(i).getLat(), items.get(i).getLon()));
                             }
                             PolylineOptions polylOption = new PolylineOptions().width(3).addAll(latLngs).color(Color.RED);
-                            Polyline polyline = aMap.addPolyline(polylOption);
-                            cityPolylines.add(polyline);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Polyline polyline = aMap.addPolyline(polylOption);
+                                    cityPolylines.add(polyline);
+                                }
+                            });
                         }
                     }
                 } else {

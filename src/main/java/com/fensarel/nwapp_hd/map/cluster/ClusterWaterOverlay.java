@@ -185,7 +185,7 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
 
     /**
      * Once polylines exist, this only toggles their visibility. Otherwise they are built on a new
-     * thread and given the requested visibility.
+     * thread, added on the main thread and given the requested visibility.
      */
     private void showCountyBoundary(boolean isShow) {
         //绘制县边界线
@@ -208,9 +208,14 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
                             }
                             //构造PolylineOptions
                             PolylineOptions polylineOptions = new PolylineOptions().width(2).addAll(countyLatLngs).color(Color.BLACK);
-                            Polyline polyline = mAMap.addPolyline(polylineOptions);
-                            polyline.setVisible(isShow);
-                            countyPolylines.add(polyline);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Polyline polyline = mAMap.addPolyline(polylineOptions);
+                                    polyline.setVisible(isShow);
+                                    countyPolylines.add(polyline);
+                                }
+                            });
                         }
                     }
                 }
