@@ -52,6 +52,7 @@ public class PdfFragment extends BaseProductFragment {
                     }).load();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("加载失败!");
                 }
             }
 
