@@ -38,6 +38,12 @@ public class PngFragment extends BaseProductFragment {
                         photoView.setImageDrawable(resource);
                         promptDialog.dismiss();
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        promptDialog.dismiss();
+                    }
                 });
     }
     protected void showPngProduct(String product) {
@@ -50,6 +56,12 @@ public class PngFragment extends BaseProductFragment {
                     public void onResourceReady(Drawable resource,
                                                 Transition<? super Drawable> transition) {
                         photoView.setImageDrawable(resource);
+                        promptDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         promptDialog.dismiss();
                     }
                 });
