@@ -64,7 +64,7 @@ public class TableFragment extends BaseProductFragment {
         int columSize = headers.size();
         int rowSize = dataList.size();
         String[] headerContent = new String[columSize];
-        String[][] context = new String[columSize][rowSize-1];
+        String[][] context = new String[columSize][Math.max(rowSize-1, 0)];
         for (int i = 0; i < rowSize-1; i++) {
             //第一行为IV，其他如顺序
             Map<String, String> datas = dataList.get(i+1);
