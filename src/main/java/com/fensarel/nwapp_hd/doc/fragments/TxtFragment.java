@@ -57,6 +57,7 @@ public class TxtFragment extends BaseProductFragment {
         if (productCategory == null || !productCategory.isAllContent()){
             int index = content.indexOf('\n');
             if (index < 0){
+                tvBody.setText(content);
                 return;
             }
             String title = content.substring(0,index).trim();
@@ -64,6 +65,7 @@ public class TxtFragment extends BaseProductFragment {
             int newIndex = index+1;
             index = content.indexOf('\n',newIndex);
             if (index < 0){
+                tvBody.setText(content.substring(newIndex));
                 return;
             }
             String subtitle = content.substring(newIndex,index).trim();
