@@ -36,6 +36,13 @@ public class VideoFragment extends BaseProductFragment {
                 promptDialog.dismiss();
             }
         });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                promptDialog.dismiss();
+                return false;
+            }
+        });
         videoView.start();
     }
 
