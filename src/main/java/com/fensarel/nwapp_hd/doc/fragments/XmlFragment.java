@@ -54,6 +54,7 @@ public class XmlFragment extends BaseProductFragment {
         if (productCategory == null || !productCategory.isAllContent()){
             int index = content.indexOf('\n');
             if (index < 0){
+                tvBody.setText(content);
                 return;
             }
             String title = content.substring(0,index).trim();
@@ -61,6 +62,7 @@ public class XmlFragment extends BaseProductFragment {
             int newIndex = index+1;
             index = content.indexOf('\n',newIndex);
             if (index < 0){
+                tvBody.setText(content.substring(newIndex));
                 return;
             }
             String subtitle = content.substring(newIndex,index).trim();
