@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +32,8 @@ import com.fensarel.nwapp_hd.util.DownloadUtil;
 import com.fensarel.nwapp_hd.util.MyCollectionUtil;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,6 +188,43 @@ public class OfflineCollectionTest {
         ProductLibraryTest.pick(host.findViewById(R.id.sp_file), 1);
         assertEquals(new File(folder, "地质灾害2025050208.pdf").getPath(),
                 history.getChildFragmentManager().findFragmentById(R.id.fl_container).getArguments().getString("path"));
+    }
+
+    /** 历史离线下载: in a folder whose file names differ before the date, each date opens its own file in its own viewer. */
+    @Test
+    public void downloadHistoryOpensEachDatesFileInItsViewer() throws Exception {
+        StandInServer.start();
+        File folder = new File(MyCollectionUtil.filePath, "天气公报");
+        File pdf = new File(folder, "b_2025050208.pdf");
+        File png = new File(folder, "a_2025050308.png");
+        folder.mkdirs();
+        Files.copy(Paths.get("stubs/server/data/files/products/tqgb-2025042816.pdf"), pdf.toPath());
+        Files.copy(Paths.get("stubs/server/data/files/products/tqgb-2025042616.png"), png.toPath());
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DownloadHistoryDataFragment()).commitNow();
+            idle();
+            host.findViewById(R.id.sp_product).performClick();
+            idle();
+            ListView folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_download_history);
+            int position = ((ArrayAdapter<String>) folders.getAdapter()).getPosition("天气公报");
+            folders.performItemClick(null, position, position);
+            idle();
+
+            Fragment history = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            assertEquals("2025050308", ((TextView) host.findViewById(R.id.sp_file)).getText().toString());
+            Fragment shown = history.getChildFragmentManager().findFragmentById(R.id.fl_container);
+            assertTrue(shown instanceof PngFragment);
+            assertEquals(png.getPath(), shown.getArguments().getString("path"));
+            ProductLibraryTest.pick(host.findViewById(R.id.sp_file), 1);
+            shown = history.getChildFragmentManager().findFragmentById(R.id.fl_container);
+            assertTrue(shown instanceof PdfFragment);
+            assertEquals(pdf.getPath(), shown.getArguments().getString("path"));
+        } finally {
+            pdf.delete();
+            png.delete();
+            folder.delete();
+        }
     }
 
     private static void layout(RecyclerView list) {

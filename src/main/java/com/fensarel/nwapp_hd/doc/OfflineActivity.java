@@ -51,7 +51,11 @@ public class OfflineActivity extends BaseToolBarActivity {
         String initProduct = products.get(0);
         productList = new ArrayList<>(products.size());
         for (String product : products) {
-            String pt = product.substring(product.indexOf("20", product.lastIndexOf("/")), product.lastIndexOf("."));
+            int start = product.indexOf("20", product.lastIndexOf("/"));
+            if (start < 0) start = product.lastIndexOf("/") + 1;
+            int end = product.lastIndexOf(".");
+            if (end < start) end = product.length();
+            String pt = product.substring(start, end);
             productList.add(pt);
         }
         //根据文件的后缀名，默认显示的选项
@@ -79,6 +83,8 @@ public class OfflineActivity extends BaseToolBarActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "onItemSelected: " + products.get(position));
+                String picked = products.get(position).toLowerCase();
+                type = picked.endsWith(".doc") || picked.endsWith(".pdf") ? "pdf" : picked.endsWith(".png") ? "png" : null;
                 FragmentTransaction transaction = fm.beginTransaction();
                 if ("pdf".equals(type)) {
                     PdfFragment pdf = new PdfFragment();

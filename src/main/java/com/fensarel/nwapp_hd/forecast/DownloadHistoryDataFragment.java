@@ -143,7 +143,11 @@ public class DownloadHistoryDataFragment extends Fragment {
                 // The label runs from the first "20" of the file name to the last dot, with dashes removed and cut
                 // to 10 characters; "a_2019-05-01-08.png" gives "2019-05-01-08" and then
                 // "2019050108".
-                String replaceAll = s.substring(s.indexOf("20", s.lastIndexOf("/")), s.lastIndexOf("."));
+                int start = s.indexOf("20", s.lastIndexOf("/"));
+                if (start < 0) start = s.lastIndexOf("/") + 1;
+                int end = s.lastIndexOf(".");
+                if (end < start) end = s.length();
+                String replaceAll = s.substring(start, end);
                 if (replaceAll.contains("-")) {
                     Log.d(TAG, "showData: " + replaceAll);
                     replaceAll = replaceAll.replace("-", "");
@@ -156,22 +160,29 @@ public class DownloadHistoryDataFragment extends Fragment {
             }
             final List<String> finalProducts1 = finalProducts;
             // Labels are sorted newest-first as strings, which works because each is a fixed-width
-            // digit run starting with the year; the files of the folder in the same order, so a
-            // label's position is its file's.
+            // digit run starting with the year; the files of the folder are sorted by their labels
+            // in the same order, so a label's position is its file's.
+            final List<String> unsortedFiles = new ArrayList<>(finalProducts);
+            final List<String> unsortedLabels = new ArrayList<>(productList);
             Collections.sort(productList, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
                     return o2.compareTo(o1);
                 }
             });
-            Collections.sort(finalProducts, Collections.reverseOrder());
-            // The viewer type is decided by the first listed file only, and every later pick from
-            // the file popup reuses it.
+            Collections.sort(finalProducts, new Comparator<String>() {
+                @Override
+                public int compare(String o1, String o2) {
+                    return unsortedLabels.get(unsortedFiles.indexOf(o2)).compareTo(unsortedLabels.get(unsortedFiles.indexOf(o1)));
+                }
+            });
+            // The first listed file is opened here; each later pick from the file popup chooses
+            // its viewer by its own extension.
             String url = finalProducts.get(0);
             fm = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            // Both .doc and .pdf go to PdfFragment; any other extension replaces nothing and
-            // leaves type at its previous value.
+            // Both .doc and .pdf go to PdfFragment; any other extension clears the container and
+            // type.
             if (url.toLowerCase().endsWith(".doc") || url.toLowerCase().endsWith(".pdf")) {
                 type = "pdf";
                 PdfFragment pdfFragment = new PdfFragment();
@@ -186,6 +197,12 @@ public class DownloadHistoryDataFragment extends Fragment {
                 bundle.putString("path", url);
                 pngFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.fl_container, pngFragment).commit();
+            } else {
+                type = null;
+                Fragment current = fm.findFragmentById(R.id.fl_container);
+                if (current != null) {
+                    fragmentTransaction.remove(current).commit();
+                }
             }
 
             tvSpName.setText(name);
@@ -210,6 +227,8 @@ public class DownloadHistoryDataFragment extends Fragment {
                                 filePopup.dismiss();
                             }
                             name = productList.get(position);
+                            String picked = finalProducts1.get(position).toLowerCase();
+                            type = picked.endsWith(".doc") || picked.endsWith(".pdf") ? "pdf" : picked.endsWith(".png") ? "png" : null;
                             FragmentTransaction fragmentTransaction2 = fm.beginTransaction();
                             if ("pdf".equals(type)) {
                                 PdfFragment pdfFragment = new PdfFragment();
