@@ -156,6 +156,8 @@ public class EnvironmentForecastActivity extends BaseToolBarActivity {
             @Override
             protected void onSuccess(Map<String, Map<String, List<HbtForecast>>> envMap) {
                 if (envMap != null) {
+                    tableResult = null;
+                    timeList = null;
                     // Each outer key is a publication time. If there are several, the last one
                     // iterated sets the field, the subtitle time and the table.
                     for (String key : envMap.keySet()) {
@@ -281,6 +283,8 @@ public class EnvironmentForecastActivity extends BaseToolBarActivity {
             @Override
             protected void onSuccess(Map<String, Map<String, List<HbtForecast>>> envMap) {
                 if (envMap != null) {
+                    tableResult = null;
+                    timeList = null;
                     for (String key : envMap.keySet()) {
                         etTime.setText(key);
                         tableResult=envMap.get(key);
@@ -476,5 +480,23 @@ public class EnvironmentForecastActivity extends BaseToolBarActivity {
         EnvironmentInfoDialog dialog = new EnvironmentInfoDialog();
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "lackAutoStationDialog");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 }
