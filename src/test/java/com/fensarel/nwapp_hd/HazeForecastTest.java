@@ -31,6 +31,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +144,22 @@ public class HazeForecastTest {
         JsonObject cmax = get("/api/forecast/hbtWrf?pubTime=&type=cmax").getAsJsonObject().getAsJsonObject(pubTime);
         double first = city(cmax, times[0], "宜昌").get("pm2d5").getAsDouble();
         waitFor(() -> onMarkers(map(a), HbtPattern.class).stream().anyMatch(p -> "宜昌".equals(p.getName()) && p.getPm2d5() == first));
+    }
+
+    /** A day back to the run before, then a day forward: the newest run is reached again. */
+    @Test
+    public void modelDayBackAndForwardReachesTheNewestRunAgain() throws Exception {
+        EnvironmentPatternActivity a = Robolectric.buildActivity(EnvironmentPatternActivity.class).setup().get();
+        waitFor(() -> onMarkers(map(a), HbtPattern.class).size() == 4);
+        EditText day = a.findViewById(R.id.time_value);
+        String newest = day.getText().toString();
+        a.findViewById(R.id.prev).performClick();
+        waitFor(() -> onMarkers(map(a), HbtPattern.class).size() == 4);
+        assertEquals(LocalDate.parse(newest).minusDays(1).toString(), day.getText().toString());
+
+        a.findViewById(R.id.next).performClick();
+        waitFor(() -> onMarkers(map(a), HbtPattern.class).size() == 4);
+        assertEquals(newest, day.getText().toString());
     }
 
     private static JsonObject city(JsonObject byTime, String time, String name) {

@@ -65,7 +65,7 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
      */
     private String pubTime = "";
     /**
-     * Publication date last returned by the server. It is the upper bound for nextTime.
+     * Latest publication date returned by the server. It is the upper bound for nextTime.
      */
     private String latestTime = "";
     private Button btnTable;
@@ -176,14 +176,17 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
                     @Override
                     protected void onSuccess(Map<String, Map<String, List<HbtPattern>>> data) {
                         if (data != null) {
-                            // Every key overwrites etTime, latestTime and tableResult, so with
-                            // several publication dates the one the iterator returns last is kept.
+                            // Every key overwrites etTime and tableResult, so with several
+                            // publication dates the one the iterator returns last is kept.
+                            // latestTime only moves forward to the newest date seen.
                             Iterator<String> keyIt = data.keySet().iterator();
                             while (keyIt.hasNext()) {
                                 //字符串 yyyy-MM-dd
                                 String timeStr = keyIt.next();
                                 etTime.setText(timeStr);
-                                latestTime = timeStr;
+                                if (latestTime.compareTo(timeStr) < 0) {
+                                    latestTime = timeStr;
+                                }
                                 tableResult = data.get(timeStr);
                             }
                             // An empty result still replaces timeList with an empty list, but
@@ -511,7 +514,7 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
     public void nextTime() {
         String time = Formator.getTimeStrByAmount(etTime.getText().toString(), "yyyy-MM-dd", "yyyy-MM-dd", 1, 6);
         // Fixed-width "yyyy-MM-dd" strings compare in date order. Stepping forward stops at the
-        // date the server last returned; prevTime has no such bound.
+        // newest date the server returned; prevTime has no such bound.
         if (latestTime.compareTo(time) >= 0) {
             etTime.setText(time);
             pubTime = time;
@@ -630,6 +633,30 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
             textView.setText(deleteZero);
         }
         return tv;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
 }
