@@ -9,10 +9,13 @@ import static com.fensarel.nwapp_hd.NetworkScreens.startNext;
 import static com.fensarel.nwapp_hd.NetworkScreens.text;
 import static com.fensarel.nwapp_hd.NetworkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +164,21 @@ public class HazeForecastTest {
         a.findViewById(R.id.next).performClick();
         waitFor(() -> onMarkers(map(a), HbtPattern.class).size() == 4);
         assertEquals(newest, day.getText().toString());
+    }
+
+    /** A pollutant tab tapped while the series has no data (a day without a run) leaves the screen as it is. */
+    @Test
+    public void aPollutantTabWithoutASeriesKeepsTheScreen() throws Exception {
+        String newest = get("/api/forecast/hbtWrf?pubTime=&type=camq").getAsJsonObject().keySet().iterator().next();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnvironmentPatternDetailActivity.class)
+                .putExtra("time", LocalDate.parse(newest).minusDays(2).toString())
+                .putExtra("sid", "HB420500").putExtra("type", "camq").putExtra("name", "宜昌");
+        EnvironmentPatternDetailActivity detail = Robolectric.buildActivity(EnvironmentPatternDetailActivity.class, intent).setup().get();
+        waitFor(() -> "无数据!".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_pm10).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.findViewById(R.id.tv_pm10).isSelected());
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.fl_container)).getChildCount());
     }
 
     private static JsonObject city(JsonObject byTime, String time, String name) {

@@ -480,8 +480,6 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 					// Shows the chosen fragment and hides the other five in one transaction.
 					fm.beginTransaction().show(fragmentPm10).hide(fragmentPm25).hide(fragmentO3).hide(fragmentCo)
 							.hide(fragmentSo2).hide(fragmentNo2).commit();
-				} else {
-					fm.beginTransaction().replace(R.id.fl_container, fragmentPm10).commit();
 				}
 				break;
 			case R.id.tv_pm25:
@@ -494,8 +492,6 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 				if (fragmentPm25 != null) {
 					fm.beginTransaction().show(fragmentPm25).hide(fragmentPm10).hide(fragmentO3).hide(fragmentCo)
 							.hide(fragmentSo2).hide(fragmentNo2).commit();
-				} else {
-					fm.beginTransaction().replace(R.id.fl_container, fragmentPm25).commit();
 				}
 				break;
 			case R.id.tv_o3:
@@ -508,8 +504,6 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 				if (fragmentO3 != null) {
 					fm.beginTransaction().show(fragmentO3).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentCo)
 							.hide(fragmentSo2).hide(fragmentNo2).commit();
-				} else {
-					fm.beginTransaction().replace(R.id.fl_container, fragmentO3).commit();
 				}
 				break;
 			case R.id.tv_so2:
@@ -522,8 +516,6 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 				if (fragmentSo2 != null) {
 					fm.beginTransaction().show(fragmentSo2).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentCo)
 							.hide(fragmentO3).hide(fragmentNo2).commit();
-				} else {
-					fm.beginTransaction().replace(R.id.fl_container, fragmentSo2).commit();
 				}
 				break;
 			case R.id.tv_co:
@@ -536,8 +528,6 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 				if (fragmentCo != null) {
 					fm.beginTransaction().show(fragmentCo).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentSo2)
 							.hide(fragmentO3).hide(fragmentNo2).commit();
-				} else {
-					fm.beginTransaction().replace(R.id.fl_container, fragmentCo).commit();
 				}
 				break;
 			case R.id.tv_no2:
@@ -550,8 +540,6 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 				if (fragmentNo2 != null) {
 					fm.beginTransaction().show(fragmentNo2).hide(fragmentPm25).hide(fragmentPm10).hide(fragmentSo2)
 							.hide(fragmentO3).hide(fragmentCo).commit();
-				} else {
-					fm.beginTransaction().replace(R.id.fl_container, fragmentNo2).commit();
 				}
 				break;
 		}

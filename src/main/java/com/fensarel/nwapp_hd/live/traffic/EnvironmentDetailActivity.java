@@ -435,8 +435,6 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     fm.beginTransaction().show(fragmentAqi).hide(fragmentPm25).hide(fragmentPm10)
                             .hide(fragmentO3).hide(fragmentCo).hide(fragmentSo2).hide(fragmentNo2)
                             .commit();
-                } else {
-                    fm.beginTransaction().replace(R.id.fl_container, fragmentAqi).commit();
                 }
                 break;
             case R.id.tv_pm25:
@@ -451,8 +449,6 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     fm.beginTransaction().show(fragmentPm25).hide(fragmentAqi).hide(fragmentPm10)
                             .hide(fragmentO3).hide(fragmentCo).hide(fragmentSo2).hide(fragmentNo2)
                             .commit();
-                } else {
-                    fm.beginTransaction().replace(R.id.fl_container, fragmentPm25).commit();
                 }
                 break;
             case R.id.tv_pm10:
@@ -467,8 +463,6 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     fm.beginTransaction().show(fragmentPm10).hide(fragmentAqi).hide(fragmentPm25)
                             .hide(fragmentO3).hide(fragmentCo).hide(fragmentSo2).hide(fragmentNo2)
                             .commit();
-                } else {
-                    fm.beginTransaction().replace(R.id.fl_container, fragmentPm10).commit();
                 }
                 break;
             case R.id.tv_o3:
@@ -483,8 +477,6 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     fm.beginTransaction().show(fragmentO3).hide(fragmentAqi).hide(fragmentPm25)
                             .hide(fragmentPm10).hide(fragmentCo).hide(fragmentSo2).hide(fragmentNo2)
                             .commit();
-                } else {
-                    fm.beginTransaction().replace(R.id.fl_container, fragmentO3).commit();
                 }
                 break;
             case R.id.tv_so2:
@@ -499,8 +491,6 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     fm.beginTransaction().show(fragmentSo2).hide(fragmentAqi).hide(fragmentPm25)
                             .hide(fragmentPm10).hide(fragmentCo).hide(fragmentO3).hide(fragmentNo2)
                             .commit();
-                } else {
-                    fm.beginTransaction().replace(R.id.fl_container, fragmentSo2).commit();
                 }
                 break;
             case R.id.tv_co:
@@ -515,8 +505,6 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     fm.beginTransaction().show(fragmentCo).hide(fragmentAqi).hide(fragmentPm25)
                             .hide(fragmentPm10).hide(fragmentSo2).hide(fragmentO3).hide(fragmentNo2)
                             .commit();
-                } else {
-                    fm.beginTransaction().replace(R.id.fl_container, fragmentCo).commit();
                 }
                 break;
             case R.id.tv_no2:
@@ -531,8 +519,6 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     fm.beginTransaction().show(fragmentNo2).hide(fragmentAqi).hide(fragmentPm25)
                             .hide(fragmentPm10).hide(fragmentSo2).hide(fragmentO3).hide(fragmentCo)
                             .commit();
-                } else {
-                    fm.beginTransaction().replace(R.id.fl_container, fragmentNo2).commit();
                 }
                 break;
         }
