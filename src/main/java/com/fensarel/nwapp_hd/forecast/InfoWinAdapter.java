@@ -184,8 +184,8 @@ public class InfoWinAdapter implements AMap.InfoWindowAdapter {
                 // The icon is looked up by type + class + "预警".
                 int warningPic = WarningPicUtil.getWarningPic(warntype + warnclass + "预警");
                 holder.ivWarnImg.setImageResource(warningPic);
-                // Only signal rows set an explicit size. Holders are recycled, so a disaster row
-                // keeps whatever size its holder last had.
+                // Signal rows set an explicit size. Holders are recycled, so a disaster row
+                // restores the size its holder had from the layout.
                 ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
                 layoutParams.width = (int) mContext.getResources().getDimension(R.dimen.dp_50);
                 layoutParams.height = (int) mContext.getResources().getDimension(R.dimen.dp_40);
@@ -215,6 +215,10 @@ public class InfoWinAdapter implements AMap.InfoWindowAdapter {
                 // Any level other than "红色", including null, gets the orange icon.
                 int warningPic = "红色".equals(metroWarnReponse.getWarnLevel()) ? R.mipmap.ic_disater_red : R.mipmap.ic_disater_orange;
                 holder.ivWarnImg.setImageResource(warningPic);
+                ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+                layoutParams.width = holder.defaultWidth;
+                layoutParams.height = holder.defaultHeight;
+                holder.itemView.setLayoutParams(layoutParams);
                 if (index == position) {
                     holder.llItem.setBackgroundColor(Color.WHITE);
                 } else {
@@ -243,9 +247,13 @@ public class InfoWinAdapter implements AMap.InfoWindowAdapter {
         private ImageView ivWarnImg;
         private LinearLayout llItem;
         private TextView tvDpart;
+        private int defaultWidth;
+        private int defaultHeight;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
+            defaultWidth = itemView.getLayoutParams().width;
+            defaultHeight = itemView.getLayoutParams().height;
             tvPublishTime = itemView.findViewById(R.id.tv_publish_time);
             ivWarnImg = itemView.findViewById(R.id.iv_warn_img);
             llItem = itemView.findViewById(R.id.ll_metro_warn_item);
