@@ -130,7 +130,11 @@ public class MyCollectionFragment extends Fragment {
             adapter.notifyItemRemoved(position);
             adapter.notifyItemChanged(position);
             adapter.notifyDataSetChanged();
-            FileSortDBOperate.getInstance().deleteFileName(file.getName());
+            String name = file.getName();
+            if (name.contains(".")) {
+                name = name.substring(0, name.lastIndexOf("."));
+            }
+            FileSortDBOperate.getInstance().deleteFileName(name);
         }
 
         @NonNull
@@ -210,7 +214,8 @@ public class MyCollectionFragment extends Fragment {
         // Reloads from disk after a clear and drops all saved ranks, so no old rank is matched on
         // the next open.
         sdFileList = MyCollectionUtil.getSdFileList();
-        adapter = new MyCollectionAdapter(sdFileList);
+        targetFileList = sdFileList;
+        adapter = new MyCollectionAdapter(targetFileList);
         rvView.setAdapter(adapter);
         FileSortDBOperate.getInstance().deleteAllFileName();
     }
