@@ -185,6 +185,26 @@ public class RadarTest {
         waitFor(() -> shown(radarMap) == tenColour);
     }
 
+    /** Play pressed while a new search is still loading does nothing; the search's frames then show, the newest first. */
+    @Test
+    public void playWhileASearchLoadsWaitsForItsFrames() throws Exception {
+        StandInServer.start();
+        int mosaicColour = colour(content(get("/api/tile/radar/img?element=CR&height=&region=hb&page=0&size=11")).get(0));
+        int stationColour = colour(content(get("/api/tile/radar/img?element=R_PUB&height=0.5&region=Z9270&page=0&size=11")).get(0));
+        Activity live = Robolectric.buildActivity(LiveRadarActivity.class, new Intent().putExtra("title", "雷达实况")).setup().get();
+        AMap liveMap = ((MapView) live.findViewById(R.id.map)).getMap();
+        waitFor(() -> shown(liveMap) == mosaicColour);
+
+        // 武汉站, base reflectivity: play is pressed before its frames arrive
+        ((RadioButton) live.findViewById(R.id.rb_single_radar)).setChecked(true);
+        live.findViewById(R.id.rb_radar_R_PUB).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        live.findViewById(R.id.btn_search).performClick();
+        assertEquals(0, shown(liveMap));
+        live.findViewById(R.id.play_radar_single).performClick();
+        waitFor(() -> shown(liveMap) == stationColour);
+    }
+
     @Test
     public void satelliteScreensStartedByAndroidShowTheirImages() throws Exception {
         StandInServer.start();

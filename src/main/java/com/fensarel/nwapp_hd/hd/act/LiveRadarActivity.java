@@ -217,6 +217,7 @@ public class LiveRadarActivity extends AppCompatActivity {
             }else if (isSingleRadar){
                 singleRadarIndex=savedInstanceState.getInt(SINGLE_RADAR_INDEX,0);
                 heightStr=savedInstanceState.getString("heightStr","");
+                degreeStr=savedInstanceState.getString("degreeStr","");
                 stationIndex=savedInstanceState.getInt("stationIndex",0);
                 requestData(radarSigleArray[singleRadarIndex], degreeStr, stations[stationIndex], PAGE, SIZE);
             }
@@ -320,7 +321,7 @@ public class LiveRadarActivity extends AppCompatActivity {
         play_radar_single.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null){
+                if (playerAssistor != null && bitmaps != null){
                     if (playerAssistor.isPlaying()){
                         playerAssistor.pause();
                     }else {
@@ -512,7 +513,7 @@ public class LiveRadarActivity extends AppCompatActivity {
                 RadioButton button = findViewById(checkedId);
                 String tag = (String) button.getTag();
                 // Page size for the next search only; results already loaded are not changed. The
-                // six time labels need a size of at least 11.
+                // six time labels are only all filled with a size of at least 11.
                 SIZE = Integer.parseInt(tag);
             }
         });
@@ -640,6 +641,12 @@ public class LiveRadarActivity extends AppCompatActivity {
         // Clears the old frames, removes the overlay and stops the player before the new request.
         // This keeps an earlier product from showing or playing while the new one loads.
         bitmaps = null;
+        failCount = 0;
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(this).clear(target);
+            }
+        }
         if (gol != null) {
             gol.remove();
         }
@@ -684,14 +691,14 @@ public class LiveRadarActivity extends AppCompatActivity {
             private void showLoadedRadar(ArrayList<String> url, ArrayList<Long> time, List<RadarResponse> radarItems) {
                 ll_single.setVisibility(View.VISIBLE);
                 // The six axis labels take every second timestamp from the end: indices size-1,
-                // size-3 and so on down to size-11. This needs at least 11 items, which matches
-                // the default SIZE of 11.
-                tv1_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 1)))));
-                tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 3)))));
-                tv3_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 5)))));
-                tv4_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 7)))));
-                tv5_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 9)))));
-                tv6_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 11)))));
+                // size-3 and so on down to size-11. A label whose index falls before the first
+                // item is left empty.
+                tv1_single.setText(axisLabel(time, 1));
+                tv2_single.setText(axisLabel(time, 3));
+                tv3_single.setText(axisLabel(time, 5));
+                tv4_single.setText(axisLabel(time, 7));
+                tv5_single.setText(axisLabel(time, 9));
+                tv6_single.setText(axisLabel(time, 11));
                 List<String> timeList = new ArrayList<>();
                 for (Long tim : time) {
                     timeList.add(sdfnew.format(new Date(DateUtils.utcToBj(tim))));
@@ -765,6 +772,12 @@ public class LiveRadarActivity extends AppCompatActivity {
                                         // Failed frames are dropped before the player is built, so
                                         // the frame count can be lower than length. The player
                                         // size is taken from the list after removal.
+                                        final List<Long> frameTimes = new ArrayList<>();
+                                        for (int k = 0; k < bitmaps.size(); k++) {
+                                            if (bitmaps.get(k) != null) {
+                                                frameTimes.add(time.get(length - 1 - k));
+                                            }
+                                        }
                                         bitmaps.removeAll(Collections.singleton(null));
                                         PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                         option.setAutoStart(false);
@@ -788,10 +801,10 @@ public class LiveRadarActivity extends AppCompatActivity {
                                                                 // 100.
                                                                 progress = (int) Math.round((double) index*110/bitmaps.size());
                                                                 setPro(progress);
-                                                                // Frame index is mapped back to server order to pick
-                                                                // its timestamp, the same reversal used when
-                                                                // loading. Index 0 reads time[length-1].
-                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(time.get(length-1-index)))) + " BJT");
+                                                                // frameTimes holds the loaded frames' timestamps in
+                                                                // frame order, so a dropped frame does not shift
+                                                                // the times of the frames after it.
+                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(frameTimes.get(index)))) + " BJT");
                                                             }
                                                         }
                                                     }
@@ -850,6 +863,12 @@ public class LiveRadarActivity extends AppCompatActivity {
                                     failCount =0;
                                     dialog.dismiss();
                                     try {
+                                        final List<Long> frameTimes = new ArrayList<>();
+                                        for (int k = 0; k < bitmaps.size(); k++) {
+                                            if (bitmaps.get(k) != null) {
+                                                frameTimes.add(time.get(length - 1 - k));
+                                            }
+                                        }
                                         bitmaps.removeAll(Collections.singleton(null));
                                         PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                         option.setAutoStart(false);
@@ -873,7 +892,7 @@ public class LiveRadarActivity extends AppCompatActivity {
                                                                 // round(500/11) = 45.
                                                                 progress = (int) Math.round((double) index*100/bitmaps.size());
                                                                 setPro(progress);
-                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(time.get(bitmaps.size()-1-index)))) + " BJT");
+                                                                tvTime.setText(sdf.format(new Date(DateUtils.utcToBj(frameTimes.get(index)))) + " BJT");
                                                             }
                                                         }
                                                     }
@@ -911,6 +930,11 @@ public class LiveRadarActivity extends AppCompatActivity {
 
     private void setPro(int progress) {
         seekBarSingle.setProgress(progress);
+    }
+
+    private String axisLabel(List<Long> times, int fromEnd) {
+        int index = times.size() - fromEnd;
+        return index >= 0 ? sdfnew.format(new Date(DateUtils.utcToBj(times.get(index)))) : "";
     }
 
     /**
@@ -1004,6 +1028,7 @@ public class LiveRadarActivity extends AppCompatActivity {
             outState.putBoolean(IS_SINGLE_RADAR,true);
             outState.putInt(SINGLE_RADAR_INDEX,singleRadarIndex);
             outState.putInt("stationIndex",stationIndex);
+            outState.putString("degreeStr",degreeStr);
         }
 
     }
