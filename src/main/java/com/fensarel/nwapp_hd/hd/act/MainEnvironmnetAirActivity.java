@@ -198,7 +198,7 @@ public class MainEnvironmnetAirActivity extends AppCompatActivity implements Vie
 
                     private int  getCachedCount(Bitmap[] bitmaps, int length){
                         int count = 0;
-                        for(int i=0;i<finalLength-1;i++){
+                        for(int i=0;i<finalLength;i++){
                             if(bitmaps[i]!=null) count++;
                         }
                         return count;
