@@ -248,6 +248,9 @@ public class MainLivePreActivity extends AppCompatActivity {
      * "hb_pre" gives "hb" as the first request argument and "pre" as the element key.
      */
     private void requestTableData() {
+        if (timeList == null || bitmapIndex < 0 || bitmapIndex >= timeList.size()) {
+            return;
+        }
         LoadingView loadingView = new LoadingView(this);
         loadingView.showLoading();
         if (element.contains("_")) {
@@ -497,6 +500,7 @@ public class MainLivePreActivity extends AppCompatActivity {
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
             timeList = new ArrayList<>(size);
+            final Bitmap[] frames = bitmaps;
             // Frames are stored in reverse response order. For a response [A, B, C] the arrays
             // become [C, B, A], so the first response item lands at index size - 1: the tag that
             // gets checked and the image shown once every load finishes.
@@ -514,8 +518,8 @@ public class MainLivePreActivity extends AppCompatActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                                // loading was cancelled
-                                if (bitmaps == null) {
+                                // loading was cancelled or replaced by a newer load
+                                if (bitmaps == null || bitmaps != frames) {
                                     return;
                                 }
                                 bitmaps[finalJ] = bitmap;
@@ -531,7 +535,7 @@ public class MainLivePreActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
@@ -590,6 +594,9 @@ public class MainLivePreActivity extends AppCompatActivity {
                     // after it, so stepping through times keeps the same map area in view.
                     Matrix displayMatrix = new Matrix();
                     pvView.getSuppMatrix(displayMatrix);
+                    if (bitmaps == null) {
+                        return;
+                    }
                     pvView.setImageBitmap(bitmaps[id]);
                     pvView.setDisplayMatrix(displayMatrix);
 
@@ -628,6 +635,7 @@ public class MainLivePreActivity extends AppCompatActivity {
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
             timeList = new ArrayList<>(size);
+            final Bitmap[] frames = bitmaps;
             for (int i = list.size() - 1, j = 0; i >= 0; i--, j++) {
                 Long beijingTime = list.get(i).getDt();
                 timeList.add(beijingTime);
@@ -640,8 +648,8 @@ public class MainLivePreActivity extends AppCompatActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                                // loading was cancelled
-                                if (bitmaps == null) {
+                                // loading was cancelled or replaced by a newer load
+                                if (bitmaps == null || bitmaps != frames) {
                                     return;
                                 }
                                 bitmaps[finalJ] = bitmap;
@@ -655,7 +663,7 @@ public class MainLivePreActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
@@ -711,6 +719,9 @@ public class MainLivePreActivity extends AppCompatActivity {
                     bitmapIndex = id;
                     Matrix displayMatrix = new Matrix();
                     pvView.getSuppMatrix(displayMatrix);
+                    if (bitmaps == null) {
+                        return;
+                    }
                     pvView.setImageBitmap(bitmaps[id]);
                     pvView.setDisplayMatrix(displayMatrix);
 
@@ -775,7 +786,7 @@ public class MainLivePreActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
@@ -870,19 +881,19 @@ public class MainLivePreActivity extends AppCompatActivity {
             elem = s;
             // Sorted in place in the constructor, so the caller's list2 is reordered too. Rain,
             // daily maximum temperature and snow depth rank highest first; daily minimum
-            // temperature ranks lowest first. Values are scaled by 10 before the int cast so that
-            // a gap like 12.5 against 12.0 gives 5 instead of truncating to 0.
+            // temperature ranks lowest first. Values are compared as floats, so even a small gap
+            // like 12.5 against 12.45 keeps its order.
             Collections.sort(list, new Comparator<SurfAnyTimeData>() {
                 @Override
                 public int compare(SurfAnyTimeData data, SurfAnyTimeData t1) {
                     if ("pre".equals(elem)) {
-                        return (int) (t1.getPre() * 10 - data.getPre() * 10);
+                        return Float.compare(t1.getPre(), data.getPre());
                     } else if ("temp".equals(elem) && "maxtemp24".equals(liveHb)) {
-                        return (int) (t1.getTempMax() * 10 - data.getTempMax() * 10);
+                        return Float.compare(t1.getTempMax(), data.getTempMax());
                     } else if ("temp".equals(elem) && "mintemp24".equals(liveHb)) {
-                        return (int) (data.getTempMin() * 10 - t1.getTempMin() * 10);
+                        return Float.compare(data.getTempMin(), t1.getTempMin());
                     } else if ("snow".equals(elem)) {
-                        return (int) (t1.getSnowDepth() * 10 - data.getSnowDepth() * 10);
+                        return Float.compare(t1.getSnowDepth(), data.getSnowDepth());
 
                     }
                     // Elements not listed above return -1 for every pair.
@@ -949,8 +960,7 @@ public class MainLivePreActivity extends AppCompatActivity {
         public MyHourAdapter(List<SurfData> list2, String s) {
             list = list2;
             elem = s;
-            // Both hourly elements rank highest first, using the same times-10 scaling before the
-            // int cast.
+            // Both hourly elements rank highest first, using times-10 scaling before the int cast.
             Collections.sort(list, new Comparator<SurfData>() {
                 @Override
                 public int compare(SurfData data, SurfData t1) {

@@ -457,33 +457,33 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			Collections.sort(list, new Comparator<SurfAnyTimeData>() {
 				@Override
 				public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
-					// Values are scaled by 10 and truncated to int, so values less than 0.1 apart
-					// rank as equal. For example 1.23 and 1.28 give (int)(12.3 - 12.8) = 0.
+					// Values are compared as floats, so even values less than 0.1 apart keep
+					// their order.
 					if ("pre".equals(elem)) {   // 降水量排序
 						if (sort == 0) {
-							return (int) (o2.getPre() * 10 - o1.getPre() * 10);
+							return Float.compare(o2.getPre(), o1.getPre());
 						} else {
-							return (int) (o1.getPre() * 10 - o2.getPre() * 10);
+							return Float.compare(o1.getPre(), o2.getPre());
 						}
 					} else if ("temp".equals(elem) && "maxtemp24".equals(liveHb)) {
 						if (sort == 0) {
-							return (int) (o2.getTempMax() * 10 - o1.getTempMax() * 10);
+							return Float.compare(o2.getTempMax(), o1.getTempMax());
 						} else {
-							return (int) (o1.getTempMax() * 10 - o2.getTempMax() * 10);
+							return Float.compare(o1.getTempMax(), o2.getTempMax());
 						}
 					} else if ("temp".equals(elem) && "mintemp24".equals(liveHb)) {
 						// For minimum temperature the direction is swapped: sort 0 puts the lowest
 						// value first, while the other elements put the highest first.
 						if (sort != 0) {
-							return (int) (o2.getTempMin() * 10 - o1.getTempMin() * 10);
+							return Float.compare(o2.getTempMin(), o1.getTempMin());
 						} else {
-							return (int) (o1.getTempMin() * 10 - o2.getTempMin() * 10);
+							return Float.compare(o1.getTempMin(), o2.getTempMin());
 						}
 					} else if ("snow".equals(elem)) {
 						if (sort == 0) {
-							return (int) (o2.getSnowDepth() * 10 - o1.getSnowDepth() * 10);
+							return Float.compare(o2.getSnowDepth(), o1.getSnowDepth());
 						} else {
-							return (int) (o1.getSnowDepth() * 10 - o2.getSnowDepth() * 10);
+							return Float.compare(o1.getSnowDepth(), o2.getSnowDepth());
 						}
 					}
 					return -1;
@@ -545,7 +545,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 
 	/**
 	 * Ranks stations by 1-hour precipitation ("r") or temperature ("t"), highest first. It uses
-	 * the same scale-by-10 truncation as MyAdapter, so values less than 0.1 apart rank as equal.
+	 * scale-by-10 truncation, so values less than 0.1 apart rank as equal.
 	 */
 	class MyHourAdapter extends RecyclerView.Adapter<MyHolder> {
 		private List<SurfData> list;

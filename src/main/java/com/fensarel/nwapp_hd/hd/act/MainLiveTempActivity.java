@@ -959,17 +959,17 @@ public class MainLiveTempActivity extends AppCompatActivity {
                 @Override
                 public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
                     if ("pre".equals(elem)) {
-                        // Values are scaled by 10 and truncated to int, so differences under 0.1
-                        // compare as equal. For example, 12.34 against 12.30 gives (int) 0.4 = 0.
+                        // Values are compared as floats, so even differences under 0.1 keep
+                        // their order, e.g. 12.34 against 12.30.
                         // Rain, daily maximum and snow sort highest first, while daily minimum
                         // sorts lowest first. Any other element returns -1.
-                        return (int) (o2.getPre() * 10 - o1.getPre() * 10);
+                        return Float.compare(o2.getPre(), o1.getPre());
                     } else if ("temp".equals(elem) && "maxtemp24".equals(liveHb)) {
-                        return (int) (o2.getTempMax() * 10 - o1.getTempMax() * 10);
+                        return Float.compare(o2.getTempMax(), o1.getTempMax());
                     } else if ("temp".equals(elem) && "mintemp24".equals(liveHb)) {
-                        return (int) (o1.getTempMin() * 10 - o2.getTempMin() * 10);
+                        return Float.compare(o1.getTempMin(), o2.getTempMin());
                     } else if ("snow".equals(elem)) {
-                        return (int) (o2.getSnowDepth() * 10 - o1.getSnowDepth() * 10);
+                        return Float.compare(o2.getSnowDepth(), o1.getSnowDepth());
                     }
                     return -1;
                 }
@@ -1046,9 +1046,8 @@ public class MainLiveTempActivity extends AppCompatActivity {
                 @Override
                 public int compare(SurfData o1, SurfData o2) {
                     if ("r".equals(elem)) {
-                        // Both hourly elements sort highest first, with the same 0.1 resolution as
-                        // the daily comparator. For example, 3.05 against 3.00 truncates to 0 and
-                        // counts as equal.
+                        // Both hourly elements sort highest first, at a 0.1 resolution. For
+                        // example, 3.05 against 3.00 truncates to 0 and counts as equal.
                         return (int) (o2.getSurfPreData().getPre1H() * 10 - o1.getSurfPreData().getPre1H() * 10);
                     } else if ("t".equals(elem)) {
                         return (int) (o2.getSurfTempData().getTemperature() * 10 - o1.getSurfTempData().getTemperature() * 10);

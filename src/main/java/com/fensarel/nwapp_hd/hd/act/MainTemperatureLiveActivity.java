@@ -684,20 +684,18 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
                 public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
                     if ("pre".equals(elem)) {
                         if (0 == sort) {
-                            // The difference is scaled by 10 before the int cast so that values
-                            // one decimal apart still compare unequal. For example, 25.3 vs 25.2
-                            // gives (int) 1.0 = 1. Gaps under 0.1 truncate to 0 and are treated as
-                            // equal.
-                            return (int) (10 * o2.getPre() - 10 * o1.getPre());//倒序从大到小
+                            // Values are compared as floats, so even gaps under 0.1 keep their
+                            // order.
+                            return Float.compare(o2.getPre(), o1.getPre());//倒序从大到小
                         } else {
-                            return (int) (10 * o1.getPre() - 10 * o2.getPre());//正序
+                            return Float.compare(o1.getPre(), o2.getPre());//正序
                         }
 
                     } else if ("temp".equals(elem) && "maxtemp24".equals(liveHb)) {
                         if (0 == sort) {
-                            return (int) (10 * o2.getTempMax() - 10 * o1.getTempMax());
+                            return Float.compare(o2.getTempMax(), o1.getTempMax());
                         } else {
-                            return (int) (10 * o1.getTempMax() - 10 * o2.getTempMax());
+                            return Float.compare(o1.getTempMax(), o2.getTempMax());
                         }
 //                        mintemp24 最低气温
                     } else if ("temp".equals(elem) && "mintemp24".equals(liveHb)) {
@@ -705,15 +703,15 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
                         // sorts ascending and any other value sorts descending. That is why
                         // minSort starts at 0 and shows the up arrow after a reload.
                         if (0 != sort) {
-                            return (int) (10 * o2.getTempMin() - 10 * o1.getTempMin());
+                            return Float.compare(o2.getTempMin(), o1.getTempMin());
                         } else {
-                            return (int) (10 * o1.getTempMin() - 10 * o2.getTempMin());
+                            return Float.compare(o1.getTempMin(), o2.getTempMin());
                         }
                     } else if ("snow".equals(elem)) {
                         if (0 == sort) {
-                            return (int) (10 * o2.getSnowDepth() - 10 * o1.getSnowDepth());
+                            return Float.compare(o2.getSnowDepth(), o1.getSnowDepth());
                         } else {
-                            return (int) (10 * o1.getSnowDepth() - 10 * o2.getSnowDepth());
+                            return Float.compare(o1.getSnowDepth(), o2.getSnowDepth());
                         }
                     }
                     return -1;

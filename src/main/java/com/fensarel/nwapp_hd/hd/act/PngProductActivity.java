@@ -938,18 +938,17 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
                     if ("pre".equals(MyAdapter.this.elem)) {//降水
-                        // Values are scaled by 10 and truncated to int, so the order only resolves
-                        // tenths. For example, 3.25 and 3.2 give 32.5 - 32.0 = 0.5, which becomes
-                        // 0 and compares equal.
-                        return (int) ((o2.getPre() * 10) - (o1.getPre() * 10));
+                        // Values are compared as floats, so even a gap under 0.1, such as 3.25
+                        // against 3.2, keeps its order.
+                        return Float.compare(o2.getPre(), o1.getPre());
                     } else if ("temp".equals(MyAdapter.this.elem) && "maxtemp24".equals(liveHb)) {//最高气温
-                        return (int) ((o2.getTempMax() * 10) - (o1.getTempMax() * 10));
+                        return Float.compare(o2.getTempMax(), o1.getTempMax());
                     } else if ("temp".equals(MyAdapter.this.elem) && "mintemp24".equals(liveHb)) {//最低气温
                         // The operands are swapped here, so the lowest minimum temperature ranks
                         // first. Every other variable ranks the highest value first.
-                        return (int) ((o1.getTempMin() * 10) - (o2.getTempMin() * 10));
+                        return Float.compare(o1.getTempMin(), o2.getTempMin());
                     } else if ("snow".equals(MyAdapter.this.elem)) {//积雪深度
-                        return (int) ((o2.getSnowDepth() * 10) - (o1.getSnowDepth() * 10));
+                        return Float.compare(o2.getSnowDepth(), o1.getSnowDepth());
                     }
                     return -1;
                 }
