@@ -159,6 +159,17 @@ public class LiveGridsTest {
     }
 
     @Test
+    public void dailyRainStepsBackADayWithTheArrow() throws Exception {
+        Activity screen = Robolectric.buildActivity(MainLivePreActivityNew.class,
+                new Intent().putExtra("title", "降水实况")).setup().get();
+        List<JsonObject> days = pictures("getDayImg", "forcastimage", "rain24", "&datetime=08:00:00&size=10");
+        waitFor(() -> same(colour(days.get(0)), shown(screen, R.id.pv_view)));
+        screen.findViewById(R.id.iv_prev).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(same(colour(days.get(1)), shown(screen, R.id.pv_view)));
+    }
+
+    @Test
     public void observationProductScreensStepThroughTheirFrames() throws Exception {
         for (Class<? extends Activity> type : Arrays.asList(GNSSActivity.class, MWRActivity.class,
                 WPRActivity.class, CLDASActivity.class, LiveGridActivity.class)) {
@@ -236,6 +247,19 @@ public class LiveGridsTest {
         try (InputStream in = new URL(url).openStream()) {
             return ImageIO.read(in).getRGB(5, 5);
         }
+    }
+
+    /**
+     * The same picture's colour: a picture that an earlier test loaded comes from Glide's cache,
+     * stored again as JPEG when it has no transparency, so a channel may be a few units off.
+     */
+    private static boolean same(int expected, int shown) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((expected >> shift & 0xFF) - (shown >> shift & 0xFF)) > 8) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int shown(Activity screen, int id) {

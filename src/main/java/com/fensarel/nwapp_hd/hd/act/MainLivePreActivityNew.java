@@ -158,6 +158,9 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 	TemperatureAdapter.OnClickListener onClickListener = new TemperatureAdapter.OnClickListener() {
 		@Override
 		public void onClick(int position) {
+			if (bitmaps == null) {
+				return;
+			}
 			bitmapIndex = position;
 			pvView.setImageBitmap(bitmaps[position]);
 
@@ -252,7 +255,11 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 				} else {
 					bitmapIndex++;
 					RadioButton radioButton = rgTags.findViewById(bitmapIndex);
-					radioButton.setChecked(true);
+					if (radioButton != null) {
+						radioButton.setChecked(true);
+					} else {
+						pvView.setImageBitmap(bitmaps[bitmapIndex]);
+					}
 				}
 			}
 		});
@@ -268,7 +275,11 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 				} else {
 					bitmapIndex--;
 					RadioButton radioButton = rgTags.findViewById(bitmapIndex);
-					radioButton.setChecked(true);
+					if (radioButton != null) {
+						radioButton.setChecked(true);
+					} else {
+						pvView.setImageBitmap(bitmaps[bitmapIndex]);
+					}
 				}
 			}
 		});
@@ -280,11 +291,11 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		// element contains an underscore and type is empty, which is daily mode. For example
 		// "hb_pre" splits into split[0] "hb" and split[1] "pre".
 		final LoadingView loadingView = new LoadingView(this);
-		loadingView.showLoading();
 
 		if (element.contains("_")) {
 			split = element.split("_");
 			if (TextUtils.isEmpty(type)) {
+				loadingView.showLoading();
 				// The window holds 24 hourly records and ends at the frame time, e.g. dtb 08:00
 				// gives dta 09:00 on the previous day. Both ends are sent in UTC, but the header
 				// shows them in Beijing time.
@@ -631,6 +642,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			public void onCancel(DialogInterface dialog) {
 				if (targets != null) {
 					for (SimpleTarget<Bitmap> target : targets) {
+						Glide.with(MainLivePreActivityNew.this).clear(target);
 					}
 				}
 				// After a cancel, bitmaps is null and the prev and next buttons return without
@@ -675,7 +687,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 
 						private int getCachedCount(Bitmap[] bitmaps, int imageSize) {
 							int j = 0;
-							for (int k = 0; k < imageSize - 1; k++) {
+							for (int k = 0; k < imageSize; k++) {
 								if (bitmaps[k] != null) {
 									j++;
 								}
@@ -735,6 +747,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			public void onCancel(DialogInterface dialog) {
 				if (targets != null) {
 					for (SimpleTarget<Bitmap> target : targets) {
+						Glide.with(MainLivePreActivityNew.this).clear(target);
 					}
 				}
 				bitmaps = null;
@@ -774,7 +787,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 
 						private int getCachedCount(Bitmap[] bitmaps, int imageSize) {
 							int j = 0;
-							for (int k = 0; k < imageSize - 1; k++) {
+							for (int k = 0; k < imageSize; k++) {
 								if (bitmaps[k] != null) {
 									j++;
 								}
@@ -843,6 +856,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			public void onCancel(DialogInterface dialog) {
 				if (targets != null) {
 					for (SimpleTarget<Bitmap> target : targets) {
+						Glide.with(MainLivePreActivityNew.this).clear(target);
 					}
 				}
 				bitmaps = null;
@@ -882,7 +896,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 
 						private int getCachedCount(Bitmap[] bitmaps, int imageSize) {
 							int j = 0;
-							for (int k = 0; k < imageSize - 1; k++) {
+							for (int k = 0; k < imageSize; k++) {
 								if (bitmaps[k] != null) {
 									j++;
 								}

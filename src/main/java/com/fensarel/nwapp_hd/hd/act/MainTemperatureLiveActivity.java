@@ -629,6 +629,9 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
     TemperatureAdapter.OnClickListener onClickListener = new TemperatureAdapter.OnClickListener() {
         @Override
         public void onClick(int index) {
+            if (bitmaps == null) {
+                return;
+            }
             // bitmapIndex must change before requestTableData, because that method takes the
             // window end from timeList.get(bitmapIndex).
             bitmapIndex = index;
