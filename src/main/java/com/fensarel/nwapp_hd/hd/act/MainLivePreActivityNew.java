@@ -654,6 +654,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		targets = new ArrayList<>();
 		bitmaps = new Bitmap[imageSize];
 		timeList = new ArrayList<>(imageSize);
+		final Bitmap[] frames = bitmaps;
 		int integer = 0;
 		int size = list.size() - 1;
 		// Walks the list from last to first, so slot 0 gets the list's last entry. With 3 items,
@@ -673,6 +674,10 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 					.into(new SimpleTarget<Bitmap>() {
 						@Override
 						public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+							// a newer load has replaced the frames
+							if (bitmaps != frames) {
+								return;
+							}
 							bitmaps[finalInteger] = resource;
 							int cachedCount = getCachedCount(bitmaps, imageSize);
 							dialog.setProgress(cachedCount);
@@ -757,6 +762,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		targets = new ArrayList<>();
 		bitmaps = new Bitmap[imageSize];
 		timeList = new ArrayList<>(imageSize);
+		final Bitmap[] frames = bitmaps;
 		int integer = 0;
 		int size = list.size() - 1;
 		for (int i = size; i >= 0; i--) {
@@ -773,6 +779,10 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 					.into(new SimpleTarget<Bitmap>() {
 						@Override
 						public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+							// a newer load has replaced the frames
+							if (bitmaps != frames) {
+								return;
+							}
 							bitmaps[finalInteger] = resource;
 							int cachedCount = getCachedCount(bitmaps, imageSize);
 							dialog.setProgress(cachedCount);

@@ -196,7 +196,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
                 // the 20:00 offline series and the daily maximum label and sort. size 10 loads ten
                 // frames with six tags per screen width.
                 liveHb = "maxtemp24";
-                title = "湖北省逐日最低气温";
+                title = "湖北省逐日最高气温";
                 type = "";
                 element = "hb_temp";
                 size = 10;
@@ -277,6 +277,9 @@ public class MainLiveTempActivity extends AppCompatActivity {
     }
 
     private void requestTableData() {
+        if (timeList == null || bitmapIndex < 0) {
+            return;
+        }
         final LoadingView loadingView = new LoadingView(this);
         loadingView.showLoading();
         // element is split on "_", and both halves are used: "hb_temp" gives ["hb", "temp"] and
@@ -584,6 +587,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
                 // current is the slot this image fills. index counts up while i counts down, so
                 // slot current holds list item i = size-1-current.
                 final int current = index++;
+                final Bitmap[] seriesBitmaps = bitmaps;
                 SimpleTarget<Bitmap> target = Glide.with(this)
                         .asBitmap()
                         .load(list.get(i).getImageUrl())
@@ -592,7 +596,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // 加载已取消
-                                if (bitmaps == null) {
+                                if (bitmaps == null || bitmaps != seriesBitmaps) {
                                     return;
                                 }
                                 // Callbacks may arrive in any order. Each one writes only its own
@@ -612,7 +616,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
                             // 计算缓存数量
                             private int getCachedCount(Bitmap[] bitmaps, int length) {
                                 int count = 0;
-                                for (int i = 0; i < length - 1; i++) {
+                                for (int i = 0; i < length; i++) {
                                     if (bitmaps[i] != null) {
                                         count += 1;
                                     }
@@ -723,6 +727,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
                 Log.d(TAG, "ImageUrl: " + list.get(i).getImageUrl());
 
                 final int current = index++;
+                final Bitmap[] seriesBitmaps = bitmaps;
                 SimpleTarget<Bitmap> target = Glide.with(this)
                         .asBitmap()
                         .load(list.get(i).getImageUrl())
@@ -731,7 +736,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // 加载已取消
-                                if (bitmaps == null) {
+                                if (bitmaps == null || bitmaps != seriesBitmaps) {
                                     return;
                                 }
                                 bitmaps[current] = resource;
@@ -748,7 +753,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
                             // 计算缓存数量
                             private int getCachedCount(Bitmap[] bitmaps, int length) {
                                 int count = 0;
-                                for (int i = 0; i < length - 1; i++) {
+                                for (int i = 0; i < length; i++) {
                                     if (bitmaps[i] != null) {
                                         count += 1;
                                     }

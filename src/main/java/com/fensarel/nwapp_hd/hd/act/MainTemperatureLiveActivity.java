@@ -459,6 +459,7 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
             timeList = new ArrayList<>(size);
+            final Bitmap[] frames = bitmaps;
             // The list is walked backwards, so slot count holds list.get(size - 1 - count). For
             // size 3, bitmaps[0] is list.get(2) and bitmaps[2] is list.get(0). timeList, the time
             // labels and bitmaps share this order, and an index from the time strip addresses all
@@ -479,6 +480,10 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Log.e(TAG, "onResourceReady: ");
+                                // a newer load has replaced the frames
+                                if (bitmaps != frames) {
+                                    return;
+                                }
                                 bitmaps[finalCount] = resource;
 
                                 dialog.setProgress(getCachedCount(bitmaps, size));
