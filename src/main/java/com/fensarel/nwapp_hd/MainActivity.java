@@ -1089,6 +1089,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                     for (int i = 0; i < metroWarnReponses.size(); i++) {
                         MetroWarnReponse response = metroWarnReponses.get(i);
                         String fTime = response.getFtime();
+                        if (fTime == null) {
+                            continue;
+                        }
                         int i1 = currTime.compareTo(fTime);
                         if (i1 <= 0) {
                             metroWarnList.add(response);

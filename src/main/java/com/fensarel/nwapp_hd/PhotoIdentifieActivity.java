@@ -149,7 +149,7 @@ public class PhotoIdentifieActivity extends AppCompatActivity {
                             // String comparison keeps warnings whose ftime is now or later.
                             // Lexicographic order matches time order only if getFtime uses the
                             // same zero-padded "yyyy-MM-dd HH:mm:ss" pattern.
-                            if (currentSystemTimeStr.compareTo(metroWarnReponse.getFtime()) <= 0) {
+                            if (metroWarnReponse.getFtime() != null && currentSystemTimeStr.compareTo(metroWarnReponse.getFtime()) <= 0) {
                                 validWarnList.add(metroWarnReponse);
                             }
                         }

@@ -2085,9 +2085,9 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
         nationCall.enqueue(object : DefaultCallBack<List<MetroWarnReponse>?>() {
             override fun onSuccess(result: List<MetroWarnReponse>?) {
                 try {
+                    warnList = ArrayList()
+                    validWarnList = ArrayList()
                     if (result != null) {
-                        warnList = ArrayList()
-                        validWarnList = ArrayList()
                         var nowTime = com.fensarel.nwapp_hd.util.DateUtils.format(Date(),"yyyy-MM-dd HH:mm:ss")
                         for (i in result.indices) {
                             var nationWarnItem = result[i]
@@ -2096,7 +2096,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                             // fixed-width and ordered from year to second, so "2024-01-02
                             // 10:00:00" < "2024-01-02 11:00:00". This keeps warnings whose ftime
                             // is now or later, so ftime must use the same format.
-                            if (nowTime.compareTo(forTime) <= 0) {
+                            if (forTime != null && nowTime.compareTo(forTime) <= 0) {
                                 validWarnList!!.add(nationWarnItem)
                             }
                         }

@@ -446,9 +446,9 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
             protected void onSuccess(List<MetroWarnReponse> data) {
                 // Both lists are rebuilt for each response, so results from an earlier load are
                 // dropped.
+                validWarnList = new ArrayList<>();
+                warnList = new ArrayList<>();
                 if (data != null) {
-                    validWarnList = new ArrayList<>();
-                    warnList = new ArrayList<>();
                     DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                     for (int i = 0; i < data.size(); i++) {
                         MetroWarnReponse metroWarnReponse = data.get(i);

@@ -116,12 +116,12 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<List<MetroWarnReponse>>() {
                     @Override
                     protected void onSuccess(List<MetroWarnReponse> data) {
-                        // A non-null result replaces all three lists, so the previous query's data
+                        // Every result replaces all three lists, so the previous query's data
                         // is discarded rather than merged.
+                        validWarnList = new ArrayList<>();
+                        invalidWarnList = new ArrayList<>();
+                        warnList = new ArrayList<>();
                         if (data!=null){
-                            validWarnList = new ArrayList<>();
-                            invalidWarnList = new ArrayList<>();
-                            warnList = new ArrayList<>();
 
                             // This local nowStr shadows the nowStr field, which holds the query
                             // end time in compact "yyyyMMddHHmmss" form. The comparison below
@@ -130,6 +130,9 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
                             for (int i = 0; i < data.size(); i++) {
                                 MetroWarnReponse metroWarnReponse = data.get(i);
                                 //预警失效时间和当前的时间比较
+                                if (TextUtils.isEmpty(metroWarnReponse.getFtime())) {
+                                    continue;
+                                }
                                 if (nowStr.compareTo(metroWarnReponse.getFtime()) <= 0) {
                                     validWarnList.add(metroWarnReponse);
                                 }else {
@@ -332,11 +335,11 @@ public class MainMetroWarnActivity extends BaseToolBarActivity {
     private void loadRvData(String leverId) {
         List<MetroWarnReponse> mList = new ArrayList<>();
 
+        // This overwrites the group lists that requestData filled, but warnList itself stays
+        // unfiltered, so the "all" tab can still show everything.
+        validWarnList = new ArrayList<>();
+        invalidWarnList = new ArrayList<>();
         if (warnList != null) {
-            // This overwrites the group lists that requestData filled, but warnList itself stays
-            // unfiltered, so the "all" tab can still show everything.
-            validWarnList = new ArrayList<>();
-            invalidWarnList = new ArrayList<>();
 
             String nowStr = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
             for (int i = 0; i < warnList.size(); i++) {
