@@ -22,6 +22,7 @@ public class MainProfessionMetroActivity extends BaseToolBarActivity {
         super.setListener();
         // This activity is the listener for each tile. Every id registered here needs a matching
         // case in onClick, or the tap does nothing.
+        findViewById(R.id.ll_hb_pre_day).setOnClickListener(this);
         findViewById(R.id.ll_hb_farm).setOnClickListener(this);
         findViewById(R.id.ll_hb_dry).setOnClickListener(this);
         findViewById(R.id.ll_farm_disaster).setOnClickListener(this);
