@@ -170,6 +170,15 @@ public class LiveGridsTest {
     }
 
     @Test
+    public void dailyTemperatureHeaderTappedBeforeItsTableStillGetsTheTable() throws Exception {
+        Activity temps = Robolectric.buildActivity(MainTemperatureLiveActivity.class,
+                new Intent().putExtra("title", "气温实况")).setup().get();
+        temps.findViewById(R.id.tv_table_element).performClick();
+        RecyclerView table = temps.findViewById(R.id.rv_table);
+        waitFor(() -> table.getAdapter() != null && table.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
     public void observationProductScreensStepThroughTheirFrames() throws Exception {
         for (Class<? extends Activity> type : Arrays.asList(GNSSActivity.class, MWRActivity.class,
                 WPRActivity.class, CLDASActivity.class, LiveGridActivity.class)) {

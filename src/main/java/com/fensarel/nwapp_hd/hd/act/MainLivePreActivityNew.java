@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -624,7 +625,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 
 	/**
 	 * Fetches every frame through Glide before anything is shown. The dialog tracks progress, and
-	 * the table request and dismissal wait until every slot is filled.
+	 * the table request and dismissal wait until every slot is filled or an image fails.
 	 */
 	private void loadImg2(List<Rain24Product> list) {
 		int imageSize = list.size();
@@ -687,6 +688,14 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 								requestTableData(); // 加载完毕后，发起请求
 								dialog.dismiss();
 								pvView.setImageBitmap(bitmaps[imageSize - 1]);   // 默认显示最后一个
+							}
+						}
+
+						@Override
+						public void onLoadFailed(@Nullable Drawable errorDrawable) {
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+								requestTableData();
 							}
 						}
 
@@ -792,6 +801,14 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 								requestTableData(); // 加载完毕后，发起请求
 								dialog.dismiss();
 								pvView.setImageBitmap(bitmaps[imageSize - 1]);   // 默认显示最后一个
+							}
+						}
+
+						@Override
+						public void onLoadFailed(@Nullable Drawable errorDrawable) {
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+								requestTableData();
 							}
 						}
 

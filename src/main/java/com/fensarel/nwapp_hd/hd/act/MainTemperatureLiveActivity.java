@@ -138,6 +138,9 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
         tv_table_element.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (resultList == null || split == null) {
+                    return;
+                }
                 // Each click flips the direction for the current element and rebuilds the adapter,
                 // which re-sorts resultList. The arrow icons are mirrored between the two branches
                 // because the minimum-temperature flag has the opposite meaning in the comparator.
@@ -449,6 +452,7 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
                 public void onCancel(DialogInterface dialog1) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
+                            Glide.with(MainTemperatureLiveActivity.this).clear(target);
                         }
                     }
                     bitmaps = null;
@@ -488,9 +492,9 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
 
                                 dialog.setProgress(getCachedCount(bitmaps, size));
                                 if (loadAll()) {
-                                    // The table is only requested once every bitmap is in. It
-                                    // reads timeList.get(bitmapIndex), which points at the last
-                                    // slot at this moment.
+                                    // The table is requested once every bitmap is in (or at a
+                                    // failed image, onLoadFailed). It reads
+                                    // timeList.get(bitmapIndex), which points at the last slot.
                                     requestTableData();
                                     dialog.dismiss();
                                     pvView.setImageBitmap(bitmaps[size - 1]);
@@ -501,11 +505,15 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 Log.e(TAG, "onLoadFailed: ");
                                 super.onLoadFailed(errorDrawable);
+                                if (dialog.isShowing()) {
+                                    dialog.dismiss();
+                                    requestTableData();
+                                }
                             }
 
                             private int getCachedCount(Bitmap[] files, int size) {
                                 int cachedCount = 0;
-                                for (int k = 0; k < size - 1; k++) {
+                                for (int k = 0; k < size; k++) {
                                     if (files[k] != null) {
                                         cachedCount = cachedCount + 1;
                                     }
@@ -513,8 +521,8 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
                                 return cachedCount;
                             }
 
-                            // This is true only when no slot is null, so the dialog closes only
-                            // after every image has arrived.
+                            // This is true only when no slot is null, so the dialog closes once
+                            // every image has arrived, or at a failed image (onLoadFailed).
                             private boolean loadAll() {
                                 for (int k = 0; k < size; k++) {
                                     if (bitmaps[k] == null) {
