@@ -1090,7 +1090,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                     holder.tvWarn.setText(metroWarnReponse.getTargetAreaName() + metroWarnReponse.getWarnType() + metroWarnReponse.getWarnLevel() + "临灾警报");
                     // Only "橙色" gets the orange icon; every other level shows red, matching the
                     // map markers.
-                    if (metroWarnReponse.getWarnLevel().equals("橙色")){
+                    if ("橙色".equals(metroWarnReponse.getWarnLevel())){
                         holder.ivWarn.setImageResource(R.mipmap.ic_disater_orange);
                     }else {
                         holder.ivWarn.setImageResource(R.mipmap.ic_disater_red);

@@ -3,6 +3,7 @@ package com.fensarel.nwapp_hd.hd.act;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,8 +77,7 @@ public class MetroDisaterDetailActivity extends AppCompatActivity {
 
     //初始化数据
     protected void initData() {
-        // An exception part way through stops filling the remaining views, and nothing is
-        // reported.
+        // An exception part way through stops filling the remaining views, and is logged.
         try {
             if (metroData != null) {
                 metroData.getContent();
@@ -101,7 +101,7 @@ public class MetroDisaterDetailActivity extends AppCompatActivity {
                 // Heading is type + level + "临灾警报".
                 tv_warnType.setText(warnType + warnLevel + "临灾警报");
                 // Only "橙色" picks the orange icon. Every other level shows the red one.
-                if (metroData.getWarnLevel().equals("橙色")) {
+                if ("橙色".equals(warnLevel)) {
                     iv.setImageResource(R.mipmap.ic_disater_orange);
                 } else {
                     iv.setImageResource(R.mipmap.ic_disater_red);
@@ -118,6 +118,7 @@ public class MetroDisaterDetailActivity extends AppCompatActivity {
 
             }
         } catch (Exception e) {
+            Log.e("MetroDisaterDetail", "Failed to show warning details", e);
         }
     }
 
