@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,6 +130,7 @@ public class MetroWarnDetailActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
+            Log.e("MetroWarnDetailActivity", "initData failed", e);
         }
     }
 }
