@@ -159,8 +159,8 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Each call builds a new fragment and replaces whatever is in the container. commit() must run
-     * before the activity saves its state, or it throws.
+     * Each call builds a new fragment and replaces whatever is in the container. The commit allows
+     * state loss, so it may run after the activity saves its state.
      */
     private void loadPng(Product product) {
         pngFragment = new PngFragment();
@@ -168,7 +168,7 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
         bundle.putSerializable("product", product);
         pngFragment.setArguments(bundle);
         fm = getSupportFragmentManager();
-        fm.beginTransaction().replace(R.id.fl_container2, pngFragment).commit();
+        fm.beginTransaction().replace(R.id.fl_container2, pngFragment).commitAllowingStateLoss();
     }
 
     private void loadPdf(Product product) {
@@ -177,6 +177,6 @@ public class NewGeoWarnActivity extends BaseToolBarActivity {
         bundle.putSerializable("product", product);
         pdfFragment.setArguments(bundle);
         fm = getSupportFragmentManager();
-        fm.beginTransaction().replace(R.id.fl_container1, pdfFragment).commit();
+        fm.beginTransaction().replace(R.id.fl_container1, pdfFragment).commitAllowingStateLoss();
     }
 }

@@ -106,7 +106,7 @@ public class NewGeoWarnActivity2 extends BaseToolBarActivity {
                             // serialized product.
                             bundle.putString("path", productList.get(0).getUrl());
                             fragment.setArguments(bundle);
-                            fm.beginTransaction().replace(R.id.fl_container, fragment).commit();
+                            fm.beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
                         } else {
                             showToast("暂无数据!");
                         }

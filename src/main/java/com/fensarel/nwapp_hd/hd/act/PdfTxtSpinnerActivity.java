@@ -255,7 +255,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
             Bundle data = new Bundle();
             data.putSerializable("product", product);
             fragment.setArguments(data);
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
         }
     }
 }
