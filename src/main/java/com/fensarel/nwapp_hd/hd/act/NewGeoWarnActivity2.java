@@ -132,6 +132,10 @@ public class NewGeoWarnActivity2 extends BaseToolBarActivity {
             public void onClick(View v) {
                 // productList is only set once the request has returned, so the download needs a
                 // finished request. The index is the spinner's current selection.
+                if (productList == null || productList.isEmpty()) {
+                    showToast("暂无数据!");
+                    return;
+                }
                 int i = spTimes.getSelectedIndex();
                 downloadProduct(productList, i);
             }
