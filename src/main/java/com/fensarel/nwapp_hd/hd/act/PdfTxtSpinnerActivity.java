@@ -161,8 +161,9 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
                             spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                                    // Picking from the spinner changes product but leaves spIndex
-                                    // as it was.
+                                    // Picking from the spinner changes product and spIndex
+                                    // together.
+                                    spIndex = position;
                                     product = list.get(position);
                                     loadData();
                                 }
