@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -38,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -176,6 +181,36 @@ public class LiveGridsTest {
         temps.findViewById(R.id.tv_table_element).performClick();
         RecyclerView table = temps.findViewById(R.id.rv_table);
         waitFor(() -> table.getAdapter() != null && table.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void dailyProductLoadingCancelledLeavesTheScreenUsable() throws Exception {
+        Intent extras = new Intent().putExtra("hblive", "mintemp24").putExtra("title", "湖北省逐日最低气温")
+                .putExtra("type", "").putExtra("element", "hb_temp").putExtra("size", 10)
+                .putExtra("dateFormat", "dd").putExtra("tag", "日期:");
+        ActivityController<PngProductActivity> controller = Robolectric.buildActivity(PngProductActivity.class, extras).create();
+        // one task at a time, and the dialog cancelled the moment it shows (its cancel listener at
+        // once, as the back key then dismiss): every picture is still on its way
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10000 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(1);
+            } else {
+                main.runOneTask();
+            }
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        shadowOf(loading).getOnCancelListener().onCancel(loading);
+        loading.dismiss();
+        Activity screen = controller.start().resume().visible().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            main.idle();
+        }
+        ((RadioButton) screen.findViewById(R.id.id_flowlayout).findViewById(0)).performClick();
+        main.idle();
+        assertEquals(0, shown(screen, R.id.pv_view));
     }
 
     @Test

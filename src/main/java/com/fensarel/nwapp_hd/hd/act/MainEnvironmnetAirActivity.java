@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -194,6 +195,12 @@ public class MainEnvironmnetAirActivity extends AppCompatActivity implements Vie
                             // bitmapIndex may have been moved by tag clicks while loading.
                             pvView.setImageBitmap(bitmaps[bitmapIndex]);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        dialog.dismiss();
+                        ToastUtil.showToast("部分图片加载失败");
                     }
 
                     private int  getCachedCount(Bitmap[] bitmaps, int length){

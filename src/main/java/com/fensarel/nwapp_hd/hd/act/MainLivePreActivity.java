@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -525,12 +526,18 @@ public class MainLivePreActivity extends AppCompatActivity {
                                 bitmaps[finalJ] = bitmap;
                                 dialog.setProgress(getCachedCount(bitmaps, size));
                                 // The dialog stays up and no image is set until every slot holds a
-                                // bitmap. Progress updates alone never close it.
+                                // bitmap. Progress alone never closes it; a failed image does.
                                 if (loadAll()) {
                                     dialog.dismiss();
                                     pvView.setImageBitmap(bitmaps[size - 1]);
                                 }
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
                             }
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
@@ -659,6 +666,12 @@ public class MainLivePreActivity extends AppCompatActivity {
                                     pvView.setImageBitmap(bitmaps[size - 1]);
                                 }
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
                             }
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -613,6 +614,12 @@ public class MainLiveTempActivity extends AppCompatActivity {
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
+                            }
+
                             // 计算缓存数量
                             private int getCachedCount(Bitmap[] bitmaps, int length) {
                                 int count = 0;
@@ -692,7 +699,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
 
     /**
      * Loads the live tile series into bitmaps, timeList and the tag row. Every slot must be filled
-     * before the dialog closes.
+     * before the dialog closes, unless an image fails.
      */
     private void loadImg(List<LivePictureResponse> list) {
         final int imageSize = list.size();
@@ -748,6 +755,12 @@ public class MainLiveTempActivity extends AppCompatActivity {
                                     // 底图加载完时默认加载最后一张
                                     pvView.setImageBitmap(bitmaps[imageSize - 1]);
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
                             }
 
                             // 计算缓存数量

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -200,6 +201,7 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
 //              当点击取消，丢弃已加载的图片
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
+                            Glide.with(PngProductActivity.this).clear(target);
                         }
                     }
                     // Dropping the array makes the next and previous buttons do nothing until a
@@ -245,12 +247,18 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
+                            }
+
                             /**
                              * 获取已经下载完的图片的数量
                              */
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
@@ -298,6 +306,9 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     Log.d(TAG, "onCheckedChanged: " + checkedId);
+                    if (bitmaps == null) {
+                        return;
+                    }
                     bitmapIndex = checkedId;
                     //记录当前图片的缩放值
                     Matrix matrix = new Matrix();
@@ -339,6 +350,7 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
 //              当点击取消，丢弃已加载的图片
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
+                            Glide.with(PngProductActivity.this).clear(target);
                         }
                     }
                     bitmaps = null;
@@ -374,12 +386,18 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
+                            }
+
                             /**
                              * 获取已经下载完的图片的数量
                              */
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
@@ -428,6 +446,9 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     Log.d(TAG, "onCheckedChanged: " + checkedId);
+                    if (bitmaps == null) {
+                        return;
+                    }
                     bitmapIndex = checkedId;
                     //记录当前图片的缩放值
                     Matrix matrix = new Matrix();
@@ -464,6 +485,7 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                     //当点击取消，丢弃已加载的图片
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
+                            Glide.with(PngProductActivity.this).clear(target);
                         }
                     }
                     bitmaps = null;
@@ -498,12 +520,18 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
+                            }
+
                             /**
                              * 获取已经下载完的图片的数量
                              */
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
@@ -662,6 +690,12 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
         // argument, and ele[1] selects the variable, its label and its filtering. Without "_" no
         // table is requested.
         if (!element.contains("_")) {
+            loadingView.dismiss();
+            return;
+        }
+        if (timeList == null || bitmapIndex < 0) {
+            loadingView.dismiss();
+            ToastUtil.showToast("没有该时刻数据");
             return;
         }
         //  拆分元素参数
