@@ -116,6 +116,7 @@ public class WorkKnowledgeFragment extends BaseFragment {
                     // when it reads position+1.
                     myAdapter = new MyAdapter(data);
                     recyclerView.setAdapter(myAdapter);
+                    tvCount.setText("共" + data.size() + "条");
                 } else {
                     tvCount.setText("共0条");
                 }

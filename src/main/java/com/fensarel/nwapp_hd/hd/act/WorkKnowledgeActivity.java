@@ -145,6 +145,7 @@ public class WorkKnowledgeActivity extends AppCompatActivity {
                             // every position by one itself.
                             myAdapter = new MyAdapter(data);
                             recyclerView.setAdapter(myAdapter);
+                            tvCount.setText("共" + data.size() + "条");
                         }else {
                             tvCount.setText("共0条");
                         }
