@@ -184,10 +184,10 @@ public class CLDASActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // With IMAGE_COUNT 10, frame i sets progress to i * 10, so progress / 10
-                        // recovers the frame index. Pressing play on the last frame rewinds to the
-                        // first before playing.
-                        if (progress / 10 == size - 1) {
+                        // Frame i sets progress to round(i * 100 / IMAGE_COUNT), so
+                        // round(progress * IMAGE_COUNT / 100) recovers the frame index. Pressing play
+                        // on the last frame rewinds to the first before playing.
+                        if ((int) Math.round(progress * 1.0 * IMAGE_COUNT / 100) == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -258,7 +258,7 @@ public class CLDASActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    if (progress / 10 == size - 1) {
+                    if ((int) Math.round(progress * 1.0 * IMAGE_COUNT / 100) == size - 1) {
                         ToastUtil.showToast("最后一张");
                     }else{
                         playerAssistor.next();
@@ -415,6 +415,7 @@ public class CLDASActivity extends AppCompatActivity {
 
         //设置进度条
         if(livePictureResponse != null && livePictureResponse.size() > 0){
+            if (dialog != null) dialog.dismiss();
             dialog = new ProgressDialog(this);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("数据加载中...");
@@ -441,6 +442,7 @@ public class CLDASActivity extends AppCompatActivity {
             targets = new ArrayList<>();
             //定义存放bitmap的集合
             bitmaps = new Bitmap[size];
+            final Bitmap[] frames = bitmaps;
 
             // 使用Glide加载url，设置监听事件
             for (int i = livePictureResponse.size() - 1, j = 0; i >= 0; i--, j++) {
@@ -463,6 +465,7 @@ public class CLDASActivity extends AppCompatActivity {
                                     // player for this load.
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                        if (bitmaps != frames) return;
                                         //将bitmap资源保存到集合中。
                                         bitmaps[bitmapIndex] = resource;
                                         //更新进度条
@@ -576,6 +579,7 @@ public class CLDASActivity extends AppCompatActivity {
         //停止播放
         if(playerAssistor != null && playerAssistor.isPlaying())
             playerAssistor.stop();
+        if (dialog != null) dialog.dismiss();
         super.onDestroy();
         //取消Retrofit请求
         if(callback != null)

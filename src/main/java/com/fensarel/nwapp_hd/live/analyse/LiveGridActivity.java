@@ -395,6 +395,7 @@ public class LiveGridActivity extends AppCompatActivity{
 
         // The dialog maximum is the number of images, and its progress counts the images already
         // decoded.
+        if (dialog!=null) dialog.dismiss();
         dialog=new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage("数据加载中...");
@@ -421,6 +422,7 @@ public class LiveGridActivity extends AppCompatActivity{
 
         targets = new ArrayList<SimpleTarget<Bitmap>>();
         bitmaps = new Bitmap[size];
+        final Bitmap[] frames = bitmaps;
 
         String url;
         //图片按顺序加载 顺序是时间段的反序
@@ -442,7 +444,8 @@ public class LiveGridActivity extends AppCompatActivity{
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Glide callbacks can arrive in any order; each one writes only its
-                            // own slot.
+                            // own slot. Loads of an earlier search are dropped.
+                            if (bitmaps != frames) return;
                             bitmaps[finalIndex] = resource;
                             dialog.setProgress(getCachedCount(bitmaps,size));
                             //所有图片加载完成后进行播放
@@ -531,6 +534,7 @@ public class LiveGridActivity extends AppCompatActivity{
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
         }
+        if (dialog!=null) dialog.dismiss();
         super.onDestroy();
         //内存管理
         if (callback!=null){

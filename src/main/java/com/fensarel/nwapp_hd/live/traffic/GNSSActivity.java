@@ -392,6 +392,7 @@ public class GNSSActivity extends AppCompatActivity {
             ToastUtil.showToast("没有该时刻数据");
             return;
         }
+        if (dialog != null) dialog.dismiss();
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage("数据加载中...");
@@ -418,6 +419,7 @@ public class GNSSActivity extends AppCompatActivity {
         List<SimpleTarget<Bitmap>> targets = new ArrayList<>();
         this.targets = targets;
         bitmaps = new Bitmap[size];
+        final Bitmap[] frames = bitmaps;
         int index = 0;
 
         // Iterates newest-to-oldest in the response while index counts up, so bitmaps[0] is the
@@ -430,6 +432,7 @@ public class GNSSActivity extends AppCompatActivity {
             SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                    if (bitmaps != frames) return;
                     bitmaps[finalIndex] = bitmap;
                     // Progress counts filled slots rather than arrival order, e.g. slots 0, 4 and
                     // 7 filled gives 3 of size.

@@ -392,6 +392,7 @@ public class MWRActivity extends AppCompatActivity {
         if (null == content || size <= 0) {
             ToastUtil.showToast("没有该时刻数据");
         } else {
+            if (null != dialog) dialog.dismiss();
             dialog = new ProgressDialog(this);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("数据加载中...");
@@ -595,6 +596,7 @@ public class MWRActivity extends AppCompatActivity {
         if (null != playerAssistor && playerAssistor.isPlaying()) {
             playerAssistor.stop();
         }
+        if (null != dialog) dialog.dismiss();
 
         super.onDestroy();
         // Cancels a request still in flight so its callback does not build frames for a destroyed

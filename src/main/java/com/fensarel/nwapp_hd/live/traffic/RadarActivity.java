@@ -676,6 +676,7 @@ public class RadarActivity extends AppCompatActivity {
                     // frames were already cleared above.
                     if (length != 0) {
                         Log.d(TAG, "onResponse: "+length);
+                        if (dialog != null) dialog.dismiss();
                         dialog = new ProgressDialog(RadarActivity.this);
                         // 图形样式进度条
                         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -953,6 +954,7 @@ public class RadarActivity extends AppCompatActivity {
         if (callback != null) {
             callback.cancel();
         }
+        if (dialog != null) dialog.dismiss();
         bitmaps = null;
 
     }
