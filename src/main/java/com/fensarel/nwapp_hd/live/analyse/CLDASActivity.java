@@ -51,8 +51,7 @@ public class CLDASActivity extends AppCompatActivity {
     private PhotoView photoView;
     private static final String TAG = "CLDASActivity";
     /**
-     * This is the page size sent with each request and the divisor that converts between frame
-     * index and seek bar percent. pageTab changes it.
+     * This is the page size sent with each request. pageTab changes it.
      */
     private int IMAGE_COUNT = 10; //加载的图片数量
     /**
@@ -184,10 +183,10 @@ public class CLDASActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // Frame i sets progress to round(i * 100 / IMAGE_COUNT), so
-                        // round(progress * IMAGE_COUNT / 100) recovers the frame index. Pressing play
+                        // Frame i sets progress to round(i * 100 / size), so
+                        // round(progress * size / 100) recovers the frame index. Pressing play
                         // on the last frame rewinds to the first before playing.
-                        if ((int) Math.round(progress * 1.0 * IMAGE_COUNT / 100) == size - 1) {
+                        if ((int) Math.round(progress * 1.0 * size / 100) == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -203,11 +202,11 @@ public class CLDASActivity extends AppCompatActivity {
                 if (playerAssistor != null) {
                     // Only user drags are mapped back to a frame, because seekBar.setProgress in
                     // playFrame fires this listener with fromUser false. The mapping is
-                    // round(progress * IMAGE_COUNT / 100), so with IMAGE_COUNT 10 a drag to 50
-                    // slides to frame 5.
+                    // round(progress * size / 100), at most the last frame, so with 10 frames a
+                    // drag to 50 slides to frame 5.
                     if (fromUser) {
                         //根据滑动进度，设置播放帧数
-                        int value = (int) Math.round(progress * 1.0 * IMAGE_COUNT / 100);
+                        int value = Math.min((int) Math.round(progress * 1.0 * size / 100), size - 1);
                         Log.d(TAG, "onProgressChanged: " + value);
                         playerAssistor.slide(value);
                     }
@@ -258,7 +257,7 @@ public class CLDASActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    if ((int) Math.round(progress * 1.0 * IMAGE_COUNT / 100) == size - 1) {
+                    if ((int) Math.round(progress * 1.0 * size / 100) == size - 1) {
                         ToastUtil.showToast("最后一张");
                     }else{
                         playerAssistor.next();
@@ -286,8 +285,7 @@ public class CLDASActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 View radioButton = findViewById(checkedId);
                 String key = (String) radioButton.getTag();
-                // The tag must be a numeric string. The new count applies to the next request, but
-                // the seek bar conversion uses it at once.
+                // The tag must be a numeric string. The new count applies to the next request.
                 IMAGE_COUNT = Integer.parseInt(key);
             }
         });
@@ -510,10 +508,10 @@ public class CLDASActivity extends AppCompatActivity {
                                                             photoView.setImageBitmap(bitmaps[i]);
                                                             photoView.setDisplayMatrix(matrix);
                                                             //换算进度条（进度条与SimpleTarget数对应）
-                                                            progress = (int) Math.round((i * 1.0 / IMAGE_COUNT) * 100);
+                                                            progress = (int) Math.round((i * 1.0 / total) * 100);
                                                             Log.d(TAG, "onFrame: " + progress);
-                                                            // Frame i sets progress to round(i / IMAGE_COUNT *
-                                                            // 100), so with IMAGE_COUNT 10 frame 3 gives 30. The
+                                                            // Frame i sets progress to round(i / total * 100),
+                                                            // so with 10 frames frame 3 gives 30. The
                                                             // field progress is what the play, previous and next
                                                             // handlers read to locate the current frame.
                                                             seekBar.setProgress(progress);
@@ -532,12 +530,10 @@ public class CLDASActivity extends AppCompatActivity {
                                         }
                                     }
 
-                                    // 统计已加载的bitmap数量（只统计前size - 1张）
+                                    // 统计已加载的bitmap数量
                                     private int getCachedCount(Bitmap[] bitmaps, int size) {
-                                        // The dialog is dismissed once all frames load, so this
-                                        // count does not have to reach the dialog maximum.
                                         int cacheCount = 0;
-                                        for (int i = 0; i < CLDASActivity.this.size -1; i++) {
+                                        for (int i = 0; i < CLDASActivity.this.size; i++) {
                                             if (bitmaps[i] != null)
                                                 cacheCount++;
                                         }

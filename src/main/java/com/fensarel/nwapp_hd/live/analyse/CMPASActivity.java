@@ -154,7 +154,7 @@ public class CMPASActivity extends AppCompatActivity {
                         playerAssistor.pause();
                     } else {
                         //如果当前到最后一张图，播放时要从第一张图开始播放
-                        if (progress / 10 == size - 1) {
+                        if (index == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -168,9 +168,9 @@ public class CMPASActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 //是用户触发的
                 if (playerAssistor != null && b) {
-                    // Maps the 0..100 bar position to a frame index using the requested page size.
-                    // With IMAGE_COUNT 10, a position of 47 gives round(4.7) = 5.
-                    int index = (int) Math.round((double) i * IMAGE_COUNT / 100.0);
+                    // Maps the 0..100 bar position to a frame index using the loaded frame count.
+                    // With 10 frames, a position of 47 gives round(4.7) = 5.
+                    int index = Math.min((int) Math.round((double) i * size / 100.0), size - 1);
                     Log.d(TAG, "onProgressChanged: " + index);
                     playerAssistor.slide(index);
                 }
@@ -218,9 +218,9 @@ public class CMPASActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (playerAssistor != null) {
-                    // Uses the same progress / 10 test as the play button to detect the last
+                    // Uses the same current frame test as the play button to detect the last
                     // frame.
-                    if (progress / 10 == size - 1) {
+                    if (index == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -354,6 +354,9 @@ public class CMPASActivity extends AppCompatActivity {
         // the page size requested.
         this.size = content.size();
         if (content != null && size > 0) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = new ProgressDialog(this);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("数据加载中...");
@@ -389,12 +392,16 @@ public class CMPASActivity extends AppCompatActivity {
                 // still land in the right frame.
                 final int finalCount = j;
                 final int finalSize = size;
+                final Bitmap[] finalBitmaps = bitmaps;
                 SimpleTarget<Bitmap> target = Glide.with(CMPASActivity.this)
                         .asBitmap().load(content.get(i).getImageUrl())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                if (bitmaps != finalBitmaps) {
+                                    return;
+                                }
                                 bitmaps[finalCount] = bitmap;
                                 // The dialog shows how many slots are filled, measured against the
                                 // max of size set above.
@@ -429,11 +436,12 @@ public class CMPASActivity extends AppCompatActivity {
                                                         photoView.setImageBitmap(bitmaps[index]);
                                                         photoView.setDisplayMatrix(matrix);
                                                         // This is the inverse of the seek bar mapping. With
-                                                        // IMAGE_COUNT 10, frame 5 gives round(5 / 10 * 100)
-                                                        // = 50. IMAGE_COUNT is read at call time, so
-                                                        // changing the page size after a load also changes
-                                                        // this value.
-                                                        progress = (int) Math.round((double) index / IMAGE_COUNT * 100);
+                                                        // 10 frames, frame 5 gives round(5 / 10 * 100)
+                                                        // = 50. The loaded frame count is used, so
+                                                        // changing the page size after a load does not
+                                                        // change this value.
+                                                        CMPASActivity.this.index = index;
+                                                        progress = (int) Math.round((double) index / finalSize * 100);
                                                         Log.d(TAG, "onFrame: " + progress);
                                                         seekBar.setProgress(progress);
                                                     }
@@ -451,7 +459,7 @@ public class CMPASActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int counter = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null)
                                         counter++;
                                 }
@@ -499,6 +507,9 @@ public class CMPASActivity extends AppCompatActivity {
         // destroyed.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -216,9 +216,9 @@ public class LiveGridActivity extends AppCompatActivity{
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor!=null&&fromUser){
-                    // This is the inverse of the mapping in playFrame. With IMAGE_COUNT 10,
-                    // progress 45 gives 45*10/100 = 4.5, which rounds to frame 5.
-                    int position= (int) Math.round((double) progress *IMAGE_COUNT/100);
+                    // This is the inverse of the mapping in playFrame, at most the last frame.
+                    // With 10 frames, progress 45 gives 45*10/100 = 4.5, which rounds to frame 5.
+                    int position= Math.min((int) Math.round((double) progress *size/100), size-1);
                     Log.d(TAG, "onProgressChanged: "+position);
                     playerAssistor.slide(position);
                 }
@@ -316,8 +316,7 @@ public class LiveGridActivity extends AppCompatActivity{
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 View rb=findViewById(checkedId);
                 String tag=(String) rb.getTag();
-                // The page size only takes effect on the next search. It also changes the seek bar
-                // to frame mapping at once.
+                // The page size only takes effect on the next search.
                 IMAGE_COUNT=Integer.parseInt(tag);
             }
         });
@@ -477,9 +476,9 @@ public class LiveGridActivity extends AppCompatActivity{
                                                 photoView.getSuppMatrix(suppMatrix);
                                                 photoView.setImageBitmap(bitmaps[index]);
                                                 photoView.setDisplayMatrix(suppMatrix);
-                                                // Frame index to seek percentage: frame 3 with
-                                                // IMAGE_COUNT 10 gives 3/10*100 = 30.
-                                                progress= (int) Math.round((double) index /IMAGE_COUNT*100.0);
+                                                // Frame index to seek percentage: frame 3 of
+                                                // 10 frames gives 3/10*100 = 30.
+                                                progress= (int) Math.round((double) index /finalSize*100.0);
                                                 Log.d(TAG, "onFrame: "+progress);
                                                 seekBar.setProgress(progress);
                                             }

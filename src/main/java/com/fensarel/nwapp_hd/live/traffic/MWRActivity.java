@@ -77,9 +77,6 @@ public class MWRActivity extends AppCompatActivity {
     private LinearLayout llDivider;
     private SeekBar seekBar;
     private int progress;
-    /**
-     * Also the divisor of the seek scale, so each frame spans 100 / IMAGE_COUNT progress units.
-     */
     private int IMAGE_COUNT = 10;
     private String[] typeArray = {"gnss", "wpr", "mwr", "cmpas", "cldas", "livegrid"};//当前产品类型数组
     //微波辐射计产品分类
@@ -193,7 +190,7 @@ public class MWRActivity extends AppCompatActivity {
                 // Only user drags move the player. playFrame also sets the seek bar, and that
                 // change must not call slide again.
                 if (null != playerAssistor && fromUser) {
-                    int currentcount = (int) Math.round((double) progress * IMAGE_COUNT / 100.0);
+                    int currentcount = Math.min((int) Math.round((double) progress * size / 100.0), size - 1);
                     Log.d(TAG, "onProgressChanged: " + currentcount);
                     playerAssistor.slide(currentcount);
                 }
@@ -468,7 +465,7 @@ public class MWRActivity extends AppCompatActivity {
                                                         photoView.getSuppMatrix(suppMatrix);
                                                         photoView.setImageBitmap(bitmaps[frame]);
                                                         photoView.setDisplayMatrix(suppMatrix);
-                                                        progress = (int) Math.round((double) frame / IMAGE_COUNT * 100.0);
+                                                        progress = (int) Math.round((double) frame / finalSize * 100.0);
                                                         Log.d(TAG, "onFrame: " + progress);
                                                         seekBar.setProgress(progress);
                                                     }
