@@ -475,15 +475,15 @@ public class CLDASActivity extends AppCompatActivity {
                                             dialog.dismiss();
                                             try {
                                                 // Every load builds a new player with a delay of
-                                                // 500, no loop and no auto start, whatever the rate
-                                                // and loop controls currently show.
+                                                // 500 and no auto start, whatever the rate control
+                                                // currently shows, looping as the switch shows.
                                                 PlayerAssistor.Option option = new PlayerAssistor.Option(total);
                                                 //是否自动播放
                                                 option.setAutoStart(false);
                                                 //下一帧出现时间
                                                 option.setDelay(500);
                                                 //是否循环播放
-                                                option.setLoop(false);
+                                                option.setLoop(mSwitch.isChecked());
                                                 playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                                     @Override
                                                     public void playFrame(int i) {

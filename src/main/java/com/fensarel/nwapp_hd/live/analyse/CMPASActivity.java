@@ -112,8 +112,8 @@ public class CMPASActivity extends AppCompatActivity {
         ivBack = (FloatingActionButton) findViewById(R.id.iv_back);
         btnMenu = (FloatingActionButton) findViewById(R.id.btn_menu);
         mSwitch = (Switch) findViewById(R.id.player_loop_switch);
-        // Looping is applied to the current player only. The interval row is shown just while
-        // looping is on.
+        // Looping is applied to the current player, and each new player takes it from the
+        // switch. The interval row is shown just while looping is on.
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -415,10 +415,11 @@ public class CMPASActivity extends AppCompatActivity {
                                     try {
                                         PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
                                         option.setAutoStart(false);
-                                        // The player starts paused with looping off. The play
-                                        // button and the loop switch change this later.
+                                        // The player starts paused, looping as the switch
+                                        // shows. The play button and the loop switch change this
+                                        // later.
                                         option.setDelay(500L);
-                                        option.setLoop(false);
+                                        option.setLoop(mSwitch.isChecked());
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                             @Override
                                             public void playFrame(int index) {

@@ -159,7 +159,7 @@ public class LiveGridActivity extends AppCompatActivity{
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Before the first load there is no player, so the switch only shows or hides the
-                // interval row. Each new player starts with loop off whatever the switch shows.
+                // interval row. Each new player starts with the loop state the switch shows.
                 if (playerAssistor!=null){
                     playerAssistor.getSettings().setLoop(isChecked);
                 }
@@ -201,10 +201,10 @@ public class LiveGridActivity extends AppCompatActivity{
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // progress/10 turns the seek percentage back into a frame index when
-                        // IMAGE_COUNT is 10 (frame 9 gives progress 90, which gives 9). On the
-                        // last frame, playback restarts from the first.
-                        if (progress/10==size-1){
+                        // The last frame's seek percentage is computed the same way as in
+                        // playFrame (frame 9 of 10 frames gives 90). On the last frame,
+                        // playback restarts from the first.
+                        if (progress==(int) Math.round((double) (size-1)/size*100.0)){
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -268,9 +268,8 @@ public class LiveGridActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 if (playerAssistor!=null){
-                    // Same frame test as the play button; it only equals the last index when
-                    // IMAGE_COUNT is 10.
-                    if (progress/10==size-1){
+                    // Same last frame test as the play button.
+                    if (progress==(int) Math.round((double) (size-1)/size*100.0)){
                         ToastUtil.showToast("最后一张");
                     }else {
                         playerAssistor.next();
@@ -452,12 +451,12 @@ public class LiveGridActivity extends AppCompatActivity{
                                 dialog.dismiss();
                                 try {
                                     // Every load builds a fresh player with no auto start, a 500
-                                    // ms delay and loop off. The tabs and the switch adjust it
-                                    // later through getSettings().
+                                    // ms delay and the loop state of the switch. The tabs and the
+                                    // switch adjust it later through getSettings().
                                     PlayerAssistor.Option options = new PlayerAssistor.Option(finalSize);
                                     options.setAutoStart(false);  // 不自动播放
                                     options.setDelay(500L);        // 延迟时长
-                                    options.setLoop(false);
+                                    options.setLoop(mSwitch.isChecked());
                                     playerAssistor = new PlayerAssistor(options, new MyImageViewPlayerListener()) {
                                         @Override
                                         public void playFrame(int index) {
@@ -496,7 +495,7 @@ public class LiveGridActivity extends AppCompatActivity{
                         // Counts filled slots for the dialog's progress value.
                         private int getCachedCount(Bitmap[] bitmaps, int total) {
                             int count=0;
-                            for (int i = 0; i <size-1; i++) {
+                            for (int i = 0; i <total; i++) {
                                 if (bitmaps[i]!=null){
                                     count++;
                                 }
