@@ -72,12 +72,12 @@ public class AutoStationUtil {
         }
 
         // For "hb", top 34.99932 becomes 34.54932 and right 117.00566 becomes 117.55566. The first
-        // LatLng is built from top/left and the second from bottom/right.
+        // bounds span the point built from top/left and the point built from bottom/right.
         top = top+topAddLa;
         left = left + topAddLo;
         bottom = bottom + bottomAddLa;
         right = right+ bottomAddLo;
-        return new LatLngBounds(new LatLng(top, left), new LatLng(bottom, right));
+        return LatLngBounds.builder().include(new LatLng(top, left)).include(new LatLng(bottom, right)).build();
     }
 
 
