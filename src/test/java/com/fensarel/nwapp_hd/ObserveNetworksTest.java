@@ -6,6 +6,7 @@ import static com.fensarel.nwapp_hd.NetworkScreens.startNext;
 import static com.fensarel.nwapp_hd.NetworkScreens.text;
 import static com.fensarel.nwapp_hd.NetworkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,31 @@ public class ObserveNetworksTest {
         JsonArray days = series(sunDetail, "SSD", "", "ssdDataList", true);
         assertEquals(31, days.size());
         assertEquals(days.get(30).getAsJsonObject().get("rz").getAsString(), cells(sunDetail.findViewById(R.id.st_table))[3][30]);
+    }
+
+    @Test
+    public void aSeriesArrivingAfterTheScreenIsLeftIsThereOnReturn() throws Exception {
+        // acid rain: the week before is asked for, and the screen is left before the answer comes
+        View dialog = open(new AcidDialog(), station("AR", ""), null);
+        dialog.findViewById(R.id.btn_look_detail).performClick();
+        ActivityController<AcidDetailActivity> screen = Robolectric.buildActivity(AcidDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        AcidDetailActivity acidDetail = screen.get();
+        waitFor(() -> cells(acidDetail.findViewById(R.id.st_table)).length > 0);
+        EditText start = acidDetail.findViewById(R.id.et_starttime);
+        EditText end = acidDetail.findViewById(R.id.et_endtime);
+        end.setText(start.getText().toString());
+        start.setText(DateUtils.format(DateUtils.addDays(DateUtils.parseLongDate(end.getText().toString(), "yyyy-MM-dd"), -6), "yyyy-MM-dd"));
+        acidDetail.findViewById(R.id.btn_search).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> cells(acidDetail.findViewById(R.id.st_table))[0].length == 7);
+
+        // back on the screen: the week's chart and table
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(acidDetail.getSupportFragmentManager().findFragmentById(R.id.fl_container));
+        assertEquals(series(acidDetail, "AR", "", "arDataList", true).get(0).getAsJsonObject().get("phrain").getAsString(),
+                cells(acidDetail.findViewById(R.id.st_table))[3][0]);
     }
 
     /** The first station the network reports at the current UTC hour, through the app's service. */

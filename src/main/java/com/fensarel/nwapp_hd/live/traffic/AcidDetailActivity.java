@@ -154,7 +154,7 @@ public class AcidDetailActivity extends BaseToolBarActivity {
                         if(arDataList!=null && arDataList.size()>0){
 
                             fragment1 = new AcidDetailFragment().newInstance("PH","PH值",data);
-                            transaction.add(R.id.fl_container, fragment1).commit();
+                            transaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
 
                             Column<String> sidColumn = new Column<>("站号", "sid");
                             sidColumn.setFixed(true);
