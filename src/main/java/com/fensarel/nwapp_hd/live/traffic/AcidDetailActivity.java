@@ -133,14 +133,9 @@ public class AcidDetailActivity extends BaseToolBarActivity {
         long endDate = DateUtils.parseLongDate(endTimeStr, "yyyy-MM-dd HH:mm:ss");
         endTimeStr = DateUtils.format(DateUtils.addHours(endDate, 0), "yyyy-MM-dd HH:mm:ss");
 
-        // The transaction opens before the request but is committed only inside onSuccess when
-        // rows exist. So removing the old fragment takes effect only on a non-empty result. An
-        // empty or failed query keeps the previous chart and table.
+        // The old fragment is removed in the same transaction that adds the new one in onSuccess,
+        // when rows exist. An empty or failed query keeps the previous chart and table.
         fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        if (fragment1 != null) {
-            transaction.remove(fragment1);
-        }
         RetrofitUtil.getService(TileService.class)
                 .getPeriodTimeData(sid, dataType, startTimeStr, endTimeStr)
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
@@ -153,6 +148,10 @@ public class AcidDetailActivity extends BaseToolBarActivity {
                         // A null or empty list leaves the table and chart as they were.
                         if(arDataList!=null && arDataList.size()>0){
 
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            if (fragment1 != null) {
+                                transaction.remove(fragment1);
+                            }
                             fragment1 = new AcidDetailFragment().newInstance("PH","PH值",data);
                             transaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
 

@@ -126,14 +126,9 @@ public class AnionDetailActivity extends BaseToolBarActivity {
         long endm = DateUtils.parseLongDate(end, "yyyy-MM-dd HH:mm:ss");
         String startTime = DateUtils.format(DateUtils.addHours(startm, -8), "yyyy-MM-dd HH:mm:ss");
         String endTime = DateUtils.format(DateUtils.addHours(endm, -8), "yyyy-MM-dd HH:mm:ss");
-        // The transaction is opened before the request, so removing the old chart only takes
-        // effect when onSuccess commits it. If no rows come back, nothing is committed and the
-        // previous chart stays.
+        // The old chart is removed in the same transaction that adds the new one in onSuccess.
+        // If no rows come back, nothing is committed and the previous chart stays.
         fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        if (fragment1 != null) {
-            transaction.remove(fragment1);
-        }
         RetrofitUtil.getService(TileService.class).getPeriodTimeData(sid, dataType, startTime, endTime).enqueue(new DefaultCallBack<LivePeriodData>() {
 
             @Override
@@ -143,8 +138,12 @@ public class AnionDetailActivity extends BaseToolBarActivity {
                 if (anionDataList != null && anionDataList.size() > 0) {
                     // The chart fragment receives the whole response, not only the rows shown in
                     // the table.
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    if (fragment1 != null) {
+                        transaction.remove(fragment1);
+                    }
                     fragment1 = new AnionDetailFragment().newInstance("个/立方厘米", "大气负离子", data);
-                    transaction.add(R.id.fl_container, fragment1).commit();
+                    transaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
                     Column<String> sidColumn = new Column<>("站号", "sid");
                     sidColumn.setFixed(true);
                     Column<String> nameColumn = new Column<>("站名", "sidName");

@@ -152,11 +152,6 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
         // committed only in onSuccess. When no rows arrive, nothing is committed and the previous
         // charts stay.
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (fragment1 != null)
-            transaction.remove(fragment1);
-        if (fragment2 != null)
-            transaction.remove(fragment2);
         String token = SpUtil.getToken(this);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + token);
@@ -170,16 +165,21 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 if (cawnDataList != null && cawnDataList.size() > 0) {
                     // Both fragments get the same response and differ only in title. Both sit in
                     // one container, so switching tabs only changes visibility.
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    if (fragment1 != null)
+                        transaction.remove(fragment1);
+                    if (fragment2 != null)
+                        transaction.remove(fragment2);
                     fragment1 = AtmosphereDetailFragment.newInstance("μg/m³", "PM1质量浓度", data);
                     fragment2 = AtmosphereDetailFragment.newInstance("μg/m³", "PM2.5质量浓度", data);
                     transaction.add(R.id.fl_container, fragment1).add(R.id.fl_container, fragment2);
                     // showPm1 keeps the tab chosen before a search, so a reload shows the same
                     // element.
                     if (showPm1) {
-                        transaction.show(fragment1).hide(fragment2).commit();
+                        transaction.show(fragment1).hide(fragment2).commitAllowingStateLoss();
                         setTitle("PM1质量浓度观测数据时序图");
                     } else {
-                        transaction.show(fragment2).hide(fragment1).commit();
+                        transaction.show(fragment2).hide(fragment1).commitAllowingStateLoss();
                         setTitle("PM2.5质量浓度观测数据时序图");
                     }
                     Column<String> columnId = new Column<>("站号", "sid");
