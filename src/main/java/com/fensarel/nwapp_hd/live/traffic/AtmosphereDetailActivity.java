@@ -314,9 +314,9 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 tvPm25Tab.setSelected(false);
                 showPm1 = true;
                 setTitle("PM1质量浓度观测数据时序图");
-                if (fragment1 != null) {
+                if (fragment1 != null && fragment2 != null) {
                     fragmentManager.beginTransaction().show(fragment1).hide(fragment2).commit();
-                } else {
+                } else if (fragment1 != null) {
                     fragmentManager.beginTransaction().replace(R.id.fl_container, fragment1).commit();
                 }
                 break;
@@ -325,9 +325,9 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 tvPm25Tab.setSelected(true);
                 showPm1 = false;
                 setTitle("PM2.5质量浓度观测数据时序图");
-                if (fragment2 != null) {
+                if (fragment2 != null && fragment1 != null) {
                     fragmentManager.beginTransaction().show(fragment2).hide(fragment1).commit();
-                } else {
+                } else if (fragment2 != null) {
                     fragmentManager.beginTransaction().replace(R.id.fl_container, fragment2).commit();
                 }
                 break;
