@@ -269,11 +269,11 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             // Steps the hour forward by one, and the result is shown only if it is not later than
             // hourTime. Comparing strings works because both use the same zero-padded yyyy-MM-dd
             // HH layout, so lexical and chronological order agree. hourTime is set by the first
-            // hour response in requestFirst and must be set before this runs.
+            // hour response in requestFirst; until then the step is not taken.
             String date = Formator.getTimeStrByAmount(etTime.getText().toString(), "yyyy-MM-dd HH", "yyyy-MM-dd HH",
                     1, 11);
             //字符串比较判断哪个日期最新
-            if (hourTime.compareTo(date) >= 0) {
+            if (hourTime != null && hourTime.compareTo(date) >= 0) {
                 etTime.setText(date);
                 requestData();
             }
@@ -281,7 +281,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             String date = Formator.getTimeStrByAmount(etTimeDay.getText().toString(), "yyyy-MM-dd",
                     "yyyy-MM-dd", 1, 6);
             // Same upper limit for days, checked against dayTime from the first day response.
-            if (dayTime.compareTo(date) >= 0) {
+            if (dayTime != null && dayTime.compareTo(date) >= 0) {
                 etTimeDay.setText(date);
                 requestData();
             }
