@@ -181,6 +181,14 @@ public class HazeForecastTest {
         assertEquals(0, ((ViewGroup) detail.findViewById(R.id.fl_container)).getChildCount());
     }
 
+    @Test
+    public void modelTableStartedWithoutItsExtrasSaysThereIsNoData() {
+        // as Android starts it bare: no model, hour or rows; the screen tells so and stays up
+        EnvironmentPatternTableActivity table = Robolectric.buildActivity(EnvironmentPatternTableActivity.class).setup().get();
+        assertEquals("无数据!", ShadowToast.getTextOfLatestToast());
+        assertEquals("湖北省WRF_模式", table.getToolBarTitle().toString());
+    }
+
     private static JsonObject city(JsonObject byTime, String time, String name) {
         for (Object o : byTime.getAsJsonArray(time)) {
             if (name.equals(((JsonObject) o).get("name").getAsString())) {

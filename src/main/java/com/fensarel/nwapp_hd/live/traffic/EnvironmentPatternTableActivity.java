@@ -49,10 +49,11 @@ public class EnvironmentPatternTableActivity extends BaseToolBarActivity {
     @Override
     protected void initData() {
         super.initData();
-        // Requires the "type" extra; if it is missing, toUpperCase throws NullPointerException.
-        setTitle("湖北省WRF_" + type.toUpperCase() + "模式");
-        // Turns hour-precision "yyyy-MM-dd HH" text into the Chinese year/month/day/hour form.
-        String reTimeStamp = DateUtils.reformat(time, "yyyy-MM-dd HH", "yyyy年MM月dd日HH时");
+        // Uses the "type" extra; if it is missing, the model name is left out of the title.
+        setTitle("湖北省WRF_" + (type == null ? "" : type.toUpperCase()) + "模式");
+        // Turns hour-precision "yyyy-MM-dd HH" text into the Chinese year/month/day/hour form;
+        // without the "time" extra the time is left out.
+        String reTimeStamp = time == null ? "" : DateUtils.reformat(time, "yyyy-MM-dd HH", "yyyy年MM月dd日HH时");
         // Styling is applied even when there is no data, so an empty table looks the same as a
         // filled one.
         configTable(table);
