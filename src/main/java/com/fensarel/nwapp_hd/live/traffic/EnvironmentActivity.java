@@ -65,6 +65,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
     private String element = "AQI"; //选择要素，默认：AQI
     private String hourTime, dayTime; //默认的小时、天时间
+    private int requestSerial;
     private String formatTime; //格式化的时间
 
     public EnvironmentActivity() {
@@ -316,6 +317,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
         // nested hour data request, never by the outer hour request.
         loadingView.showLoading();
         aMap.clear(); //清除地图Marker
+        final int serial = ++requestSerial;
 
         //获取最新的一次的小时数据
         Services.getMonitorService().getEnvironmentData("", "hour").enqueue(new DefaultCallBack<HbtData>() {
@@ -335,7 +337,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                     Services.getMonitorService().getEnvironmentData(datetime, type).enqueue(new DefaultCallBack<HbtData>() {
                         @Override
                         protected void onSuccess(HbtData data) {
-                            if (data != null) {
+                            if (data != null && serial == requestSerial) {
                                 List<HbtExchange> arriveList = data.getArriveList();
                                 List<HbtStaInfoEntity> lackList = data.getLackSta();
                                 //缺测站处理
@@ -438,6 +440,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
         // Clearing before the request means that a null or failed response leaves an empty map
         // rather than the previous stations.
         aMap.clear();
+        final int serial = ++requestSerial;
         String time = "";
         //获取传递的时间
         if ("hour".equals(type)) {
@@ -456,7 +459,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
         Services.getMonitorService().getEnvironmentData(time, type).enqueue(new DefaultCallBack<HbtData>() {
             @Override
             protected void onSuccess(HbtData data) {
-                if (data != null) {
+                if (data != null && serial == requestSerial) {
                     List<HbtExchange> arriveList = data.getArriveList();
                     List<HbtStaInfoEntity> lackList = data.getLackSta();
                     //缺测站处理

@@ -75,6 +75,7 @@ public class FarmActivity extends BaseToolBarActivity {
     private NiceSpinner spLevel;
     private List<String> levelList;
     private LoadingView promptDialog;
+    private int requestSerial;
 
     /**
      * levels and units are parallel arrays. levelPosition indexes both the title and the
@@ -216,6 +217,7 @@ public class FarmActivity extends BaseToolBarActivity {
         // from two requests are not drawn together.
         clearLackStation();
         clearMarkers();
+        final int serial = ++requestSerial;
         promptDialog.showLoading();
         // The field holds "yyyy-MM-dd HH", so appending ":00:00" gives a full time on the hour for
         // the request.
@@ -226,7 +228,7 @@ public class FarmActivity extends BaseToolBarActivity {
                     protected void onSuccess(StaLiveData data) {
                         // If the payload is null, nothing is drawn, and the map stays cleared by
                         // the earlier steps.
-                        if (data != null) {
+                        if (data != null && serial == requestSerial) {
                             List<ObserveData> arriveList = data.getArriveList();
                             List<StaInfoOtherEntity> lackSta = data.getLackSta();
                             Log.d(TAG, "arriveList: " + arriveList.size());
@@ -256,16 +258,14 @@ public class FarmActivity extends BaseToolBarActivity {
             option.position(new LatLng(observeData.getLat(), observeData.getLon()));
             FarmData farmData = observeData.getFarmData();
 
-            // Integer.parseInt accepts only whole-number strings. A decimal such as "12.5" throws
-            // NumberFormatException, which ends the loop and leaves the remaining stations
-            // undrawn.
-            Integer humidity = TextUtils.isEmpty(farmData.getHumidity()) ? 0 : Integer.parseInt(farmData.getHumidity());
-            Integer co2 = TextUtils.isEmpty(farmData.getCo2()) ? 0 : Integer.parseInt(farmData.getCo2());
-            Integer airPressure = TextUtils.isEmpty(farmData.getAirPressure()) ? 0 : Integer.parseInt(farmData.getAirPressure());
-            Integer evaporation = TextUtils.isEmpty(farmData.getEvaporation()) ? 0 : Integer.parseInt(farmData.getEvaporation());
-            Integer par = TextUtils.isEmpty(farmData.getPar()) ? 0 : Integer.parseInt(farmData.getPar());
-            Integer radiTotal = TextUtils.isEmpty(farmData.getRadiTotal()) ? 0 : Integer.parseInt(farmData.getRadiTotal());
-            Integer rainfall = TextUtils.isEmpty(farmData.getRainfall()) ? 0 : Integer.parseInt(farmData.getRainfall());
+            // Readings may carry decimals such as "12.5", so they are parsed as Double.
+            Double humidity = TextUtils.isEmpty(farmData.getHumidity()) ? 0 : Double.parseDouble(farmData.getHumidity());
+            Double co2 = TextUtils.isEmpty(farmData.getCo2()) ? 0 : Double.parseDouble(farmData.getCo2());
+            Double airPressure = TextUtils.isEmpty(farmData.getAirPressure()) ? 0 : Double.parseDouble(farmData.getAirPressure());
+            Double evaporation = TextUtils.isEmpty(farmData.getEvaporation()) ? 0 : Double.parseDouble(farmData.getEvaporation());
+            Double par = TextUtils.isEmpty(farmData.getPar()) ? 0 : Double.parseDouble(farmData.getPar());
+            Double radiTotal = TextUtils.isEmpty(farmData.getRadiTotal()) ? 0 : Double.parseDouble(farmData.getRadiTotal());
+            Double rainfall = TextUtils.isEmpty(farmData.getRainfall()) ? 0 : Double.parseDouble(farmData.getRainfall());
             // The raw value is divided by 60 and rounded half up before the 0 < h < 24 check, so
             // "150" becomes 2.5 and then 3. An empty value becomes 0, which counts as missing.
             Integer sunHours = TextUtils.isEmpty(farmData.getSunHours()) ? 0 : (int)Math.round(Double.parseDouble(farmData.getSunHours())/(double)60);
@@ -273,7 +273,7 @@ public class FarmActivity extends BaseToolBarActivity {
             // so the station is drawn grey. Because the value is at least 9999, getMyView also
             // leaves the grey marker's label blank.
             Double temperature = TextUtils.isEmpty(farmData.getTemperature()) ? 999999d : Double.parseDouble(farmData.getTemperature());
-            Integer windDirection = TextUtils.isEmpty(farmData.getWindDirection()) ? 0 : Integer.parseInt(farmData.getWindDirection());
+            Double windDirection = TextUtils.isEmpty(farmData.getWindDirection()) ? 0 : Double.parseDouble(farmData.getWindDirection());
             Double windSpeed = TextUtils.isEmpty(farmData.getWindSpeed()) ? 0 : Double.parseDouble(farmData.getWindSpeed());
 
             Double soilTemp10 = TextUtils.isEmpty(farmData.getSoilTemp10()) ? 0 : Double.parseDouble(farmData.getSoilTemp10());
@@ -713,6 +713,7 @@ public class FarmActivity extends BaseToolBarActivity {
                 marker.remove();
             }
         }
+        markerList.clear();
     }
 
     @Override
