@@ -268,23 +268,23 @@ public class FarmDetailActivity extends BaseToolBarActivity {
                         // Shows the chart for the restored or default tab. The mapping must stay
                         // in sync with onSaveInstanceState and setListener.
                         if (selectIndex == 0 || selectIndex == 1) {
-                            transaction.replace(R.id.fl_container, fragmentRain).commit();
+                            transaction.replace(R.id.fl_container, fragmentRain).commitAllowingStateLoss();
                         } else if (selectIndex == 2) {
-                            transaction.replace(R.id.fl_container, fragmentWind).commit();
+                            transaction.replace(R.id.fl_container, fragmentWind).commitAllowingStateLoss();
                         } else if (selectIndex == 3) {
-                            transaction.replace(R.id.fl_container, fragmentTemp).commit();
+                            transaction.replace(R.id.fl_container, fragmentTemp).commitAllowingStateLoss();
                         } else if (selectIndex == 4) {
-                            transaction.replace(R.id.fl_container, fragmentPress).commit();
+                            transaction.replace(R.id.fl_container, fragmentPress).commitAllowingStateLoss();
                         } else if (selectIndex == 5) {
-                            transaction.replace(R.id.fl_container, fragmentCo2).commit();
+                            transaction.replace(R.id.fl_container, fragmentCo2).commitAllowingStateLoss();
                         } else if (selectIndex == 6) {
-                            transaction.replace(R.id.fl_container, fragmentRadiation).commit();
+                            transaction.replace(R.id.fl_container, fragmentRadiation).commitAllowingStateLoss();
                         } else if (selectIndex == 7) {
-                            transaction.replace(R.id.fl_container, fragmentSunHour).commit();
+                            transaction.replace(R.id.fl_container, fragmentSunHour).commitAllowingStateLoss();
                         } else if (selectIndex == 8) {
-                            transaction.replace(R.id.fl_container, fragmentEvaporation).commit();
+                            transaction.replace(R.id.fl_container, fragmentEvaporation).commitAllowingStateLoss();
                         } else if (selectIndex == 9) {
-                            transaction.replace(R.id.fl_container, fragmentHum).commit();
+                            transaction.replace(R.id.fl_container, fragmentHum).commitAllowingStateLoss();
                         }
 
 
