@@ -50,6 +50,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -227,6 +228,26 @@ public class LiveGridsTest {
             screen.findViewById(R.id.iv_next).performClick();
             assertEquals(type.getSimpleName(), "最后一张", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void gnssPausedMidLoopStepsOnFromTheFrameShown() throws Exception {
+        GNSSActivity screen = Robolectric.buildActivity(GNSSActivity.class).setup().get();
+        List<JsonObject> frames = pictures("img", "gnss", "ontime_bmp", "&page=0&size=10");
+        waitFor(() -> same(colour(frames.get(0)), shown(screen, R.id.pv_photo_view)));
+
+        // play from the oldest frame (a frame each 500 ms) and pause on the third
+        screen.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        screen.findViewById(R.id.play_button).performClick();
+        assertTrue(same(colour(frames.get(frames.size() - 3)), shown(screen, R.id.pv_photo_view)));
+
+        // the next is the fourth, with its time in the title
+        screen.findViewById(R.id.iv_next).performClick();
+        JsonObject fourth = frames.get(frames.size() - 4);
+        assertTrue(same(colour(fourth), shown(screen, R.id.pv_photo_view)));
+        String time = fourth.get("dtStr").getAsString().replaceAll("[- :]", "").substring(0, 12);
+        assertTrue(((TextView) screen.findViewById(R.id.tv_title)).getText().toString().contains("观测时间：" + time + " UTC"));
     }
 
     /**

@@ -163,9 +163,9 @@ public class GNSSActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser == true) {
-                    // Maps the 0–100 seek bar onto a frame index using the requested page size,
-                    // e.g. progress 55 with IMAGE_COUNT 10 gives round(5.5) = 6.
-                    int pro = (int) Math.round((double) progress * IMAGE_COUNT / 100);
+                    // Maps the 0–100 seek bar onto a frame index using the loaded frame count, at
+                    // most the last frame, e.g. progress 55 with size 10 gives round(5.5) = 6.
+                    int pro = Math.min((int) Math.round((double) progress * size / 100), size - 1);
                     Log.d(TAG, "onProgressChanged: " + pro);
                     playerAssistor.slide(pro);
                 }
@@ -202,10 +202,9 @@ public class GNSSActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // Rewinds when the last progress written by playFrame points at the final
-                        // frame, e.g. IMAGE_COUNT 10 and size 10: frame 9 gives progress 90, and
-                        // 90 / 10 = 9 = size - 1, so playback restarts from the first frame.
-                        if (progress / 10 == size - 1) {
+                        // Rewinds when the frame last shown by playFrame is the final frame, so
+                        // playback restarts from the first frame.
+                        if (tvTitleIndex == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -241,12 +240,9 @@ public class GNSSActivity extends AppCompatActivity {
                         Log.d(TAG, "下一张: " + tvTitleIndex);
                         return;
                     }
+                    // playFrame moves tvTitleIndex and the title along with the frame.
                     playerAssistor.next();
                     Log.d(TAG, "ivNext: " + tvTitleIndex);
-                    if (tvTitleIndex < (urls.size() - 1)) {
-                        ++tvTitleIndex;
-                        tvTitle.setText("湖北省大气可降水量"+subtitle+"分布图（观测时间：" + dtStr[tvTitleIndex] + " UTC  单位：毫米）");
-                    }
                 }
             }
         });
@@ -264,8 +260,7 @@ public class GNSSActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 View radioButton = findViewById(checkedId);
                 String tag = (String) radioButton.getTag();
-                // Tags must parse as int. The new count takes effect only on the next search, but
-                // the seek bar mapping and playFrame's progress use it immediately.
+                // Tags must parse as int. The new count takes effect only on the next search.
                 IMAGE_COUNT = Integer.parseInt(tag);
             }
         });
@@ -462,8 +457,9 @@ public class GNSSActivity extends AppCompatActivity {
                                         photoView.setImageBitmap(bitmaps[frame]);
                                         photoView.setDisplayMatrix(matrix);
                                         // Inverse of the seek bar mapping, e.g. frame 3 with
-                                        // IMAGE_COUNT 10 gives progress 30.
-                                        progress = (int) Math.round((double) frame / IMAGE_COUNT * 100);
+                                        // size 10 gives progress 30.
+                                        tvTitleIndex = frame;
+                                        progress = (int) Math.round((double) frame / size * 100);
                                         Log.d(TAG, "onFrame: " + progress);
                                         seekBar.setProgress(progress);
                                         tvTitle.setText("湖北省大气可降水量"+subtitle+"分布图（观测时间：" + dtStr[frame] + " UTC  单位：毫米）");
@@ -589,6 +585,9 @@ public class GNSSActivity extends AppCompatActivity {
         Log.d(TAG, "onDestroy: ");
         if (playerAssistor!=null&&playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         // Cancels a request still in flight so its callback does not update views after the
