@@ -171,10 +171,10 @@ public class MWRActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // With ten frames each frame is 10 progress units, so progress / 10 is the
-                        // frame index, e.g. 90 → 9. At the last frame, play restarts from the
+                        // progress is the percentage playFrame writes for the frame shown, e.g.
+                        // frame 9 of 10 gives 90. At the last frame, play restarts from the
                         // first.
-                        if (progress / 10 == size - 1) {
+                        if (progress == Math.round((double) (size - 1) / size * 100.0)) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -263,7 +263,7 @@ public class MWRActivity extends AppCompatActivity {
                 if (null != playerAssistor) {
                     // Same frame-from-progress rule as the play button: stepping stops at the last
                     // loaded frame.
-                    if (progress / 10 == size - 1) {
+                    if (progress == Math.round((double) (size - 1) / size * 100.0)) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -415,6 +415,7 @@ public class MWRActivity extends AppCompatActivity {
             dialog.show();
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final Bitmap[] frames = bitmaps;
             int count = 0;
             //加载
             for (int i = content.size() - 1; i >= 0; i--) {
@@ -431,6 +432,9 @@ public class MWRActivity extends AppCompatActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                if (bitmaps != frames) {
+                                    return;
+                                }
                                 bitmaps[finalCount] = resource;
                                 int c = getCachedCount(bitmaps, size);
                                 dialog.setProgress(c);
@@ -485,7 +489,7 @@ public class MWRActivity extends AppCompatActivity {
                             // The returned count drives the progress dialog's bar.
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (null != bitmaps[i]) {
                                         count++;
                                     }
