@@ -140,7 +140,7 @@ public class WHLiveRadarFragment extends BaseFragment {
   private ProgressDialog dialog;
   private int failCount;
   private int progress;
-  private String radarName;
+  private String radarName = "组合反射率";
   private PlayerAssistor playerAssistor = null;
   private StrokeTextView tvTitle, tvTime;
   private VerticalSeekBar seekBarv;

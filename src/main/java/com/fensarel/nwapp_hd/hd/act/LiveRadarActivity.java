@@ -124,7 +124,7 @@ public class LiveRadarActivity extends AppCompatActivity {
     private ImageView play_radar_single;
     private int progress;
     private List<SimpleTarget<Bitmap>> targets;
-    private String radarName;
+    private String radarName = "组合反射率";
     private RadioGroup radarProduct;
     private MultiLineRadioGroup rgSingleRadarTab;
     private LinearLayout llSingleStationRadar;

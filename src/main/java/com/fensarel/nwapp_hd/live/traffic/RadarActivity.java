@@ -124,8 +124,8 @@ public class RadarActivity extends AppCompatActivity {
      */
     private int SIZE = 10, PAGE = 0, stationIndex=0,radarIndex=0,singleRadarIndex=0;
     private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
-    private int progress,length;
-    private String radarName,heightStr="",degreeStr="",region = "hb";
+    private int progress,length,frameIndex;
+    private String radarName = "组合反射率",heightStr="",degreeStr="",region = "hb";
     private long delayTime = 500,sleepTime = 1000;
     private static Map<String, float[]> lonlatMap = new HashMap<>();
     // 雷达图层
@@ -203,6 +203,7 @@ public class RadarActivity extends AppCompatActivity {
             }else if(IS_SINGLE_RADAR){
                 singleRadarIndex = savedInstanceState.getInt("singleRadarIndex",0);
                 heightStr = savedInstanceState.getString("heightStr", "");
+                degreeStr = savedInstanceState.getString("degreeStr", "");
                 stationIndex = savedInstanceState.getInt("stationIndex",0);
                 // The single-radar request uses the station code from stationIndex as the region,
                 // matching how region is set when that mode is chosen.
@@ -289,7 +290,7 @@ public class RadarActivity extends AppCompatActivity {
                     } else {
                         // The player is moved back to the start before play when the current
                         // position is treated as the end.
-                        if (progress/10 == length - 1) {
+                        if (frameIndex == length - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -453,8 +454,11 @@ public class RadarActivity extends AppCompatActivity {
         spStation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Keeps region and stationIndex in step with the selected station.
-                region=stations[position];
+                // Keeps stationIndex, and in single-station mode region, in step with the
+                // selected station.
+                if(radarProduct.getCheckedRadioButtonId()==R.id.rb_single_radar){
+                    region=stations[position];
+                }
                 stationIndex=position;
 
             }
@@ -489,7 +493,7 @@ public class RadarActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (playerAssistor != null) {
-                    if (progress/10 >= bitmaps.length - 1) {
+                    if (frameIndex >= length - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -709,6 +713,7 @@ public class RadarActivity extends AppCompatActivity {
                         // item length-1-i. With 10 items, slot 0 holds content[9] and slot 9 holds
                         // content[0]. playFrame reads the timestamp with the same reversed index.
                         bitmaps = new Bitmap[length];
+                        final Bitmap[] loadingFrames = bitmaps;
                         // fileName must be a key of lonlatMap ("hb" or one of the station codes);
                         // latlon is indexed right after.
                         float[] latlon = lonlatMap.get(fileName);
@@ -727,6 +732,9 @@ public class RadarActivity extends AppCompatActivity {
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                            if (bitmaps != loadingFrames) {
+                                                return;
+                                            }
                                             bitmaps[finalI] = resource;
                                             dialog.setProgress(getCachedCount(bitmaps, length));
                                             // The player is built only once every slot is filled.
@@ -758,6 +766,7 @@ public class RadarActivity extends AppCompatActivity {
                                                                 if (position >= 0) {
                                                                     if (bitmaps != null && bitmaps[position] != null) {
                                                                         gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps[position]));
+                                                                        frameIndex = position;
                                                                         // progress is a percentage of frames, not a frame
                                                                         // index. Frame 4 of 10 gives 40. The prev button
                                                                         // treats 0 as the first frame.
@@ -832,7 +841,9 @@ public class RadarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast(radarName + "暂无数据");
+                }
             }
         });
     }
@@ -988,6 +999,7 @@ public class RadarActivity extends AppCompatActivity {
            outState.putBoolean(IS_SINGLE_RADAR,true);
            outState.putInt("singleRadarIndex",singleRadarIndex);
            outState.putInt("stationIndex",stationIndex);
+           outState.putString("degreeStr",degreeStr);
        }
 
     }
