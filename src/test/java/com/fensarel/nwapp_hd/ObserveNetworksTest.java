@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.fensarel.nwapp_hd.live.traffic.dialog.AnionDialog;
 import com.fensarel.nwapp_hd.live.traffic.dialog.AtmosphereDialog;
 import com.fensarel.nwapp_hd.live.traffic.dialog.RadiationDialog;
 import com.fensarel.nwapp_hd.live.traffic.dialog.SunlightDialog;
+import com.fensarel.nwapp_hd.live.traffic.fragment.RadiationDetailFragment;
 import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.net.api.TileService;
 import com.fensarel.nwapp_hd.util.DateUtils;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,6 +130,41 @@ public class ObserveNetworksTest {
         JsonArray days = series(sunDetail, "SSD", "", "ssdDataList", true);
         assertEquals(31, days.size());
         assertEquals(days.get(30).getAsJsonObject().get("rz").getAsString(), cells(sunDetail.findViewById(R.id.st_table))[3][30]);
+    }
+
+    @Test
+    public void radiationRangeOffTheHour() throws Exception {
+        RadiationDetailActivity detail = Robolectric.buildActivity(RadiationDetailActivity.class, radiationDetail()).setup().get();
+        View table = detail.findViewById(R.id.st_table_BFL);
+        waitFor(() -> cells(table).length > 0);
+        // a range whose times are not on the hour: 07:30 to 12:30 of the day before the end shown
+        EditText start = detail.findViewById(R.id.et_starttime);
+        EditText end = detail.findViewById(R.id.et_endtime);
+        String day = DateUtils.format(DateUtils.addDays(DateUtils.parseLongDate(end.getText().toString(), "yyyy-MM-dd HH:mm"), -1), "yyyy-MM-dd");
+        start.setText(day + " 07:30");
+        end.setText(day + " 12:30");
+        detail.findViewById(R.id.btn_search).performClick();
+        JsonArray hours = series(detail, "Radiation", "BFL", "radiationBfDataList", false);
+        assertEquals(5, hours.size());
+        waitFor(() -> cells(table)[0].length == hours.size());
+        assertEquals(hours.get(0).getAsJsonObject().get("bfTotal").getAsString(), cells(table)[3][0]);
+    }
+
+    @Test
+    public void radiationSeriesComingAfterTheUserLeft() throws Exception {
+        ActivityController<RadiationDetailActivity> screen = Robolectric.buildActivity(RadiationDetailActivity.class, radiationDetail()).create().start().resume();
+        // the user leaves the screen before its series has come
+        screen.pause().stop();
+        RadiationDetailActivity detail = screen.get();
+        waitFor(() -> cells(detail.findViewById(R.id.st_table_BFL)).length > 0);
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof RadiationDetailFragment);
+    }
+
+    /** The radiation detail screen as the station's dialog starts it (exposure, BFL). */
+    private Intent radiationDetail() throws Exception {
+        View dialog = open(new RadiationDialog(), station("Radiation", "BFL"), "MJ/m²", "BFL");
+        dialog.findViewById(R.id.btn_look_detail).performClick();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test

@@ -246,6 +246,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                 setTitle("曝辐量观测数据时序图");
                 stBfl.setVisibility(View.VISIBLE);
                 stFzd.setVisibility(View.GONE);
+                isShowDetail = true;
                 break;
             case R.id.tv_FZD:
                 tvBFL.setSelected(false);
@@ -255,6 +256,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                 setTitle("辐照度观测数据时序图");
                 stFzd.setVisibility(View.VISIBLE);
                 stBfl.setVisibility(View.GONE);
+                isShowDetail = true;
                 break;
             default:
                 break;
@@ -265,8 +267,8 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
         // Loads FZD for the range in the EditTexts. On success it replaces the chart fragment and,
         // if rows came back, rebuilds stFzd.
         loadingView.showLoading();
-        String stTime = etStartTime.getText().toString() + "00:00";
-        String enTime = etEndTime.getText().toString() + "00:00";
+        String stTime = etStartTime.getText().toString() + ":00";
+        String enTime = etEndTime.getText().toString() + ":00";
         // Undoes the 8-hour shift applied for display, so the query uses the same time base as the
         // observation data.
         stTime = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(stTime, "yyyy-MM-dd HH:mm:ss"), -8), "yyyy-MM-dd HH:mm:ss");
@@ -289,12 +291,12 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
                     @Override
                     protected void onSuccess(LivePeriodData data) {
-                        if (data != null) {
+                        if (data != null && "FZD".equals(element)) {
                         //1.绘制折线图
                             new RadiationDetailFragment();
                             fragmentFzd = RadiationDetailFragment.newInstance("瓦/平方米", "辐照度", data);
                             // Commits the removals queued above together with the new chart.
-                            fragmentTransaction.replace(R.id.fl_container, fragmentFzd).commit();
+                            fragmentTransaction.replace(R.id.fl_container, fragmentFzd).commitAllowingStateLoss();
                         //2.绘制表格图
                             List<RadiationFzdData> radiationFzds = data.getRadiationFzdDataList();
                             // An empty or null list leaves the previous table content in stFzd.
@@ -382,8 +384,8 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
         // Loads BFL the same way requestFZD loads FZD, using the BFL list, MJ/m² units and double
         // values in the table.
         loadingView.showLoading();
-        String stTime = etStartTime.getText().toString() + "00:00";
-        String enTime = etEndTime.getText().toString() + "00:00";
+        String stTime = etStartTime.getText().toString() + ":00";
+        String enTime = etEndTime.getText().toString() + ":00";
         // Same 8-hour reversal as in requestFZD.
         stTime = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(stTime, "yyyy-MM-dd HH:mm:ss"), -8), "yyyy-MM-dd HH:mm:ss");
         enTime = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(enTime, "yyyy-MM-dd HH:mm:ss"), -8), "yyyy-MM-dd HH:mm:ss");
@@ -403,11 +405,11 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
                     @Override
                     protected void onSuccess(LivePeriodData data) {
-                        if (data != null) {
+                        if (data != null && "BFL".equals(element)) {
                             //1.绘制折线图
                             new RadiationDetailFragment();
                             fragmentBfl = RadiationDetailFragment.newInstance("兆焦/平方米", "曝辐量", data);
-                            fragmentTransaction.replace(R.id.fl_container, fragmentBfl).commit();
+                            fragmentTransaction.replace(R.id.fl_container, fragmentBfl).commitAllowingStateLoss();
                            //2.绘制表格
                             List<RadiationBfData> radiationBfs = data.getRadiationBfDataList();
                             // An empty or null list leaves the previous content in stBfl.

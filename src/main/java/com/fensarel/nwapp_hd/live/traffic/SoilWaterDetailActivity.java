@@ -354,8 +354,8 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 break;
             case R.id.btn_show_data:
                 // Each press toggles: the first shows the table for the current element, and the
-                // next hides all four. Tab clicks show a table without changing this flag, so the
-                // next press may hide a visible table.
+                // next hides all four. Tab clicks show a table and set this flag, so the next press
+                // hides it.
                 if (!isShowDetail) {
                     switch (element) {
                         case "SRHU":
@@ -407,6 +407,7 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 svmsTable.setVisibility(View.GONE);
                 svwcTable.setVisibility(View.GONE);
                 swwcTable.setVisibility(View.GONE);
+                isShowDetail = true;
                 break;
             case R.id.tv_SWWC:
                 tvSVMS.setSelected(false);
@@ -422,6 +423,7 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 svmsTable.setVisibility(View.GONE);
                 svwcTable.setVisibility(View.GONE);
                 swwcTable.setVisibility(View.VISIBLE);
+                isShowDetail = true;
                 break;
             case R.id.tv_SVWC:
                 tvSVMS.setSelected(false);
@@ -437,6 +439,7 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 svmsTable.setVisibility(View.GONE);
                 svwcTable.setVisibility(View.VISIBLE);
                 swwcTable.setVisibility(View.GONE);
+                isShowDetail = true;
                 break;
             case R.id.tv_SVMS:
                 tvSVMS.setSelected(true);
@@ -452,6 +455,7 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 svmsTable.setVisibility(View.VISIBLE);
                 svwcTable.setVisibility(View.GONE);
                 swwcTable.setVisibility(View.GONE);
+                isShowDetail = true;
                 break;
         }
     }
