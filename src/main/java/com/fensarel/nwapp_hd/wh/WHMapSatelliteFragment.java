@@ -230,10 +230,9 @@ public class WHMapSatelliteFragment  extends BaseFragment {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // This test relies on progress = round(110 * index / length). With 11
-                        // frames the last index 10 gives progress 100, and 100 / 10 = 10 = size -
-                        // 1, so pressing play on the last frame restarts from the first.
-                        if (progress / 10 == (size - 1)) {
+                        // This test maps progress back to a frame index the same way a drag on
+                        // the bar does, so pressing play on the last frame restarts from the first.
+                        if (Math.round(progress * (size - 1) / 100.0) == (size - 1)) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -247,8 +246,8 @@ public class WHMapSatelliteFragment  extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
                     // Maps the 0..100 seek position to a frame index. For example, progress 50
-                    // with IMAGE_COUNT 11 gives round(5.5) = 6.
-                    int index = (int) Math.round(((double) progress) * IMAGE_COUNT / 100);
+                    // with 11 frames gives round(5.0) = 5.
+                    int index = (int) Math.round(((double) progress) * (length - 1) / 100);
                     Log.d(TAG, "onProgressChanged: " + index);
                     playerAssistor.slide(index); // 滑动
                 }
@@ -331,7 +330,7 @@ public class WHMapSatelliteFragment  extends BaseFragment {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        if (progress / 10 == (bitmaps.length - 1)) {
+                        if (Math.round(progress * (bitmaps.length - 1) / 100.0) == (bitmaps.length - 1)) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -363,8 +362,8 @@ public class WHMapSatelliteFragment  extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
                     // Here the index comes from the player's own length rather than IMAGE_COUNT.
-                    // With length 11, progress 50 gives frame 6.
-                    int index = (int) Math.round(playerAssistor.getSettings().getLength() * ((double) progress) / 100);
+                    // With length 11, progress 50 gives frame 5.
+                    int index = (int) Math.round((playerAssistor.getSettings().getLength() - 1) * ((double) progress) / 100);
                     Log.d(TAG, "onProgressChanged: " + index);
                     playerAssistor.slide(index); // 滑动
                 }
@@ -405,8 +404,8 @@ public class WHMapSatelliteFragment  extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // Progress 0 is only reached at frame 0, because progress = round(110 * index
-                    // / length).
+                    // Progress 0 is only reached at frame 0, because progress = round(100 * index
+                    // / (length - 1)).
                     if (progress == 0) {
                         ToastUtil.showToast("第一张");
                     } else {
@@ -420,9 +419,9 @@ public class WHMapSatelliteFragment  extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // The same last-frame test as the play button. With 11 frames, progress 100 /
-                    // 10 equals size - 1.
-                    if (progress / 10 == (size - 1)) {
+                    // The same last-frame test as the play button. With 11 frames, progress 100
+                    // maps back to size - 1.
+                    if (Math.round(progress * (size - 1) / 100.0) == (size - 1)) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -643,14 +642,14 @@ public class WHMapSatelliteFragment  extends BaseFragment {
         size = response.size();
 
 
-        // Reads entries size-1, size-3, size-5, 3, 1 and 0, so the list needs at least five
-        // entries. With 11 entries the labels come from 10, 8, 6, 3, 1 and 0.
+        // Reads entries size-1, size-3, size-5, 3, 1 and 0, clamped to the list, so a shorter
+        // list repeats entries. With 11 entries the labels come from 10, 8, 6, 3, 1 and 0.
         tv1.setText(DateUtils.reformat(response.get(response.size()-1).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
-        tv2.setText(DateUtils.reformat(response.get(response.size()-3).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
-        tv3.setText(DateUtils.reformat(response.get(response.size()-5).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
+        tv2.setText(DateUtils.reformat(response.get(Math.max(0, response.size()-3)).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
+        tv3.setText(DateUtils.reformat(response.get(Math.max(0, response.size()-5)).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
 
-        tv4.setText(DateUtils.reformat(response.get(3).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
-        tv5.setText(DateUtils.reformat(response.get(1).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
+        tv4.setText(DateUtils.reformat(response.get(Math.min(3, response.size()-1)).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
+        tv5.setText(DateUtils.reformat(response.get(Math.min(1, response.size()-1)).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
         tv6.setText(DateUtils.reformat(response.get(0).getDtStr(),"yyyy-MM-dd HH:mm:ss","HH:mm"));
 
         List<String> arrayList = new ArrayList<>();
@@ -676,7 +675,7 @@ public class WHMapSatelliteFragment  extends BaseFragment {
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(WHMapSatelliteFragment.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -737,10 +736,10 @@ public class WHMapSatelliteFragment  extends BaseFragment {
                                                     // 加载播放每一帧的图片数据，或其他进一步的操作
                                                     if (bitmaps != null && bitmaps[index] != null) {
                                                         gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps[index]));
-                                                        // Scales the frame to the 0..110 range used by the
+                                                        // Scales the frame to the 0..100 range used by the
                                                         // seek bar and the last-frame tests. For example,
                                                         // index 5 of 11 gives round(50.0) = 50.
-                                                        progress = (int) Math.round(110.0D * (index) / length);
+                                                        progress = (int) Math.round(100.0D * (index) / (length - 1));
                                                         Log.e("test", progress + "   " + index);
                                                         setPro(progress);
                                                         tvProgress.setText((index + 1) + "/" + length);
@@ -762,7 +761,7 @@ public class WHMapSatelliteFragment  extends BaseFragment {
 
                             private int getCachedCount(Bitmap[] bitmapArray, int size) {
                                 int cachedCount = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         cachedCount++;
                                     }

@@ -200,10 +200,9 @@ public class SatelliteActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // Rewinds before playing when the bar sits on the last frame. With 11
-                        // frames the last one sets progress to 100, and 100 / 10 = 10 =
-                        // bitmaps.length - 1.
-                        if (progress / 10 == bitmaps.length - 1) {
+                        // Rewinds before playing when the bar sits on the last frame, mapping
+                        // progress back to a frame index the same way a drag on the bar does.
+                        if (Math.round(progress * (bitmaps.length - 1) / 100.0) == bitmaps.length - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -231,8 +230,8 @@ public class SatelliteActivity extends AppCompatActivity {
                 if (playerAssistor != null && fromUser) {
                     int length = playerAssistor.getSettings().getLength();
                     // Maps the bar position back to a frame index. With progress 50 and length 11,
-                    // 50 * 11 / 100 = 5.5 rounds to 6.
-                    int slide = (int) Math.round((double) progress * length / 100.0);
+                    // 50 * 10 / 100 = 5.
+                    int slide = (int) Math.round((double) progress * (length - 1) / 100.0);
                     Log.d(TAG, "onProgressChanged: " + slide);
                     playerAssistor.slide(slide);
                 }
@@ -473,14 +472,14 @@ public class SatelliteActivity extends AppCompatActivity {
             gol.remove();
         }
         size = contentList.size();
-        // The tick labels read entries size-1, size-3, size-5, 3, 1 and 0, so the list needs at
-        // least five entries to avoid an index error. With 11 entries the ticks fall on entries
+        // The tick labels read entries size-1, size-3, size-5, 3, 1 and 0, clamped to the list,
+        // so a shorter list repeats entries. With 11 entries the ticks fall on entries
         // 10, 8, 6, 3, 1 and 0.
         tv1.setText(DateUtils.reformat(contentList.get(contentList.size() - 1).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv2.setText(DateUtils.reformat(contentList.get(contentList.size() - 3).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv3.setText(DateUtils.reformat(contentList.get(contentList.size() - 5).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv4.setText(DateUtils.reformat(contentList.get(3).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv5.setText(DateUtils.reformat(contentList.get(1).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv2.setText(DateUtils.reformat(contentList.get(Math.max(0, contentList.size() - 3)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv3.setText(DateUtils.reformat(contentList.get(Math.max(0, contentList.size() - 5)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv4.setText(DateUtils.reformat(contentList.get(Math.min(3, contentList.size() - 1)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv5.setText(DateUtils.reformat(contentList.get(Math.min(1, contentList.size() - 1)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
         tv6.setText(DateUtils.reformat(contentList.get(0).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
 
         final List<String> list = new ArrayList<>();
@@ -504,7 +503,7 @@ public class SatelliteActivity extends AppCompatActivity {
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(SatelliteActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -561,8 +560,8 @@ public class SatelliteActivity extends AppCompatActivity {
                                             gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps[which]));
                                             // Scales the frame index to the seek bar's 0..100
                                             // range. With length 11 each frame is 10 units, so
-                                            // frame 10 gives round(10 * 110 / 11) = 100.
-                                            progress = (int) Math.round(which * 110.0 / length);
+                                            // frame 10 gives round(10 * 100 / 10) = 100.
+                                            progress = (int) Math.round(which * 100.0 / (length - 1));
                                             // 当时播放长度减去要播放的长度是要显示的时间
                                             Log.e("test", progress + "   " + which);
                                             setPro(progress);
@@ -587,7 +586,7 @@ public class SatelliteActivity extends AppCompatActivity {
 
                     private int getCachedCount(Bitmap[] frames, int length) {
                         int count = 0;
-                        for (int i = 0; i < size - 1; i++) {
+                        for (int i = 0; i < length; i++) {
                             if (frames[i] != null) {
                                 count++;
                             }
@@ -697,6 +696,7 @@ public class SatelliteActivity extends AppCompatActivity {
         if (callback != null) {
             callback.cancel();
         }
+        mapView.onDestroy();
 
     }
 
