@@ -82,8 +82,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
     private int size;//图片数量
     private List<SimpleTarget<Bitmap>> targets;
     /**
-     * Number of images requested per search, and the divisor that maps frames onto the 0-100 seek
-     * bar.
+     * Number of images requested per search.
      */
     private int IMAGE_COUNT = 10;
     
@@ -100,6 +99,10 @@ public class SatelliteProductActivity extends AppCompatActivity {
     
     //初始刷新间隔，单位毫秒
     private long delayTime = 500L;
+    //当前帧
+    private int currentFrame = 0;
+    //播放间隔，未选择时为空
+    private Long sleepTime = null;
     //初始为非循环
     private boolean isLoop = false;
     
@@ -194,9 +197,10 @@ public class SatelliteProductActivity extends AppCompatActivity {
         dividerTab.setOnCheckedChangeListener((group, checkedId) -> {
             RadioButton rb = findViewById(checkedId);
             String vs = (String) rb.getTag();
-            // The tag holds a numeric string. The value reaches only the current player; loadImg
-            // does not pass it to the next one.
+            // The tag holds a numeric string. The value reaches the current player at once and
+            // later players through sleepTime.
             long sleep = Long.parseLong(vs);
+            sleepTime = sleep;
             if (playerAssistor != null)
                 playerAssistor.getSettings().setSleep(sleep);
         });
@@ -220,9 +224,8 @@ public class SatelliteProductActivity extends AppCompatActivity {
                     playerAssistor.pause();
                 } else {
                     // Treats the current frame as the last one and rewinds before playing, so
-                    // pressing play at the end starts over. With IMAGE_COUNT 10 and 10 images,
-                    // frame 9 gives progress 90, and 90 / 10 = 9 = size - 1.
-                    if ((progress / 10) == (size - 1)) {
+                    // pressing play at the end starts over.
+                    if (currentFrame == (size - 1)) {
                         playerAssistor.first();
                     }
                     playerAssistor.play();
@@ -235,7 +238,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
             if (playerAssistor != null) {
                 // Same end-of-sequence test as the play button; stepping past the last frame is
                 // refused with a toast.
-                if ((progress / 10) == (size - 1)) {
+                if (currentFrame == (size - 1)) {
                     ToastUtil.showToast("最后一张");
                     return;
                 }
@@ -247,8 +250,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
         pageTab.setOnCheckedChangeListener((group, checkedId) -> {
             RadioButton rb = findViewById(checkedId);
             String vs = (String) rb.getTag();
-            // The new count is used by the next search, and it rescales the seek bar mapping for
-            // the current frames at once.
+            // The new count is used by the next search.
             IMAGE_COUNT = Integer.parseInt(vs);
         });
     
@@ -261,10 +263,10 @@ public class SatelliteProductActivity extends AppCompatActivity {
                     // Only user drags move the player. The setProgress calls made while frames
                     // play arrive with fromUser false and must not feed back into slide.
                     if (!fromUser) return;
-                    // Inverse of the mapping in playFrame: position 30 with IMAGE_COUNT 10 gives
+                    // Inverse of the mapping in playFrame: position 30 with 11 frames gives
                     // round(30 * 10 / 100.) = 3, the frame to jump to. The multiplication is
                     // integer arithmetic and happens before the division by a double.
-                    int sec = (int) Math.round(progress * IMAGE_COUNT / 100.);
+                    int sec = (int) Math.round(progress * Math.max(size - 1, 1) / 100.);
                     Log.d(TAG, "onProgressChanged: " + sec);
                     playerAssistor.slide(sec);
                 }
@@ -449,6 +451,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (bitmaps == null) return;
                             bitmaps[finalCount] = resource;
                             // Dialog progress counts filled slots rather than callbacks, so 4 of
                             // 10 images ready shows 4 of 10.
@@ -485,9 +488,10 @@ public class SatelliteProductActivity extends AppCompatActivity {
                                                 photoView.setDisplayMatrix(matrix);
                                                 
                                                 // Maps the frame index to a 0-100 seek position
-                                                // relative to IMAGE_COUNT. For example, frame 3 with
-                                                // IMAGE_COUNT 10 gives round(3 / 10 * 100) = 30.
-                                                progress = (int) Math.round(((double) frame / IMAGE_COUNT) * 100.0);
+                                                // relative to the last loaded frame. For example,
+                                                // frame 3 of 11 gives round(3 / 10 * 100) = 30.
+                                                currentFrame = frame;
+                                                progress = (int) Math.round(((double) frame / Math.max(finalSize - 1, 1)) * 100.0);
 //                                                progress 具有 0-100 两位小数只取整
                                                 Log.d(TAG, "onFrame: " + progress);
                                                 seekBar.setProgress(progress);
@@ -497,6 +501,9 @@ public class SatelliteProductActivity extends AppCompatActivity {
                                         
                                         
                                     };
+                                    if (sleepTime != null) {
+                                        playerAssistor.getSettings().setSleep(sleepTime);
+                                    }
                                     //显示最后一帧
                                     playerAssistor.last();
                                 } catch (Exception e) {
