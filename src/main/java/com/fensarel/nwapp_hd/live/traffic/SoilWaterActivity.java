@@ -106,6 +106,7 @@ public class SoilWaterActivity extends BaseToolBarActivity {
     private MyLocationStyle myLocationStyle = null;
     private Marker arriveMarker;
     private LoadingView promptDialog;
+    private int requestSeq;
 
     public SoilWaterActivity() {
         super(R.layout.activity_soil_water, R.string.title_activity_soil_water);
@@ -226,7 +227,7 @@ public class SoilWaterActivity extends BaseToolBarActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // levelPosition is used only in the title and the screenshot name. Marker values
                 // take the depth from the spinner text.
-                levelPosition = 0;
+                levelPosition = spLevel.getSelectedIndex();
                 elementIndex = position;
                 requestData();
             }
@@ -275,11 +276,12 @@ public class SoilWaterActivity extends BaseToolBarActivity {
         } else if ("SVMS".equals(elementType)) {
             unitPosition = 3;
         }
+        final int seq = ++requestSeq;
         RetrofitUtil.getService(TileService.class).
                 getAnion(areaType, dataType, updateTime, elementType).enqueue(new DefaultCallBack<StaLiveData>() {
             @Override
             protected void onSuccess(StaLiveData staLiveData) {
-                if (staLiveData != null) {
+                if (staLiveData != null && seq == requestSeq) {
                     //正常站点数据
                     List<ObserveData> odList = staLiveData.getArriveList();
                     //缺测站点
@@ -302,7 +304,9 @@ public class SoilWaterActivity extends BaseToolBarActivity {
                 super.onComplete();
                 // Dismissing here rather than in onSuccess also closes the loading view when the
                 // body is null.
-                promptDialog.dismiss();
+                if (seq == requestSeq) {
+                    promptDialog.dismiss();
+                }
 
             }
         });
@@ -314,6 +318,7 @@ public class SoilWaterActivity extends BaseToolBarActivity {
      */
     private void addStationMarkersToMap(List<ObserveData> odList, String elementType, int lack) {
         int count = 0;
+        int green = 0;
         for (ObserveData observeData : odList) {
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(new LatLng(observeData.getLat(), observeData.getLon()));
@@ -460,6 +465,7 @@ public class SoilWaterActivity extends BaseToolBarActivity {
             // the subtitle. Anything at or below 9999, including the 0.0 default, gets the green
             // marker.
             if (value <= 9999) {
+                green++;
                 markerOption.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.anion_green_marker, value)));
             } else {
                 count++;
@@ -476,7 +482,7 @@ public class SoilWaterActivity extends BaseToolBarActivity {
         // The first number is the stations drawn green and the second is every station not drawn
         // green. For example, 50 arrived stations with 3 gray ones and 2 lack stations gives
         // arriveCount 47 and lackCount 5, so the subtitle shows 47 of 52.
-        showStationTimeSubTitle(odList.size() - count, count + lack);
+        showStationTimeSubTitle(green, odList.size() - green + lack);
         //覆盖物的点击事件
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
@@ -495,10 +501,10 @@ public class SoilWaterActivity extends BaseToolBarActivity {
         View view = getLayoutInflater().inflate(id, null);
         TextView markerValue = (TextView) view.findViewById(R.id.tv_marker_value);
         // A label is set only for values strictly between 0 and 5000. Otherwise the layout's own
-        // text is kept. The rounded value is capped at 100, so 37.6 shows "38", 100.6 shows "100",
-        // and an SVMS reading of 180 also shows "100".
+        // text is kept. The rounded value is shown, so 37.6 shows "38" and an SVMS reading of 180
+        // shows "180".
         if (value > 0 && value < 5000) {
-            markerValue.setText((Math.round(value) > 100 ? "100" : Math.round(value) + ""));
+            markerValue.setText(Math.round(value) + "");
         }
         return view;
     }
@@ -550,16 +556,16 @@ public class SoilWaterActivity extends BaseToolBarActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.next) {
-            // Every time change resets levelPosition before the new request.
-            levelPosition = 0;
+            // Every time change reads levelPosition from the depth spinner before the new request.
+            levelPosition = spLevel.getSelectedIndex();
             nextTime();
 
         } else if (id == R.id.prev) {
-            levelPosition = 0;
+            levelPosition = spLevel.getSelectedIndex();
             prevTime();
 
         } else if (id == R.id.time_value) {
-            levelPosition = 0;
+            levelPosition = spLevel.getSelectedIndex();
             showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(long time) {
