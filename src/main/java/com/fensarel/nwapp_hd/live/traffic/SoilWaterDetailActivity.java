@@ -234,12 +234,15 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 requestSRHU();
                 break;
             case 2:
+                element = "SVWC";
                 requestSVWC();
                 break;
             case 3:
+                element = "SWWC";
                 requestSWWC();
                 break;
             case 4:
+                element = "SVMS";
                 requestSVMS();
                 break;
         }
@@ -502,14 +505,14 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
                     @Override
                     protected void onSuccess(LivePeriodData data) {
-                        if (null != data) {
-                            // A fresh fragment with unit "mm" is built on every success and
-                            // overwrites the field, so the field always points at the last chart
-                            // added.
+                        if (null != data && "SVMS".equals(element)) {
+                            // A fresh fragment with unit "mm" is built on every success for the
+                            // current element and overwrites the field, so the field always points
+                            // at the last chart added.
                             fragmentSVMS = new SoilWaterDetailFragment().newInstance("mm", "土壤有效水分贮存量", data);
                             // replace clears everything in fl_container, so only one chart
                             // fragment stays attached even if a removal above was skipped.
-                            ft.replace(R.id.fl_container, fragmentSVMS).commit();//避免多次add fragment
+                            ft.replace(R.id.fl_container, fragmentSVMS).commitAllowingStateLoss();//避免多次add fragment
 
                             List<AswSvmsData> dataList = data.getAswSvmsDataList();
                             // A missing or empty list leaves this table showing its earlier rows,
@@ -705,13 +708,13 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
                     @Override
                     protected void onSuccess(LivePeriodData data) {
-                        if (null != data) {
+                        if (null != data && "SWWC".equals(element)) {
                             // The unit here is "%". Each success overwrites the field with a fresh
                             // fragment.
                             fragmentSWWC = new SoilWaterDetailFragment().newInstance("%", "土壤重量含水率", data);
                             // replace clears fl_container, so only one chart fragment stays
                             // attached.
-                            ft.replace(R.id.fl_container, fragmentSWWC).commit();//避免多次add fragment
+                            ft.replace(R.id.fl_container, fragmentSWWC).commitAllowingStateLoss();//避免多次add fragment
 
                             List<AswSwwcData> dataList = data.getAswSwwcDataList();
                             // A missing or empty list leaves the SWWC table with its earlier rows.
@@ -897,11 +900,11 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
                     @Override
                     protected void onSuccess(LivePeriodData data) {
-                        if (null != data) {
+                        if (null != data && "SVWC".equals(element)) {
                             // The unit here is "g/cm³". Each success overwrites the field with a
                             // fresh fragment.
                             fragmentSVWC = new SoilWaterDetailFragment().newInstance("g/cm³", "土壤体积含水量", data);
-                            ft.replace(R.id.fl_container, fragmentSVWC).commit();//避免多次add fragment
+                            ft.replace(R.id.fl_container, fragmentSVWC).commitAllowingStateLoss();//避免多次add fragment
 
                             List<AswSvwcData> dataList = data.getAswSvwcDataList();
                             // A missing or empty list leaves the SVWC table with its earlier rows.
@@ -1088,11 +1091,11 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
                     @Override
                     protected void onSuccess(LivePeriodData data) {
-                        if (null != data) {
+                        if (null != data && "SRHU".equals(element)) {
                             // The unit here is "%". Each success overwrites the field with a fresh
                             // fragment.
                             fragmentSRHU = new SoilWaterDetailFragment().newInstance("%", "土壤相对湿度", data);
-                            ft.replace(R.id.fl_container, fragmentSRHU).commit();//避免多次add fragment
+                            ft.replace(R.id.fl_container, fragmentSRHU).commitAllowingStateLoss();//避免多次add fragment
 
                             List<AswHumData> dataList = data.getAswHumDataList();
                             // A missing or empty list leaves the humidity table with its earlier
