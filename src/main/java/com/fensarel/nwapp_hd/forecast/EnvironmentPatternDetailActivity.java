@@ -199,7 +199,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 										ft.show(fragmentPm25).hide(fragmentPm10).hide(fragmentO3)
 												.hide(fragmentSo2).hide(
 														fragmentCo)
-												.hide(fragmentNo2).commit();
+												.hide(fragmentNo2).commitAllowingStateLoss();
 
 
 										Column<String> lTime = new Column<>("观测时间", "datetime");
@@ -349,7 +349,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 										ft.show(fragmentPm25).hide(fragmentPm10).hide(fragmentO3)
 												.hide(fragmentSo2).hide(
 														fragmentCo)
-												.hide(fragmentNo2).commit();
+												.hide(fragmentNo2).commitAllowingStateLoss();
 
 
 										Column<String> lTime = new Column<>("观测时间", "datetime");

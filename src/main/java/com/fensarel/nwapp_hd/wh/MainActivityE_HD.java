@@ -335,7 +335,7 @@ public class MainActivityE_HD extends BaseActivity {
                 ft.hide(mListFragment.get(i));
             }
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
 

@@ -381,7 +381,7 @@ public class WHCommonProductActivity extends AppCompatActivity {
             fragment.setArguments(data);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_container, fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

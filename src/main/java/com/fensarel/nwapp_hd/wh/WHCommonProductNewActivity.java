@@ -479,7 +479,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
             getSupportFragmentManager().
                     beginTransaction().
                     replace(R.id.fl_container, fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

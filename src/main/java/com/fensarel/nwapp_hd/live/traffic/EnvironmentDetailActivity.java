@@ -188,7 +188,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                             // AQI is shown first to match the tab marked selected in setListener.
                             fragmentTransaction.show(fragmentAqi).hide(fragmentPm25).hide(fragmentPm10)
                                     .hide(fragmentO3).hide(fragmentSo2).hide(fragmentCo).hide(fragmentNo2)
-                                    .commit();
+                                    .commitAllowingStateLoss();
 
                             // Each column's second argument is the HbtExchange field it reads, so
                             // renaming a field in the bean breaks that column. The station-number

@@ -151,7 +151,7 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
                         if(listData != null && listData.size()>0){
                             new SunlightDetailFragment();
                             fragment1= SunlightDetailFragment.newInstance(" 小时","日照时数",data);
-                            fragmentTransaction.add(R.id.fl_container, fragment1).commit();
+                            fragmentTransaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
 
                             Column<String> sidColumn = new Column<>("站号", "sid");
                             // Station number and time are fixed, so they stay in view while the
