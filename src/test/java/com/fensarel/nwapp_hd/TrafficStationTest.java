@@ -10,8 +10,11 @@ import static com.fensarel.nwapp_hd.NetworkScreens.startNext;
 import static com.fensarel.nwapp_hd.NetworkScreens.text;
 import static com.fensarel.nwapp_hd.NetworkScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -108,6 +111,23 @@ public class TrafficStationTest {
         // a station with no data
         View lack = clickPoint(a, onPoints(map(a), StaInfoOtherEntity.class).get(0), "lackAutoStationDialog");
         assertEquals("沪蓉高速宜昌段", text(lack, R.id.stationName));
+    }
+
+    @Test
+    public void chartTabsTappedBeforeTheSeriesComes() throws Exception {
+        TrafficStationActivity a = Robolectric.buildActivity(TrafficStationActivity.class).setup().get();
+        waitFor(() -> labels(a).size() == 2);
+        clickStation(a, "沪渝高速汉川段").findViewById(R.id.btn_look_detail).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        // the detail screen just opened, its series still on the way: the chart tabs have nothing to show yet
+        TrafficDetailActivity detail = Robolectric.buildActivity(TrafficDetailActivity.class, next).create().start().resume().get();
+        detail.findViewById(R.id.tv_wind_tab).performClick();
+        detail.findViewById(R.id.tv_temp_tab).performClick();
+        // the series comes: the visibility chart is shown, and its tab is the one marked
+        View table = detail.findViewById(R.id.st_table);
+        waitFor(() -> cells(table).length > 0);
+        assertTrue(detail.findViewById(R.id.tv_vis_tab).isSelected());
+        assertFalse(detail.findViewById(R.id.tv_temp_tab).isSelected());
     }
 
     @Test

@@ -190,7 +190,10 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                     transaction.show(fragment1)
                             .hide(fragment2)
                             .hide(fragment3)
-                            .commit();
+                            .commitAllowingStateLoss();
+                    tvVisTab.setSelected(true);
+                    tvTempTab.setSelected(false);
+                    tvWindTab.setSelected(false);
 
                     Column<String> sidColumn = new Column<>("站号", "sid");
                     // Keeps the station column pinned while the table scrolls sideways.
@@ -348,7 +351,7 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                             .hide(fragment2)
                             .hide(fragment3)
                             .commit();
-                else
+                else if (fragment1 != null)
                     fm.beginTransaction()
                             .replace(R.id.fl_container, fragment1)
                             .commit();
@@ -364,7 +367,7 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                             .hide(fragment1)
                             .hide(fragment3)
                             .commit();
-                else
+                else if (fragment2 != null)
                     fm.beginTransaction()
                             .replace(R.id.fl_container, fragment2)
                             .commit();
@@ -380,7 +383,7 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                             .hide(fragment2)
                             .hide(fragment1)
                             .commit();
-                else
+                else if (fragment3 != null)
                     fm.beginTransaction()
                             .replace(R.id.fl_container, fragment3)
                             .commit();
