@@ -113,6 +113,7 @@ public class TrafficStationActivity extends BaseToolBarActivity {
     private ClusterOverlay markerOverlay;
     private MultiPointOverlay lackMarkerOverlay;
     private int clusterRadius = 0;
+    private int requestSeq;
     private AMap aMap;
     private boolean showLocation = true;
     private ImageView cbLocation;
@@ -346,12 +347,14 @@ public class TrafficStationActivity extends BaseToolBarActivity {
         // Only the value sent to the service goes through bjToUtc; the field keeps the local text
         // that the subtitle labels BJT.
         dateTime = DateUtils.format(DateUtils.bjToUtc(DateUtils.parseLongDate(dtStr, "yyyy-MM-dd HH:mm:ss")), "yyyy-MM-dd HH:mm:ss");
+        final int seq = ++requestSeq;
 
         RetrofitUtil.getService(TileService.class).getTrafficData(area, areaCode, hourType, dateTime).enqueue(new DefaultCallBack<TrafficData>() {
             @Override
             protected void onSuccess(TrafficData data) {
-                // A null result draws nothing; onComplete still closes the loading view.
-                if (data != null) {
+                // A null result, or one from a request that was superseded, draws nothing;
+                // onComplete still closes the loading view.
+                if (data != null && seq == requestSeq) {
                     List<TrafficSingleData> arriveList = data.getArriveList();
                     List<StaInfoOtherEntity> lackSta = data.getLackSta();
                     Log.d(TAG, "arriveList: " + arriveList.size());
