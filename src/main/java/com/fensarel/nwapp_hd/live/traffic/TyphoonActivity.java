@@ -252,9 +252,9 @@ public class TyphoonActivity extends BaseToolBarActivity {
                             ArrayAdapter<String> typhoonAdapter = new ArrayAdapter<>(TyphoonActivity.this, android.R.layout.simple_list_item_1, typhoonName);
                             spTyphoon.setAdapter(typhoonAdapter);
 
-                            // Auto-selection needs more than one entry in typhoonIdName, so a
-                            // single typhoon is never selected here.
-                            if (typhoonIdName != null && typhoonIdName.size() > 1) {
+                            // Auto-selection needs at least one entry in typhoonIdName, so a
+                            // single typhoon can be selected here too.
+                            if (typhoonIdName != null && typhoonIdName.size() > 0) {
                                 // The cutoff is the current time put through bjToUtc, minus 24
                                 // hours. For example, a converted now of 12:00 gives a cutoff of
                                 // 12:00 the previous day. Only the first entry of the list is
