@@ -109,7 +109,8 @@ public class TyphoonTest {
         assertTrue(page.getView() != null && page.getView().findViewById(R.id.st_table) != null);
         List<?> rows = (List<?>) page.getArguments().getSerializable("liveData");
         assertEquals(6, rows.size());
-        assertEquals(last.getDatetime(), ((TyphoonDataEntity) rows.get(0)).getDatetime());
+        // the table's first row (date, then the hour), not the caller's list, which stays as received
+        assertEquals(last.getDatetime().substring(0, 13).replace(' ', '\n'), NetworkScreens.cells(page.getView().findViewById(R.id.st_table))[0][0]);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.util.DisplayUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,7 +51,8 @@ public class TyphoonTableFragment extends Fragment {
         if (getArguments() == null) return view;
         List<TyphoonDataEntity> data = (List<TyphoonDataEntity>) getArguments().getSerializable("liveData");
         if (data == null || data.size() <= 0) return view; //空数据则返回
-        // Reverses the rows in place, so they appear in the opposite of the order received.
+        // Reverses a copy of the rows, so they appear in the opposite of the order received.
+        data = new ArrayList<>(data);
         Collections.reverse(data);
         Column<String> timeColumn = new Column<>("时间(UTC)", "datetime");
         timeColumn.setFormat(new IFormat<String>() {
