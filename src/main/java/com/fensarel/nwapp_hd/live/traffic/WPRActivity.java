@@ -92,7 +92,7 @@ public class WPRActivity extends AppCompatActivity {
     private Switch mSwitch;
     private boolean isLoop = false;
     private View mControlsView;
-    private String stationName;
+    private String stationName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,10 +152,10 @@ public class WPRActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // With IMAGE_COUNT 10, progress 90 divides to 9, which is the last index
+                        // With IMAGE_COUNT 10, progress 90 maps back to 9, which is the last index
                         // when 10 frames are loaded. Pressing play there rewinds to the first
                         // frame before playing.
-                        if (progress / 10 == size-1) {
+                        if ((int) Math.round(progress * IMAGE_COUNT / 100.00) == size-1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -217,7 +217,7 @@ public class WPRActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    if (progress/10 == size-1) {
+                    if ((int) Math.round(progress * IMAGE_COUNT / 100.00) == size-1) {
                         ToastUtil.showToast("最后一张");
                     }else{
                         playerAssistor.next();
@@ -307,8 +307,8 @@ public class WPRActivity extends AppCompatActivity {
                 // when nothing is playing.
                 if (playerAssistor == null || !playerAssistor.isPlaying()){
                     ivNext.setVisibility(View.VISIBLE);
-                    btnMenu.setVisibility(View.VISIBLE);
                 }
+                btnMenu.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -487,7 +487,7 @@ public class WPRActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null)
                                         count++;
                                 }
