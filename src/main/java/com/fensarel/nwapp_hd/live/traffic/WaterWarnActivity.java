@@ -84,6 +84,7 @@ public class WaterWarnActivity extends BaseToolBarActivity {
     private ClusterOverlay markerOverlay;
     private ImageView ivPanel;
     private BottomSheetBehavior behavior;
+    private Call<?> currentCall;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -324,10 +325,14 @@ public class WaterWarnActivity extends BaseToolBarActivity {
         // normal stations are drawn. Reordering types changes which entry reaches this branch.
         if (typeIndex == types.length - 1) {
             Call<PrecipitationData> call = Services.getMonitorService().getPrecipitationData(dataTime);
+            currentCall = call;
             call.enqueue(new DefaultCallBack<PrecipitationData>() {
 
                 @Override
                 protected void onSuccess(PrecipitationData result) {
+                    if (call != currentCall) {
+                        return;
+                    }
                     if (result != null) {
                         // The subtitle shows stations drawn over total; drawn stays 0 when the
                         // list is null or empty.
@@ -349,16 +354,22 @@ public class WaterWarnActivity extends BaseToolBarActivity {
                 @Override
                 protected void onComplete() {
                     super.onComplete();
-                    loadingView.dismiss();
+                    if (call == currentCall) {
+                        loadingView.dismiss();
+                    }
                 }
             });
 
         } else {
             Call<WaterData> call = Services.getMonitorService().getWaterWarnData(dataTime);
+            currentCall = call;
             call.enqueue(new DefaultCallBack<WaterData>() {
 
                 @Override
                 protected void onSuccess(WaterData result) {
+                    if (call != currentCall) {
+                        return;
+                    }
                     if (result != null) {
                         int total = result.getSize();
                         int actuallyNum = 0;
@@ -376,7 +387,9 @@ public class WaterWarnActivity extends BaseToolBarActivity {
                 @Override
                 protected void onComplete() {
                     super.onComplete();
-                    loadingView.dismiss();
+                    if (call == currentCall) {
+                        loadingView.dismiss();
+                    }
                 }
             });
         }
@@ -682,7 +695,7 @@ public class WaterWarnActivity extends BaseToolBarActivity {
             if (labelValue == 0 || labelValue > 999) {
                 return "";
             }
-            if (labelValue == -0.1)
+            if (labelValue == -0.1f)
                 return "*";
             else
                 return String.valueOf((int) Math.ceil(labelValue));
@@ -691,7 +704,7 @@ public class WaterWarnActivity extends BaseToolBarActivity {
             if (labelValue == 0 || labelValue > 999) {
                 return "";
             }
-            if (labelValue == -0.1)
+            if (labelValue == -0.1f)
                 return "*";
             else
                 return String.valueOf((int) Math.ceil(labelValue));
