@@ -116,7 +116,7 @@ public class BarChartRender {
             // This scales the extremes, for example min 10 and max 50 give an axis of 8 to 60. It
             // replaces the 0 minimum set in setDefaults.
             setMinValue(min * 0.8f);
-            setMaxValue(max * 1.2f);
+            setMaxValue(maxData * 1.2f);
         }
     }
 
