@@ -204,7 +204,7 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
                     // pre is preferred and pre1H is the fallback.
                     Float compareValue = surfPreData.getPre() == null ? surfPreData.getPre1H() : surfPreData.getPre();
 
-                    if (compareValue > maxPre) {
+                    if (compareValue != null && compareValue > maxPre) {
                         maxPre = surfPreData.getPre() == null ? surfPreData.getPre1H() : surfPreData.getPre();
                         // round(x + 0.5) gives floor(x) + 1 for non-negative x. For example 2.9
                         // gives 3, and 3.0 gives 4.
@@ -277,7 +277,7 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
 
                 Spanned statistic;
                 //如果时间小于24小时，则不统计预计24小时降水量
-                if (data.getSurfPreData().size() < 24) {
+                if (data.getSurfPreData().size() <= 25) {
                     statistic = Html.fromHtml("<font color=\"#333333\" style=\"font-weight:bold\">　　本站过去24小时累积降水量 </font>" +
                             "<font color=\"#0065FE\">" + (all24H == 0 ? "0" : Utils.deleteZero(df.format(all24H))) + "</font>" +
                             "<font color=\"#333333\"> 毫米，最大小时雨强 </font>" +
