@@ -2,9 +2,6 @@ package com.fensarel.nwapp_hd.bean.live;
 
 import android.graphics.Point;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -38,20 +35,6 @@ public class SurfPreData implements Serializable {
    */
   private Float pre; // 小时降水,单位: 毫米，缺测：999999
   public transient Point prePoint;
-  private void writeObject(ObjectOutputStream out) throws IOException {
-    out.defaultWriteObject();
-    out.writeBoolean(prePoint != null);
-    if (prePoint != null) {
-      out.writeInt(prePoint.x);
-      out.writeInt(prePoint.y);
-    }
-  }
-  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-    in.defaultReadObject();
-    if (in.readBoolean()) {
-      prePoint = new Point(in.readInt(), in.readInt());
-    }
-  }
   public void setPrePoint(Point point){
     prePoint = point;
   }
