@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -44,6 +45,7 @@ import com.fensarel.nwapp_hd.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 import com.fensarel.nwapp_hd.map.cluster.Cluster;
 import com.fensarel.nwapp_hd.map.cluster.single.TextElementItem;
 import com.fensarel.nwapp_hd.map.cluster.single.wind.WindElementItem;
+import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.PictureViewActivity;
 import com.fensarel.nwapp_hd.wh.StatisticsActivity;
@@ -55,6 +57,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -412,6 +417,29 @@ public class LiveTabTest {
             WaterWarnStpptnrDetailActivity gd = NetworkScreens.startNext(a, WaterWarnStpptnrDetailActivity.class);
             BarChart bars = gd.findViewById(R.id.bar_chart);
             NetworkScreens.waitFor(() -> bars.getData() != null && bars.getData().getDataSetCount() > 0);
+        }
+    }
+
+    @Test
+    public void aStationsRainChartWithoutItsDayExtremeOnRecord() throws Exception {
+        Path file = StandInServer.start().data().dir().resolve("records/station-history.json");
+        String saved = Files.readString(file, StandardCharsets.UTF_8);
+        JsonObject edited = JsonParser.parseString(saved).getAsJsonObject();
+        JsonArray extremes = edited.getAsJsonObject("stations").getAsJsonObject("57496").getAsJsonArray("extremes");
+        extremes.remove(extremes.size() - 1);                                 // PRE_24H
+        Files.writeString(file, edited.toString(), StandardCharsets.UTF_8);
+        try {
+            long now = System.currentTimeMillis();
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LivePreAnyTimeActivity.class)
+                    .putExtra("staNo", "57496").putExtra("staName", "洪山站").putExtra("eleType", "pre").putExtra("hourType", "hour")
+                    .putExtra("startTime", DateUtils.format(DateUtils.addHours(now, -80), "yyyy-MM-dd HH") + ":00:00")
+                    .putExtra("endTime", DateUtils.format(DateUtils.addHours(now, -8), "yyyy-MM-dd HH") + ":00:00");
+            LivePreAnyTimeActivity chart = Robolectric.buildActivity(LivePreAnyTimeActivity.class, intent).setup().get();
+            View root = chart.getWindow().getDecorView();
+            NetworkScreens.waitFor(() -> NetworkScreens.text(root, R.id.value1).equals("85.3"));
+            assertEquals("", NetworkScreens.text(root, R.id.value24));
+        } finally {
+            Files.writeString(file, saved, StandardCharsets.UTF_8);
         }
     }
 

@@ -234,8 +234,12 @@ public abstract class BaseBarChartActivityNew extends AppCompatActivity {
                 }
                 // The time is shifted by 8 hours, formatted as day and hour, and shown in
                 // parentheses after the maximum.
-                maxPreTime = DateUtils.reformat(maxPreTime, "yyyy-MM-dd HH:mm:ss","dd日HH时",8);
-                maxPreTime = "("+maxPreTime+")";
+                if(maxPreValue<0f){
+                    maxPreValue = 0f;
+                }else{
+                    maxPreTime = DateUtils.reformat(maxPreTime, "yyyy-MM-dd HH:mm:ss","dd日HH时",8);
+                    maxPreTime = "("+maxPreTime+")";
+                }
                 // Server statistics, when present, replace all four locally computed values and
                 // the period labels.
                 if(data.getSurfStatisticData()!=null){
@@ -299,16 +303,11 @@ public abstract class BaseBarChartActivityNew extends AppCompatActivity {
                 PreHistoryExtreme.ExtremeList preHistoryExtreme6 = extremeList.stream().filter(l -> l.getDataType().equals("PRE_6H")).findFirst().orElse(null);
                 PreHistoryExtreme.ExtremeList preHistoryExtreme12 = extremeList.stream().filter(l -> l.getDataType().equals("PRE_12H")).findFirst().orElse(null);
                 PreHistoryExtreme.ExtremeList preHistoryExtreme24 = extremeList.stream().filter(l -> l.getDataType().equals("PRE_24H")).findFirst().orElse(null);
-                value1.setText(Utils.deleteZero(preHistoryExtreme1.getDataValue())+"");
-                value3.setText(Utils.deleteZero(preHistoryExtreme3.getDataValue())+"");
-                value6.setText(Utils.deleteZero(preHistoryExtreme6.getDataValue())+"");
-                value12.setText(Utils.deleteZero(preHistoryExtreme12.getDataValue())+"");
-                value24.setText(Utils.deleteZero(preHistoryExtreme24.getDataValue())+"");
-                time1.setText(DateUtils.format(preHistoryExtreme1.getDataTime(),"yyyy年MM月dd日HH时"));
-                time3.setText(DateUtils.format(preHistoryExtreme3.getDataTime(),"yyyy年MM月dd日HH时"));
-                time6.setText(DateUtils.format(preHistoryExtreme6.getDataTime(),"yyyy年MM月dd日HH时"));
-                time12.setText(DateUtils.format(preHistoryExtreme12.getDataTime(),"yyyy年MM月dd日HH时"));
-                time24.setText(DateUtils.format(preHistoryExtreme24.getDataTime(),"yyyy年MM月dd日HH时"));
+                setExtreme(value1, time1, preHistoryExtreme1);
+                setExtreme(value3, time3, preHistoryExtreme3);
+                setExtreme(value6, time6, preHistoryExtreme6);
+                setExtreme(value12, time12, preHistoryExtreme12);
+                setExtreme(value24, time24, preHistoryExtreme24);
 
             }
             @Override
@@ -333,6 +332,14 @@ public abstract class BaseBarChartActivityNew extends AppCompatActivity {
             }
         });
 
+    }
+
+    private void setExtreme(TextView value, TextView time, PreHistoryExtreme.ExtremeList extreme) {
+        if (extreme == null) {
+            return;
+        }
+        value.setText(Utils.deleteZero(extreme.getDataValue())+"");
+        time.setText(DateUtils.format(extreme.getDataTime(),"yyyy年MM月dd日HH时"));
     }
 
     private void getMPre(List<SurfPreData> surfPreDatasOld) {
@@ -414,7 +421,7 @@ public abstract class BaseBarChartActivityNew extends AppCompatActivity {
         for(int i = 0;i<surfPreDatas.size();i++){
             SurfPreData surfPreData = surfPreDatas.get(i);
             Float pre = surfPreData.getPre()==null?surfPreData.getPre1H():surfPreData.getPre();
-            if(pre>maxPreValue){
+            if(pre!=null&&pre>maxPreValue){
                 maxPreValue = surfPreData.getPre()==null?surfPreData.getPre1H():surfPreData.getPre();
                 // Adding 0.5 before rounding pushes the value up. 3.2 gives round(3.7) = 4, and
                 // 3.0 gives round(3.5) = 4.
