@@ -83,8 +83,8 @@ public class AutoStationComprehensiveDialog extends DialogFragment {
                     // fields.
                     tv_cloCov.setText("-");
                 } else {
-                    // cloCov / 10 is integer division, so 85 becomes 8 and is shown as "8成".
-                    tv_cloCov.setText(Math.round(cloCov / 10) + "成");
+                    // cloCov / 10f is rounded to the nearest tenth, so 85 is shown as "9成".
+                    tv_cloCov.setText(Math.round(cloCov / 10f) + "成");
                 }
                 //低云高
                 if (cloHeightLom > 99999) {
