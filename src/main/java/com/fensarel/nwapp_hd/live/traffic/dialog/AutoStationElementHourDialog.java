@@ -459,9 +459,9 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         // 积雪深度
                         Float snowDepth = surfOtherData.getSnowDepth();
                         // The null check must come first, because the later comparisons unbox the
-                        // Float. Any depth above 999 shows "-", and that includes 999999, 999998
-                        // and 999990.
-                        if (snowDepth == null || snowDepth == 999999.0f || snowDepth == 999998.0f || snowDepth > 999) {
+                        // Float. Any depth above 999 shows "-", and that includes 999999 and
+                        // 999998, except 999990, which shows "0 cm".
+                        if (snowDepth == null || snowDepth == 999999.0f || snowDepth == 999998.0f || (snowDepth > 999 && snowDepth != 999990)) {
                             snowDepthTv.setText("-");
                         } else if (snowDepth == 999990) {
                             snowDepthTv.setText("0 cm");
