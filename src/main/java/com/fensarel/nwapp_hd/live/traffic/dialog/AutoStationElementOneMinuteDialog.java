@@ -252,8 +252,8 @@ public class AutoStationElementOneMinuteDialog extends DialogFragment {
                             String eTime = DateUtils.format(utc, "yyyy-MM-dd HH:mm:ss");
                             intent.putExtra("startTime", sTime);
                             intent.putExtra("endTime", eTime);
-                            // The same label is sent whichever detail screen is chosen below.
-                            intent.putExtra("label", "露点温度");
+                            // The label names the element of the detail screen chosen below.
+                            intent.putExtra("label", (rhuMinute.equals(name) ? rhuMinute : dptMinute));
                             // Only an exact match of this text opens the humidity screen. Every
                             // other name opens the dew-point screen.
                             if ("相对湿度".equals(name)) {
