@@ -26,13 +26,20 @@ import com.fensarel.nwapp_hd.live.traffic.FarmDetailActivity;
 import com.fensarel.nwapp_hd.util.DateUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * The farm microclimate map as Android starts it: the stand-in's stations at the hour shown
@@ -112,6 +119,35 @@ public class FarmTest {
         // a station with no data
         View lack = clickPoint(a, onPoints(map(a), StaInfoOtherEntity.class).get(0), "lackAutoStationDialog");
         assertEquals("襄阳农试站", text(lack, R.id.stationName));
+    }
+
+    @Test
+    public void aStationWithoutSunHoursShowsADash() throws Exception {
+        Path file = StandInServer.start().data().dir().resolve("records/observe-networks.json");
+        String saved = Files.readString(file, StandardCharsets.UTF_8);
+        JsonObject edited = JsonParser.parseString(saved).getAsJsonObject();
+        edited.getAsJsonObject("networks").getAsJsonObject("FARM").getAsJsonObject("elements").getAsJsonObject("FARM")
+                .getAsJsonArray("fields").remove(new JsonPrimitive("sunHours"));
+        Files.writeString(file, edited.toString(), StandardCharsets.UTF_8);
+        try {
+            assertEquals(" -", sunHours());
+        } finally {
+            Files.writeString(file, saved, StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void sunHoursInADecimalCommaLocale() throws Exception {
+        assertTrue(sunHours().matches("\\d+(\\.\\d)?H"));
+    }
+
+    /** 武汉农试站's dialog on the map as started: its sunshine hours as shown. */
+    private static String sunHours() throws Exception {
+        FarmActivity a = Robolectric.buildActivity(FarmActivity.class).setup().get();
+        waitFor(() -> onMarkers(map(a), ObserveData.class).size() == 2);
+        ObserveData wuhan = onMarkers(map(a), ObserveData.class).stream().filter(d -> "Z1101".equals(d.getSid())).findFirst().get();
+        return text(clickMarker(a, wuhan, "arriveStationDialog"), R.id.tv_sunHours);
     }
 
     /** The stand-in's readings of 武汉农试站 for the range the detail screen shows (Beijing time, as sent). */

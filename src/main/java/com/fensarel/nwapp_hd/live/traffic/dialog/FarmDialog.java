@@ -15,6 +15,8 @@ import com.fensarel.nwapp_hd.bean.observestation.FarmData;
 import com.fensarel.nwapp_hd.bean.observestation.ObserveData;
 import com.fensarel.nwapp_hd.live.traffic.FarmDetailActivity;
 
+import java.util.Locale;
+
 /**数值农业站点信息弹窗
  */
 public class FarmDialog extends DialogFragment {
@@ -83,8 +85,8 @@ public class FarmDialog extends DialogFragment {
 			}
 			coordinateLatTv.setText(String.format(getString(R.string.lat_text), observeData.getLat()));
 			coordinateLonTv.setText(String.format(getString(R.string.lon_text), observeData.getLon()));
-			// farmData must be non-null. Sun hours are parsed before setStrText sees them, so a
-			// null or non-numeric value throws here and the " -" fallback does not apply. The
+			// farmData must be non-null. Empty or null sun hours show " -"; otherwise they are
+			// parsed before setStrText sees them, so a non-numeric value throws here. The
 			// value is divided by 60 and shown with one decimal, e.g. "90" gives "1.5H".
 			FarmData farmData = observeData.getFarmData();
 			//降水量
@@ -104,7 +106,7 @@ public class FarmDialog extends DialogFragment {
 			//光合有效辐射
 			setStrText(parDescPar, farmData.getPar(), "W/m2");
 			//日照小时数
-			setStrText(tvSun, String.format("%1$.1f", (Float.parseFloat(farmData.getSunHours()) / 60)), "H");
+			setStrText(tvSun, TextUtils.isEmpty(farmData.getSunHours()) ? farmData.getSunHours() : String.format(Locale.US, "%1$.1f", (Float.parseFloat(farmData.getSunHours()) / 60)), "H");
 			//全辐射
 			setStrText(tvqrad, farmData.getRadiTotal(), "W/m2");
 			//蒸发
@@ -142,8 +144,8 @@ public class FarmDialog extends DialogFragment {
 	}
 
 	/**
-	 * An empty or null str shows " -". A number above 9999 also shows " -". Otherwise the text is
-	 * cut at the first ".0" and the unit is appended, e.g. "12.0" with "mm" gives "12mm". A
+	 * An empty or null str shows " -". A number above 9999 also shows " -". Otherwise a fraction
+	 * made only of zeros is dropped and the unit is appended, e.g. "12.0" with "mm" gives "12mm". A
 	 * non-numeric str throws NumberFormatException.
 	 */
 	private void setStrText(TextView textView, String str, String unit) {
@@ -154,8 +156,8 @@ public class FarmDialog extends DialogFragment {
 		    if (value > 9999) {
 			    textView.setText(" -");
 		    } else {
-			    if (str.contains(".0")) {
-				    textView.setText(str.substring(0, str.indexOf(".0")) + unit);
+			    if (str.matches(".*\\.0+")) {
+				    textView.setText(str.substring(0, str.indexOf('.')) + unit);
 			    } else {
 				    textView.setText(str + unit);
 			    }
