@@ -149,8 +149,8 @@ public class SoilWaterDialog extends DialogFragment {
 
 
 	/**
-	 * The dash threshold here is 99999, not the 9999 used by the other dialogs. Text is cut at the
-	 * first ".0" of Double.toString, e.g. 23.0 gives "23" plus the unit and 23.5 gives "23.5" plus
+	 * The dash threshold here is 99999, not the 9999 used by the other dialogs. A trailing ".0" of
+	 * Double.toString is dropped, e.g. 23.0 gives "23" plus the unit and 23.5 gives "23.5" plus
 	 * the unit.
 	 */
 	private void setValue(TextView textView, double value, String unit) {
@@ -158,7 +158,7 @@ public class SoilWaterDialog extends DialogFragment {
 			textView.setText(" -");
 		} else {
 			String valueStr = value + "";
-			if (valueStr.contains(".0")) {
+			if (valueStr.endsWith(".0")) {
 				textView.setText(valueStr.substring(0, valueStr.indexOf(".0")) + unit);
 			} else {
 				textView.setText(valueStr + unit);
