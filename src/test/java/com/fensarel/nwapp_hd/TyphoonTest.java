@@ -23,6 +23,7 @@ import com.fensarel.nwapp_hd.bean.live.TyphoonDataEntity;
 import com.fensarel.nwapp_hd.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_hd.live.traffic.TyphoonTableActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -129,6 +130,26 @@ public class TyphoonTest {
             assertEquals("台风", typhoons.getText().toString());
             assertNotEquals(View.VISIBLE, activity.findViewById(R.id.btn_table).getVisibility());
             assertTrue(points(((MapView) activity.findViewById(R.id.map_view)).getMap()).isEmpty());
+        } finally {
+            Files.writeString(records, saved, StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aPointWithAWindRadiusToTheNortheastOnly() throws Exception {
+        String saved = Files.readString(records, StandardCharsets.UTF_8);
+        JsonObject edited = JsonParser.parseString(saved).getAsJsonObject();
+        JsonArray live = edited.getAsJsonArray("typhoons").get(0).getAsJsonObject().getAsJsonArray("live");
+        JsonArray northeast = new JsonArray();
+        northeast.add(320);
+        live.get(live.size() - 1).getAsJsonObject().add("r7", northeast);
+        Files.writeString(records, edited.toString(), StandardCharsets.UTF_8);
+        try {
+            TyphoonActivity activity = Robolectric.buildActivity(TyphoonActivity.class).setup().get();
+            AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
+            waitFor(() -> points(map).size() == 19);
+            View dialog = clickPoint(activity, map, point(map, "BABJ", 0));
+            assertEquals("东北 - - -", text(dialog, R.id.tv_radial));
         } finally {
             Files.writeString(records, saved, StandardCharsets.UTF_8);
         }

@@ -211,6 +211,9 @@ public class TyphoonDialog extends DialogFragment {
         // rather than 0 as north. The values 0 and 1 are mapped to the two non-bearing states. Any
         // other value, e.g. 44.9, returns "-".
         String str = "-";
+        if (route == null) {
+            return str;
+        }
         if (route == 360) {
             str = "北";
         } else if (route == 45) {
