@@ -276,7 +276,7 @@ public class VirusPreStationHourDialog extends DialogFragment {
                 tv_lon.setText(String.format(getString(R.string.lon_text), dataBean.getLon()));
             }
             TextView tv_alt = view.findViewById(R.id.tv_alt);
-            if (dataBean.getVal() == 0) {
+            if (dataBean.getAlt() == 0) {
                 tv_alt.setText("-");
             } else {
                 tv_alt.setText(Utils.deleteZero(dataBean.getAlt()) + " m");
