@@ -20,6 +20,8 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fensarel.nwapp_hd.bean.live.LivePeriodData;
+import com.fensarel.nwapp_hd.bean.observestation.ArData;
 import com.fensarel.nwapp_hd.bean.observestation.ObserveData;
 import com.fensarel.nwapp_hd.bean.observestation.StaLiveData;
 import com.fensarel.nwapp_hd.live.traffic.AcidDetailActivity;
@@ -32,10 +34,13 @@ import com.fensarel.nwapp_hd.live.traffic.dialog.AnionDialog;
 import com.fensarel.nwapp_hd.live.traffic.dialog.AtmosphereDialog;
 import com.fensarel.nwapp_hd.live.traffic.dialog.RadiationDialog;
 import com.fensarel.nwapp_hd.live.traffic.dialog.SunlightDialog;
+import com.fensarel.nwapp_hd.live.traffic.fragment.AcidDetailFragment;
 import com.fensarel.nwapp_hd.live.traffic.fragment.RadiationDetailFragment;
 import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.net.api.TileService;
 import com.fensarel.nwapp_hd.util.DateUtils;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -46,7 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -247,5 +254,20 @@ public class ObserveNetworksTest {
     private static String plain(Double v) {
         String s = String.valueOf(v);
         return s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
+    }
+
+    @Test
+    public void anEveningAcidRainReadingIsLabelledWithItsBeijingDay() {
+        // 18:00 UTC on the 16th is 02:00 on the 17th in Beijing, the time its marker shows
+        ArData reading = new ArData();
+        reading.setDatetime("2026-12-16 18:00:00");
+        reading.setPhrain(5.6);
+        reading.setPre(8.2);
+        LivePeriodData data = new LivePeriodData();
+        data.setArDataList(new ArrayList<>(List.of(reading)));
+        AcidDetailFragment chart = AcidDetailFragment.newInstance("PH", "PH值", data);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chart).commitNow();
+        XAxis days = ((BarChart) chart.getView().findViewById(R.id.bar_chart)).getXAxis();
+        assertEquals("2026-12-17", days.getValueFormatter().getFormattedValue(0, days));
     }
 }

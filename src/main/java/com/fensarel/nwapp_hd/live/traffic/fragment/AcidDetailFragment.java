@@ -72,7 +72,8 @@ public class AcidDetailFragment extends Fragment {
         List<String> timeList = new ArrayList<>();
         for (int i = 0; i < arDataList.size(); i++) {
             // Axis labels keep only the date, so readings from the same day get identical labels.
-            timeList.add(DateUtils.reformat(arDataList.get(i).getDatetime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+            long longDateTime = DateUtils.parseLongDate(arDataList.get(i).getDatetime(), "yyyy-MM-dd HH:mm:ss");
+            timeList.add(DateUtils.format(DateUtils.utcToBj(longDateTime), "yyyy-MM-dd"));
         }
         List<Float> valueList = new ArrayList<>();
         for (int i = 0; i < arDataList.size(); i++) {

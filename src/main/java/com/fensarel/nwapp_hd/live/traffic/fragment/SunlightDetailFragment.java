@@ -73,11 +73,11 @@ public class SunlightDetailFragment extends Fragment {
         final List<Float> rzValues = new ArrayList<>();
 
 
-        // Axis labels keep only the date part, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd",
-        // one label per record in list order.
+        // Axis labels keep only the date part in Beijing time, as the marker shows it, e.g.
+        // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd", one label per record in list order.
         for (int i = 0; i < ssdDataList.size(); i++) {
             String datetime = ssdDataList.get(i).getDatetime();
-            dates.add(DateUtils.reformat(datetime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+            dates.add(DateUtils.utcToBj(datetime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
         }
 
         for (int i = 0; i < ssdDataList.size(); i++) {
