@@ -198,7 +198,9 @@ public class AnionDetailFragment extends Fragment {
                 }
             }
 
-            entries.add(entry);
+            if (entry != null) {
+                entries.add(entry);
+            }
         }
 
         // With no usable points, the chart gets no data and shows "无数据" instead.
