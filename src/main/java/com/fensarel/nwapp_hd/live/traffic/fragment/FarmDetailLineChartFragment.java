@@ -190,7 +190,9 @@ public class FarmDetailLineChartFragment extends Fragment {
                 }
                 entry = new Entry(i, Float.parseFloat(farmData.getCo2()));
             }
-            entries.add(entry);
+            if(entry != null) {
+                entries.add(entry);
+            }
         }
         // When every record was skipped, the chart shows 无数据 instead of an empty plot.
         if(entries.size()>0) {
