@@ -50,7 +50,7 @@ public class RadiationDetailFragment extends Fragment {
     private String unit;
 
     private int[] customerColors = new int[]{Color.parseColor("#C23531")
-            , Color.parseColor("#C23531")
+            , Color.DKGRAY
             , Color.parseColor("#61A0A8")
             , Color.parseColor("#D48265")
             , Color.parseColor("#91C7AE")
