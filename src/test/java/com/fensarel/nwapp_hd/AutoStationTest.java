@@ -35,6 +35,7 @@ import com.fensarel.nwapp_hd.live.traffic.pre.LiveTempOneMinuteActivity;
 import com.fensarel.nwapp_hd.map.cluster.Cluster;
 import com.fensarel.nwapp_hd.map.cluster.ClusterOverlay;
 import com.fensarel.nwapp_hd.map.cluster.single.TextElementItem;
+import com.fensarel.nwapp_hd.view.citypicker.widget.wheel.WheelView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -185,6 +186,31 @@ public class AutoStationTest {
         assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 
+    @Test
+    public void stationSearchByDistrict() throws Exception {
+        AutoStationActivity a = Robolectric.buildActivity(AutoStationActivity.class).setup().get();
+        a.findViewById(R.id.iv_station_query).performClick();
+        StationSearchActivity search = startNext(a, StationSearchActivity.class);
+        search.findViewById(R.id.rb_city_station).performClick();
+
+        // 洪山区's stations with an entry that has no name: 洪山站 is the one searched
+        List<String> hongshan = MyApplication.getCityCode().get("420111");
+        hongshan.add(0, "57490");
+        try {
+            pickDistrict(search, 2);
+            search.findViewById(R.id.btn_search).performClick();
+            assertEquals("57496", shadowOf(search).getNextStartedActivity().getStringExtra("staid"));
+        } finally {
+            hongshan.remove(0);
+        }
+
+        // then 江夏区, which has none: no station is searched
+        pickDistrict(search, 3);
+        search.findViewById(R.id.btn_search).performClick();
+        assertEquals("该区域没有站点", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
     // --- driving the screen ---
 
     /** Idles the main looper until the condition holds (Retrofit answers arrive on OkHttp threads). */
@@ -218,6 +244,15 @@ public class AutoStationTest {
         tp.setHour(c.get(Calendar.HOUR_OF_DAY));
         tp.setMinute(c.get(Calendar.MINUTE));
         v.findViewById(R.id.confirm_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The district field's picker: 湖北省, 武汉市 and the district at this place, confirmed. */
+    static void pickDistrict(StationSearchActivity search, int district) {
+        search.findViewById(R.id.et_city).performClick();
+        View picker = latestPopup().getContentView();
+        ((WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(district);
+        picker.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -332,12 +332,15 @@ public class StationSearchActivity extends BaseToolBarActivity {
                     List<String> codeStrs = cityCode.get(districtId);
                     if (codeStrs != null && codeStrs.size() > 0) {
                         ArrayList<String> stationNames = new ArrayList<>();
+                        final ArrayList<String> stationCodes = new ArrayList<>();
                         for (String codeStr : codeStrs) {
                             // Station entries are "id,name"; the spinner shows only names, and
                             // entries with no name part are left out.
                             String[] code = codeStr.split(",");
-                            if (code.length > 1)
+                            if (code.length > 1) {
                                 stationNames.add(code[1]);
+                                stationCodes.add(codeStr);
+                            }
                         }
                         spinner.setAdapter(new ArrayAdapter<String>(StationSearchActivity.this, android.R.layout.simple_spinner_item, stationNames));
                         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -345,7 +348,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // Keeps the full "id,name" entry; searchStation strips it down to
                                 // the id.
-                                codeStr = codeStrs.get(position);
+                                codeStr = stationCodes.get(position);
                             }
 
                             @Override
@@ -355,10 +358,14 @@ public class StationSearchActivity extends BaseToolBarActivity {
                     } else {
                         // With no stations for the district, the spinner shows only the
                         // placeholder text.
+                        spinner.setOnItemSelectedListener(null);
+                        codeStr = defaultTip;
                         spinner.setAdapter(new ArrayAdapter<String>(StationSearchActivity.this, android.R.layout.simple_spinner_item, new String[]{defaultTip}));
                         ToastUtil.showToast("没有该城市站点信息!");
                     }
                 } else {
+                    spinner.setOnItemSelectedListener(null);
+                    codeStr = defaultTip;
                     spinner.setAdapter(new ArrayAdapter<String>(StationSearchActivity.this, android.R.layout.simple_spinner_item, new String[]{defaultTip}));
                     ToastUtil.showToast("没有该城市站点信息!");
                 }
