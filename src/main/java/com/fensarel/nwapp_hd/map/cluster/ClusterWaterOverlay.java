@@ -159,7 +159,8 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
 
     }
 
-    private List<Polyline> countyPolylines;
+    private volatile List<Polyline> countyPolylines;
+    private volatile boolean mCountyBuilding;
 
     /**
      * The distance is refreshed on every camera stop. Clusters are rebuilt only after a zoom
@@ -184,8 +185,8 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
     }
 
     /**
-     * Once polylines exist, this only toggles their visibility. Otherwise they are built on a new
-     * thread, added on the main thread and given the requested visibility.
+     * Once polylines exist, this only toggles their visibility. Otherwise they are built once, on a
+     * new thread, added on the main thread and given the requested visibility.
      */
     private void showCountyBoundary(boolean isShow) {
         //绘制县边界线
@@ -193,12 +194,13 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
             for (Polyline polyline : countyPolylines) {
                 polyline.setVisible(isShow);
             }
-        }else{
+        }else if (!mCountyBuilding) {
+            mCountyBuilding = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (countyPolylines == null || countyPolylines.size() == 0) {
-                        countyPolylines = new ArrayList<Polyline>();
+                        List<Polyline> polylines = new ArrayList<Polyline>();
                         List<List<LatLon>> bounds = MyApplication.getAutoStationCounty().getBound();
                         for (int i = 0; i < bounds.size(); i++) {
                             List<LatLon> countyBounds = bounds.get(i);
@@ -213,10 +215,11 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
                                 public void run() {
                                     Polyline polyline = mAMap.addPolyline(polylineOptions);
                                     polyline.setVisible(isShow);
-                                    countyPolylines.add(polyline);
+                                    polylines.add(polyline);
                                 }
                             });
                         }
+                        countyPolylines = polylines;
                     }
                 }
             }).start();
@@ -262,6 +265,11 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
                     @SuppressWarnings("unchecked")
                     Cluster<T> cluster = (Cluster<T>) message.obj;
                     addSingleClusterToMap(cluster);
+                    break;
+                case UPDATE_SINGLE_CLUSTER:
+                    @SuppressWarnings("unchecked")
+                    Cluster<T> updated = (Cluster<T>) message.obj;
+                    updateCluster(updated);
                     break;
             }
         }
@@ -319,6 +327,7 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
     private synchronized void addSingleClusterToMap(Cluster<T> cluster) {
         Marker marker = getMarkerFromCluster(cluster);
         marker.setObject(cluster);
+        cluster.setMarker(marker);
         mAddMarkers.add(marker);
     }
 
@@ -421,7 +430,7 @@ public class ClusterWaterOverlay<T extends ClusterItem> implements AMap.OnCamera
     private void calculateSingleCluster(WaterElementItem clusterItem) {
         Log.e("test", "calculateSingleCluster");
         LatLng latlng = clusterItem.getPosition();
-        if (mClusterSize > 0) {
+        if (mClusterSize < 0) {
             return;
         }
         Cluster<WaterElementItem> cluster = getCluster(latlng, mClusters);
