@@ -684,9 +684,8 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                 mLableView.setText(text);
             }
         } else {
-            // Without criteria only the label text is set. Station name and number are not filled
-            // and keep the layout's own text and visibility, and the label keeps the layout's text
-            // color.
+            // Without criteria the label text and station fields are set as with criteria, and
+            // the label keeps the layout's text color.
             if ("lack".equals(text)){
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_red_marker, null);
                 View lackView = view.findViewById(R.id.tv_marker_value);
@@ -694,6 +693,12 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
             } else {
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 TextView mLableView = view.findViewById(R.id.tv_marker_value);
+                TextView mStationNameView = view.findViewById(R.id.tv_station_name);
+                TextView mStationNumView = view.findViewById(R.id.tv_station_num);
+                mStationNameView.setText(stationName);
+                mStationNumView.setText(stationNum);
+                mStationNameView.setVisibility(isShowStationName ? View.VISIBLE : View.GONE);
+                mStationNumView.setVisibility(isShowStationNum ? View.VISIBLE : View.GONE);
                 mLableView.setText(text);
             }
 
