@@ -88,8 +88,8 @@ public class SmartObserveActivity extends BaseToolBarActivity {
         if (aMap == null) {
             aMap = mapView.getMap();
         }
-        // The MapView must get onCreate with the saved state. It also needs onResume and
-        // onDestroy, which are forwarded below.
+        // The MapView must get onCreate with the saved state. Its other life-cycle calls are
+        // forwarded below.
         mapView.onCreate(savedInstanceState);
 
         UiSettings uiSettings = aMap.getUiSettings();
@@ -672,6 +672,18 @@ public class SmartObserveActivity extends BaseToolBarActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override

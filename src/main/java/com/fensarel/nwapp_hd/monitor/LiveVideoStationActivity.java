@@ -82,7 +82,7 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
         if (aMap == null) {
             aMap = mapView.getMap();
         }
-        // The map view needs the activity lifecycle forwarded. onResume and onDestroy below do the
+        // The map view needs the activity lifecycle forwarded. The lifecycle methods below do the
         // same.
         mapView.onCreate(savedInstanceState);
 
@@ -205,10 +205,12 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
     private void getElementList() {
         loadingView = new LoadingView(this);
         loadingView.showLoading();
+        final boolean[] chained = {false};
         RetrofitUtil.getServiceNoApi(MonitorService.class).getLiveVideoStationsInfo()
                 .enqueue(new DefaultCallBack<JSONArray>(this) {
                     @Override
                     protected void onSuccess(JSONArray data) {
+                        chained[0] = true;
                         // Stations are filtered only after the video station list arrives, so the
                         // sid keys are available for matching.
                         filterStation(data);
@@ -217,6 +219,9 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
                     @Override
                     protected void onComplete() {
                         super.onComplete();
+                        if (!chained[0] && loadingView != null && loadingView.isShowing()) {
+                            loadingView.dismiss();
+                        }
                     }
                 });
         RetrofitUtil.getServiceNoApi(MonitorService.class).liveStation()
@@ -351,6 +356,18 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
