@@ -302,7 +302,7 @@ public class RetrofitUtil {
                 } else {
 
                     String token = SpUtil.getToken(MyApplication.getContext());
-                    Log.e("test", "token:" + token);
+                    Log.e("test", "token:" + (token == null ? "null" : "set"));
 
                     /**请求体，添加请求头*/
                     return chain.proceed(
