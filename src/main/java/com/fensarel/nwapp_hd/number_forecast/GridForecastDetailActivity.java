@@ -366,11 +366,11 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
                 } else if (aDouble > 6.0 && aDouble <= 8.0) {
                     windLevel = "4";
                 } else if (aDouble > 8.0 && aDouble <= 10.0) {
-                    windLevel = "4";
+                    windLevel = "5";
                 } else if (aDouble > 10.0 && aDouble <= 12.0) {
-                    windLevel = "4";
+                    windLevel = "6";
                 } else if (aDouble > 12.0 && aDouble <= 14.0) {
-                    windLevel = "4";
+                    windLevel = "7";
                 }
                 return windLevel + "级";
             }
@@ -397,7 +397,7 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
             public String format(Double aDouble) {
                 BigDecimal bigDecimal = new BigDecimal(aDouble);
                 BigDecimal result = bigDecimal.divide(new BigDecimal(1000));
-                return result.setScale(1).toString();
+                return result.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
             }
         });
 
