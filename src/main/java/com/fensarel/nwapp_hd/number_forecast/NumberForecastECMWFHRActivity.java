@@ -131,6 +131,9 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
     private void requestData(String typeName, String product, int start, int count) {
         // Clearing the frames here means a new list never shows images from the previous element.
         bitmaps = null;
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).numberForecast(typeName, product, start, count);
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
@@ -154,6 +157,9 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -251,7 +257,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
             case R.id.iv_prev:
                 // Arrows and pickers do nothing until a full image set has loaded.
                 if (playerAssistor == null) return;
-                tvTimeDivider.setText(fhourList.get(0));
+                tvTimeDivider.setText(fhour);
                 String value = timeValue.getText().toString();
                 String startTime = value + " " + timePosition;
                 Date startDate = DateUtils.parseDate(startTime, "yyyy-MM-dd HH");
@@ -265,7 +271,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
             //右切换
             case R.id.iv_next:
                 if (playerAssistor == null) return;
-                tvTimeDivider.setText(fhourList.get(0));
+                tvTimeDivider.setText(fhour);
                 String text = timeValue.getText().toString();
                 String date1 = text + " " + timePosition;
                 Date startDate1 = DateUtils.parseDate(date1, "yyyy-MM-dd HH");
@@ -467,7 +473,6 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
      */
     private void searchData(String timeValue) {
         Log.d(TAG, "dateTime: " + timeValue);
-        index = 0;
         int size = 0;
         for (int i = 0; i < contentList.size(); i++) {
             if (timeValue.equals(contentList.get(i).getDtStr())) {
@@ -475,6 +480,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
             }
         }
         if (size != 0) {
+            index = 0;
             if (dialog == null) {
                 dialog = new ProgressDialog(NumberForecastECMWFHRActivity.this);
             }
@@ -487,6 +493,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
+                            Glide.with(NumberForecastECMWFHRActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -645,6 +652,9 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
         // Stops the list request so its callback does not run after the activity is gone.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
