@@ -111,6 +111,9 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
         // Dropping the old bitmaps makes playFrame return early until a new search allocates a
         // fresh array.
         bitmaps = null;
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).numberForecast(
                 modelType,element,pageNum,pageSize);
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
@@ -138,6 +141,9 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -400,13 +406,7 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
      * @param datetime yyyy-MM-dd HH:mm:ss
      */
     private void searchData(String datetime) {
-        if (playerAssistor != null) {
-            playerAssistor = null;
-        }
         Log.d(TAG, "dateTime: " + datetime);
-        // Clearing the player makes every navigation click in onClick return early until all
-        // frames of the new issue time have loaded and a new player exists.
-        index = 0;
         int size = 0;
         // Entries are matched by exact string, so datetime must use the same "yyyy-MM-dd HH:mm:ss"
         // form as getDtStr; any other form counts zero matches.
@@ -418,6 +418,10 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
         if (size == 0) {
             ToastUtil.showToast("没有该时刻数据");
         } else {
+            // Clearing the player makes every navigation click in onClick return early until all
+            // frames of the new issue time have loaded and a new player exists.
+            playerAssistor = null;
+            index = 0;
             // The progress dialog is created once and reused for every search; its cancel listener
             // is replaced each time.
             if (dialog == null) {
@@ -445,6 +449,7 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
             // Bitmap slots, fhourList and frame indexes share one order, the order of matching
             // entries in contentList, so frame i shows forecast hour fhourList.get(i).
             bitmaps = new Bitmap[size];
+            final Bitmap[] searchBitmaps = bitmaps;
             dateTimes = new String[size];
             fhourList = new ArrayList<>();
             int j = 0;
@@ -466,6 +471,9 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     // Images can arrive out of order; the player is only built
                                     // once every slot is filled.
+                                    if (bitmaps != searchBitmaps) {
+                                        return;
+                                    }
                                     bitmaps[finalJ] = resource;
 
                                     //全部加载完毕
@@ -696,6 +704,9 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
         // is gone.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
