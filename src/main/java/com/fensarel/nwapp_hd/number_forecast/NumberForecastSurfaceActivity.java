@@ -86,7 +86,7 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
 
     private int index;
     private String[] dateTimes;
-    private Call<NumForecastResponse> callback;
+    private Call<PageResult<NumForecastResponse>> callback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +108,7 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
         // runs.
         bitmaps = null;
         Call<PageResult<NumForecastResponse>> request = RetrofitUtil.getService(TileService.class).numberForecast(type, product, page, size);
+        callback = request;
         request.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
             public void onResponse(Call<PageResult<NumForecastResponse>> call, Response<PageResult<NumForecastResponse>> response) {
