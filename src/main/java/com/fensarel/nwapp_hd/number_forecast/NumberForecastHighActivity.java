@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -63,7 +64,7 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
     private PhotoView photoView;
     private ImageView ivNext, ivPrev;
     private List<SimpleTarget<Bitmap>> targets;
-    private Call<NumForecastResponse> callback;
+    private Call<PageResult<NumForecastResponse>> callback;
 
     private TileService tileService;
     private PopupWindow popupWindow;
@@ -118,9 +119,7 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
     private void requestData(String type, String product, int skip, int top) {
         // Clearing the cache first makes playFrame draw nothing until the new images have arrived.
         bitmaps = null;
-        // This local call shadows the callback field, which has another type; onCancel below
-        // cancels this call, not the field.
-        Call<PageResult<NumForecastResponse>> callback = RetrofitUtil.getService(TileService.class).numberForecast(type, product, skip, top);
+        callback = RetrofitUtil.getService(TileService.class).numberForecast(type, product, skip, top);
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
             public void onResponse(@NonNull Call<PageResult<NumForecastResponse>> call, @NonNull Response<PageResult<NumForecastResponse>> response) {
@@ -221,6 +220,12 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
                                                     e.printStackTrace();
                                                 }
                                             }
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            dialog.dismiss();
+                                            ToastUtil.showToast("数据加载失败");
                                         }
 
                                         private boolean loadAll() {

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -191,6 +192,12 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("数据加载失败");
                                 }
 
                                 /**

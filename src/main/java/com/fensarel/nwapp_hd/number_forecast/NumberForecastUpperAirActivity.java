@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
      */
     private Bitmap[] bitmaps;
     private TileService tileService;
-    private Call<NumForecastResponse> callback;
+    private Call<PageResult<NumForecastResponse>> callback;
     private PopupWindow popupWindow;
 
     /**
@@ -134,6 +135,7 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
         bitmaps = null;
 
         Call<PageResult<NumForecastResponse>> request = RetrofitUtil.getService(TileService.class).numberForecast(type, product, page, limit);
+        callback = request;
 
         request.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
@@ -230,6 +232,12 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
                                                 e.printStackTrace();
                                             }
                                         }
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        dialog.dismiss();
+                                        ToastUtil.showToast("数据加载失败");
                                     }
 
                                     private boolean loadAll() {
