@@ -145,6 +145,24 @@ public class NumberForecastTest {
         assertEquals(newestRun.substring(0, 10), text(screen, R.id.time_value));
     }
 
+    @Test
+    public void aRunWithNoChartKeepsTheShownLeadTimeForTheNextStep() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(NumberForecastECMWFActivity.class).setup().get();
+        List<JsonObject> heights = charts("numforecast/img", "ecmwf", "height_500");
+        String newestRun = heights.get(0).get("dtStr").getAsString();
+        waitFor(() -> shown(screen, R.id.pv_photo_view) == colour(heights.get(0)));
+        screen.findViewById(R.id.iv_forecast_next).performClick();
+        screen.findViewById(R.id.iv_prev).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
+
+        // still on 048 of the newest run: the next step is 072
+        screen.findViewById(R.id.iv_forecast_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("072", text(screen, R.id.tv_time_divider));
+        assertEquals(colour(find(heights, newestRun, "072")), shown(screen, R.id.pv_photo_view));
+    }
+
     /** The stand-in's list of type and element under /api/tile/PATH (newest first). */
     private List<JsonObject> charts(String path, Object type, Object element) throws Exception {
         List<JsonObject> out = new ArrayList<>();

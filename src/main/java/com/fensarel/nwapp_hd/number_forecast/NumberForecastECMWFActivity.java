@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -135,6 +136,9 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         bitmaps = null;
 
         // The call is kept so that cancelling the dialog or destroying the activity can cancel it.
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).numberForecast(classes, product, page, pageSize);
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
@@ -160,6 +164,9 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -402,7 +409,6 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
      */
     private void searchData(String dateTime){
         Log.d(TAG, "dateTime: "+dateTime);
-        index = 0;
         int count = 0;
         // The first pass only counts matches, so that the bitmap array can be sized before any
         // load starts.
@@ -414,6 +420,7 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         }
         // With no match, the current frames and labels stay as they are.
         if (count != 0){
+            this.index = 0;
             // The same progress dialog is reused for every search.
             if (dialog == null) {
                 dialog = new ProgressDialog(this);
@@ -442,6 +449,7 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
             // The frame order follows the order of the matching entries in contentList, and
             // fhourList is filled in the same order.
             bitmaps = new Bitmap[count];
+            final Bitmap[] frames = bitmaps;
             dateTimes = new String[count];
             fhourList = new ArrayList<>();
             // This local counter is the slot for each matching entry and hides the field of the
@@ -464,7 +472,7 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // 加载已被取消
-                                    if (bitmaps == null) {
+                                    if (bitmaps != frames) {
                                         return;
                                     }
                                     bitmaps[finalIndex] = resource;
@@ -502,6 +510,16 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
+                                    // 与取消加载相同，丢弃本次其余图片
+                                    bitmaps = null;
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
                                 private boolean loadAll(){
                                     for (int j = 0; j < finalCount; j++) {
@@ -630,6 +648,9 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         // views after the activity is gone.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -508,6 +509,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
             targets = new ArrayList<>();
 
             bitmaps = new Bitmap[size];
+            final Bitmap[] frames = bitmaps;
 
             dateTimes = new String[size];
 
@@ -531,6 +533,9 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
                                     bitmaps[finalCount] = resource;
                                     // The player is built only once every slot holds a bitmap.
                                     // Until then playerAssistor stays null or keeps the previous
@@ -571,6 +576,17 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
+                                    // 与取消加载相同，丢弃本次其余图片
+                                    bitmaps = null;
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
 
                                 private boolean loadAll() {

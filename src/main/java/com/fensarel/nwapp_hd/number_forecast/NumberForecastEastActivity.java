@@ -132,6 +132,9 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
         bitmaps = null;
         TileService tileService = RetrofitUtil.getService(TileService.class);
 
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = tileService.numberForecast(type, product, page, pageSize);
 
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
@@ -159,6 +162,9 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -395,7 +401,6 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
      */
     private void searchData(String dateTime) {
         Log.d(TAG, "dateTime: " + dateTime);
-        index = 0;
         int length = 0;
         // The first pass only counts matches so bitmaps can be sized before any load starts. If
         // nothing matches, the method returns before the old frames or views are changed.
@@ -408,6 +413,7 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
             ToastUtil.showToast("没有该时刻数据");
             return;
         }
+        index = 0;
 
         // One dialog is reused across searches. The cancel listener is set again each time.
         if (dialog == null) {
@@ -607,6 +613,9 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
         // Stops the list request so its callback does not run against a finished activity.
         if(callback!=null){
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
 
     }

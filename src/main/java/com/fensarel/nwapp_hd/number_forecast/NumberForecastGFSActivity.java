@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -516,6 +517,17 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    if (bitmaps != searchBitmaps) {
+                                        return;
+                                    }
+                                    // 与取消加载相同，丢弃本次其余图片
+                                    bitmaps = null;
+                                    NumberForecastGFSActivity.this.dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
 
                                 // Returns true only when no slot is null, that is, when all

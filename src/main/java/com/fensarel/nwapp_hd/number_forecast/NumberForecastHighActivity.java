@@ -119,6 +119,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
     private void requestData(String type, String product, int skip, int top) {
         // Clearing the cache first makes playFrame draw nothing until the new images have arrived.
         bitmaps = null;
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).numberForecast(type, product, skip, top);
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
@@ -157,6 +160,7 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
                         // shows dateTimes[length-1-f], and every time lookup below converts
                         // positions with length-1-i.
                         bitmaps = new Bitmap[length];
+                        final Bitmap[] frames = bitmaps;
                         dateTimes = new String[length];
                         for (int i = 0; i < length; i++) {
                             dateTimes[i] = result.getContent().get(i).getDtStr();
@@ -177,6 +181,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
                                             // playerAssistor keeps its earlier value. On the first
                                             // load that value is null, and the navigation clicks
                                             // then return early.
+                                            if (bitmaps != frames) {
+                                                return;
+                                            }
                                             bitmaps[finalI] = resource;
                                             //全部加载完成后再创建播放器
                                             if (loadAll()) {
@@ -273,6 +280,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
             @Override
             public void onFailure(@NonNull Call<PageResult<NumForecastResponse>> call, @NonNull Throwable t) {
                 // No spinner has been shown yet at this point, so there is nothing to dismiss.
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
     }
         });
@@ -649,6 +659,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
         super.onDestroy();
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

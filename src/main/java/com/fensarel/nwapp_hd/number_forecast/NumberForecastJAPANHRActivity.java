@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -129,6 +130,9 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
      */
     private void requestData(String url, String type, int pageNum, int pageSize) {
         bitmaps = null;
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).numberForecast(url, type, pageNum, pageSize);
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
@@ -154,6 +158,9 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -391,7 +398,6 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
         // this method splits it on the space and takes the first two characters of the time part
         // as the hour slot.
         Log.d(TAG, "dateTime: " + dateTime);
-        index = 0;
         // A first pass counts the matches so that bitmaps, dateTimes and the progress total can be
         // sized before any load starts.
         int size = 0;
@@ -402,6 +408,7 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
             }
         }
         if (size != 0) {
+            index = 0;
             if (dialog == null) {
                 dialog = new ProgressDialog(this);
             }
@@ -428,6 +435,7 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
             final int totalSize = size;
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final Bitmap[] frames = bitmaps;
             dateTimes = new String[size];
             fhourList = new ArrayList<>();
             // 记录预报时效并加载图片
@@ -447,7 +455,7 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // 加载已被取消
-                                    if (bitmaps == null) {
+                                    if (bitmaps != frames) {
                                         return;
                                     }
                                     bitmaps[t] = resource;
@@ -491,11 +499,21 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
                                     }
                                 }
 
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
+                                    // 与取消加载相同，丢弃本次其余图片
+                                    bitmaps = null;
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
+                                }
+
                                 // 判断所有图片是否加载完毕
                                 private boolean loadAll() {
                                     // One null slot is enough to keep waiting. Slots are filled
-                                    // only by successful loads, so a single failed image leaves
-                                    // the dialog showing.
+                                    // only by successful loads.
                                     for (int j = 0; j < totalSize; j++) {
                                         if (bitmaps[j] == null) {
                                             return false;
@@ -643,6 +661,9 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
         // activity is destroyed.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

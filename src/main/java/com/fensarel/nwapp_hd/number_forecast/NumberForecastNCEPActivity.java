@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -141,6 +142,9 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
         // pending.
         bitmaps = null;
 
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).numberForecast(
                 type,
                 elementType,
@@ -169,6 +173,9 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("\u670d\u52a1\u5668\u65e0\u6570\u636e");
             }
         });
@@ -413,9 +420,6 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
 
     private void searchData(String dateTime) {
         Log.d(TAG, "dateTime: " + dateTime);
-        // A new group always starts at the first forecast hour, matching playerAssistor.first()
-        // once loading ends.
-        index = 0;
 
         // The first pass only counts matches, so bitmaps and dateTimes can be sized exactly. The
         // second pass adds matches in the same list order, so frame i, bitmaps[i] and
@@ -429,6 +433,9 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
             }
         }
         if (size != 0) {
+            // A new group always starts at the first forecast hour, matching playerAssistor.first()
+            // once loading ends.
+            index = 0;
             // The progress dialog is reused across searches. Its cancel listener is reset on each
             // call so back-press cancels the current request and drops bitmaps.
             if (dialog == null) {
@@ -523,6 +530,15 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    if (bitmaps != finalBitmaps) return;
+                                    // 与取消加载相同，丢弃本次其余图片
+                                    bitmaps = null;
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");
                                 }
 
                                 private boolean loadAll() {

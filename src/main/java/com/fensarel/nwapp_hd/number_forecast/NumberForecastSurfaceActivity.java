@@ -144,6 +144,7 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
                         // All three arrays are sized from the same length. Their indexes only line
                         // up through the reversal noted at the Glide load.
                         bitmaps = new Bitmap[length];
+                        final Bitmap[] frames = bitmaps;
                         dateTimes = new String[length];
                         for (int i = 0; i < length; i++) {
                             final int position = i;
@@ -158,6 +159,9 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
                             SimpleTarget<Bitmap> bitmapTarget = Glide.with(NumberForecastSurfaceActivity.this).asBitmap().load(result.getContent().get(length - 1 - position).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
                                     bitmaps[position] = resource;
                                     // The player is built only once every slot holds a bitmap. If
                                     // any image never arrives, the spinner stays up until it is
@@ -575,6 +579,9 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
         super.onDestroy();
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -135,6 +135,9 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
         bitmaps = null;
 
         Call<PageResult<NumForecastResponse>> request = RetrofitUtil.getService(TileService.class).numberForecast(type, product, page, limit);
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = request;
 
         request.enqueue(new Callback<PageResult<NumForecastResponse>>() {
@@ -174,6 +177,7 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
                     // One slot per item. Images can arrive in any order, so each one is stored by
                     // its slot and the player waits for all of them.
                     bitmaps = new Bitmap[count];
+                    final Bitmap[] frames = bitmaps;
                     dateTimes = new String[count];
 
                     for (int i = 0; i < count; i++) {
@@ -191,6 +195,9 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                        if (bitmaps != frames) {
+                                            return;
+                                        }
                                         bitmaps[slot] = resource;
                                         // Only the callback that fills the last empty slot builds
                                         // the player and closes the spinner.
@@ -282,6 +289,9 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -648,6 +658,9 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
         super.onDestroy();
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -221,6 +222,9 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
         // Cleared so that no frames from a previous load are kept while the request is pending.
         bitmaps = null;
         tileService = RetrofitUtil.getService(TileService.class);
+        if (callback != null) {
+            callback.cancel();
+        }
         callback = tileService.numberForecast(type, category, pageNum, pageSize);
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
@@ -249,6 +253,9 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -260,8 +267,6 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
      */
     private void searchData(String dateTime) {
         Log.d(TAG, "dateTime: " + dateTime);
-        index = 0;
-        fhour = "012";
 
         //匹配dateTime时间是否有数据 有: 查询时刻点数据  没有: 提示
         int size = 0;
@@ -273,6 +278,8 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
             }
         }
         if (size != 0) {
+            index = 0;
+            fhour = "012";
 
             dialog = new ProgressDialog(getActivity());
             dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -297,6 +304,7 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
             targets = new ArrayList<>();
             // A new array per search, so each callback writes into the array of its own search.
             bitmaps = new Bitmap[size];
+            final Bitmap[] frames = bitmaps;
             int count = 0;
 
             for (int i = 0; i < contentList.size(); i++) {
@@ -313,6 +321,9 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
                                     bitmaps[finalCount] = resource;
                                     // The player is only built once every slot is filled, i.e.
                                     // after the last image arrives, whatever the arrival order.
@@ -348,6 +359,17 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
+                                    // 与取消加载相同，丢弃本次其余图片
+                                    bitmaps = null;
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
 
                                 // True only when all finalSize slots are non-null.
@@ -404,6 +426,9 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
         super.onDestroyView();
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
