@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -442,6 +443,7 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
         // keeps writing into its own arrays.
         targets = new ArrayList<>();
         bitmaps = new Bitmap[size];
+        final Bitmap[] frameBitmaps = bitmaps;
 
         fhourList = new ArrayList<String>(size);
 
@@ -462,6 +464,9 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Glide may finish loads in any order, so each result goes into its own
                         // fixed slot and not onto the end of a list.
+                        if (bitmaps != frameBitmaps) {
+                            return;
+                        }
                         bitmaps[finalBitmapIndex] = resource;
 
                         // The player is built only once every slot is filled. Until the first full
@@ -510,6 +515,15 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
                                 e.printStackTrace();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (bitmaps != frameBitmaps) {
+                            return;
+                        }
+                        dialog.dismiss();
+                        ToastUtil.showToast("数据加载失败");
                     }
 
                     private boolean loadAll() {
