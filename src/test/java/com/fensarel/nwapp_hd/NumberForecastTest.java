@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -38,13 +40,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -161,6 +167,34 @@ public class NumberForecastTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("072", text(screen, R.id.tv_time_divider));
         assertEquals(colour(find(heights, newestRun, "072")), shown(screen, R.id.pv_photo_view));
+    }
+
+    @Test
+    public void cancellingTheLoadingDialogDropsTheImagesStillOnTheirWay() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(NumberForecastECMWFHRActivity.class, NumberForecastEastActivity.class,
+                NumberForecastGFSActivity.class, NumberForecastNCEPActivity.class, NumberForecastHighActivity.class,
+                NumberForecastSurfaceActivity.class, NumberForecastUpperAirActivity.class)) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).create();
+            // one task at a time, and the back key the moment the dialog shows: every image is still on its way
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 10000 && ShadowDialog.getLatestDialog() == before; i++) {
+                if (main.isIdle()) {
+                    Thread.sleep(1);
+                } else {
+                    main.runOneTask();
+                }
+            }
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(type.getSimpleName(), loading instanceof ProgressDialog && loading.isShowing());
+            loading.cancel();
+            Activity screen = controller.start().resume().visible().get();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                main.idle();
+            }
+            assertEquals(type.getSimpleName(), 0, shown(screen, R.id.pv_photo_view));
+        }
     }
 
     /** The stand-in's list of type and element under /api/tile/PATH (newest first). */

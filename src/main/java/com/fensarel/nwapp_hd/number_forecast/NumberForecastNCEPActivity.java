@@ -477,6 +477,7 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
                     fhourList.add(contentList.get(i).getFhour());
                     final int finalBitmapIndex = bitmapIndex;
                     final int finalSize = size;
+                    final Bitmap[] finalBitmaps = bitmaps;
                     SimpleTarget<Bitmap> target = (SimpleTarget<Bitmap>) Glide.with(NumberForecastNCEPActivity.this)
                             .asBitmap()
                             .load(contentList.get(i).getImageUrl())
@@ -488,6 +489,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
                                     // only its own slot, captured as finalBitmapIndex. The player
                                     // is built only by whichever callback fills the last empty
                                     // slot.
+                                    // A load from an earlier or cancelled group is ignored.
+                                    if (bitmaps != finalBitmaps) return;
                                     bitmaps[finalBitmapIndex] = resource;
                                     boolean result = loadAll();
                                     if (result) {
@@ -619,6 +622,9 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
         // Cancels any request still in flight when the screen closes.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
