@@ -135,6 +135,25 @@ public class PushMessagesTest {
                 ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.alert)).getText().toString());
     }
 
+    @Test
+    public void aNoticeTitledOtherThanItsCatalogOpensFromTheNotificationAndTheCentre() throws Exception {
+        String title = "暴雨四级应急响应启动";
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", LATEST, title)
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title));
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED", LATEST, title)
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(UrgentResponseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.message_rv);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_main).performClick();
+        waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        assertEquals(UrgentResponseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("关于启动暴雨四级应急响应的命令.pdf", open.getStringExtra("default_filename"));
+    }
+
     private static String tip(UrgentResponseActivity activity) {
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_product);
         return f instanceof PdfFragment && f.getView() != null

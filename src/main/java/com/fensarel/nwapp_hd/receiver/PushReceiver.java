@@ -96,17 +96,16 @@ public class PushReceiver extends BroadcastReceiver {
                             String aa = "应急响应";
                             product.setName(aa);
                             product.setCatalog(aa);
-                            getProduct(product.getName());
+                            final Class<? extends ProductBaseActivity> pageActivity = getProduct(product.getName());
 
                             Services.getDocumentService().getDetailProduct(refId).enqueue(new DefaultCallBack<Product>() {
                                 @Override
                                 protected void onSuccess(Product result) {
                                     if (result != null) {
                                         String filename = result.getFilename();
-                                        // The page is chosen from the push title, not the product
-                                        // name. Only a title equal to the fixed string opens a
-                                        // page.
-                                        Class<? extends ProductBaseActivity> productActivity = PushReceiver.getProduct(push.getTitle());
+                                        // The page is chosen from the product name resolved
+                                        // above, not the push title.
+                                        Class<? extends ProductBaseActivity> productActivity = pageActivity;
                                         if (productActivity != null) {
                                             Intent intent = new Intent(context, productActivity);
                                             intent.putExtra("default_filename", filename);

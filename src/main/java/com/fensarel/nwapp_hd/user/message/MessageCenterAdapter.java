@@ -136,14 +136,16 @@ public class MessageCenterAdapter extends LoadMoreAdaptor<PushMsg> {
                                 @Override
                                 protected void onSuccess(Product data) {
                                     // A detail request is sent on every tap. Only "product"
-                                    // messages whose title maps to an activity class open a
-                                    // screen; any other tap only marks the message read.
+                                    // messages whose stored product's name maps to an activity
+                                    // class open a screen; any other tap only marks the message
+                                    // read.
                                     if (data != null) {
                                         String filename = data.getFilename();
                                         data.getUrl();
 
                                         if ("product".equals(pushType)) {
-                                            Class product = PushReceiver.getProduct(push.getTitle());
+                                            Product stored = LitePal.where("productId = ?", String.valueOf(push.getRefId())).findFirst(Product.class);
+                                            Class product = stored != null ? PushReceiver.getProduct(stored.getName()) : null;
                                             if (product != null) {
                                                 Intent intent = new Intent(mContext, product);
                                                 // The activity receives the product file name as the
