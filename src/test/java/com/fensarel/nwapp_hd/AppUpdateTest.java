@@ -120,6 +120,14 @@ public class AppUpdateTest {
         assertFalse(new File(center.getExternalFilesDir("welcome"), "wh.apk").exists());
     }
 
+    @Test
+    public void failedCheckIsNotToldAsUpToDate() throws Exception {
+        Files.writeString(versions, "{", StandardCharsets.UTF_8); // the server answers 500
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        center.findViewById(R.id.rl_update).performClick();
+        waitFor(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static UpdateDialog askForUpdate(UserCenterActivity center) {
         center.findViewById(R.id.rl_update).performClick();
         Fragment[] shown = new Fragment[1];

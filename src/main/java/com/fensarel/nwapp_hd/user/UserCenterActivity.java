@@ -219,12 +219,14 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
 
                     }
                 }catch (Exception e){
+                    Log.e("test", "update check failed", e);
+                    ToastUtil.showToast("检查更新失败");
                 }
             }
 
             @Override
             protected void onFail(Call<UpDateResponse> call, Throwable t) {
-                ToastUtil.showToast("您已经是最新版本了");
+                ToastUtil.showToast("检查更新失败");
             }
         });
     }
@@ -271,7 +273,6 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == CLEAN_SUC) {
-                CacheClear.cleanApplicationDataNoSP(UserCenterActivity.this);
                 String size = getDataSize();
                 tvCacheSize.setText(size.equals("0.0Byte") ? "" : size);
                 ToastUtil.showToast("清除成功");
@@ -288,6 +289,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
             public void run() {
                 Message msg = new Message();
                 try {
+                    CacheClear.cleanApplicationDataNoSP(UserCenterActivity.this);
                     msg.what = CLEAN_SUC;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -98,10 +98,8 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == CLEAN_SUC) {
-                // The data is deleted here, on the main thread, before the size is measured again.
-                // Both steps run in order in one call, so the label always reflects the state
-                // after deletion.
-                CacheClear.cleanApplicationDataNoSP(WHUserCenterActivity.this);
+                // The data was deleted on the background thread before this message was sent, so
+                // the label reflects the state after deletion.
                 String dataSize = getDataSize();
                 // The label is left blank only when the formatted size is exactly "0.0Byte". If
                 // CacheClear.getFormatSize ever formats zero another way, that text will show
@@ -605,8 +603,8 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The background thread only picks the message code, and the try block assigns a constant, so
-     * the posted message is always CLEAN_SUC. The deletion itself happens in the handler.
+     * The background thread deletes the data, then posts CLEAN_SUC, or CLEAN_FAIL if deleting
+     * throws.
      */
     public void clearAppCache() {
         new Thread() {
@@ -614,6 +612,7 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
             public void run() {
                 Message msg = new Message();
                 try {
+                    CacheClear.cleanApplicationDataNoSP(WHUserCenterActivity.this);
                     msg.what = CLEAN_SUC;
                 } catch (Exception e) {
                     e.printStackTrace();
