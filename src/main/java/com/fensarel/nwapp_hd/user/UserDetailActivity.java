@@ -49,6 +49,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
     private LinearLayout llRootView;
     private boolean isShowOldPsd = true;
     private boolean isShowNewPsd = true;
+    private boolean isShowNewPsdAgain = true;
     private LinearLayout ll_head;
 
     @Override
@@ -221,13 +222,13 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
                 ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isShowNewPsd) {
+                        if (isShowNewPsdAgain) {
                             ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
                             etNewPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
-                            isShowNewPsd = false;
+                            isShowNewPsdAgain = false;
                         } else {
-                            isShowNewPsd = true;
+                            isShowNewPsdAgain = true;
                             ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
                             etNewPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT
                                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
