@@ -75,6 +75,7 @@ public class MessageCenterAdapter extends LoadMoreAdaptor<PushMsg> {
      */
     public void deleteAll() {
         LitePal.deleteAll(PushMsg.class);
+        datas.clear();
         loadState = LoadMoreAdaptor.LoadState.NO_DATA;
         notifyDataSetChanged();
 
