@@ -165,9 +165,10 @@ public class DateUtils {
         calEnd.set(Calendar.MINUTE, 0);
         calEnd.set(Calendar.SECOND, 0);
         calEnd.set(Calendar.MILLISECOND, 0);
-        // Both ends sit at local midnight, so the difference is a whole number of days. It is
+        // Both ends sit at local midnight, so the difference is a whole number of days apart from
+        // any daylight-saving shift, which rounding absorbs. It is
         // positive when end is later. For example, 23:59 on one day to 00:01 on the next gives 1.
-        int days = (int) ((calEnd.getTimeInMillis() - calBegin.getTimeInMillis()) / ONE_DAY_MILLIS);
+        int days = (int) Math.round((double) (calEnd.getTimeInMillis() - calBegin.getTimeInMillis()) / ONE_DAY_MILLIS);
         Log.d(TAG, "calcDaysInterval: " + days);
         return days;
     }

@@ -140,7 +140,7 @@ public class MyDateUtil {
         endCalendar.set(Calendar.SECOND, 0);
         endCalendar.set(Calendar.MILLISECOND, 0);
 
-        long diff = (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / ONE_DAY_MILLIS;
+        long diff = Math.round((double) (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / ONE_DAY_MILLIS);
         return (int) diff;
     }
 
