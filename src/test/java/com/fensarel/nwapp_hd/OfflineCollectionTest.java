@@ -227,6 +227,21 @@ public class OfflineCollectionTest {
         }
     }
 
+    /** A product file the server does not have (404) is reported as failed, and nothing is saved under its name. */
+    @Test
+    public void downloadOfAMissingFileIsReportedAsFailed() throws Exception {
+        String url = StandInServer.start().baseUrl() + "/products/none-2025050308.pdf";
+        boolean[] failed = new boolean[1];
+        new DownloadUtil(RuntimeEnvironment.getApplication()).downloadFile(url, "无此产品.pdf", new DownloadListener() {
+            public void onStart() { }
+            public void onProgress(int progress) { }
+            public void onFinish(String path) { }
+            public void onFailure() { failed[0] = true; }
+        });
+        waitFor(() -> failed[0]);
+        assertFalse(new File(MyCollectionUtil.filePath, "无此产品.pdf").exists());
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

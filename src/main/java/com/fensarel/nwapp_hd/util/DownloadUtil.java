@@ -99,7 +99,8 @@ public class DownloadUtil {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Retrofit also calls onResponse for HTTP error statuses; their body() is
-                        // null, so writeFile2Disk shows the empty-file toast instead of writing.
+                        // null, so writeFile2Disk shows the empty-file toast and reports a failure
+                        // instead of writing.
                         if (response != null){
                             writeFile2Disk(response, file, downListener);
                         }
@@ -265,9 +266,10 @@ public class DownloadUtil {
             InputStream inputStream = response.body().byteStream();
             response.body().contentLength();
             OutputStream output = null;
+            File tempFile = new File(writtenFile.getPath() + ".tmp");
 
             try {
-                output = new FileOutputStream(writtenFile);
+                output = new FileOutputStream(tempFile);
                 // 10000 * 1024 = 10,240,000 bytes, about 10 MB, allocated on every call.
                 byte[] buffer = new byte[10000 * 1024];
                 int readLen = 0;
@@ -276,13 +278,21 @@ public class DownloadUtil {
                 while ((readLen = inputStream.read(buffer)) != -1) {
                     output.write(buffer, 0, readLen);
                 }
-                // Reached only after the whole body is copied; the streams are closed afterwards
-                // in finally.
+                output.close();
+                if (!tempFile.renameTo(writtenFile)) {
+                    throw new IOException("rename failed: " + writtenFile.getAbsolutePath());
+                }
+                // Reached only after the whole body is copied and renamed into place; the input
+                // is closed afterwards in finally.
                 downListener.onFinish(writtenFile.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                tempFile.delete();
+                downListener.onFailure();
             } catch (IOException e) {
                 e.printStackTrace();
+                tempFile.delete();
+                downListener.onFailure();
             } finally {
                 // Each stream is closed in its own try, so an error closing the output still lets
                 // the input close.
@@ -302,7 +312,10 @@ public class DownloadUtil {
                     }
                 }
             }
-        }else ToastUtil.showToast("资源文件为空文件,无法下载此文件");
+        }else {
+            ToastUtil.showToast("资源文件为空文件,无法下载此文件");
+            downListener.onFailure();
+        }
 
 
     }
