@@ -10,6 +10,17 @@ public class LitePalSupport {
     /** Row id once saved or loaded; 0 for a new object. Transient: kept out of Gson/serialized forms. */
     transient long baseObjId;
 
+    /** Fields (lower-case) that the next updateAll writes with a new instance's value. */
+    transient java.util.Set<String> toDefault;
+
+    /** Makes the next updateAll write this field's default value too. */
+    public void setToDefault(String fieldName) {
+        if (toDefault == null) {
+            toDefault = new java.util.HashSet<>();
+        }
+        toDefault.add(fieldName.toLowerCase(java.util.Locale.ROOT));
+    }
+
     /** Inserts a new object, or writes all fields back to the row it was loaded from / saved to. */
     public boolean save() {
         try {
@@ -36,6 +47,7 @@ public class LitePalSupport {
     public int updateAll(String... conditions) {
         ModelTable table = ModelTable.of(getClass());
         android.content.ContentValues values = table.values(this, true);
+        toDefault = null;
         if (values.size() == 0) {
             return 0;
         }

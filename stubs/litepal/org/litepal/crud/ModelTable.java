@@ -130,14 +130,15 @@ public final class ModelTable {
         }
     }
 
-    /** Column values of a model: all fields, or (changedOnly) those differing from a new instance's. */
+    /** Column values of a model: all fields, or (changedOnly) those differing from a new instance's or set to default. */
     ContentValues values(Object model, boolean changedOnly) {
         Object defaults = changedOnly ? newInstance() : null;
         ContentValues values = new ContentValues();
         try {
             for (Map.Entry<String, Field> e : columns.entrySet()) {
                 Object v = e.getValue().get(model);
-                if (changedOnly && Objects.equals(v, e.getValue().get(defaults))) {
+                if (changedOnly && Objects.equals(v, e.getValue().get(defaults))
+                        && (((LitePalSupport) model).toDefault == null || !((LitePalSupport) model).toDefault.contains(e.getKey()))) {
                     continue;
                 }
                 String column = "\"" + e.getKey() + "\"";

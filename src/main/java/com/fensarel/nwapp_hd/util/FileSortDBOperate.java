@@ -75,6 +75,7 @@ public class FileSortDBOperate {
         if (b) return;
 
             fileSort.setSortId(index);
+            if (index == 0) fileSort.setToDefault("sortId");
             fileSort.updateAll("name = ?", fileSort.getName());
 
 
