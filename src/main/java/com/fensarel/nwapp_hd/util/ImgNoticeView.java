@@ -27,6 +27,7 @@ public class ImgNoticeView extends ViewFlipper implements View.OnClickListener {
 
     public ImgNoticeView(Context context) {
         super(context);
+        init(context);
     }
 
     public ImgNoticeView(Context context, AttributeSet attrs) {
