@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -240,6 +241,29 @@ public class OfflineCollectionTest {
         });
         waitFor(() -> failed[0]);
         assertFalse(new File(MyCollectionUtil.filePath, "无此产品.pdf").exists());
+    }
+
+    /** A picture saved under a taken name with 不覆盖继续下载 leaves the earlier (1) copy as it was. */
+    @Test
+    public void keepingTheOldPictureKeepsItsEarlierCopyToo() throws Exception {
+        File picture = new File(MyCollectionUtil.filePath, "雷达.png");
+        File copy = new File(MyCollectionUtil.filePath, "雷达(1).png");
+        File next = new File(MyCollectionUtil.filePath, "雷达(2).png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[] {1});
+        Files.write(copy.toPath(), new byte[] {2});
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MyCollectionUtil.saveBitmap2Sd(host, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "雷达");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertEquals(1, copy.length());
+            assertTrue(next.length() > 1);
+        } finally {
+            picture.delete();
+            copy.delete();
+            next.delete();
+        }
     }
 
     private static void layout(RecyclerView list) {

@@ -119,9 +119,12 @@ public class MyCollectionUtil{
 
         try {
             FileOutputStream fOut = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             Log.i(TAG, "已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -193,7 +196,8 @@ public class MyCollectionUtil{
         }
 
         // When the file exists there are three outcomes. Cancel writes nothing, the negative
-        // button writes picName(1).png, and the positive button replaces the file. For example,
+        // button writes picName(1).png, or (2) and so on if that name is taken, and the positive
+        // button replaces the file. For example,
         // "map" becomes "map.png" or "map(1).png".
         final File f = new File(file, picName+".png");
         //存入sd卡前，先判断是否存在
@@ -209,20 +213,28 @@ public class MyCollectionUtil{
                 public void onClick(DialogInterface dialog, int which)
                 {
                     //不覆盖继续下载
-                    String fileName = picName+"(1)";
+                    int n = 1;
+                    String fileName = picName+"("+n+")";
                     File file = new File(filePath,fileName+".png");
+                    while (file.exists()) {
+                        n++;
+                        fileName = picName+"("+n+")";
+                        file = new File(filePath,fileName+".png");
+                    }
                     try {
                         FileOutputStream fOut = new FileOutputStream(file);
                         bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         fOut.flush();
                         fOut.close();
                         Log.i(TAG, "已经保存");
+                        ToastUtil.showToast("下载成功!");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
                     }
-                    ToastUtil.showToast("下载成功!");
 
                 }
             });
@@ -235,12 +247,14 @@ public class MyCollectionUtil{
                         fOut.flush();
                         fOut.close();
                         Log.i(TAG, "已经保存");
+                        ToastUtil.showToast("下载成功!");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
                     }
-                    ToastUtil.showToast("下载成功!");
                 }
             });
             // When the file exists, the write happens later in a button callback, so this method
@@ -253,12 +267,14 @@ public class MyCollectionUtil{
                 fOut.flush();
                 fOut.close();
                 Log.i(TAG, "已经保存");
+                ToastUtil.showToast("下载成功!");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.showToast("下载失败!");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showToast("下载失败!");
             }
-            ToastUtil.showToast("下载成功!");
         }
     }
     /**
