@@ -85,9 +85,9 @@ public class NumberForecastImgUtil{
         // Non-numeric text throws NumberFormatException.
         int v=Integer.parseInt(value);
         int resoId=0;
-        // Branches are checked top to bottom and the first match wins. Values 4 through 36 map to
+        // Branches are checked top to bottom and the first match wins. Values 4 through 47 map to
         // the image of the same number; for example, 17 gives obser_ww17. Every other value,
-        // including 0–3 and anything above 36, falls back to obser_ww10.
+        // including 0–3 and anything above 47, falls back to obser_ww10.
         if(v==4){
             resoId= R.mipmap.obser_ww4;
         }else if(v==5){
@@ -154,27 +154,27 @@ public class NumberForecastImgUtil{
             resoId= R.mipmap.obser_ww35;
         }else if(v==36){
             resoId= R.mipmap.obser_ww36;
-        }else if(v==5){
+        }else if(v==37){
             resoId= R.mipmap.obser_ww37;
-        }else if(v==6){
+        }else if(v==38){
             resoId= R.mipmap.obser_ww38;
-        }else if(v==7){
+        }else if(v==39){
             resoId= R.mipmap.obser_ww39;
-        }else if(v==8){
+        }else if(v==40){
             resoId= R.mipmap.obser_ww40;
-        }else if(v==9){
+        }else if(v==41){
             resoId= R.mipmap.obser_ww41;
-        }else if(v==10){
+        }else if(v==42){
             resoId= R.mipmap.obser_ww42;
-        }else if(v==11){
+        }else if(v==43){
             resoId= R.mipmap.obser_ww43;
-        }else if(v==12){
+        }else if(v==44){
             resoId= R.mipmap.obser_ww44;
-        }else if(v==13){
+        }else if(v==45){
             resoId= R.mipmap.obser_ww45;
-        }else if(v==14){
+        }else if(v==46){
             resoId= R.mipmap.obser_ww46;
-        }else if(v==15){
+        }else if(v==47){
             resoId= R.mipmap.obser_ww47;
         }else if(v==16){
             resoId= R.mipmap.obser_ww16;
