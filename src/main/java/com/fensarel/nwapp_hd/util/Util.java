@@ -241,7 +241,7 @@ public class Util {
                         // "广州".
                         city = name.substring(name.indexOf("省") + 1, cityIndex2);
                     } else {
-                        city = name.substring(cityIndex, cityIndex2);
+                        city = name.substring(cityIndex + 1, cityIndex2);
                     }
                 }
             } else if (name.contains("市")) {
@@ -814,8 +814,7 @@ public class Util {
         // millisecond.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //通过io流的方式来压缩保存图片
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
             fos.flush();
