@@ -606,7 +606,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         Rain rain = currentWeather.getRain();
                         if (rain != null) {
                             float preValue = rain.getPre1h();
-                            BigDecimal bigDecimal = new BigDecimal(preValue);
+                            BigDecimal bigDecimal = new BigDecimal(Float.toString(preValue));
                             float v1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                             if (v1 < 9999 && v1 > -999) {
                                 preStr = v1;

@@ -89,7 +89,7 @@ public class Utils {
         if(decimalNum==null){
             decimalNum=1;
         }
-        BigDecimal bigDecimal=new BigDecimal(value);
+        BigDecimal bigDecimal=new BigDecimal(Float.toString(value));
         bigDecimal= bigDecimal.setScale(decimalNum, BigDecimal.ROUND_HALF_UP);
         return bigDecimal.floatValue();
 
@@ -446,46 +446,45 @@ public class Utils {
         if (windSpeed > 999) {
             return "-级";
         }
-        // These are inclusive upper bounds written as double literals, so the float is widened
-        // first. 5.4f becomes 5.4000000954, which is above 5.4 and gives "4级"; 0.2f likewise gives
-        // "1级".
-        if(windSpeed<=0.2){
+        // These are inclusive upper bounds written as float literals, so a speed exactly on a
+        // bound, such as 5.4f, stays in the lower level.
+        if(windSpeed<=0.2f){
             return "静风";
-        }else if(windSpeed<=1.5){
+        }else if(windSpeed<=1.5f){
             return "1级";
-        }else if(windSpeed<=3.3){
+        }else if(windSpeed<=3.3f){
             return "2级";
-        }else if(windSpeed<=5.4){
+        }else if(windSpeed<=5.4f){
             return "3级";
-        }else if(windSpeed<=7.9){
+        }else if(windSpeed<=7.9f){
             return "4级";
-        }else if(windSpeed<=10.7){
+        }else if(windSpeed<=10.7f){
             return "5级";
-        }else if(windSpeed<=13.8){
+        }else if(windSpeed<=13.8f){
             return "6级";
-        }else if(windSpeed<=17.1){
+        }else if(windSpeed<=17.1f){
             return "7级";
-        }else if(windSpeed<=20.7){
+        }else if(windSpeed<=20.7f){
             return "8级";
-        }else if(windSpeed<=24.4){
+        }else if(windSpeed<=24.4f){
             return "9级";
-        }else if(windSpeed<=28.4){
+        }else if(windSpeed<=28.4f){
             return "10级";
-        }else if(windSpeed<=32.6){
+        }else if(windSpeed<=32.6f){
             return "11级";
-        }else if(windSpeed<=36.9){
+        }else if(windSpeed<=36.9f){
             return "12级";
-        }else if(windSpeed<=41.4){
+        }else if(windSpeed<=41.4f){
             return "13级";
-        }else if(windSpeed<=46.1){
+        }else if(windSpeed<=46.1f){
             return "14级";
-        }else if(windSpeed<=50.9){
+        }else if(windSpeed<=50.9f){
             return "15级";
-        }else if(windSpeed<=56.0){
+        }else if(windSpeed<=56.0f){
             return "16级";
-        }else if(windSpeed<=61.2){
+        }else if(windSpeed<=61.2f){
             return "17级";
-        }else if(windSpeed>=61.3){
+        }else if(windSpeed>61.2f){
             return "18级";
         }
         return "-级";
@@ -499,43 +498,43 @@ public class Utils {
         if (windSpeed > 999) {
             return 0;
         }
-        if(windSpeed<=0.2){
+        if(windSpeed<=0.2f){
             return 0;
-        }else if(windSpeed<=1.5){
+        }else if(windSpeed<=1.5f){
             return 1;
-        }else if(windSpeed<=3.3){
+        }else if(windSpeed<=3.3f){
             return 2;
-        }else if(windSpeed<=5.4){
+        }else if(windSpeed<=5.4f){
             return 3;
-        }else if(windSpeed<=7.9){
+        }else if(windSpeed<=7.9f){
             return 4;
-        }else if(windSpeed<=10.7){
+        }else if(windSpeed<=10.7f){
             return 5;
-        }else if(windSpeed<=13.8){
+        }else if(windSpeed<=13.8f){
             return 6;
-        }else if(windSpeed<=17.1){
+        }else if(windSpeed<=17.1f){
             return 7;
-        }else if(windSpeed<=20.7){
+        }else if(windSpeed<=20.7f){
             return 8;
-        }else if(windSpeed<=24.4){
+        }else if(windSpeed<=24.4f){
             return 9;
-        }else if(windSpeed<=28.4){
+        }else if(windSpeed<=28.4f){
             return 10;
-        }else if(windSpeed<=32.6){
+        }else if(windSpeed<=32.6f){
             return 11;
-        }else if(windSpeed<=36.9){
+        }else if(windSpeed<=36.9f){
             return 12;
-        }else if(windSpeed<=41.4){
+        }else if(windSpeed<=41.4f){
             return 13;
-        }else if(windSpeed<=46.1){
+        }else if(windSpeed<=46.1f){
             return 14;
-        }else if(windSpeed<=50.9){
+        }else if(windSpeed<=50.9f){
             return 15;
-        }else if(windSpeed<=56.0){
+        }else if(windSpeed<=56.0f){
             return 16;
-        }else if(windSpeed<=61.2){
+        }else if(windSpeed<=61.2f){
             return 17;
-        }else if(windSpeed>=61.3){
+        }else if(windSpeed>61.2f){
             return 18;
         }
         return 0;

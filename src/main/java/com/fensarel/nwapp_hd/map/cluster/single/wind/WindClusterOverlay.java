@@ -122,20 +122,20 @@ public class WindClusterOverlay  extends ElementClusterOverlay<WindElementItem> 
         }
 
         //设置marker背景图
-        if(windSpeed <= 5.4)
+        if(windSpeed <= 5.4f)
         {
             ivMarker.setImageResource(R.drawable.ic_marker_23fe00);
 
-        } else if (windSpeed > 5.4 && windSpeed <= 13.8) {
+        } else if (windSpeed > 5.4f && windSpeed <= 13.8f) {
             ivMarker.setImageResource(R.drawable.ic_marker_f3d42e);
 
-        } else if (windSpeed > 13.8 && windSpeed <= 20.7) {
+        } else if (windSpeed > 13.8f && windSpeed <= 20.7f) {
             ivMarker.setImageResource(R.drawable.ic_marker_fc6305);
 
-        } else if (windSpeed > 20.7 && windSpeed <= 28.4) {
+        } else if (windSpeed > 20.7f && windSpeed <= 28.4f) {
             ivMarker.setImageResource(R.drawable.ic_marker_d50537);
 
-        } else if (windSpeed > 28.4) {
+        } else if (windSpeed > 28.4f) {
             ivMarker.setImageResource(R.drawable.ic_marker_b330b0);
 
         }
