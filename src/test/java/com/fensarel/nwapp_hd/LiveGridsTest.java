@@ -352,4 +352,17 @@ public class LiveGridsTest {
         }
         assertTrue(condition.holds());
     }
+
+    @Test
+    public void gnssPausedBeforeItsFirstTickStepsOnToTheSecondFrame() throws Exception {
+        GNSSActivity screen = Robolectric.buildActivity(GNSSActivity.class).setup().get();
+        List<JsonObject> frames = pictures("img", "gnss", "ontime_bmp", "&page=0&size=10");
+        waitFor(() -> same(colour(frames.get(0)), shown(screen, R.id.pv_photo_view)));
+
+        // play rewinds to the oldest frame; paused at once, the next is the second oldest
+        screen.findViewById(R.id.play_button).performClick();
+        screen.findViewById(R.id.play_button).performClick();
+        screen.findViewById(R.id.iv_next).performClick();
+        assertTrue(same(colour(frames.get(frames.size() - 2)), shown(screen, R.id.pv_photo_view)));
+    }
 }

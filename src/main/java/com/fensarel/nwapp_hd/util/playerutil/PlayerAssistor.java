@@ -33,20 +33,17 @@ public abstract class PlayerAssistor {
                 } else {
                     if (settings.loop) {
                         if (settings.length > 0) {
-                            try {
-                                // This blocks the Handler's thread for sleep ms (1000 by default)
-                                // before the loop restarts at frame 0.
-                                Thread.sleep(settings.sleep);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            // The loop restarts at frame 0 after sleep ms (1000 by default),
+                            // without blocking the Handler's thread.
                             index = 0;
-                            playFrame(index);
+                            handler.postDelayed(runner, settings.sleep);
+                            return;
                         }
                     } else {
                         if (settings.length > 0) {
-                            playFrame(index);
+                            playFrame(settings.length - 1);
                             stop();
+                            return;
                         }
                     }
 
@@ -122,10 +119,12 @@ public abstract class PlayerAssistor {
 
     public void pause() {
         handler.removeCallbacks(runner);
-        playing = false;
         // The runner increments after drawing, so stepping back makes a resume redraw the frame
         // shown at pause.
-        index--;
+        if (playing && index > 0) {
+            index--;
+        }
+        playing = false;
         if (listener!=null) {
             listener.onPause();
         }
