@@ -171,4 +171,14 @@ public class ConferenceVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
+
+    @Test
+    public void aTapOnTheLivePictureShowsItsControls() {
+        LiveVideoActivity live = Robolectric.buildActivity(LiveVideoActivity.class, new Intent()
+                .putExtra("url", server.baseUrl() + "/video/hls/live/11.m3u8").putExtra("title", "省气象台会商室")).setup().get();
+        View controls = live.findViewById(R.id.control_panel);
+        assertEquals(View.GONE, controls.getVisibility());
+        live.findViewById(R.id.live_video_view).performClick();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+    }
 }

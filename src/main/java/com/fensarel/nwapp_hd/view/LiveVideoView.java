@@ -193,7 +193,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if(v == mView){
+        if(v == mView || v == mVideoView){
             // Showing the panel starts the 5 s hide timer. Hiding it by hand leaves any pending
             // timer, which the check in the handler then ignores.
             boolean isHidden = mControlPanel.getVisibility()!=View.VISIBLE;
@@ -420,6 +420,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
         }
         spQuality.setVisibility(VISIBLE);
         List<String> data = new ArrayList<>(spDatas.size());
+        List<String> keys = new ArrayList<>(spDatas.size());
         for (String spData : spDatas) {
             if("1920_1080".equals(spData)){
                 data.add("全高清");
@@ -430,6 +431,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
             }else if("352_288".equals(spData)){
                 data.add("流畅");
             }
+            if(keys.size()<data.size()) keys.add(spData);
 
         }
         if(data.size()>0) {
@@ -464,9 +466,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         spQuality.setText(data.get(position));
                         window.dismiss();
-                        // The position indexes the label list, but the posted value comes from
-                        // spDatas. The two match only when every entry is one of the known keys.
-                        String quality = spDatas.get(position);
+                        // The position indexes the label list, and keys holds the matching
+                        // entries of spDatas in the same order.
+                        String quality = keys.get(position);
                         Log.d(TAG, "onItemSelected: "+quality);
                         EventBus.getDefault().post(new LiveQualityEnvent(quality));
                     }
@@ -486,6 +488,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
         }
         spChannel.setVisibility(VISIBLE);
         List<String> data = new ArrayList<>(spDatas.size());
+        List<String> keys = new ArrayList<>(spDatas.size());
         for (String spData : spDatas) {
             if("视频0".equals(spData)){
                 data.add("会场画面");
@@ -494,6 +497,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
             }else if("视频0和视频1".equals(spData)){
                 data.add("会场和PPT叠加画面");
             }
+            if(keys.size()<data.size()) keys.add(spData);
 
         }
         if(data.size()>0) {
@@ -523,7 +527,7 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         spChannel.setText(data.get(position));
                         window.dismiss();
-                        String quality = spDatas.get(position);
+                        String quality = keys.get(position);
                         Log.d(TAG, "spChannel: "+quality);
                         EventBus.getDefault().post(new LiveChannelEvent(quality));
                     }
