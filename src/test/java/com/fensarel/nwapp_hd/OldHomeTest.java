@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -329,5 +330,18 @@ public class OldHomeTest {
         city.setHubei(true);
         city.setWeatherCode("0");
         WeatherDBOperate.getInstance().saveCityManage(city);
+    }
+
+    @Test
+    public void aTouchEndingPastTheLastDayOfTheTenDayChartKeepsTheDayShown() throws Exception {
+        WeatherActivity tenDays = Robolectric.buildActivity(WeatherActivity.class, new Intent()
+                .putExtra("lat", (float) CITIES[0][0]).putExtra("lon", (float) CITIES[0][1]).putExtra("num", 1)).setup().get();
+        View screen = tenDays.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.tv_daily_desc).length() > 0);
+        String today = text(screen, R.id.tv_daily_desc);
+        View chart = tenDays.findViewById(R.id.chart_daily_weather);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, chart.getWidth() + 1, 10, 0));
+        assertEquals(today, text(screen, R.id.tv_daily_desc));
     }
 }

@@ -174,10 +174,11 @@ public class WeatherView extends View {
             setMeasuredDimension(getMeasuredWidth(), marginTop * 2 + iconSize * 2 + textHeight * 3 + curveHeight);
         } else {
             int count = dataList.size();
+            itemWidth = screenWidth / (screenWidth / DisplayUtil.dip2px(getContext(), 50));
             // A short list is widened to fill the screen. For example, screen 1078, itemWidth 154
-            // and 5 items gives 770 < 1078, so itemWidth becomes 215.
+            // and 5 items gives 770 < 1078, so itemWidth becomes 216.
             if (itemWidth * count < screenWidth) {
-                itemWidth = (int) Math.ceil(screenWidth / count);
+                itemWidth = (int) Math.ceil(screenWidth / (float) count);
             }
             // The height adds up the stacked rows: two margins, day, date, day icon, curve, night
             // icon and wind.
@@ -398,7 +399,9 @@ public class WeatherView extends View {
                 // Touch x is relative to this view, so dividing by the column width gives the
                 // column index.
                 int index = (int) x / itemWidth;
-                selectItem(index);
+                if (dataList != null && index >= 0 && index < dataList.size()) {
+                    selectItem(index);
+                }
                 return true;
         }
         return true;
