@@ -280,11 +280,11 @@ public class ShortTimeRainView extends View {
             lable1 = 1;
             lable2 = 2;
         } else {
-            // For example, max 4.2 gives 5. The labels use integer division, so rain_max 7 gives
-            // 2.0 and 4.0.
+            // For example, max 4.2 gives 5. The labels are the thirds of rain_max to one decimal,
+            // so rain_max 5 gives 1.7 and 3.3.
             rain_max = max.intValue() + 1;
-            lable1 = (rain_max * 1) / 3;
-            lable2 = (rain_max * 2) / 3;
+            lable1 = Math.round(rain_max * 10 / 3.0) / 10.0;
+            lable2 = Math.round(rain_max * 20 / 3.0) / 10.0;
         }
 
         invalidate();
