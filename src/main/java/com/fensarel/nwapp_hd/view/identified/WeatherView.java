@@ -210,14 +210,14 @@ public class WeatherView extends View {
 
             float maxTemp = 1;
             if (TextUtils.isEmpty(maxTempStr)) {
-                maxTemp = 1;
+                maxTemp = 0;
             } else {
                 maxTemp = Float.parseFloat(maxTempStr);
             }
 
             float minTemp = 1;
             if (TextUtils.isEmpty(minTempStr)) {
-                minTemp = 1;
+                minTemp = 0;
             } else {
                 minTemp = Float.parseFloat(minTempStr);
             }
