@@ -156,8 +156,9 @@ public class RulerHelper {
             if (i > texts.size() - 10 && x > point) {
                 Log.e("test", "i > texts.size() - 10 && x > pointX");
 
-                setCurrentText(texts.size() - 1);
-                index = texts.size() - 1;
+                // This i is size - 9, the last selectable mark, which the returned distance snaps to.
+                setCurrentText(i);
+                index = i;
                 return x - point;
             }
 
