@@ -138,6 +138,7 @@ public class RulerView extends View implements ScrollChange {
         // Content width is one pitch per entry; 30 entries at density 2 give 30 * (60 + 2) = 1860
         // px.
         mCountWidth = mLineSpace * counts + counts * mLineWidth;
+        mCountRange = -1;
         invalidate();
     }
     /**
@@ -343,6 +344,7 @@ public class RulerView extends View implements ScrollChange {
             case MotionEvent.ACTION_DOWN: {
                 // Stops any running fling so dragging continues from the current position.
                 mScroller.forceFinished(true);
+                mScroller.startScroll(mScroller.getCurrX(), mScroller.getCurrY(), 0, 0, 0);
                 mPressUp = false;
                 isFling = false;
                 startX = event.getX();
@@ -498,6 +500,9 @@ public class RulerView extends View implements ScrollChange {
         if (mRulerHelper.getIndex()>mRulerHelper.getTexts().size()-10){
             return;
         }
+        if (mRulerHelper.getIndex()+i>mRulerHelper.getTexts().size()-9){
+            i=mRulerHelper.getTexts().size()-9-mRulerHelper.getIndex();
+        }
 
         int offset = 20;
         int startX =mScroller.getFinalX() + mLineSpace - offset;
@@ -532,6 +537,9 @@ public class RulerView extends View implements ScrollChange {
         if (mRulerHelper.getIndex() > mRulerHelper.getTexts().size() - 10) {
             return;
         }
+        // Scrolls from the current index to size - 9, the last selectable index; from index 8,
+        // 30 entries give 13 pitches and index 21. The listener is not called here.
+        int distance = (mLineSpace + mLineWidth) * (mRulerHelper.getTexts().size() - 9 - mRulerHelper.getIndex());
         int offset = 20;
         int startX = mScroller.getFinalX() + mLineSpace - offset;
         int centerPointX = mRulerHelper.getCenterPointX();
@@ -540,9 +548,6 @@ public class RulerView extends View implements ScrollChange {
         int scrollDistance = mRulerHelper.getScrollDistance(defaultText, selectX);
 
         Log.e("test", "mLineWidth" + mLineWidth);
-        // Scrolls size - 17 pitches and selects size - 9, the last selectable index; 30 entries
-        // give 13 pitches and index 21. The listener is not called here.
-        int distance = (mLineSpace + mLineWidth) * (mRulerHelper.getTexts().size() - 17);
         mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), distance, 0, 300);
 
         invalidate();
