@@ -257,4 +257,32 @@ public class HomeTabTest {
         }
         throw new AssertionError(name + " not in the grid: " + names);
     }
+
+    @Test
+    public void anEmergencyResponseShowsAgainOnARefreshAfterOneWithout() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        View view = MainScreen.tab(home, "首页").getView();
+        View row = view.findViewById(R.id.ll_data3);
+        String newest = NetworkScreens.get("/api/serviceproduct/emergencyByDecision").getAsJsonArray()
+                .get(0).getAsJsonObject().get("filename").getAsString();
+        NetworkScreens.waitFor(() -> newest.equals(NetworkScreens.text(view, R.id.dept2)));
+        SwipeRefreshLayout swipe = view.findViewById(R.id.swiperefreshlayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+
+        // a pull to refresh while none is in force hides the row; the next, once one is issued, shows it again
+        Path file = StandInServer.start().data().dir().resolve("records/products.json");
+        String kept = Files.readString(file, StandardCharsets.UTF_8);
+        try {
+            Files.writeString(file, kept.replace("\"catalog\": \"应急响应\"", "\"catalog\": \"无\""), StandardCharsets.UTF_8);
+            refresh.onRefresh();
+            NetworkScreens.waitFor(() -> row.getVisibility() == View.GONE);
+        } finally {
+            Files.writeString(file, kept, StandardCharsets.UTF_8);
+        }
+        refresh.onRefresh();
+        NetworkScreens.waitFor(() -> row.getVisibility() == View.VISIBLE);
+        assertEquals(newest, NetworkScreens.text(view, R.id.dept2));
+    }
 }

@@ -441,6 +441,8 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                         data2 =
                             result as MutableList<EmergencyBean>?
 
+                        ll_data3!!.visibility = View.VISIBLE
+                        v2!!.visibility = View.VISIBLE
                         name2!!.text = "应急响应"
                         dept2!!.text = (data2!!.get(0).filename)
                         dept2_time!!.text =
@@ -540,19 +542,17 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
     fun userLocation(refresh: Boolean) {
         if (refresh) {
             val cityManagerDefault = LocationCache.getCityManagerDefault()
-            // A chosen city other than "自动定位" is used as-is and skips the server query. A
-            // coordinate lookup runs only when its areaCode is empty.
+            // A chosen city other than "自动定位" is used as-is and skips the server query: its
+            // weather loads from its saved coordinates.
             if (cityManagerDefault != null && cityManagerDefault!!.cityName != "自动定位") {
                 Log.e("test", cityManagerDefault!!.toString())
-                if (TextUtils.isEmpty(cityManagerDefault!!.areaCode)) {
-                    //用经纬度坐标获取areaCode
-                    findCodeByLatAndLon(
-                        cityManagerDefault!!.lat,
-                        cityManagerDefault!!.lon,
-                        cityManagerDefault!!.cityName,
-                        cityManagerDefault
-                    )
-                }
+                //用经纬度坐标获取areaCode
+                findCodeByLatAndLon(
+                    cityManagerDefault!!.lat,
+                    cityManagerDefault!!.lon,
+                    cityManagerDefault!!.cityName,
+                    cityManagerDefault
+                )
                 return
             }
         }
@@ -692,14 +692,13 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
             val cityManagerDefault = LocationCache.getCityManagerDefault()
             if (cityManagerDefault != null && !cityManagerDefault.cityName.equals("自动定位")){
                 Log.e("test",cityManagerDefault.toString())
-                if (cityManagerDefault.areaCode.isNullOrEmpty()) {
-                    //调用接口查询行政区码和名字
-                    findCodeByLatAndLon(cityManagerDefault.lat, cityManagerDefault.lon, cityManagerDefault.cityName, cityManagerDefault)
-                }
+                //调用接口查询行政区码和名字
+                findCodeByLatAndLon(cityManagerDefault.lat, cityManagerDefault.lon, cityManagerDefault.cityName, cityManagerDefault)
                 return
             }
         }
         // 初始化定位
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(context)
         // 初始化AMapLocationClientOption对象
         option = AMapLocationClientOption()
@@ -1515,13 +1514,13 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
         Log.e("test", call.request().url.toString())
         call.enqueue(object : DefaultCallBack<MessageDay>() {
             override fun onSuccess(result: MessageDay?) {
-                // Everything below, including requireView() on a fragment with no view, is
-                // swallowed by the empty catch, so a failure leaves the previous data on screen.
+                // Any failure below, including requireView() on a fragment with no view, is
+                // caught, and the catch shows the no-data label when the view exists.
                 try {
                     if (result != null) {
                         // Drops the first entry before display, so the view shows every day after
-                        // it. An empty list throws here, and the catch below swallows it, which
-                        // leaves the view and labels unchanged.
+                        // it. An empty list throws here, and the catch below shows the no-data
+                        // label.
                         result.list.removeAt(0)
                         dayList = result.list
                         requireView().findViewById<WeatherWHView>(R.id.rv_week_weather)!!
@@ -1536,12 +1535,13 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                         requireView().findViewById<TextView>(R.id.none_data_10d)!!.visibility =
                             View.GONE
                     } else {
-                        // Only a null result shows the no-data label; an empty list takes the
-                        // catch path instead.
+                        // A null result shows the no-data label here; an empty list reaches it
+                        // through the catch path.
                         requireView().findViewById<TextView>(R.id.none_data_10d)!!.visibility =
                             View.VISIBLE
                     }
                 } catch (e: Exception) {
+                    view?.findViewById<TextView>(R.id.none_data_10d)?.visibility = View.VISIBLE
                 }
             }
 
