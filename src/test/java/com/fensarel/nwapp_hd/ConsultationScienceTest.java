@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.VideoView;
@@ -40,6 +42,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -159,5 +164,21 @@ public class ConsultationScienceTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void meetingPageGetsTheCameraAndMicrophoneItAsksFor() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        MainScreen.tab(home, "会商");
+        WebView page = child(home, HtmlFragment.class).getView().findViewById(R.id.wv);
+        String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+        List<String> granted = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(shadowOf(page).getLastLoadedUrl()); }
+            public String[] getResources() { return asked; }
+            public void grant(String[] resources) { granted.addAll(Arrays.asList(resources)); }
+            public void deny() { }
+        });
+        assertEquals(Arrays.asList(asked), granted);
     }
 }

@@ -46,9 +46,9 @@ public class HtmlFragment extends BaseFragment {
         setting.setAllowFileAccess(true); //设置支持文件流
         setting.setSupportZoom(true);
         setting.setLoadWithOverviewMode(true);
-        // Mixed content is always allowed, so plain-http resources can still load inside the https
+        // Mixed content is never allowed, so plain-http resources do not load inside the https
         // page.
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         setting.setGeolocationEnabled(true);
         setting.setLoadsImagesAutomatically(true);
         // The page loads only when a stored user exists, with the user id passed as the id
@@ -85,22 +85,29 @@ public class HtmlFragment extends BaseFragment {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            super.onPermissionRequest(request);
             // VIDEO_CAPTURE maps to CAMERA. AUDIO_CAPTURE maps to RECORD_AUDIO plus
             // MODIFY_AUDIO_SETTINGS. Other resources add nothing, and an empty list requests
             // nothing.
             String[] resources = request.getResources();
             List<String> listPermission = new ArrayList<>();
+            List<String> grantResources = new ArrayList<>();
             for (String source : resources) {
                 if ("android.webkit.resource.VIDEO_CAPTURE".equals(source)) {
                     listPermission.add("android.permission.CAMERA");
+                    grantResources.add(source);
                 } else if ("android.webkit.resource.AUDIO_CAPTURE".equals(source)) {
                     listPermission.add("android.permission.RECORD_AUDIO");
                     listPermission.add("android.permission.MODIFY_AUDIO_SETTINGS");
+                    grantResources.add(source);
 
                 }
             }
             checkPermissions(listPermission);
+            if (grantResources.isEmpty()) {
+                request.deny();
+            } else {
+                request.grant(grantResources.toArray(new String[0]));
+            }
         }
     }
 
