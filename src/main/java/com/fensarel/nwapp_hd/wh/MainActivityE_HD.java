@@ -161,7 +161,7 @@ public class MainActivityE_HD extends BaseActivity {
             m1.put("appKey", "YOUR_JPUSH_APP_KEY");
             String j1 = new Gson().toJson(m1);
             Log.e("test", j1);
-            RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type: application/json;charset=UTF-8"), j1);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), j1);
             Call<JSONObject> call = RetrofitUtil.getService(UserService.class).updatePushInfo(requestBody);
             Log.e("test", call.request().url().toString());
             call.enqueue(new DefaultCallBack<JSONObject>() {
