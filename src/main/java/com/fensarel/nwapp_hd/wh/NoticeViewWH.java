@@ -36,11 +36,12 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
     private List<String> list;
 
     /**
-     * Unlike the XML constructor, this one skips init. mContext, the flip interval and the
-     * animations stay unset.
+     * Like the XML constructor, this one runs init, which sets mContext, the flip interval and the
+     * animations.
      */
     public NoticeViewWH(Context context) {
         super(context);
+        init(context);
     }
 
     public NoticeViewWH(Context paramContext, AttributeSet paramAttributeSet) {
@@ -69,6 +70,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
             String str = paramList.get(i);
             TextView localTextView = new TextView(mContext);
             localTextView.setSingleLine();
+            localTextView.setText(str);
             int warningPic;
             // Text before the first " --" is the key for the icon lookup; for "A --b" the key is
             // "A". A result of 0 means no icon is set.
