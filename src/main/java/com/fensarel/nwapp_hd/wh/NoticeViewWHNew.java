@@ -35,10 +35,11 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
     private List<String> list;
 
     /**
-     * This constructor skips init. mContext, the flip interval and the animations stay unset.
+     * This constructor runs init, which sets mContext, the flip interval and the animations.
      */
     public NoticeViewWHNew(Context context) {
         super(context);
+        init(context);
     }
 
     public NoticeViewWHNew(Context paramContext, AttributeSet paramAttributeSet) {
@@ -65,6 +66,7 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
             }
             String str = paramList.get(i);
             TextView localTextView = new TextView(mContext);
+            localTextView.setText(str);
             localTextView.setSingleLine();
             int warningPic;
             if (str.contains(" --")) {
