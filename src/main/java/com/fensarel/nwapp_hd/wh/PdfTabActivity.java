@@ -110,11 +110,11 @@ public class PdfTabActivity extends BaseToolBarActivity {
         // Tabs take their text from getPageTitle, which returns an empty string for every page.
         tabView.setupWithViewPager(vp);
 
-        // The first list entry whose file path equals that of "product" is selected. With no
+        // The first page whose product file path equals that of "product" is selected. With no
         // match, the pager stays on page 0.
         if (list != null && list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getFilepath().equals(product.getFilepath())) {
+            for (int i = 0; i < fragments.size(); i++) {
+                if (((Product) fragments.get(i).getArguments().getSerializable("product")).getFilepath().equals(product.getFilepath())) {
                     vp.setCurrentItem(i);
                     break;
                 }
