@@ -275,4 +275,22 @@ public class SelectMapActivity extends AppCompatActivity implements PoiSearch.On
     public void onPoiItemSearched(PoiItem poiItem, int i) {
 
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 }
