@@ -564,4 +564,35 @@ public class LiveTabTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void statisticsOfADryHourInACityWithOneStation() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        // a user of 襄阳市, whose area has one rain station (樊城区)
+        com.fensarel.nwapp_hd.bean.user.UserEntity user = com.fensarel.nwapp_hd.util.SpUtil.getUserEntity(home);
+        user.setCity("襄阳市");
+        user.setAdminCode("420600");
+        com.fensarel.nwapp_hd.util.SpUtil.setUserEntity(home, user);
+        MainScreen.tab(home, "实况");
+        stations(home).getView().findViewById(R.id.iv_statistics).performClick();
+        StatisticsActivity st = NetworkScreens.startNext(home, StatisticsActivity.class);
+        View root = st.getWindow().getDecorView();
+        st.findViewById(R.id.rb_48h).performClick();
+
+        // an hour without rain there, queried: the no-rain sentence, not a crash
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long to = minute.parse(NetworkScreens.text(root, R.id.tv_end)).getTime();
+        JsonArray sums;
+        do {
+            to -= 3600_000L;
+            sums = NetworkScreens.get("/api/current/cimiss_auto/getStatisticDataByDecision?areaType=420600&stationType=1,2"
+                    + "&startTime=" + enc(minute.format(new Date(to)) + ":00") + "&endTime=" + enc(minute.format(new Date(to + 3600_000L)) + ":00"))
+                    .getAsJsonObject().getAsJsonArray("stationDataList");
+        } while (sums.get(0).getAsJsonObject().get("value").getAsDouble() > 0);
+        assertEquals(1, sums.size());
+        ((android.widget.TextView) st.findViewById(R.id.tv_start)).setText(minute.format(new Date(to)));
+        ((android.widget.TextView) st.findViewById(R.id.tv_end)).setText(minute.format(new Date(to + 3600_000L)));
+        st.findViewById(R.id.tv_query).performClick();
+        NetworkScreens.waitFor(() -> NetworkScreens.text(root, R.id.text_statistic).contains("无降水"));
+    }
 }

@@ -851,7 +851,7 @@ class StatisticsActivity : AppCompatActivity() {
                         val end= DateUtils.reformat(endTime,"yyyy-MM-dd HH:mm","MM月dd日HH时")
                         if(result.stationDataList.isNotEmpty()){
                             val firstStation = result.stationDataList.get(0)
-                            val secondStation = result.stationDataList.get(1)
+                            val secondStation = result.stationDataList.getOrNull(1)
                             var start=""
                             // The start hour is the end hour minus N-1, so the text names the
                             // first and last hour inclusively. Example: 3h ending 14时 reads
@@ -920,8 +920,8 @@ class StatisticsActivity : AppCompatActivity() {
                                         sortData.add(sd)
                         }
                     }
-                    // When no station has a positive value, nothing below runs. The earlier text,
-                    // list and table stay as they were.
+                    // When no station has a positive value, the else branch below clears the text,
+                    // list and table.
                     if (sortData!!.size>0) {
                         //降序
                         Collections.sort(
@@ -1166,6 +1166,10 @@ class StatisticsActivity : AppCompatActivity() {
                         findViewById<RecyclerView>(com.fensarel.nwapp_hd.R.id.rv).adapter = StatisticsPreAdapter(this@StatisticsActivity, sortData,element)
 
                         findViewById<LinearLayout>(com.fensarel.nwapp_hd.R.id.cl_table).visibility= View.VISIBLE
+                    } else {
+                        findViewById<TextView>(com.fensarel.nwapp_hd.R.id.text_statistic).text = ""
+                        findViewById<RecyclerView>(com.fensarel.nwapp_hd.R.id.rv).adapter = null
+                        findViewById<LinearLayout>(com.fensarel.nwapp_hd.R.id.cl_table).visibility= View.GONE
                     }
                 }
 
