@@ -481,7 +481,8 @@ public class RadarHourPreNew extends View {
 
         // Maps the scroll fraction onto the span from the first to the last item. Multiplying
         // before dividing keeps integer precision: 25 items of 27px at half scroll give 24 * 27 /
-        // 2 = 324. maxScrollOffset must not be zero, or this integer division throws.
+        // 2 = 324. With no scroll range (maxScrollOffset zero) it stays on the first item.
+        if (maxScrollOffset == 0) return MARGIN_LEFT_ITEM;
         return (ITEM_SIZE - 1) * ITEM_WIDTH * scrollOffset / maxScrollOffset + MARGIN_LEFT_ITEM;
     }
 

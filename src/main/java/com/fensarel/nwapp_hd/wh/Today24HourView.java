@@ -276,8 +276,10 @@ public class Today24HourView extends View {
             HourGrid item = listItems.get(i);
             String res = item.weatherDesc;
 
-                // tempRes starts empty and the first item is excluded, so a dashed divider is
-                // drawn only where the weather text differs from the last remembered one.
+                // tempRes starts from the first item's text and the first item is excluded, so a
+                // dashed divider is drawn only where the weather text differs from the last
+                // remembered one.
+                if (i == 0) tempRes = res;
                 if (!res.equals(tempRes) && i != 0) {
                     onDrawLine(canvas, i, true);
                     tempRes = res;
@@ -509,6 +511,7 @@ public class Today24HourView extends View {
         // Multiplying before dividing keeps integer precision; scrollOffset equal to
         // maxScrollOffset gives the last point's x, MARGIN_LEFT_ITEM + (ITEM_SIZE - 1) *
         // ITEM_WIDTH.
+        if (maxScrollOffset == 0) return MARGIN_LEFT_ITEM;
         return MARGIN_LEFT_ITEM + (ITEM_SIZE - 1) * ITEM_WIDTH * scrollOffset / maxScrollOffset;
     }
 
@@ -519,7 +522,8 @@ public class Today24HourView extends View {
         // Unlike calculateItemIndex, boundaries here sit on the points themselves, so y is
         // interpolated between point idx and idx + 1 by how far x lies across the item.
         int rx = MARGIN_LEFT_ITEM;
-        for (int i = 0; i < ITEM_SIZE; ++i) {
+        int size = Math.min(ITEM_SIZE, listItems.size());
+        for (int i = 0; i < size; ++i) {
             rx = rx + ITEM_WIDTH;
             if (x < rx) {
                 startPoint = listItems.get(i).tempPoint;
@@ -527,7 +531,7 @@ public class Today24HourView extends View {
                 break;
             }
         }
-        if (idx + 1 < ITEM_SIZE && startPoint != null) {
+        if (idx + 1 < size && startPoint != null) {
             Point endPoint = listItems.get(idx + 1).tempPoint;
             Rect rect = listItems.get(idx).windyBoxRect;
             double ratio = (x - rect.left) * 1.0 / ITEM_WIDTH;
@@ -536,7 +540,7 @@ public class Today24HourView extends View {
             return y;
         } else {
             // Past the last segment, the bubble stays at the last point's height.
-            return listItems.get(ITEM_SIZE - 1).tempPoint.y;
+            return listItems.get(size - 1).tempPoint.y;
         }
     }
 
