@@ -27,6 +27,7 @@ import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.wh.AboutNewActivity;
 import com.fensarel.nwapp_hd.wh.IntroduceWHActivity;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
+import com.fensarel.nwapp_hd.wh.UserDetailNewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -202,5 +203,14 @@ public class AccountTest {
             }
         }
         throw new AssertionError("condition not met within 10 s");
+    }
+
+    @Test
+    public void newDetailsScreenTakesAPasswordWithAnUnderscore() {
+        UserDetailNewActivity detail = Robolectric.buildActivity(UserDetailNewActivity.class).setup().get();
+        changePassword(detail, PASSWORD, "New_2024abc");
+        Intent login = waitForStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(SpUtil.isLogin(app));
     }
 }

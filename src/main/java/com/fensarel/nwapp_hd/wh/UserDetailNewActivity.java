@@ -64,7 +64,7 @@ public class UserDetailNewActivity extends AppCompatActivity
   private boolean  isShowNewPsd = true;
   private int styleIndex = 0;
 
-  public String PW_PATTERN = "^^(?![a-zA-z]+$)(?!\\d+$)(?![!@,.#$%^&*_-]+$)(?![a-zA-z\\d]+$)(?![a-zA-z!@,.#$%^&*_-]+$)(?![\\d!@,.#$%^&*_-]+$)[a-zA-Z\\d!@,.#$%^&*_-]{8,}$";
+  public String PW_PATTERN = "^^(?![a-zA-Z]+$)(?!\\d+$)(?![!@,.#$%^&*_-]+$)(?![a-zA-Z\\d]+$)(?![a-zA-Z!@,.#$%^&*_-]+$)(?![\\d!@,.#$%^&*_-]+$)[a-zA-Z\\d!@,.#$%^&*_-]{8,}$";
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -344,16 +344,17 @@ public class UserDetailNewActivity extends AppCompatActivity
 
         final ImageView ivEyeNewAgain = popView.findViewById(R.id.iv_eye_new_again);
         ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
+          private boolean isShowNewAgainPsd = true;
           @Override
           public void onClick(View v) {
             //新密码的显示与隐藏
-            if (isShowNewPsd) {
+            if (isShowNewAgainPsd) {
               ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
               etNewPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); //密码设置为可见状态
               etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
-              isShowNewPsd = false;
+              isShowNewAgainPsd = false;
             }else{
-              isShowNewPsd = true;
+              isShowNewAgainPsd = true;
               ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
               etNewPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); //密码设置为隐藏状态
               etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
