@@ -237,6 +237,7 @@ public class WHCommonProductActivity extends AppCompatActivity {
                                     }
                                 }
                                 tvCount.setText("共" + list.size() + "条");
+                                myAdapter = new MyAdapter((ArrayList<Product>) list);
                             } else {
                                 // nametime is read as yyyyMMddHHmmss. The daily forecast title
                                 // keeps the hour in its label; every other title shows only the
@@ -291,6 +292,9 @@ public class WHCommonProductActivity extends AppCompatActivity {
             @Override
             protected void onSuccess(Data data) {
                 Map<String, Datas> dataMap = data.getDataNew();
+                if (dataMap == null || dataMap.isEmpty()) {
+                    return;
+                }
                 // The weather briefing group, if present, goes first, so index 0, which is shown
                 // by default, is that group. The other groups follow the map's iteration order.
                 Datas datas = dataMap.get("天气简报");
@@ -318,6 +322,7 @@ public class WHCommonProductActivity extends AppCompatActivity {
                                 }
                             }
                             tvCount.setText("共" + list.size() + "条");
+                            myAdapter = new MyAdapter((ArrayList<Product>) list);
                         } else {
                             List<String> dataList = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
                             List<String> timeList = new ArrayList<>();
