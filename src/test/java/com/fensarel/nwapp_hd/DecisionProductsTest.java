@@ -217,4 +217,16 @@ public class DecisionProductsTest {
         }
         assertTrue("condition not met within 10 s", condition.getAsBoolean());
     }
+
+    @Test
+    public void anotherTabListsAndCountsItsOwnProducts() throws Exception {
+        openProducts("2001");
+        RecyclerView tabs = activity.findViewById(R.id.rv);
+        RecyclerView rows = activity.findViewById(R.id.rv_view);
+        waitFor(() -> tabs.getAdapter() != null && shown() instanceof PdfFragment);
+        item(tabs, 1).findViewById(R.id.ll).performClick();  // 天气公报: three products
+        waitFor(() -> "2025-04-28".equals(text(R.id.sp_time)));
+        assertEquals("共3条", text(R.id.tv_count));
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
 }

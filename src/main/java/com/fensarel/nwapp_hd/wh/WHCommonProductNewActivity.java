@@ -150,7 +150,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Allows a step only while spIndex+1 stays a valid index. With 5 items it steps up
                 // to index 3, so the last step lands on 4, the final item.
-                if (spIndex <= contentList.size() - 2) {
+                if (contentList != null && spIndex <= contentList.size() - 2) {
                     spIndex++;
                     dialogChildCheckIndex++;
                     setSelection(spIndex);
@@ -205,7 +205,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
         rv = (RecyclerView) findViewById(R.id.rv);
         tv_title = (TextView) findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
-            tv_title.setText("湖北气象应急");
+            tv_title.setText(title);
         }
         sp_time = findViewById(R.id.sp_time);
         tvCount = (TextView) findViewById(R.id.tv_count);
@@ -274,10 +274,11 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                         spIndex = 0;
                         if (contentList != null && contentList.size() > 0) {
                             // For this title the branch only counts products whose filename
-                            // contains the title. time, the spinner and myAdapter are left as they
+                            // contains the title. The spinner and myAdapter are left as they
                             // were, and setSelection is not called, so no product is loaded into
-                            // the container.
+                            // the container. time is still built in step with contentList.
                             if ("湖北气候服务手册".equals(title)) {
+                                time = contentList.stream().map(p -> DateUtils.reformat(p.getNametime(), "yyyyMMddHHmmss", "yyyy-MM-dd")).collect(Collectors.toList());
                                 ArrayList<Product> products = new ArrayList<>();
                                 for (int i = 0; i < contentList.size(); i++) {
                                     String filename = contentList.get(i).getFilename();
@@ -340,13 +341,13 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                 // 定义一个适配器对象
                 ProductTitleAdapter adapter;
 
-                // With a cached main menu, tabs follow the order of the dec_decision children and
-                // keep only children whose path has data. Without one, tabs follow the map's
-                // iteration order. Either way temp and listPro stay parallel: tab i has name
-                // temp[i] and products listPro[i].
-                if (!models.isEmpty()) {
-                    MainMenuResponse.Data data = models.stream().filter(item ->
-                            item.getPath().equals("dec_decision")).findFirst().orElse(null);
+                // With a cached main menu holding dec_decision, tabs follow the order of its
+                // children and keep only children whose path has data. Without it, tabs follow
+                // the map's iteration order. Either way temp and listPro stay parallel: tab i has
+                // name temp[i] and products listPro[i].
+                MainMenuResponse.Data data = models.stream().filter(item ->
+                        item.getPath().equals("dec_decision")).findFirst().orElse(null);
+                if (data != null && datas != null) {
                     List<MainMenuResponse.Data.Child> children = data.getChildren();
                     for (MainMenuResponse.Data.Child datum : children) {
                         Datas datas1 = datas.get(datum.getPath());
@@ -355,7 +356,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                             listPro.add(datas1.getContent());
                         }
                     }
-                } else {
+                } else if (datas != null) {
                     for (Map.Entry<String, Datas> stringDatasEntry : datas.entrySet()) {
                         temp.add(stringDatasEntry.getKey());
                         listPro.add(stringDatasEntry.getValue().getContent());
@@ -374,6 +375,9 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                             // reset so prev/next start from the first item of the new tab.
                             contentList = (ArrayList<Product>) listPro.get(i);
                             spIndex = 0;
+                            myAdapter = new MyAdapter(contentList);
+                            recyclerView.setAdapter(myAdapter);
+                            tvCount.setText("共" + (contentList == null ? 0 : contentList.size()) + "条");
                             // A tab with no product gets the same no-data toast as the first tab.
                             if (contentList == null || contentList.isEmpty()) {
                                 ToastUtil.showToast("暂无数据");
@@ -399,6 +403,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
 
                     if (contentList != null && contentList.size() > 0) {
                         if ("湖北气候服务手册".equals(title)) {
+                            time = contentList.stream().map(p -> DateUtils.reformat(p.getNametime(), "yyyyMMddHHmmss", "yyyy-MM-dd")).collect(Collectors.toList());
                             ArrayList<Product> products = new ArrayList<>();
                             for (int i = 0; i < contentList.size(); i++) {
                                 String filename = contentList.get(i).getFilename();
