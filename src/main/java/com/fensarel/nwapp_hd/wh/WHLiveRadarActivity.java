@@ -295,7 +295,7 @@ public class WHLiveRadarActivity extends BaseFragment {
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor == null) {
+                if (playerAssistor == null || bitmaps == null) {
                     return;
                 }
                 if (progress == bitmaps.size() - 1) {
@@ -313,16 +313,16 @@ public class WHLiveRadarActivity extends BaseFragment {
         play_radar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor == null) {
+                if (playerAssistor == null || bitmaps == null) {
                     return;
                 }
 
                 if (playerAssistor.isPlaying()) {
                     playerAssistor.pause();
                 } else {
-                    // This button compares progress / 5 with the last index, unlike the other two
+                    // This button compares progress with the last index, like the other two
                     // play controls.
-                    if (progress / 5 == bitmaps.size() - 1) {
+                    if (progress == bitmaps.size() - 1) {
                         playerAssistor.first();
                     }
                     //播放按钮的点击
@@ -493,6 +493,7 @@ public class WHLiveRadarActivity extends BaseFragment {
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 Log.e("test", "onCameraChangeFinish:" + cameraPosition.zoom);
+                seekBarzoom.setProgress((int) cameraPosition.zoom - 4);
                 // County lines are shown from zoom 8 up and hidden below it. The initial zoom of
                 // 6.5 is below that level.
                 if (cameraPosition.zoom < 8) {
@@ -528,6 +529,9 @@ public class WHLiveRadarActivity extends BaseFragment {
                 // requestRadarPre gets the same kind of time in both cases. This requires time and
                 // content to be filled by requestData; a click before the first reply has nothing
                 // to read.
+                if (time == null || content == null || progress >= time.size()) {
+                    return;
+                }
                 if (time.size()-1-progress >= time.size()-content.size()) {
                     requestRadarPre(latLng.latitude,latLng.longitude, time.get(time.size()-1-progress));
                 }else {
@@ -638,10 +642,11 @@ public class WHLiveRadarActivity extends BaseFragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Checked again inside the thread, so a build that has already added lines is
+                    synchronized (WHLiveRadarActivity.this) {
+                    // Checked again inside the thread, so a build that has already started is
                     // not repeated.
-                    if (countyPolylines == null || countyPolylines.size() == 0) {
-                        countyPolylines = new ArrayList<Polyline>();
+                    if (countyPolylines == null) {
+                        List<Polyline> lines = new ArrayList<Polyline>();
                         BoundaryData stationCounty = MyApplication.getAutoStationCounty();
                         List<List<LatLon>> bounds = stationCounty.getBound();
                         for (int i = 0; i < bounds.size(); i++) {
@@ -661,10 +666,12 @@ public class WHLiveRadarActivity extends BaseFragment {
                                     Polyline polyline = aMap.addPolyline(polylineOptions);
                                     //设置边界走向的显示与隐藏
                                     polyline.setVisible(isShow);
-                                    countyPolylines.add(polyline);
+                                    lines.add(polyline);
                                 }
                             });
                         }
+                        countyPolylines = lines;
+                    }
                     }
                 }
             }).start();
@@ -768,6 +775,7 @@ public class WHLiveRadarActivity extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         Log.e("test", "WHLiveRadarActivity：onPause");
     }
 
@@ -1131,10 +1139,9 @@ public class WHLiveRadarActivity extends BaseFragment {
                                     failCount = 0;
 
                                     try {
-                                        // Slots whose load failed are dropped here, which shifts
-                                        // later frames down. The time and bounds lookups in
-                                        // playFrame count on the original slot positions.
-                                        bitmaps.removeAll(Collections.singleton(null));
+                                        // Slots whose load failed stay null, so the time and
+                                        // bounds lookups in playFrame keep the original slot
+                                        // positions.
 
                                         PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                         option.setAutoStart(false);
@@ -1166,11 +1173,11 @@ public class WHLiveRadarActivity extends BaseFragment {
                                                 if (index >= 0 && bitmaps != null) {
                                                     Log.e("test", index + "");
                                                     if (bitmaps.size() <= index) {
-                                                        // Clamps to the last remaining frame when slots were
-                                                        // dropped or the seek mapping overshoots.
+                                                        // Clamps to the last frame when the seek
+                                                        // mapping overshoots.
                                                         index = bitmaps.size() - 1;
                                                     }
-                                                    gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index)));
+                                                    if (bitmaps.get(index) != null) gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index)));
                                                     // Frames below responses.size() are mosaic images
                                                     // and use the mosaic bounds. Later frames are
                                                     // extrapolation images with their own bounds.
@@ -1242,7 +1249,7 @@ public class WHLiveRadarActivity extends BaseFragment {
                                         }
 
                                         failCount = 0;
-                                        dialog.dismiss();
+                                        if (dialog != null) dialog.dismiss();
                                         try {
                                             bitmaps.removeAll(Collections.singleton(null));
 
@@ -1379,8 +1386,6 @@ public class WHLiveRadarActivity extends BaseFragment {
                                     failCount = 0;
 
                                     try {
-                                        bitmaps.removeAll(Collections.singleton(null));
-
                                         PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                         option.setAutoStart(false);
                                         option.setLoop(isLoop);
@@ -1411,7 +1416,7 @@ public class WHLiveRadarActivity extends BaseFragment {
                                                     if (bitmaps.size() <= index) {
                                                         index = bitmaps.size() - 1;
                                                     }
-                                                    gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index)));
+                                                    if (bitmaps.get(index) != null) gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index)));
                                                     if (index < content.size()) {
                                                         gol.setPositionFromBounds(getRadarBound(latlonArray[0], latlonArray[1], latlonArray[2], latlonArray[3]));
                                                     } else {
@@ -1463,7 +1468,7 @@ public class WHLiveRadarActivity extends BaseFragment {
 
                                     if (loadAll()) {
                                         failCount = 0;
-                                        dialog.dismiss();
+                                        if (dialog != null) dialog.dismiss();
                                         try {
                                             bitmaps.removeAll(Collections.singleton(null));
 
