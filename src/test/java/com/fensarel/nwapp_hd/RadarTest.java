@@ -260,6 +260,27 @@ public class RadarTest {
         assertEquals(ir.size(), labels(sateRoot.findViewById(R.id.seekBar_radar_single)).size());
     }
 
+    /** The country tab's bar reaches the newest of its 20 frames, and play from the middle goes on from there. */
+    @Test
+    public void countryRadarBarReachesEveryFrameAndPlayGoesOnFromTheMiddle() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        Fragment radar = MainScreen.tab(home, "雷达");
+        ((RadioGroup) radar.getView().findViewById(R.id.rg_tab)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cn = child(home, WHLiveRadarActivitycn.class).getView();
+        List<JsonObject> country = content(get("/api/tile/radar/img?element=CR&height=&region=cn&page=0&size=20"));
+        waitFor(() -> text(cn, R.id.tv_title).equals("雷达拼图(组合反射率)：" + full(country.get(0).get("dt").getAsLong() + EIGHT_HOURS)));
+        SeekBar bar = cn.findViewById(R.id.seekBar_radar_single);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax(), true);
+        assertEquals(colour(country.get(0)), pixel(((ImageView) cn.findViewById(R.id.zoom)).getDrawable()));
+
+        // frame 10 of 20 (the 11th oldest), then play: the next tick shows frame 11
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 10, true);
+        cn.findViewById(R.id.tv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1250));
+        assertEquals(colour(country.get(8)), pixel(((ImageView) cn.findViewById(R.id.zoom)).getDrawable()));
+    }
+
     /** Lets late image loads arrive (the screens rebuild their player when one does). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

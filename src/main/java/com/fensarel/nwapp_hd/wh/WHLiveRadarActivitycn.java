@@ -3,6 +3,7 @@ package com.fensarel.nwapp_hd.wh;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -138,7 +139,7 @@ public class WHLiveRadarActivitycn extends BaseFragment {
                         playerAssistor.pause();
                     } else {
                         // Before playing from the end, rewind to the first frame.
-                        if (progress == bitmaps.size() - 1 || progress == 9 || progress == 10) {//播放的时候到进度的最后一张图了 就重新设置进度为第一张
+                        if (progress == bitmaps.size() - 1) {//播放的时候到进度的最后一张图了 就重新设置进度为第一张
                             playerAssistor.first();
                         }
                         playerAssistor.play();//播放
@@ -196,7 +197,7 @@ public class WHLiveRadarActivitycn extends BaseFragment {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        if (progress / 5 == bitmaps.size() - 1) {//播放的时候到进度的最后一张图了 就重新设置进度为第一张
+                        if (progress == bitmaps.size() - 1) {//播放的时候到进度的最后一张图了 就重新设置进度为第一张
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -250,7 +251,7 @@ public class WHLiveRadarActivitycn extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null) {
                     if (fromUser) {
-                        int length = (int) Math.round((double) progress * playerAssistor.getSettings().getLength() / 20.0);
+                        int length = progress;
                         Log.d(TAG, "onProgressChanged: " + length);
                         playerAssistor.slide(length);
                     }
@@ -406,8 +407,8 @@ public class WHLiveRadarActivitycn extends BaseFragment {
             if (chinalength != 0 && getContext()!=null) {
                 Log.d(TAG, "onResponse: " + chinalength);
                 targets = new ArrayList<>();
-                // The progress dialog and the null placeholder slots are created only on the first
-                // load. Later loads write into the existing slots.
+                // The progress dialog is created only on the first load. Later loads reset the
+                // existing slots to null placeholders.
                 if (bitmaps == null) {
                     bitmaps = new ArrayList<>();
                     dialog = new ProgressDialog(getContext());
@@ -416,7 +417,7 @@ public class WHLiveRadarActivitycn extends BaseFragment {
                     // 20 matches the page size requested from listRadar, so a full page fills the
                     // bar.
                     dialog.setMax(20);
-                    // Cancelling destroys the pending Glide targets so that no more
+                    // Cancelling clears the pending Glide requests so that no more
                     // onResourceReady callbacks fill slots.
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
@@ -424,13 +425,19 @@ public class WHLiveRadarActivitycn extends BaseFragment {
                             //清除网络请求
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
-                                    target.onDestroy();
+                                    Glide.with(WHLiveRadarActivitycn.this).clear(target);
                                 }
                             }
                             dialog.dismiss();
                         }
                     });
                     dialog.show();
+                    for (int i = 0; i < chinalength; i++) {
+                        bitmaps.add(null);
+                    }
+                } else {
+                    failCount = 0;
+                    bitmaps.clear();
                     for (int i = 0; i < chinalength; i++) {
                         bitmaps.add(null);
                     }
@@ -471,9 +478,9 @@ public class WHLiveRadarActivitycn extends BaseFragment {
                                                 failCount = 0;
                                                 dialog.dismiss();
                                                 try {
-                                                    // Drops slots that never loaded so the player's
-                                                    // length equals the number of real frames.
-                                                    bitmaps.removeAll(Collections.singleton(null));
+                                                    // Slots that failed stay null, so frame i keeps
+                                                    // the time of url[chinalength - 1 - i].
+                                                    seekBarSingle.setMax(bitmaps.size() - 1);
                                                     PlayerAssistor.Option settings = new PlayerAssistor.Option(bitmaps.size());
                                                     // With autoStart off, nothing is shown until
                                                     // slide(19) below selects the first frame.
@@ -508,7 +515,7 @@ public class WHLiveRadarActivitycn extends BaseFragment {
                                                                     if (bitmaps.size() <= index) {
                                                                         index = bitmaps.size() - 1;
                                                                     }
-                                                                    zoomImageView.setImageBitmap(bitmaps.get(index));
+                                                                    if (bitmaps.get(index) != null) zoomImageView.setImageBitmap(bitmaps.get(index));
                                                                     setPro(index);
                                                                     // Converts the bitmap index back to the url/time
                                                                     // order, because the bitmaps were loaded reversed.
@@ -533,6 +540,15 @@ public class WHLiveRadarActivitycn extends BaseFragment {
                                                     e.printStackTrace();
                                                 }
                                             }
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            super.onLoadFailed(errorDrawable);
+                                            failCount++;
+                                            // The failed slot stays null; the shared path rechecks
+                                            // whether every slot has resolved.
+                                            onResourceReady(null, null);
                                         }
 
                                         // Counts non-null slots among the first length entries.
@@ -617,6 +633,9 @@ public class WHLiveRadarActivitycn extends BaseFragment {
             mcallback.cancel();
         }
 
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         bitmaps = null;
         super.onDestroy();
     }

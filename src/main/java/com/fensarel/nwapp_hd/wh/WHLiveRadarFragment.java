@@ -1881,6 +1881,9 @@ public class WHLiveRadarFragment extends BaseFragment {
     if (callback != null) {
       callback.cancel();
     }
+    if (dialog != null) {
+      dialog.dismiss();
+    }
     bitmaps = null;
     super.onDestroy();
   }
