@@ -260,6 +260,26 @@ public class RadarTest {
         assertEquals(ir.size(), labels(sateRoot.findViewById(R.id.seekBar_radar_single)).size());
     }
 
+    /** Play on the newest frame starts over from the oldest; play pressed while a new search loads waits for its frames. */
+    @Test
+    public void whRadarFragmentPlaysFromTheOldestFrameAndPlayWaitsWhileASearchLoads() throws Exception {
+        StandInServer.start();
+        List<JsonObject> hb = content(get("/api/tile/radar/img?element=CR&height=&region=hb&page=0&size=11"));
+        int newestColour = colour(hb.get(0));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WHLiveRadarFragment radar = new WHLiveRadarFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, radar).commitNow();
+        View root = radar.getView();
+        AMap map = ((MapView) root.findViewById(R.id.map)).getMap();
+        waitFor(() -> shown(map) == newestColour);
+        root.findViewById(R.id.play_radar_single).performClick();
+        assertEquals(colour(hb.get(10)), shown(map));
+
+        root.findViewById(R.id.btn_search).performClick();
+        root.findViewById(R.id.play_radar_single).performClick();
+        waitFor(() -> shown(map) == newestColour);
+    }
+
     /** The country tab's bar reaches the newest of its 20 frames, and play from the middle goes on from there. */
     @Test
     public void countryRadarBarReachesEveryFrameAndPlayGoesOnFromTheMiddle() throws Exception {

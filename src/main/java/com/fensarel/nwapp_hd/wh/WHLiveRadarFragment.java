@@ -419,11 +419,11 @@ public class WHLiveRadarFragment extends BaseFragment {
         if (playerAssistor != null) {
           if (playerAssistor.isPlaying()) {
             playerAssistor.pause(); // 暂停
-          } else {
-            // Before resuming, the player jumps back to the first frame when progress / 10 equals
-            // the last frame index. Play then starts over instead of from the end. progress is the
+          } else if (bitmaps != null) {
+            // Before resuming, the player jumps back to the first frame when progress matches the
+            // last frame. Play then starts over instead of from the end. progress is the
             // scaled value written by playFrame, not the frame index itself.
-            if (progress / 10 == bitmaps.size() - 1) {
+            if (isLastFrame()) {
               playerAssistor.first();
             }
             playerAssistor.play(); // 播放
@@ -437,10 +437,9 @@ public class WHLiveRadarFragment extends BaseFragment {
         if (playerAssistor != null) {
           if (playerAssistor.isPlaying()) {
             playerAssistor.pause(); // 暂停
-          } else {
-            // This control compares progress / 5 instead of progress / 10 for the same end-of-list
-            // check.
-            if (progress / 5 == bitmaps.size() - 1) {
+          } else if (bitmaps != null) {
+            // This control uses the same end-of-list check, and only plays once frames are loaded.
+            if (isLastFrame()) {
               playerAssistor.first();
             }
             playerAssistor.play(); // 播放
@@ -454,8 +453,8 @@ public class WHLiveRadarFragment extends BaseFragment {
         if (playerAssistor != null) {
           if (playerAssistor.isPlaying()) {
             playerAssistor.pause(); // 暂停
-          } else {
-            if (progress / 10 == bitmaps.size() - 1) {
+          } else if (bitmaps != null) {
+            if (isLastFrame()) {
               playerAssistor.first();
             }
             playerAssistor.play(); // 播放
@@ -777,9 +776,9 @@ public class WHLiveRadarFragment extends BaseFragment {
       @Override
       public void onClick(View view) {
         if (playerAssistor != null) {
-          // Uses the same progress / 10 test as the play button to decide that the last frame is
+          // Uses the same end-of-list test as the play button to decide that the last frame is
           // already shown.
-          if (progress / 10 >= bitmaps.size() - 1) {
+          if (isLastFrame()) {
             ToastUtil.showToast("最后一张");
             return;
           }
@@ -961,6 +960,9 @@ public class WHLiveRadarFragment extends BaseFragment {
         tileable.enqueue(new Callback<FindArea>() {
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<FindArea.Features> features1 = response.body().getFeatures();
                 // Draws the outline only for these city names and only when the lookup returns at
                 // least one feature. For every other city the response is ignored.
@@ -1148,7 +1150,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                     ArrayList<RadarResponse> content = response.body().getContent();
                     if (isLdwt) {
                         // With isLdwt set, this page's count is added to length instead of
-                        // replacing it. The total then covers frames from more than one request.
+                        // replacing it. A retry below takes the count back out, so only the kept page counts.
                         length += response.body().getContent().size();
                     } else {
                         length = content.size();
@@ -1161,6 +1163,9 @@ public class WHLiveRadarFragment extends BaseFragment {
                         // used, and SIZE goes back to 11 for the next search. The retry passes
                         // finalArea, so the city override above is kept.
                         if (content.size() < 11 && SIZE < 15) {
+                            if (isLdwt) {
+                                length -= content.size();
+                            }
                             SIZE++;
                             requestData(finalName, height, finalArea, page, SIZE, isLdwt);
                         } else {
@@ -1191,11 +1196,11 @@ public class WHLiveRadarFragment extends BaseFragment {
                 ll_single.setVisibility(View.VISIBLE);
                 // time 转时分
                 tv1_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 1)))));
-                tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 3)))));
-                tv3_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 5)))));
-                tv4_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 7)))));
-                tv5_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 9)))));
-                tv6_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 11)))));
+                tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 3))))));
+                tv3_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 5))))));
+                tv4_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 7))))));
+                tv5_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 9))))));
+                tv6_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(Math.max(0, time.size() - 11))))));
                 List<String> times = new ArrayList<>();
                 {
                     for (long t : time) {
@@ -1225,13 +1230,14 @@ public class WHLiveRadarFragment extends BaseFragment {
                     public void onCancel(DialogInterface dialog) {
                         if (targets != null) {
                             for (SimpleTarget<Bitmap> target : targets) {
-                                target.onDestroy();
+                                Glide.with(WHLiveRadarFragment.this).clear(target);
                             }
                         }
 
                         if (callback != null) {
                             callback.cancel();
                         }
+                        failCount = 0;
                         bitmaps = null;
                         dialog.dismiss();
                     }
@@ -1314,11 +1320,11 @@ public class WHLiveRadarFragment extends BaseFragment {
                                                         return;
                                                     }
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index)));
-                                                    // Scales the frame index to the 0–21 range used by
+                                                    // Scales the frame index to the 0–100 range used by
                                                     // the single-station bar. For example, 11 frames
-                                                    // with index 10 gives round(210 / 11) = round(19.09)
-                                                    // = 19.
-                                                    progress = (int) Math.round(index * 21d / bitmaps.size());// 0- 21
+                                                    // with index 10 gives round(1000 / 11) = round(90.91)
+                                                    // = 91.
+                                                    progress = (int) Math.round(index * 100d / bitmaps.size());// 0- 100
                                                     setPro(progress);
                                                     tvProgress.setText((index + 1) + "/" + bitmaps.size());
                                                     // Maps the frame index back to its time by the same
@@ -1361,8 +1367,7 @@ public class WHLiveRadarFragment extends BaseFragment {
                                                         return;
                                                     }
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(index)));
-                                                    // On this path the progress scale is 0–100 rather
-                                                    // than 0–21.
+                                                    // On this path the progress scale is also 0–100.
                                                     progress = (int) Math.round(index * 100d / bitmaps.size());
                                                     setPro(progress);
                                                     tvProgress.setText((index + 1) + "/" + bitmaps.size());
@@ -1389,6 +1394,9 @@ public class WHLiveRadarFragment extends BaseFragment {
 
                                 // 判断是否加载完全部的图片
                                 private boolean loadAll() {
+                                    if (bitmaps == null) {
+                                        return false;
+                                    }
                                     // All loads count as settled when the null slots equal the
                                     // failures seen so far. For example, with length 11, 9 loaded
                                     // and 2 failed, noneCount is 2, failCount is 2, and the result
@@ -1446,6 +1454,13 @@ public class WHLiveRadarFragment extends BaseFragment {
    */
   private void setPro(int i) {
     seekBarSingle.setProgress(i);
+  }
+
+  /**
+   * True when progress, on the 0–100 scale written by playFrame, is at the last frame.
+   */
+  private boolean isLastFrame() {
+    return progress >= (int) Math.round((bitmaps.size() - 1) * 100d / bitmaps.size());
   }
 
   /**
@@ -1628,13 +1643,14 @@ public class WHLiveRadarFragment extends BaseFragment {
                     public void onCancel(DialogInterface dialog) {
                         if (targets != null) {
                             for (SimpleTarget<Bitmap> target : targets) {
-                                target.onDestroy();
+                                Glide.with(WHLiveRadarFragment.this).clear(target);
                             }
                         }
 
                         if (callback != null) {
                             callback.cancel();
                         }
+                        failCount = 0;
                         bitmaps = null;
                         dialog.dismiss();
                     }
@@ -1773,6 +1789,9 @@ public class WHLiveRadarFragment extends BaseFragment {
 
                                 // 判断是否加载完全部的图片
                                 private boolean loadAll() {
+                                    if (bitmaps == null) {
+                                        return false;
+                                    }
                                     int noneCount = 0;
                                     for (int i = 0; i < bitmaps.size(); i++) {
                                         if (bitmaps.get(i) == null) {

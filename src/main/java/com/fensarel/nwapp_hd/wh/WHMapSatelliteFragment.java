@@ -329,7 +329,7 @@ public class WHMapSatelliteFragment  extends BaseFragment {
                 if (playerAssistor != null) {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
-                    } else {
+                    } else if (bitmaps != null) {
                         if (Math.round(progress * (bitmaps.length - 1) / 100.0) == (bitmaps.length - 1)) {
                             playerAssistor.first();
                         }
