@@ -442,15 +442,14 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
             @Override
             protected void onSuccess(UpDateResponse result) {
                 try {
-                    // A null result, an equal or lower server version, and a failed request
-                    // (onFail) all show the same "latest version" toast, so the user cannot tell a
-                    // network error from being up to date.
+                    // A null result and an equal or lower server version both show the "latest
+                    // version" toast; a failed request (onFail) shows a failure toast instead.
                     if (result != null) {
                         // An update is offered only when the server's versionNum is strictly
                         // greater than the installed versionCode. For example, installed 12 and
                         // server 13 shows the dialog, while server 12 shows the "latest" toast.
                         // Any exception in this block, including one from getversioncode, is
-                        // swallowed, so neither a dialog nor a toast appears.
+                        // logged and reported with a failure toast.
                         if (getversioncode() < result.getVersionNum()) {
                             UpdateDialog updateDialog = new UpdateDialog();
                             updateDialog.setContent(result.getUpdateContent());
@@ -505,14 +504,15 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
                         ToastUtil.showToast("您已经是最新版本了");
                     }
                 } catch (Exception e) {
-
+                    Log.e("test", "update check error", e);
+                    ToastUtil.showToast("检查更新失败");
                 }
 
             }
 
             @Override
             protected void onFail(Call<UpDateResponse> call, Throwable throwable) {
-                ToastUtil.showToast("您已经是最新版本了");
+                ToastUtil.showToast("检查更新失败");
             }
         });
     }
