@@ -39,6 +39,7 @@ import com.fensarel.nwapp_hd.wh.WarnPublishActivity;
 import com.fensarel.nwapp_hd.wh.WarnPublishWinterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -291,5 +293,34 @@ public class ObservationTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void aPhotoPickedAsAPlainFilePathIsAdded() throws Exception {
+        list.getView().findViewById(R.id.photo).performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        WarnPublishActivity publish = Robolectric.buildActivity(WarnPublishActivity.class, open).setup().get();
+        RecyclerView images = publish.findViewById(R.id.rv_img);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog(publish, "commonDialog").findViewById(R.id.submit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the picker keeps the time of its last tap for the next test's clock, which starts anew
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+
+        // the picker answers with the file's own path, which the media store does not know
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Files.write(file.toPath(), png(0xFF3F7FBF));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, images.getAdapter().getItemCount());
     }
 }

@@ -204,6 +204,15 @@ public class WarnPublishActivity extends AppCompatActivity {
         initLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Collects permissions that are not granted, and also those for which the system would show a
      * rationale. The list is empty only when all are granted and none is flagged.
@@ -236,7 +245,9 @@ public class WarnPublishActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         option = new AMapLocationClientOption();
-        mLocationClient.setLocationListener(new MyLocationListener());
+        if (null != mLocationClient) {
+            mLocationClient.setLocationListener(new MyLocationListener());
+        }
         //设置定位场景为签到
         option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
 
@@ -346,6 +357,12 @@ public class WarnPublishActivity extends AppCompatActivity {
                             // The picker yields a URI string, which is resolved to a file path
                             // through MediaStore because files holds File objects.
                             String realPathFromURI = getImagePath(uri, null);
+                            if (TextUtils.isEmpty(realPathFromURI)) {
+                                realPathFromURI = localMedia.getRealPath();
+                            }
+                            if (TextUtils.isEmpty(realPathFromURI)) {
+                                continue;
+                            }
                             Log.e("test", realPathFromURI);
                             files.add(new File(realPathFromURI));
                             adapter.notifyDataSetChanged();
@@ -507,6 +524,11 @@ public class WarnPublishActivity extends AppCompatActivity {
                                 Log.e("test", e.getMessage());
                             }
                         }
+                    }
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     // Every non-video file is sent as a "files" part.

@@ -588,6 +588,15 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
         getStation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A permission is listed when it is not granted or its rationale flag is set. An empty list
      * means the gallery opens directly.
@@ -615,7 +624,9 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
         }
 
         option = new AMapLocationClientOption();
-        mLocationClient.setLocationListener(new MyLocationListener());
+        if (null != mLocationClient) {
+            mLocationClient.setLocationListener(new MyLocationListener());
+        }
         option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // Asks for a single position per start. Stopping first restarts any request already
@@ -685,6 +696,12 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
                             // MediaStore's DATA column.
                             Uri uri = Uri.parse(localMedia.getPath());
                             String imagePath = getImagePath(uri, null);
+                            if (TextUtils.isEmpty(imagePath)) {
+                                imagePath = localMedia.getRealPath();
+                            }
+                            if (TextUtils.isEmpty(imagePath)) {
+                                continue;
+                            }
                             Log.e("test", imagePath);
                             files.add(new File(imagePath));
                             adapter.notifyDataSetChanged();
