@@ -63,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -594,5 +595,19 @@ public class LiveTabTest {
         ((android.widget.TextView) st.findViewById(R.id.tv_end)).setText(minute.format(new Date(to + 3600_000L)));
         st.findViewById(R.id.tv_query).performClick();
         NetworkScreens.waitFor(() -> NetworkScreens.text(root, R.id.text_statistic).contains("无降水"));
+    }
+
+    @Test
+    public void waterListTabChosenBeforeTheStationsCome() throws Exception {
+        StandInServer.start();
+        ActivityController<WaterListActivity> screen = Robolectric.buildActivity(WaterListActivity.class).create();
+        WaterListActivity list = screen.get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        // the river tab, tapped while the request is still under way
+        ((RadioGroup) list.findViewById(R.id.rg_water_list)).getChildAt(1).performClick();
+        screen.start().postCreate(null).resume().visible();
+        NetworkScreens.waitFor(() -> rv.getAdapter() != null);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("仙桃站", row(rv, 0, R.id.name));
     }
 }

@@ -42,6 +42,11 @@ class WaterListActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        waterData?.cancel()
+        super.onDestroy()
+    }
+
     private fun setLightStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.decorView.systemUiVisibility =
@@ -91,8 +96,9 @@ class WaterListActivity : AppCompatActivity() {
                 // untouched.
                 if (datas == null || datas.data == null || datas.data.size <= 0) return
                 waterDataList = datas.data
-                // The list is built for the tab passed in from the intent.
-                setWaterRv(index)
+                // The list is built for the tab checked now, which the user may have changed
+                // while the request was under way.
+                setWaterRv(rg_water_list!!.indexOfChild(rg_water_list!!.findViewById(rg_water_list!!.checkedRadioButtonId)))
             }
 
             override fun onComplete() {
@@ -107,7 +113,7 @@ class WaterListActivity : AppCompatActivity() {
      */
     private fun setWaterRv(index: Int) {
         var waterData = ArrayList<WaterBean.Data>()
-        for (data in waterDataList!!) {
+        for (data in waterDataList ?: return) {
             if (index == 0 && data.reservoirType == 1) {
                 waterData.add(data)
             } else if (index == 1 && data.reservoirType == 5) {
