@@ -355,14 +355,14 @@ public class WeatherWHView extends View {
                 float temperatureMaxY = temperatureMax > 999
                         ? top + marginTop + step * dt / 2
                         : top + marginTop + step * (maxTemp - temperatureMax);
-                float temperatureMinY = temperatureMax > 999
+                float temperatureMinY = temperatureMin > 999
                         ? top + marginTop + step * dt / 2
                         : top + marginTop + step * (maxTemp - temperatureMin);
                 //绘制最高最低温度点
                 canvas.drawCircle(itemX, temperatureMaxY, DisplayUtil.dip2px(getContext(), 4f), maxCirclePaint);
                 canvas.drawCircle(itemX, temperatureMinY, DisplayUtil.dip2px(getContext(), 4f), minCirclePaint);
                 //将最高最低温度的点先存起来，然后遍历完毕之后连接起来
-                if (i == 0) {
+                if (futureMaxTempPath.isEmpty()) {
                     futureMaxTempPath.moveTo(itemX, temperatureMaxY);
                     futureMinTempPath.moveTo(itemX, temperatureMinY);
                 } else {
