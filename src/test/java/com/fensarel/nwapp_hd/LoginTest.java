@@ -68,6 +68,9 @@ public class LoginTest {
 
         type(R.id.et_input_password, "Wrong@2001");
         click(R.id.btn_login);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast()); // the image code is left empty
+        type(R.id.et_input_image, ReflectionHelpers.getField(activity, "realCode")); // what the image shows
+        click(R.id.btn_login);
         NetworkScreens.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(R.id.et_input_acount, "13800002002");
@@ -119,6 +122,7 @@ public class LoginTest {
         click(R.id.tv_rest_pwd);
         NetworkScreens.waitFor(() -> "重置成功，初始密码为：nw666".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.et_input_password, "nw666");
+        type(R.id.et_input_image, ReflectionHelpers.getField(activity, "realCode"));
         click(R.id.btn_login);
         NetworkScreens.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
         View pop = latestPopup().getContentView();

@@ -60,9 +60,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private boolean isShowPsd = true;
     private boolean isShowOldPsd = true;
     private boolean isShowNewPsd = true;
+    private boolean isShowNewAgainPsd = true;
     private Button loginBtn;
     private String realCode;
-    public String PW_PATTERN = "^^(?![a-zA-z]+$)(?!\\d+$)(?![!@,.#$%^&*_-]+$)(?![a-zA-z\\d]+$)(?![a-zA-z!@,.#$%^&*_-]+$)(?![\\d!@,.#$%^&*_-]+$)[a-zA-Z\\d!@,.#$%^&*_-]{8,}$";
+    public String PW_PATTERN = "^^(?![a-zA-Z]+$)(?!\\d+$)(?![!@,.#$%^&*_-]+$)(?![a-zA-Z\\d]+$)(?![a-zA-Z!@,.#$%^&*_-]+$)(?![\\d!@,.#$%^&*_-]+$)[a-zA-Z\\d!@,.#$%^&*_-]{8,}$";
     private RelativeLayout rl_root_view;
     private TestPhone testPhone;
 
@@ -87,6 +88,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.user_activity_login);
         initView(savedInstanceState);
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     private void setLightStatusBar() {
@@ -205,10 +212,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     ToastUtil.showToast("请输入密码");
                     return;
                 }
+                if (!etVerifyCode.getText().toString().toLowerCase().equals(realCode)) {
+                    ToastUtil.showToast("验证码错误");
+                    return;
+                }
                 try {
                     InputStreamReader reader = null;
                     reader = new InputStreamReader(getAssets().open("test_phone.json"));
                     testPhone = new Gson().fromJson(reader, TestPhone.class);
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -503,13 +515,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShowNewPsd) {
+                if (isShowNewAgainPsd) {
                     ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
                     etNewPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
-                    isShowNewPsd = false;
+                    isShowNewAgainPsd = false;
                 } else {
-                    isShowNewPsd = true;
+                    isShowNewAgainPsd = true;
                     ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
                     etNewPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
@@ -596,7 +608,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             protected void onFail(Call<MainMenuResponse> call, Throwable t) {
-
+                ToastUtil.showToast("请检查网络！");
             }
         });
 
