@@ -118,7 +118,11 @@ public class WHAutoStationFragment extends BaseFragment {
     private ClusterWaterOverlay markerWaterOverlay;
     private Map<String, String> elementTextMap;
     private List<Polyline> rivier;
+    /** Whether the smaller river lines are wanted; lines still being added take it. */
+    private boolean riverShow;
     private List<Polyline> riviers;
+    /** Whether the river lines are wanted; lines still being added take it. */
+    private boolean riversShow;
     private List<Polyline> searchPolylines;
     private List<Polyline> cityPolylines;
     private List<Polygon> polygonList;
@@ -1069,15 +1073,17 @@ public class WHAutoStationFragment extends BaseFragment {
             Collections.sort(waterElementItems, new Comparator<WaterElementItem>() {
                 @Override
                 public int compare(WaterElementItem o1, WaterElementItem o2) {
-                    // The sort key is getReservoirBzc in every water mode. It is scaled by 100 and
+                    // The sort key is getRiverBzc for tabs 1 and 3 and getReservoirBzc otherwise.
+                    // It is scaled by 100 and
                     // truncated to int, then sorted in descending order. Example: "1.234" becomes
                     // 123, "-0.5" becomes -50, and null becomes -99999, so stations without a
                     // value go last. A value that does not parse as a float throws out of the
                     // comparator.
-                    int v1 = o1.getWaterBean().getReservoirBzc() == null ? -99999
-                            : (int) (Float.parseFloat(o1.getWaterBean().getReservoirBzc()) * 100);
-                    int v2 = o2.getWaterBean().getReservoirBzc() == null ? -99999
-                            : (int) (Float.parseFloat(o2.getWaterBean().getReservoirBzc()) * 100);
+                    boolean river = waterCheckIndex == 1 || waterCheckIndex == 3;
+                    String s1 = river ? o1.getWaterBean().getRiverBzc() : o1.getWaterBean().getReservoirBzc();
+                    String s2 = river ? o2.getWaterBean().getRiverBzc() : o2.getWaterBean().getReservoirBzc();
+                    int v1 = s1 == null ? -99999 : (int) (Float.parseFloat(s1) * 100);
+                    int v2 = s2 == null ? -99999 : (int) (Float.parseFloat(s2) * 100);
                     return v2 - v1;
                 }
             });
@@ -1164,15 +1170,12 @@ public class WHAutoStationFragment extends BaseFragment {
             if (dataJcList == null || dataJcList.size() == 0) {
                 return;
             } else if (checkIndex == 0) {
-                // Sorts in descending order. The difference is truncated to int after both values
-                // are scaled by 10, so values less than 0.1 apart compare as equal. Example: 2.34
-                // vs 2.3 gives 23.4 - 23 = 0.4, which becomes 0. The sort has to run before the
+                // Sorts in descending order of value. The sort has to run before the
                 // top-100 cut below so that cut keeps the largest totals.
                 Collections.sort(dataJcList, new Comparator<WeatherDataNew.DataJcList>() {
                     @Override
                     public int compare(WeatherDataNew.DataJcList o1, WeatherDataNew.DataJcList o2) {
-                        float v = o2.getVal() * 10 - o1.getVal() * 10;
-                        return (int) v;
+                        return Float.compare(o2.getVal(), o1.getVal());
                     }
                 });
                 BigDecimal totalPre = null;
@@ -1591,10 +1594,9 @@ public class WHAutoStationFragment extends BaseFragment {
                 WeatherDataNew.DataJcList maxDingz = null;
                 for (WeatherDataNew.DataJcList data : dataJcList) {
                     if (TextUtils.isEmpty(data.getLevel()) || !data.getLevel().equals("15")) {
-                        // Reads as (max unset) || (max < speed && speed < 100). Speeds of 100 or
-                        // more never replace an existing maximum, but the first eligible entry is
-                        // taken whatever its speed. Level "15" entries are never considered.
-                        if (maxDingz == null || maxDingz.getWindSpeed() < data.getWindSpeed() && data.getWindSpeed() < 100) {
+                        // Speeds of 100 or more are never taken as the maximum. Level "15"
+                        // entries are never considered.
+                        if (data.getWindSpeed() < 100 && (maxDingz == null || maxDingz.getWindSpeed() < data.getWindSpeed())) {
                             maxDingz = data;
                         }
                     }
@@ -1777,6 +1779,17 @@ public class WHAutoStationFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.e("test", "WHAutoStationFragment:onResume");
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
     }
 
     /**
@@ -1999,6 +2012,9 @@ public class WHAutoStationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         // Matches the register in onCreateView.
         EventBus.getDefault().unregister(this);
     }
@@ -2315,73 +2331,54 @@ public class WHAutoStationFragment extends BaseFragment {
 
     /**
      * The first show builds the lines on a background thread, and later calls only toggle
-     * visibility; the lines are added and toggled on the main thread. Hiding before anything is
-     * built does nothing. Lines with Shape_Leng above 5 are drawn wider.
+     * visibility; the lines are added and toggled on the main thread, which also decides, so a
+     * second call while the lines are still being built only sets the visibility they take.
+     * Hiding before anything is built does nothing. Lines with Shape_Leng above 5 are drawn wider.
      */
     private void showRivers(boolean isShow) {
-
+        riversShow = isShow;
+        if (riviers != null) {
+            for (int i = riviers.size() - 1; i >= 0; i--) {
+                riviers.get(i).setVisible(isShow);
+            }
+            return;
+        }
+        if (!isShow) {
+            return;
+        }
+        riviers = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isShow) {
-                    if (riviers == null || riviers.size() == 0) {
-                        riviers = new ArrayList<>();
-                        List<ChinaProvincesResponseNew.FeaturesBean> features = MyApplication.getRivers().getFeatures();
-                        for (ChinaProvincesResponseNew.FeaturesBean featuresBean : features) {
-                            if (featuresBean == null)
-                                continue;
-                            List<List<List<Double>>> lines = featuresBean.getGeometry().getCoordinates();
-                            for (List<List<Double>> coordinates : lines) {
-                                PolylineOptions options = new PolylineOptions();
-                                for (int k = 0; k < coordinates.size(); k++) {
-                                    List<Double> latLonList = coordinates.get(k);
-                                    Double lat = latLonList.get(1);
-                                    Double lon = latLonList.get(0);
-                                    options.add(new LatLng(lat, lon));
-                                }
-                                if (featuresBean.getProperties().getShape_Leng() > 5)
-                                    options.width(DisplayUtil.dip2px(getContext(), 1.5f));
-                                else
-                                    options.width(DisplayUtil.dip2px(getContext(), 1f));
-                                options.color(Color.parseColor("#B8DBFF"));
-                                options.zIndex(30);
-                                mMapView.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Polyline polyline = aMap.addPolyline(options);
-                                        riviers.add(polyline);
-                                    }
-                                });
-                            }
-
+                List<ChinaProvincesResponseNew.FeaturesBean> features = MyApplication.getRivers().getFeatures();
+                for (ChinaProvincesResponseNew.FeaturesBean featuresBean : features) {
+                    if (featuresBean == null)
+                        continue;
+                    List<List<List<Double>>> lines = featuresBean.getGeometry().getCoordinates();
+                    for (List<List<Double>> coordinates : lines) {
+                        PolylineOptions options = new PolylineOptions();
+                        for (int k = 0; k < coordinates.size(); k++) {
+                            List<Double> latLonList = coordinates.get(k);
+                            Double lat = latLonList.get(1);
+                            Double lon = latLonList.get(0);
+                            options.add(new LatLng(lat, lon));
                         }
-                    } else {
-                        if (riviers != null && riviers.size() > 0) {
-                            mMapView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    for (int i = riviers.size() - 1; i >= 0; i--) {
-                                        Polyline polyline = riviers.get(i);
-                                        polyline.setVisible(isShow);
-                                    }
-                                }
-                            });
-
-                        }
-                    }
-                } else {
-                    if (riviers != null && riviers.size() > 0) {
+                        if (featuresBean.getProperties().getShape_Leng() > 5)
+                            options.width(DisplayUtil.dip2px(getContext(), 1.5f));
+                        else
+                            options.width(DisplayUtil.dip2px(getContext(), 1f));
+                        options.color(Color.parseColor("#B8DBFF"));
+                        options.zIndex(30);
                         mMapView.post(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = riviers.size() - 1; i >= 0; i--) {
-                                    Polyline polyline = riviers.get(i);
-                                    polyline.setVisible(isShow);
-                                }
+                                Polyline polyline = aMap.addPolyline(options);
+                                polyline.setVisible(riversShow);
+                                riviers.add(polyline);
                             }
                         });
-
                     }
+
                 }
             }
         }).start();
@@ -2401,67 +2398,47 @@ public class WHAutoStationFragment extends BaseFragment {
      * Like showRivers, except each feature here is one line rather than a list of lines.
      */
     private void showRiver(boolean isShow) {
-
+        riverShow = isShow;
+        if (rivier != null) {
+            for (int i = rivier.size() - 1; i >= 0; i--) {
+                rivier.get(i).setVisible(isShow);
+            }
+            return;
+        }
+        if (!isShow) {
+            return;
+        }
+        rivier = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isShow) {
-                    if (rivier == null || rivier.size() == 0) {
-                        rivier = new ArrayList<>();
-                        List<ChinaProvincesResponseNews.FeaturesBean> features = MyApplication.getRiver().getFeatures();
-                        for (ChinaProvincesResponseNews.FeaturesBean featuresBean : features) {
-                            if (featuresBean == null)
-                                continue;
-                            List<List<Double>> coordinates = featuresBean.getGeometry().getCoordinates();
-                            PolylineOptions options = new PolylineOptions();
-                            for (int k = 0; k < coordinates.size(); k++) {
-                                List<Double> latLonList = coordinates.get(k);
-                                Double lat = latLonList.get(1);
-                                Double lon = latLonList.get(0);
-                                options.add(new LatLng(lat, lon));
-                            }
-                            if (featuresBean.getProperties().getShape_Leng() > 5)
-                                options.width(DisplayUtil.dip2px(getContext(), 1.5f));
-                            else
-                                options.width(DisplayUtil.dip2px(getContext(), 1f));
-                            options.color(Color.parseColor("#B8DBFF"));
-                            options.zIndex(30);
-                            mMapView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Polyline polyline = aMap.addPolyline(options);
-                                    rivier.add(polyline);
-                                }
-                            });
-
-                        }
-                    } else {
-                        if (rivier != null && rivier.size() > 0) {
-                            mMapView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    for (int i = rivier.size() - 1; i >= 0; i--) {
-                                        Polyline polyline = rivier.get(i);
-                                        polyline.setVisible(isShow);
-                                    }
-                                }
-                            });
-
-                        }
+                List<ChinaProvincesResponseNews.FeaturesBean> features = MyApplication.getRiver().getFeatures();
+                for (ChinaProvincesResponseNews.FeaturesBean featuresBean : features) {
+                    if (featuresBean == null)
+                        continue;
+                    List<List<Double>> coordinates = featuresBean.getGeometry().getCoordinates();
+                    PolylineOptions options = new PolylineOptions();
+                    for (int k = 0; k < coordinates.size(); k++) {
+                        List<Double> latLonList = coordinates.get(k);
+                        Double lat = latLonList.get(1);
+                        Double lon = latLonList.get(0);
+                        options.add(new LatLng(lat, lon));
                     }
-                } else {
-                    if (rivier != null && rivier.size() > 0) {
-                        mMapView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                for (int i = rivier.size() - 1; i >= 0; i--) {
-                                    Polyline polyline = rivier.get(i);
-                                    polyline.setVisible(isShow);
-                                }
-                            }
-                        });
+                    if (featuresBean.getProperties().getShape_Leng() > 5)
+                        options.width(DisplayUtil.dip2px(getContext(), 1.5f));
+                    else
+                        options.width(DisplayUtil.dip2px(getContext(), 1f));
+                    options.color(Color.parseColor("#B8DBFF"));
+                    options.zIndex(30);
+                    mMapView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Polyline polyline = aMap.addPolyline(options);
+                            polyline.setVisible(riverShow);
+                            rivier.add(polyline);
+                        }
+                    });
 
-                    }
                 }
             }
         }).start();

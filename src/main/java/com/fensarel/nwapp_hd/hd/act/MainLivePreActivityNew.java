@@ -571,7 +571,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 				@Override
 				public int compare(SurfData o1, SurfData o2) {
 					if ("r".equals(elem)) {
-						return (int) (o2.getSurfPreData().getPre1H() * 10 - o1.getSurfPreData().getPre1H() * 10);
+						return Float.compare(o2.getSurfPreData().getPre1H(), o1.getSurfPreData().getPre1H());
 					} else if ("t".equals(elem)) {
 						return (int) (o2.getSurfTempData().getTemperature() * 10 - o1.getSurfTempData().getTemperature() * 10);
 					}

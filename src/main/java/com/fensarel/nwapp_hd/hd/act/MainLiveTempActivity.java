@@ -1064,9 +1064,9 @@ public class MainLiveTempActivity extends AppCompatActivity {
                 @Override
                 public int compare(SurfData o1, SurfData o2) {
                     if ("r".equals(elem)) {
-                        // Both hourly elements sort highest first, at a 0.1 resolution. For
-                        // example, 3.05 against 3.00 truncates to 0 and counts as equal.
-                        return (int) (o2.getSurfPreData().getPre1H() * 10 - o1.getSurfPreData().getPre1H() * 10);
+                        // Both hourly elements sort highest first; temperature at a 0.1
+                        // resolution, so 3.05 against 3.00 truncates to 0 and counts as equal.
+                        return Float.compare(o2.getSurfPreData().getPre1H(), o1.getSurfPreData().getPre1H());
                     } else if ("t".equals(elem)) {
                         return (int) (o2.getSurfTempData().getTemperature() * 10 - o1.getSurfTempData().getTemperature() * 10);
                     } else {

@@ -3502,11 +3502,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     @Override
                     public int compare(VirusDataBean o1, VirusDataBean o2) {
                         // Sorts largest rainfall first. A null value counts as -999999 so it sorts
-                        // last. The difference is scaled by 10 and truncated to int, so values
-                        // closer than 0.1 compare equal: 12.3 against 12.25 gives 0.5, which
-                        // becomes 0. The sort reorders the passed list in place, which here is
+                        // last. The sort reorders the passed list in place, which here is
                         // virusArriveList.
-                        return (int) ((o2.getPre() == null ? -999999.0 : o2.getPre()) * 10 - (o1.getPre() == null ? -999999.0 : o1.getPre()) * 10);
+                        return Double.compare(o2.getPre() == null ? -999999.0 : o2.getPre(), o1.getPre() == null ? -999999.0 : o1.getPre());
                     }
                 });
             }
@@ -3630,9 +3628,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 Collections.sort(preList, new Comparator<SurfAnyTimeData>() {
                     @Override
                     public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
-                        // Same descending order with the same 0.1 truncation as the virus list
-                        // comparator.
-                        return (int) (o2.getPre() * 10 - o1.getPre() * 10);
+                        // Same descending order as the virus list comparator.
+                        return Float.compare(o2.getPre(), o1.getPre());
                     }
                 });
             }
@@ -7626,8 +7623,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 			if (isShowT100()) {
 				// Maximum, precipitation and snow-depth types sort descending and minimum types
 				// ascending, so the strongest stations come first for the top-100 cut below.
-				// Values are scaled by 10 and truncated, so stations less than 0.1 apart compare
-				// equal.
+				// Values other than precipitation are scaled by 10 and truncated, so stations less
+				// than 0.1 apart compare equal.
 				Collections.sort(data, new Comparator<SurfAnyTimeData>() {
 					@Override
 					public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
@@ -7641,7 +7638,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 							case "tempMin":
 								return (int) (o1.getTempMin() * 10 - o2.getTempMin() * 10);
 							case "pre":
-								return (int) (o2.getPre() * 10 - o1.getPre() * 10);
+								return Float.compare(o2.getPre(), o1.getPre());
 							case "other":
 								return (int) (o2.getSnowDepth() * 10 - o1.getSnowDepth() * 10);
 							default:
