@@ -103,6 +103,8 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
     private LinearLayout ll;
     private NoticeViewWHNew warnView;
     private List<Polyline> countyPolylines;
+    /** Whether the county lines are wanted; lines still being added take it. */
+    private boolean countyShow;
     /**
      * A list row whose content equals this text, or INVALIDCONTENT, is drawn as a section header,
      * not as a warning.
@@ -408,8 +410,10 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
         getProvinceWarn();
         // clear() removes every marker, polyline and polygon, including the boundary lines. That
         // is why the province, city and district outlines are drawn again just below on every
-        // reload.
+        // reload. The county lines go with them and are built again.
         aMap.clear();
+        countyPolylines = null;
+        showCountyBoundary(aMap.getCameraPosition().zoom >= 8f);
 
         rv_statistics.setAdapter(new WarnStatisticsAdapter(getContext(), validWarnList, "warn",0,0,0));
         rv_statistics_disaster.setAdapter(new WarnStatisticsAdapter(getContext(), new ArrayList<MetroWarnReponse>(), "disaster",0,0,0));
@@ -546,39 +550,42 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Once the lines exist, only their visibility changes. On the first call they are built on a
-     * background thread and added on the main thread, already set to the requested visibility.
+     * Once the lines exist or are being built, only their visibility changes. On the first call
+     * they are built on a background thread and added on the main thread, set to the visibility
+     * last asked for. Lines of a build that a reload has dropped are not added.
      */
     private void showCountyBoundary(boolean isShow) {
-        if (countyPolylines != null && countyPolylines.size() > 0) {
+        countyShow = isShow;
+        if (countyPolylines != null) {
             for (Polyline polyline : countyPolylines) {
                 polyline.setVisible(isShow);
             }
         }else {
+            List<Polyline> lines = countyPolylines = new ArrayList<>();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (countyPolylines == null || countyPolylines.size() == 0){
-                        countyPolylines = new ArrayList<>();
-                        List<List<LatLon>> bound = MyApplication.getAutoStationCounty().getBound();
-                        for (int i = 0; i < bound.size(); i++) {
-                            List<LatLon> latLons = bound.get(i);
-                            List<LatLng> list = new ArrayList<>();
-                            for (int j = 0; j < latLons.size(); j++) {
-                                list.add(new LatLng(latLons.get(j).getLat(), latLons.get(j).getLon()));
-                            }
-                            // Solid 2-pixel black lines with no zIndex. The city lines (40) and
-                            // city outlines (50) set a higher zIndex.
-                            PolylineOptions width = new PolylineOptions().width(2).addAll(list).color(0xff000000);
-                            mapView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Polyline addPolyline = aMap.addPolyline(width);
-                                    addPolyline.setVisible(isShow);
-                                    countyPolylines.add(addPolyline);
-                                }
-                            });
+                    List<List<LatLon>> bound = MyApplication.getAutoStationCounty().getBound();
+                    for (int i = 0; i < bound.size(); i++) {
+                        List<LatLon> latLons = bound.get(i);
+                        List<LatLng> list = new ArrayList<>();
+                        for (int j = 0; j < latLons.size(); j++) {
+                            list.add(new LatLng(latLons.get(j).getLat(), latLons.get(j).getLon()));
                         }
+                        // Solid 2-pixel black lines with no zIndex. The city lines (40) and
+                        // city outlines (50) set a higher zIndex.
+                        PolylineOptions width = new PolylineOptions().width(2).addAll(list).color(0xff000000);
+                        mapView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (lines != countyPolylines) {
+                                    return;
+                                }
+                                Polyline addPolyline = aMap.addPolyline(width);
+                                addPolyline.setVisible(countyShow);
+                                lines.add(addPolyline);
+                            }
+                        });
                     }
                 }
             }).start();
@@ -966,6 +973,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                                     }
                                 }
                             } catch (Exception e) {
+                                Log.e("test", "geojsonDuty parse failed", e);
                             }
                         }
                     });
