@@ -301,6 +301,25 @@ public class RadarTest {
         assertEquals(colour(country.get(8)), pixel(((ImageView) cn.findViewById(R.id.zoom)).getDrawable()));
     }
 
+    /** After playing and pausing the satellite loop, the step arrows are back. */
+    @Test
+    public void whSatelliteStepArrowsComeBackWhenPlayPauses() throws Exception {
+        StandInServer.start();
+        List<JsonObject> ir = content(get("/api/tile/sate/img?page=0&size=11&sateName=FY4A_GIS&channel=IR"));
+        int irColour = colour(ir.get(0));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WHMapSatelliteFragment sate = new WHMapSatelliteFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sate).commitNow();
+        View root = sate.getView();
+        AMap map = ((MapView) root.findViewById(R.id.map_view)).getMap();
+        ((RadioGroup) root.findViewById(R.id.rg_mate)).getChildAt(0).performClick();
+        waitFor(() -> shown(map) == irColour);
+        root.findViewById(R.id.play_radar_single).performClick();
+        root.findViewById(R.id.play_radar_single).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_previous).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_next).getVisibility());
+    }
+
     /** Lets late image loads arrive (the screens rebuild their player when one does). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

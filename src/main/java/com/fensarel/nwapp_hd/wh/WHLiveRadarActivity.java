@@ -852,6 +852,9 @@ public class WHLiveRadarActivity extends BaseFragment {
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
                 loadingView.dismiss();
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }

@@ -363,6 +363,9 @@ public class WHLiveRadarActivitycn extends BaseFragment {
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
                 mcallback=null;
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }

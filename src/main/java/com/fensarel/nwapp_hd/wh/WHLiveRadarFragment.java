@@ -1445,6 +1445,9 @@ public class WHLiveRadarFragment extends BaseFragment {
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
                 ldwtTime = "" + System.currentTimeMillis();
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }
@@ -1994,6 +1997,8 @@ public class WHLiveRadarFragment extends BaseFragment {
       btnPlay.setBackgroundResource(android.R.drawable.ic_media_play);
       play_radar.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
       play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
+      ivPrev.setVisibility(View.VISIBLE);
+      ivNext.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -2025,6 +2030,8 @@ public class WHLiveRadarFragment extends BaseFragment {
       btnPlay.setBackgroundResource(android.R.drawable.ic_media_play);
       play_radar.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
       play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
+      ivPrev.setVisibility(View.VISIBLE);
+      ivNext.setVisibility(View.VISIBLE);
 
     }
   }

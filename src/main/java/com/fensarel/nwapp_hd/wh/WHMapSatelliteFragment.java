@@ -595,7 +595,8 @@ public class WHMapSatelliteFragment  extends BaseFragment {
     /**
      * num is the page index and window is the number of images. Any running loop is stopped first
      * so it does not keep drawing frames while new data loads. The call is kept in callback so
-     * that a dialog cancel or onDestroy can cancel it. A failed call shows nothing.
+     * that a dialog cancel or onDestroy can cancel it. A failed call that was not cancelled shows a
+     * toast.
      */
     private void requestSateProduct(int num, int window, String sateCode, String product) {
         Log.e("test", System.currentTimeMillis() + "");
@@ -626,6 +627,9 @@ public class WHMapSatelliteFragment  extends BaseFragment {
 
             @Override
             public void onFailure(Call<PageResult<SateResponse>> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }
@@ -825,11 +829,15 @@ public class WHMapSatelliteFragment  extends BaseFragment {
         @Override
         public void onPause() {
             play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
+            ivPrev.setVisibility(View.VISIBLE);
+            ivNext.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onStop() {
             play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
+            ivPrev.setVisibility(View.VISIBLE);
+            ivNext.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -895,6 +903,9 @@ public class WHMapSatelliteFragment  extends BaseFragment {
         // fragment.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         mapView.onDestroy();
     }
