@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * My account (J3) as the main screen's header opens it: the logged-in user's details, a password
+ * My account as the main screen's header opens it: the logged-in user's details, a password
  * change (refused with a wrong old password, then done, back to login), logout, clearing the cache
  * and the introduction, about and update-record screens.
  */

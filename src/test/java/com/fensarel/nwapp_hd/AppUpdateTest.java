@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Updating the app (J4) from the account screen's "检查更新": the stand-in's newest release of the
+ * Updating the app from the account screen's "检查更新": the stand-in's newest release of the
  * 决策版 is compared with the installed versionCode (1). The same version offers nothing; a newer
  * one shows its notes, and its download reaches 100 % and is handed once to the installer through
  * the app's FileProvider; a download that is no package of this app is not handed on.

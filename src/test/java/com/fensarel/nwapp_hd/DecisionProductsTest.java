@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J10: the decision-service products screen, opened as the home tab's "全部产品" opens it, against the
+ * The decision-service products screen, opened as the home tab's "全部产品" opens it, against the
  * stand-in's products (records/products.json); a row opens PdfTabActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
- * J5/J7, the home tab (首页, the first tab) from the app's start for a logged-in user: the
+ * The home tab (首页, the first tab) from the app's start for a logged-in user: the
  * stand-in's current weather, 24-hour chart with sunrise/sunset, daily forecast, warnings and
  * forecast maps for the default place (洪山区: the server knows no location for the user); a city
  * chosen in the city manager shows that place's values; pull-to-refresh reloads, and with no

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J1, the app's start as the launcher runs it against the stand-in: the welcome countdown (跳过
+ * The app's start as the launcher runs it against the stand-in: the welcome countdown (跳过
  * skips it), the privacy consent on the first start only, and the main screen whose bottom bar
  * and tabs come from the menu model of the user (logged out: 1285).
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J2: LoginActivity as the main screen opens it for a logged-out user, against the stand-in's
+ * LoginActivity as the main screen opens it for a logged-out user, against the stand-in's
  * accounts (records/users.json: 13800002001 / Nw@2001abc is user 2001, whose menu model is duty);
  * a login ends in a new main screen with that user's bottom bar.
  */

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Field observation reports from the 直报 tab (J13-J15): a hazard report with two photos picked
+ * Field observation reports from the 直报 tab: a hazard report with two photos picked
  * through PictureSelector, a winter observation, and what the winter form refuses.
  */
 @RunWith(RobolectricTestRunner.class)

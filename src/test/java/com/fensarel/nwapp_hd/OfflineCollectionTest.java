@@ -51,7 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L14: a product saved from its viewer is listed under 我的收藏, opens offline, and its removal takes it off. */
+/** A product saved from its viewer is listed under 我的收藏, opens offline, and its removal takes it off. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -74,7 +74,7 @@ import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** L1 (issue 18): the older home MainActivity and its hubs, as Android starts them. */
+/** The older home MainActivity and its hubs, as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
     private static final double[][] CITIES = {{30.58, 114.30}, {30.69, 111.29}};

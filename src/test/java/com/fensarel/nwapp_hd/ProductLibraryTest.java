@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** L13: the older product libraries (ProductBaseActivity and its subclasses) against the stand-in's products. */
+/** The older product libraries (ProductBaseActivity and its subclasses) against the stand-in's products. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

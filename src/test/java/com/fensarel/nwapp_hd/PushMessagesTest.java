@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J12: push notices of the emergency-response product, delivered to PushReceiver as the push SDK
+ * Push notices of the emergency-response product, delivered to PushReceiver as the push SDK
  * broadcasts them; the message centre lists, opens and hides them.
  */
 @RunWith(RobolectricTestRunner.class)
