@@ -320,7 +320,7 @@ public class PublishDialog extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         // 设置全屏或者宽度
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
 
     }
 

@@ -85,7 +85,7 @@ public class UpdateDialog extends DialogFragment {
     WindowManager.LayoutParams params = window.getAttributes();
 // 设置全屏或者宽度
     params.width = WindowManager.LayoutParams.MATCH_PARENT;
-    window.setAttributes((WindowManager.LayoutParams) params);
+    window.setAttributes(params);
   }
 
   public interface OnClickListener {
