@@ -274,7 +274,7 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
                 // later inserts and removals. Data rows come before the footer, so it indexes
                 // datas directly.
                 int position = getLayoutPosition();
-                onItemClickListener.onItemClick(v, (T) datas.get(position), position);
+                onItemClickListener.onItemClick(v, datas.get(position), position);
             }
         }
 
@@ -282,7 +282,7 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
         public boolean onLongClick(View v) {
             if (onItemLongClickListener != null) {
                 int position = getLayoutPosition();
-                onItemLongClickListener.onItemLongClick(v, (T) datas.get(position), position);
+                onItemLongClickListener.onItemLongClick(v, datas.get(position), position);
             }
             // Reporting the long press as unhandled lets a normal click still fire when the finger
             // lifts.
