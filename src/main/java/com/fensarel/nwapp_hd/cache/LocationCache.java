@@ -86,8 +86,8 @@ public class LocationCache{
                 if(appLocation!=null){
                     // A null city or district is joined as the text "null".
                     cityName=appLocation.getCity()+appLocation.getDistrict();
-                    lat= (float) appLocation.getLat();
-                    lon= (float) appLocation.getLon();
+                    lat= appLocation.getLat();
+                    lon= appLocation.getLon();
                 }
             }
         // Never returns null: with nothing cached the result has an empty name and 0,0
@@ -116,8 +116,8 @@ public class LocationCache{
         FindAreaByLatLon appLocation=(FindAreaByLatLon)aCache.getAsObject(LOCATION_CITY);
         if(appLocation!=null){
             String name=appLocation.getCity()+appLocation.getDistrict();
-            float lat=(float) appLocation.getLat();
-            float lon=(float) appLocation.getLon();
+            float lat=appLocation.getLat();
+            float lon=appLocation.getLon();
             return new DefaultCity(lat,lon,name,appLocation.getAdCode());
         }else
         {
