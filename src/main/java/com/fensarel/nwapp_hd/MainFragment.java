@@ -243,9 +243,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                     // Stored, not shown here; the temperature-compare dialog reads it when
                     // clicked.
-                    String str = "    "+date_str+sname_str+"站(" + sid_str + ") 30年平均日值: 累年20-20时平均降水量"+preDay_str + "mm,累年日平均气温"+ tempDay_str +"℃,累年平均日最高气温"+maxtempDay_str+"℃,累年平均日最低气温"+mintempDay_str+"℃;\n" +
+                    historyStr = "    "+date_str+sname_str+"站(" + sid_str + ") 30年平均日值: 累年20-20时平均降水量"+preDay_str + "mm,累年日平均气温"+ tempDay_str +"℃,累年平均日最高气温"+maxtempDay_str+"℃,累年平均日最低气温"+mintempDay_str+"℃;\n" +
                             "    "+date_str_yyyyMM+sname_str+"站(" + sid_str + ") 30年平均月值: 累年20-20时平均降水量"+preMonth_str + "mm,累年月平均气温"+ tempMonth_str +"℃,极端最高气温"+maxtempMonth_str+"℃"+desTempMax+",极端最低气温"+mintempMonth_str+"℃"+desTempMin+"。" ;
-                    historyStr = str;
                 }
 
             }
