@@ -601,16 +601,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         // 999999 means no rain object arrived, which shows as " -mm" below. A
                         // reading is rounded half-up to one decimal, e.g. 1.26 becomes 1.3. Values
                         // outside (-999, 9999) become 0.
-                        float preStr = 999999;
+                        float preAmount = 999999;
                         Rain rain = currentWeather.getRain();
                         if (rain != null) {
                             float preValue = rain.getPre1h();
                             BigDecimal bigDecimal = new BigDecimal(Float.toString(preValue));
-                            float v1 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-                            if (v1 < 9999 && v1 > -999) {
-                                preStr = v1;
+                            float rounded = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                            if (rounded < 9999 && rounded > -999) {
+                                preAmount = rounded;
                             } else {
-                                preStr = 0;
+                                preAmount = 0;
                             }
                         }
 
@@ -719,10 +719,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         tvWindDesc.setText(windDesc);
                         tvWindSpeedDesc.setText(windSpeedDesc);
 
-                        String strPre = preStr != 999999 ? "" + preStr : " -";
+                        String strPre = preAmount != 999999 ? "" + preAmount : " -";
                         // Zero, including out-of-range readings forced to 0 above, shows as "无降水"
                         // instead of a number.
-                        if (preStr == 0) {
+                        if (preAmount == 0) {
                             tvPreDesc.setText("无降水");
                         } else {
                             tvPreDesc.setText(strPre + "mm");
