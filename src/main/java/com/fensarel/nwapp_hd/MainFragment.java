@@ -1045,12 +1045,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     protected void onSuccess(com.fensarel.nwapp_hd.bean.CompareTempResponse data) {
                         if (data != null) {
-                            String data1 = data.getData();
+                            String compareText = data.getData();
                             // An empty compare text is shown as "--".
-                            if (TextUtils.isEmpty(data1)) {
+                            if (TextUtils.isEmpty(compareText)) {
                                 tvTempCompare.setText("--");
                             } else {
-                                tvTempCompare.setText(data1);
+                                tvTempCompare.setText(compareText);
                             }
                         }
                     }
@@ -1066,9 +1066,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         int month = cd.get(Calendar.MONTH) + 1;
                         int date = cd.get(Calendar.DAY_OF_MONTH);
                         //获取农历
-                        String china = TimeUtil.getLunar(year, month, date);
+                        String lunar = TimeUtil.getLunar(year, month, date);
                         tvDate.setText(year + "年" + month + "月" + date + "日");
-                        tvDate1.setText(china + "  " + sWeek);
+                        tvDate1.setText(lunar + "  " + sWeek);
 
                     }
                 });
