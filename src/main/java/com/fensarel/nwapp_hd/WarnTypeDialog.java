@@ -143,13 +143,13 @@ public class WarnTypeDialog extends DialogFragment {
      */
     public void showTimeDialog(String timeStr, AutoStationTimeDialog.OnConfirmListener listener) {
         //自定义编辑
-        AutoStationTimeDialog editLePostureTimeDialog = new AutoStationTimeDialog();
+        AutoStationTimeDialog timeDialog = new AutoStationTimeDialog();
         long time = DateUtils.parseLongDate(timeStr, "yyyy-MM-dd HH:mm");
         Bundle bundleTime = new Bundle();
         bundleTime.putLong("dateTime", time);
-        editLePostureTimeDialog.setArguments(bundleTime);
-        editLePostureTimeDialog.setConfirmListener(listener);
-        editLePostureTimeDialog.show(getActivity().getSupportFragmentManager(), "editTimeDialog");
+        timeDialog.setArguments(bundleTime);
+        timeDialog.setConfirmListener(listener);
+        timeDialog.show(getActivity().getSupportFragmentManager(), "editTimeDialog");
     }
 
     /**
