@@ -20,15 +20,15 @@ import java.util.List;
  */
 public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
     Context mContext;
-    List<Product> mainMenuResponse;
+    List<Product> products;
     int spIndex = 0;
 
     /**
      * spIndex is a list position. A value outside 0..size-1 leaves every row in the normal colour.
      */
-    public DateAdapter(Context mContext, List<Product> mainMenuResponse, int spIndex) {
+    public DateAdapter(Context mContext, List<Product> products, int spIndex) {
         this.mContext = mContext;
-        this.mainMenuResponse = mainMenuResponse;
+        this.products = products;
         this.spIndex = spIndex;
     }
 
@@ -49,7 +49,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
         } else {
             holder.tv.setTextColor(Color.parseColor("#52A3FF"));
         }
-        holder.tv.setText(mainMenuResponse.get(position).getNametime());
+        holder.tv.setText(products.get(position).getNametime());
         holder.tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mainMenuResponse.size();
+        return products.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
