@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class DisasterPointAdapter extends RecyclerView.Adapter<DisasterPointAdapter.ViewHolder> {
     private Context mContext;
-    private List<DisasterPointInfo.Result> mainMenuResponse;
+    private List<DisasterPointInfo.Result> disasterPoints;
 
-    public DisasterPointAdapter(Context mContext, List<DisasterPointInfo.Result> mainMenuResponse) {
+    public DisasterPointAdapter(Context mContext, List<DisasterPointInfo.Result> disasterPoints) {
         this.mContext = mContext;
-        this.mainMenuResponse = mainMenuResponse;
+        this.disasterPoints = disasterPoints;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DisasterPointAdapter extends RecyclerView.Adapter<DisasterPointAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        DisasterPointInfo.Result disasterPointInfo = mainMenuResponse.get(position);
+        DisasterPointInfo.Result disasterPointInfo = disasterPoints.get(position);
         // Numbering starts at 1, so position 0 shows "1". Appending "" makes it text, because
         // setText(int) would be taken as a string resource id.
         holder.num.setText((position+1)+"");
@@ -53,7 +53,7 @@ public class DisasterPointAdapter extends RecyclerView.Adapter<DisasterPointAdap
 
     @Override
     public int getItemCount() {
-        return mainMenuResponse.size();
+        return disasterPoints.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
