@@ -20,11 +20,11 @@ import java.util.List;
 public class TyphoonAdapter extends RecyclerView.Adapter<TyphoonAdapter.ViewHolder> {
 
     Context mContext;
-    List<String> mainMenuResponse;
+    List<String> names;
     int spIndex =0;
-    public TyphoonAdapter(Context mContext, List<String> mainMenuResponse){
+    public TyphoonAdapter(Context mContext, List<String> names){
         this.mContext = mContext;
-        this.mainMenuResponse =mainMenuResponse;
+        this.names =names;
     }
 
     /**
@@ -36,7 +36,7 @@ public class TyphoonAdapter extends RecyclerView.Adapter<TyphoonAdapter.ViewHold
         notifyDataSetChanged();
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_typhoon, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -51,7 +51,7 @@ public class TyphoonAdapter extends RecyclerView.Adapter<TyphoonAdapter.ViewHold
             vh.tv.setTextColor(Color.parseColor("#666666"));
             vh.tv.setBackgroundResource(R.drawable.bg_img_nor);
         }
-        vh.tv.setText(mainMenuResponse.get(position));
+        vh.tv.setText(names.get(position));
         vh.tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class TyphoonAdapter extends RecyclerView.Adapter<TyphoonAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return mainMenuResponse.size();
+        return names.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{
