@@ -25,13 +25,13 @@ import java.util.List;
 public class WeatherMessageAdapter extends RecyclerView.Adapter<WeatherMessageAdapter.ViewHolder> {
 
     Context mContext;
-    List<Product> mainMenuResponse;
+    List<Product> products;
     int indexStyle;
     List<MainMenuResponse.Data> resultData;
 
-    public WeatherMessageAdapter(Context mContext, List<Product> mainMenuResponse, int indexStyle, List<MainMenuResponse.Data>  resultData) {
+    public WeatherMessageAdapter(Context mContext, List<Product> products, int indexStyle, List<MainMenuResponse.Data>  resultData) {
         this.mContext = mContext;
-        this.mainMenuResponse = mainMenuResponse;
+        this.products = products;
         this.indexStyle = indexStyle;
         this.resultData = resultData;
     }
@@ -65,7 +65,7 @@ public class WeatherMessageAdapter extends RecyclerView.Adapter<WeatherMessageAd
             holder.dept4_time.setTextColor(Color.WHITE);
             holder.v4.setBackgroundColor(Color.WHITE);
         }
-        Product product = mainMenuResponse.get(position);
+        Product product = products.get(position);
         // The first row has no divider above it.
         if (position == 0) {
             holder.v4.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class WeatherMessageAdapter extends RecyclerView.Adapter<WeatherMessageAd
 
     @Override
     public int getItemCount() {
-        return mainMenuResponse.size();
+        return products.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
