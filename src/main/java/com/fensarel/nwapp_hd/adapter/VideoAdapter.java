@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
     private Context mContext;
-    private List<PrgInfo> strings;
+    private List<PrgInfo> prgInfos;
 
-    public VideoAdapter(Context mContext, List<PrgInfo> strings) {
+    public VideoAdapter(Context mContext, List<PrgInfo> prgInfos) {
         this.mContext = mContext;
-        this.strings = strings;
+        this.prgInfos = prgInfos;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             vh.itemView.setPadding(0, 0, DisplayUtil.dip2px(mContext, 13), 0);
         else vh.itemView.setPadding(DisplayUtil.dip2px(mContext, 13), 0, 0, 0);
 
-        final PrgInfo prgInfo = strings.get(position);
+        final PrgInfo prgInfo = prgInfos.get(position);
 
         // The name keeps the text before the first "20", then before the first "-". For example,
         // "Rain-East2024x" gives "Rain-East", then "Rain". Without "20" the name stays empty.
@@ -92,7 +92,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return strings.size();
+        return prgInfos.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
