@@ -30,7 +30,7 @@ public class WarnStatisticsAdapter extends RecyclerView.Adapter<WarnStatisticsAd
      * Items are grouped by their type key. keyList fixes the row order and maps a row index to its
      * group.
      */
-    private Map<String,  List<MetroWarnReponse> > groupedStudents;
+    private Map<String,  List<MetroWarnReponse> > groupedWarns;
     private  List<String> keyList;
     int size,mcountRed,mcountOrange;
 
@@ -46,15 +46,15 @@ public class WarnStatisticsAdapter extends RecyclerView.Adapter<WarnStatisticsAd
             if (validWarnList != null) {
                 // groupingBy builds a HashMap, so rows follow its key iteration order, not list
                 // order. Every item needs a non-null type, because groupingBy rejects null keys.
-                groupedStudents = validWarnList.stream()
+                groupedWarns = validWarnList.stream()
                         .collect(Collectors.groupingBy(MetroWarnReponse::getWarntype));
-                keyList = new ArrayList<>(groupedStudents.keySet());
+                keyList = new ArrayList<>(groupedWarns.keySet());
             }
         }else {
             if (validWarnList != null) {
-                groupedStudents = validWarnList.stream()
+                groupedWarns = validWarnList.stream()
                         .collect(Collectors.groupingBy(MetroWarnReponse::getWarnType));
-                keyList = new ArrayList<>(groupedStudents.keySet());
+                keyList = new ArrayList<>(groupedWarns.keySet());
             }
         }
     }
@@ -122,7 +122,7 @@ public class WarnStatisticsAdapter extends RecyclerView.Adapter<WarnStatisticsAd
             int orange = 0;
             int red = 0;
             // in "warn" mode the rows are shifted by one because of the totals row
-            for (MetroWarnReponse k : groupedStudents.get(keyList.get(type.equals("warn")?position-1:position))) {
+            for (MetroWarnReponse k : groupedWarns.get(keyList.get(type.equals("warn")?position-1:position))) {
                 if (type.equals("warn")){
                     if ("红色".equals(k.getWarnclass())){
                         red++;
