@@ -41,7 +41,7 @@ public class ObservationItemAdapter extends RecyclerView.Adapter<ObservationItem
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_observation_img, viewGroup, false);
         return new ViewHolder(view);
     }
