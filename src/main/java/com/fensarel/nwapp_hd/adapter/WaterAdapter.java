@@ -58,7 +58,7 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
         holder.tv_zl.setVisibility(View.VISIBLE);
         try {
             if (position%2==0){
-                holder.itemView.setBackgroundColor(0xffffffff);
+                holder.itemView.setBackgroundColor(Color.WHITE);
             }else {
                 holder.itemView.setBackgroundColor(Color.parseColor("#EEF5FE"));
             }
