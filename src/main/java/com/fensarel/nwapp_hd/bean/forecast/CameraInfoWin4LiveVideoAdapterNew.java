@@ -31,7 +31,7 @@ public class CameraInfoWin4LiveVideoAdapterNew implements AMap.InfoWindowAdapter
      * getInfoWindow always returns a view, so AMap never uses this content callback.
      */
     @Override
-    public View getInfoContents(Marker arg0) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -40,7 +40,7 @@ public class CameraInfoWin4LiveVideoAdapterNew implements AMap.InfoWindowAdapter
      * using this adapter shows the same station. A new view is inflated on each call.
      */
     @Override
-    public View getInfoWindow(Marker arg0) {
+    public View getInfoWindow(Marker marker) {
         return initView(element);
     }
 
@@ -60,10 +60,10 @@ public class CameraInfoWin4LiveVideoAdapterNew implements AMap.InfoWindowAdapter
         TextView iceDesc= (TextView) infoDialog.findViewById(R.id.ice_desc);
         TextView cloudDesc = (TextView) infoDialog.findViewById(R.id.cloud_desc);
         float value = element.cloCov;
-        String aFloat = element.cloCovDesc;
+        String cloCovDesc = element.cloCovDesc;
         // Null or empty text is shown as "无". The same rule applies to the cloud, coagulate and
         // ice descriptions below.
-        cloudV.setText(TextUtils.isEmpty(aFloat) ? "无" : aFloat);
+        cloudV.setText(TextUtils.isEmpty(cloCovDesc) ? "无" : cloCovDesc);
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,12 +99,12 @@ public class CameraInfoWin4LiveVideoAdapterNew implements AMap.InfoWindowAdapter
      * Returns "-" for null, empty, the literal "null" and "999999". Any other string is returned
      * unchanged.
      */
-    public String strFormat(String obj) {
+    public String strFormat(String value) {
         String resu = "-";
-        if (TextUtils.isEmpty(obj) || "null".equals(obj) || "999999".equals(obj)) {
+        if (TextUtils.isEmpty(value) || "null".equals(value) || "999999".equals(value)) {
             resu = "-";
         } else {
-            resu = obj;
+            resu = value;
         }
         return resu;
     }
