@@ -59,53 +59,53 @@ public class AutoStationUtil {
      * 获取等值图的边界信息
      *
      * @param stationType 地方站网标识
-     * @param east        西南角纬度
-     * @param north       西南角经度
-     * @param west        东北角纬度
-     * @param south       东北角经度
+     * @param minLat      西南角纬度
+     * @param minLon      西南角经度
+     * @param maxLat      东北角纬度
+     * @param maxLon      东北角经度
      * @return LatLngBounds
      */
-    public static LatLngBounds getColorMapBound(String stationType, float east, float north, float west, float south) {
-        // Parameters are positional whatever their names: east and north become the southwest
-        // LatLng(lat, lon), west and south the northeast one. plusEast starts at -0.6 and
-        // plusNorth at 0 because the hz branch does not overwrite them.
-        float plusEast = -0.6f;
-        float plusNorth = 0f;
-        float plusWest;
-        float plusSouth;
+    public static LatLngBounds getColorMapBound(String stationType, float minLat, float minLon, float maxLat, float maxLon) {
+        // minLat and minLon become the southwest LatLng(lat, lon), maxLat and maxLon the
+        // northeast one. plusMinLat starts at -0.6 and plusMinLon at 0 because the hz branch does
+        // not overwrite them.
+        float plusMinLat = -0.6f;
+        float plusMinLon = 0f;
+        float plusMaxLat;
+        float plusMaxLon;
         // 按区域修正边界偏移
         switch (stationType) {
             case "hb":
-                plusWest = -0.15f;
-                plusEast = -0.45000002f;
-                plusNorth = -0.6f;
-                plusSouth = 0.55f;
+                plusMaxLat = -0.15f;
+                plusMinLat = -0.45000002f;
+                plusMinLon = -0.6f;
+                plusMaxLon = 0.55f;
                 break;
-            // hz keeps plusEast = -0.6 from the initial value, so its southwest latitude also
+            // hz keeps plusMinLat = -0.6 from the initial value, so its southwest latitude also
             // moves 0.6 south.
             case "hz":
-                plusNorth = 0.2f;
-                plusWest = 0.35f;
-                plusSouth = 0.1f;
+                plusMinLon = 0.2f;
+                plusMaxLat = 0.35f;
+                plusMaxLon = 0.1f;
                 break;
             case "cjly":
-                plusWest = 3.55f;
-                plusEast = -4.1f;
-                plusNorth = -1.5500001f;
-                plusSouth = 1.75f;
+                plusMaxLat = 3.55f;
+                plusMinLat = -4.1f;
+                plusMinLon = -1.5500001f;
+                plusMaxLon = 1.75f;
                 break;
             // Any other code, including the Z-prefixed keys of lonlatMap, gets zero offsets and
             // the input bounds unchanged.
             default:
-                plusEast = 0f;
-                plusWest = 0f;
-                plusSouth = 0f;
+                plusMinLat = 0f;
+                plusMaxLat = 0f;
+                plusMaxLon = 0f;
                 break;
         }
         // Example with hb and the hb entry of lonlatMap: southwest becomes (26.996548-0.45,
         // 107.00403-0.6) = (26.546548, 106.40403). Northeast becomes (34.99932-0.15,
         // 117.00566+0.55) = (34.84932, 117.55566).
-        return new LatLngBounds(new LatLng(east + plusEast, north + plusNorth), new LatLng(west + plusWest, south + plusSouth));
+        return new LatLngBounds(new LatLng(minLat + plusMinLat, minLon + plusMinLon), new LatLng(maxLat + plusMaxLat, maxLon + plusMaxLon));
     }
 
     public static boolean isHb(String area) {
