@@ -379,8 +379,8 @@ public class AutoStationUtil {
         return elementType.getCheckedRadioButtonId() == R.id.any_time_snow;
     }
 
-    public static boolean isCountryStation(String getCur_type_s) {
-        return "1".equals(getCur_type_s);
+    public static boolean isCountryStation(String curType) {
+        return "1".equals(curType);
     }
 
     public static boolean isOneMinute(String hourType) {
