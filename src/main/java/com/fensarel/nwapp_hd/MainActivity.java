@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                         }
                     }
                 }
-            } else if (resultCode == 10) {
+            } else if (resultCode == CityManagerActivity.RESULT_RELOCATE) {
                 //当用户再次点击当前定位城市(排序在第一),显示的是当前GPS定位的城市
                 resetData();
                 String cityName = LocationCache.getLocationCity().getCityName();
