@@ -1121,9 +1121,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                                     // entry per warning.
                                     MetroWarnReponse response = metroWarnList.get(position);
                                     //为预警传值做准备
-                                    Intent i_person = new Intent(MainActivity.this, WHMapMetroWarnActivity.class);
-                                    i_person.putExtra("metro", response);
-                                    MainActivity.this.startActivity(i_person);
+                                    Intent warnIntent = new Intent(MainActivity.this, WHMapMetroWarnActivity.class);
+                                    warnIntent.putExtra("metro", response);
+                                    MainActivity.this.startActivity(warnIntent);
                                 }
                             });
                         }
