@@ -956,9 +956,9 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                     if (result != null) {
                         int version = getversioncode();
                         if (version < result.getVersionNum()) {
-                            final UpdateDialog view = new UpdateDialog();
-                            view.setContent(result.getUpdateContent());
-                            view.setOnClickListener(new UpdateDialog.OnClickListener() {
+                            final UpdateDialog dialog = new UpdateDialog();
+                            dialog.setContent(result.getUpdateContent());
+                            dialog.setOnClickListener(new UpdateDialog.OnClickListener() {
                                 @Override
                                 public void onClick() {
                                     // The download URL is built from the host with the server file
@@ -990,7 +990,7 @@ public class MainActivity extends BaseActivity implements LocationListener, Samp
                                             });
                                 }
                             });
-                            view.show(getSupportFragmentManager(), "tag");
+                            dialog.show(getSupportFragmentManager(), "tag");
                         }
                     }
                 } catch (Exception e) {
