@@ -128,7 +128,7 @@ public class PhotoActivity extends AppCompatActivity {
             String dir = simpleDateFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(), dir + "_"+userName+".jpg");
             Log.d(TAG, "openCamera: "+tempFile.getPath());
-            if (sdkInt < 24) {
+            if (sdkInt < Build.VERSION_CODES.N) {
                 imageUri = Uri.fromFile(tempFile);
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             } else {
@@ -208,7 +208,7 @@ public class PhotoActivity extends AppCompatActivity {
      * Turns a picked Uri into a filesystem path. Media documents, download documents, plain
      * content Uris and file Uris are each resolved differently.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private File handleImageOnKitKat(Intent data) {
         String imagePath = null;
         Uri uri = data.getData();
