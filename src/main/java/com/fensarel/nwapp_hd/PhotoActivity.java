@@ -125,8 +125,8 @@ public class PhotoActivity extends AppCompatActivity {
             // The pattern ends in "_" and another "_" is appended, so names look like
             // yyyy_MM_dd_HH_mm_ss__<userName>.jpg with a double underscore.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_");
-            String dir = simpleDateFormat.format(new Date());
-            tempFile = new File(Environment.getExternalStorageDirectory(), dir + "_"+userName+".jpg");
+            String timeStamp = simpleDateFormat.format(new Date());
+            tempFile = new File(Environment.getExternalStorageDirectory(), timeStamp + "_"+userName+".jpg");
             Log.d(TAG, "openCamera: "+tempFile.getPath());
             if (sdkInt < Build.VERSION_CODES.N) {
                 imageUri = Uri.fromFile(tempFile);
