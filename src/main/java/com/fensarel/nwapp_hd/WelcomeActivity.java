@@ -268,10 +268,10 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     protected void hideBottomUIMenu() {
         //全屏显示
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 21) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // Lays content out behind the status bar and hides it; the transparent status bar
