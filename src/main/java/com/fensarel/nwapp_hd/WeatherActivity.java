@@ -107,11 +107,11 @@ public class WeatherActivity extends BaseToolBarActivity {
     public void setWeatherText(ForecastDayWeather weatherData) {
         long time = weatherData.getDt();
         // A result of -1 is yesterday and 0 is today. Any other offset shows the weekday name.
-        int calcZ = DateUtils.calcDaysInterval(System.currentTimeMillis(), time);
+        int dayOffset = DateUtils.calcDaysInterval(System.currentTimeMillis(), time);
         String dayStr = "";
-        if (calcZ == -1) {
+        if (dayOffset == -1) {
             dayStr = "昨天";
-        } else if (calcZ == 0) {
+        } else if (dayOffset == 0) {
             dayStr = "今天";
         } else {
             dayStr = DateUtils.getDayOfWeek(time);
@@ -181,8 +181,8 @@ public class WeatherActivity extends BaseToolBarActivity {
         int selinx = 0;
         for (int i = 0; i < datas.size(); i++) {
             ForecastDayWeather item = datas.get(i);
-            int calcZ = DateUtils.calcDaysInterval(System.currentTimeMillis(), item.getDt());
-            if (calcZ == 0) {
+            int dayOffset = DateUtils.calcDaysInterval(System.currentTimeMillis(), item.getDt());
+            if (dayOffset == 0) {
                 selinx = i;
                 break;
             }
