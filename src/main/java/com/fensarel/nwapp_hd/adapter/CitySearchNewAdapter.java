@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class CitySearchNewAdapter extends RecyclerView.Adapter<CitySearchNewAdapter.ViewHolder>{
     private Context context;
-    List<PoiItem> asList;
+    List<PoiItem> poiItems;
     private String key;
 
-    public CitySearchNewAdapter( Context context,String key, List<PoiItem> asList) {
+    public CitySearchNewAdapter( Context context,String key, List<PoiItem> poiItems) {
         super();
         this.context = context;
-        this.asList = asList;
+        this.poiItems = poiItems;
         this.key = key;
     }
     @Override
@@ -36,7 +36,7 @@ public class CitySearchNewAdapter extends RecyclerView.Adapter<CitySearchNewAdap
     }
     @Override
     public void onBindViewHolder(CitySearchNewAdapter.ViewHolder holder, int position) {
-        PoiItem item = asList.get(position);
+        PoiItem item = poiItems.get(position);
         holder.name.setText(item.getTitle());
         // Joined with a single space, so city "A" and district "B" show as "A B". A null from
         // either getter prints as the text "null".
@@ -46,7 +46,7 @@ public class CitySearchNewAdapter extends RecyclerView.Adapter<CitySearchNewAdap
             public void onClick(View v) {
                 // The listener is optional. When none is set, taps do nothing.
                 if (onItemClickListener!=null){
-                    onItemClickListener.onItem(asList.get(position));
+                    onItemClickListener.onItem(poiItems.get(position));
                 }
             }
         });
@@ -54,7 +54,7 @@ public class CitySearchNewAdapter extends RecyclerView.Adapter<CitySearchNewAdap
     }
     @Override
     public int getItemCount() {
-        return asList.size();
+        return poiItems.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
