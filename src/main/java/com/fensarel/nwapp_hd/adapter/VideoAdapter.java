@@ -64,9 +64,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         final String finalName = name1;
         // issuetime is in seconds. Multiplying by 1000L gives a long millisecond value, so the
         // product cannot overflow int.
-        final String name2 = DateUtils.format(prgInfo.getIssuetime() * 1000L, "yyyy年MM月dd日HH时");
+        final String timeText = DateUtils.format(prgInfo.getIssuetime() * 1000L, "yyyy年MM月dd日HH时");
 
-        vh.tv.setText(finalName + "\n" + name2);
+        vh.tv.setText(finalName + "\n" + timeText);
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                     Intent intent = new Intent(mContext, DemandVideoActivity.class);
                     intent.putExtra("url", prgInfo.getStreamjsonpath());
                     // The title joins name and time with no newline, unlike the row text.
-                    intent.putExtra("title", finalName + name2);
+                    intent.putExtra("title", finalName + timeText);
                     mContext.startActivity(intent);
                 }
             }
