@@ -35,10 +35,10 @@ public interface DocumentService {
     Call<PspProductTypeEntity> getLatestWarn();
 
     @GET("serviceproduct/product")
-    Call<ProductResponse> productList(@Query("catalog")String name1,@Query("name")String catalog);
+    Call<ProductResponse> productList(@Query("catalog")String catalog,@Query("name")String name);
 
     @GET("serviceproduct/product")
-    Call<ProductResponse> productList(@Query("catalog")String name1,@Query("name")String catalog,@Query("size")int size);
+    Call<ProductResponse> productList(@Query("catalog")String catalog,@Query("name")String name,@Query("size")int size);
 
     @GET("serviceproduct/emergency")
     Call<List<EmergencyBean>> emergency();
@@ -50,18 +50,18 @@ public interface DocumentService {
     Call<List<OfflineProduct>> getOfflineMenu();
 
     @GET("serviceproduct/secondCatalogProduct")
-    Call<ProductResponse> secondCatalogProduct(@Query("catalog")String name1,@Query("secondCatalog")String secondCatalog);
+    Call<ProductResponse> secondCatalogProduct(@Query("catalog")String catalog,@Query("secondCatalog")String secondCatalog);
 
     @GET("serviceproduct/eventReminder/findFileNameByCatalogAndName")
-    Call<ProductResponseNew> findFileNameByCatalogAndName(@Query("catalog")String name1, @Query("nameList")String nameList);
+    Call<ProductResponseNew> findFileNameByCatalogAndName(@Query("catalog")String catalog, @Query("nameList")String nameList);
 
 
     @GET("serviceproduct/productListNew")
-    Call<ProductNewResponse> productListNew1(@Query("name")String name1, @Query("catalog")String catalog);
+    Call<ProductNewResponse> productListNew1(@Query("name")String name, @Query("catalog")String catalog);
 
 
     @GET("serviceproduct/productList")
-    Call<Data> productListNew(@Query("name")String name1, @Query("catalog")String catalog);
+    Call<Data> productListNew(@Query("name")String name, @Query("catalog")String catalog);
 
 
     @GET

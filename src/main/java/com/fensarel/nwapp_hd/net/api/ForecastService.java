@@ -137,7 +137,7 @@ public interface ForecastService {
 
 
     @GET("serviceproduct/eventReminder/findLastServer")
-    Call<LastServer> findLastServer(@Query("catalog")String name1, @Query("nameList")String nameList);
+    Call<LastServer> findLastServer(@Query("catalog")String catalog, @Query("nameList")String nameList);
 
 
     @GET("forecast/forecastImageProduct/getForecastImageProduct")
