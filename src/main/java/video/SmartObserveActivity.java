@@ -100,7 +100,7 @@ public class SmartObserveActivity extends BaseToolBarActivity {
         uiSettings.setZoomControlsEnabled(false);
 
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);//只定位一次。
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);//只定位一次。
         //自定义定位蓝点图标
 
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.

@@ -99,7 +99,7 @@ public class EnvironmentForecastActivity extends BaseToolBarActivity {
             //开启定位
             MyLocationStyle locationStyle = new MyLocationStyle();
             locationStyle.showMyLocation(false);
-            locationStyle.myLocationType(1);
+            locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
             aMap.setMyLocationStyle(locationStyle);
             aMap.setMyLocationEnabled(true);
         }

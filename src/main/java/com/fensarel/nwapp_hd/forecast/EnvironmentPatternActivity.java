@@ -109,7 +109,7 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
             uiSettings.setCompassEnabled(false);
             MyLocationStyle myLocationStyle = new MyLocationStyle();
             myLocationStyle.showMyLocation(false);
-            myLocationStyle.myLocationType(1);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationEnabled(true);
         }

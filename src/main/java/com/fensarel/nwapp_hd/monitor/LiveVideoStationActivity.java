@@ -92,7 +92,7 @@ public class LiveVideoStationActivity extends BaseToolBarActivity {
         uiSettings.setCompassEnabled(false);
         uiSettings.setMyLocationButtonEnabled(true);
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
