@@ -75,7 +75,7 @@ public class PushReceiver extends BroadcastReceiver {
                     List<PushMsg> pushMsgs =
                             LitePal.order("time desc").find(PushMsg.class);
 
-                    EventBus.getDefault().post(new MessageEvent("new"));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_NEW));
                     break;
                 case "cn.jpush.android.intent.NOTIFICATION_OPENED":
                     // 用户点击通知，启动对应的页面
@@ -120,7 +120,7 @@ public class PushReceiver extends BroadcastReceiver {
                         }
                     }
                     // 发送已读事件
-                    EventBus.getDefault().post(new MessageEvent("read"));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_READ));
                     break;
             }
         }catch (Exception e){
