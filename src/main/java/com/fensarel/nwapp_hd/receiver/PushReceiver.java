@@ -105,9 +105,8 @@ public class PushReceiver extends BroadcastReceiver {
                                         String filename = result.getFilename();
                                         // The page is chosen from the product name resolved
                                         // above, not the push title.
-                                        Class<? extends ProductBaseActivity> productActivity = pageActivity;
-                                        if (productActivity != null) {
-                                            Intent intent = new Intent(context, productActivity);
+                                        if (pageActivity != null) {
+                                            Intent intent = new Intent(context, pageActivity);
                                             intent.putExtra("default_filename", filename);
                                             // NEW_TASK is required when starting an activity from
                                             // a receiver's context.
