@@ -84,12 +84,10 @@ public class SelectCityActivity extends AppCompatActivity implements View.OnClic
         cityList = MyApplication.getCityList();
         //从cityList中取出热门城市
         hotCityList = new ArrayList<City>();
-        City city1;
         // Hot cities are the ones whose hot flag is the string "1".
         for (City temp : cityList) {
             if ("1".equals(temp.getHot())) {
-                city1 = temp;
-                hotCityList.add(city1);
+                hotCityList.add(temp);
             }
         }
         letterCharList = new ArrayList<Integer>();
