@@ -67,8 +67,7 @@ public class OfflineMapFragment extends Fragment {
         if (aMap == null) {
             aMap = mapView.getMap();
         }
-        TextView textView = view.findViewById(R.id.tv_radar_title);
-        tvRadarTitle = textView;
+        tvRadarTitle = view.findViewById(R.id.tv_radar_title);
         UiSettings settings = aMap.getUiSettings();
         //设置不能旋转
         settings.setRotateGesturesEnabled(false);
