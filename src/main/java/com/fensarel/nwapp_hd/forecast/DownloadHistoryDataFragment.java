@@ -97,18 +97,18 @@ public class DownloadHistoryDataFragment extends Fragment {
      */
     private void requestData() {
         //下载文件夹下的子文件夹，非空的加入列表
-        List<String> xcTeam = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO, true);
-        for (int i = 0; xcTeam != null && i < xcTeam.size(); i++) {
-            String s = xcTeam.get(i);
+        List<String> folders = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO, true);
+        for (int i = 0; folders != null && i < folders.size(); i++) {
+            String s = folders.get(i);
             // getPath joins the parent and the child name, so only the last segment is kept as the
             // folder name.
             if (s.contains("/")) {
                 s = s.substring(s.lastIndexOf("/") + 1);
             }
             Log.d(TAG, "requestData: " + s);
-            List<String> singleTeam = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO + "/" + s);
+            List<String> folderFiles = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO + "/" + s);
             // Folders that are empty or unreadable (null) are left out of the popup.
-            if (singleTeam != null && singleTeam.size() > 0) {
+            if (folderFiles != null && folderFiles.size() > 0) {
                 list.add(s);
             }
         }
@@ -123,22 +123,22 @@ public class DownloadHistoryDataFragment extends Fragment {
      * file popup.
      */
     private void showData() {
-        List<String> xcMonth = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO);
-        List<String> xcWeek = new ArrayList<>();
-        if (xcMonth != null && xcMonth.size() > 0) {
-            for (String s : xcMonth) {
+        List<String> entries = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO);
+        List<String> files = new ArrayList<>();
+        if (entries != null && entries.size() > 0) {
+            for (String s : entries) {
                 // Matching is by suffix on the full path, so any entry ending with name selects
                 // that folder.
                 if (s.endsWith(name)) {
-                    xcWeek = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO + "/" + name);
+                    files = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO + "/" + name);
                 }
             }
         }
 
-        if (xcWeek != null && xcWeek.size() > 0) {
-            final List<String> finalProducts = xcWeek;
+        if (files != null && files.size() > 0) {
+            final List<String> finalProducts = files;
             //将文件名转换为时间字符串集合
-            productList = new ArrayList<>(xcWeek.size());
+            productList = new ArrayList<>(files.size());
             for (String s : finalProducts) {
                 // The label runs from the first "20" of the file name to the last dot, with dashes removed and cut
                 // to 10 characters; "a_2019-05-01-08.png" gives "2019-05-01-08" and then
@@ -147,16 +147,16 @@ public class DownloadHistoryDataFragment extends Fragment {
                 if (start < 0) start = s.lastIndexOf("/") + 1;
                 int end = s.lastIndexOf(".");
                 if (end < start) end = s.length();
-                String replaceAll = s.substring(start, end);
-                if (replaceAll.contains("-")) {
-                    Log.d(TAG, "showData: " + replaceAll);
-                    replaceAll = replaceAll.replace("-", "");
-                    Log.d(TAG, "showData: " + replaceAll);
+                String label = s.substring(start, end);
+                if (label.contains("-")) {
+                    Log.d(TAG, "showData: " + label);
+                    label = label.replace("-", "");
+                    Log.d(TAG, "showData: " + label);
                 }
-                if (replaceAll.length()>10){
-                    replaceAll = replaceAll.substring(0,10);
+                if (label.length()>10){
+                    label = label.substring(0,10);
                 }
-                productList.add(replaceAll);
+                productList.add(label);
             }
             final List<String> finalProducts1 = finalProducts;
             // Labels are sorted newest-first as strings, which works because each is a fixed-width
