@@ -158,7 +158,6 @@ public class DownloadHistoryDataFragment extends Fragment {
                 }
                 productList.add(label);
             }
-            final List<String> finalProducts1 = finalProducts;
             // Labels are sorted newest-first as strings, which works because each is a fixed-width
             // digit run starting with the year; the files of the folder are sorted by their labels
             // in the same order, so a label's position is its file's.
@@ -227,19 +226,19 @@ public class DownloadHistoryDataFragment extends Fragment {
                                 filePopup.dismiss();
                             }
                             name = productList.get(position);
-                            String picked = finalProducts1.get(position).toLowerCase();
+                            String picked = finalProducts.get(position).toLowerCase();
                             type = picked.endsWith(".doc") || picked.endsWith(".pdf") ? "pdf" : picked.endsWith(".png") ? "png" : null;
                             FragmentTransaction fragmentTransaction2 = fm.beginTransaction();
                             if ("pdf".equals(type)) {
                                 PdfFragment pdfFragment = new PdfFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("path", finalProducts1.get(position));
+                                bundle.putString("path", finalProducts.get(position));
                                 pdfFragment.setArguments(bundle);
                                 fragmentTransaction2.replace(R.id.fl_container, pdfFragment).commit();
                             } else if ("png".equals(type)) {
                                 PngFragment pngFragment = new PngFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("path", finalProducts1.get(position));
+                                bundle.putString("path", finalProducts.get(position));
                                 pngFragment.setArguments(bundle);
                                 fragmentTransaction2.replace(R.id.fl_container, pngFragment).commit();
                             }
