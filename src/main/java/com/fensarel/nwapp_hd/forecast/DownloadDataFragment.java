@@ -309,8 +309,8 @@ public class DownloadDataFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(DownloadEvent event) {
         int j = 0;
-        for (Boolean bollis : booleanlist) {
-            if (bollis) {
+        for (Boolean checked : booleanlist) {
+            if (checked) {
                 j++;
             }
         }
@@ -324,10 +324,10 @@ public class DownloadDataFragment extends Fragment {
             int k = 0;
             for (int i = 0; i < products.size(); i++) {
                 String name = products.get(i).getName();
-                Boolean bollis = booleanlist.get(i);
+                Boolean checked = booleanlist.get(i);
                 for (File sdfile : sdFileList) {
                     if (sdfile.getName().contains(name)) {
-                        if (bollis) {
+                        if (checked) {
                             k++;
                         }
                     }
