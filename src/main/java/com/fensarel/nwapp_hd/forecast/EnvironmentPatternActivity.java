@@ -325,83 +325,81 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
                     View markerView = LayoutInflater.from(this).inflate(R.layout.colorcard_live_so2, ivColor, false);
                     ivColor.removeAllViews();
                     ivColor.addView(markerView);
-                    double pm10 = pattern.getSo2();
-                    // The variable name is reused, but the value is SO2 and the bands are the SO2
-                    // ones.
-                    if (pm10 >= 0 && pm10 < 50) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, pm10)));
-                    } else if (pm10 >= 50 && pm10 < 150) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, pm10)));
+                    double so2 = pattern.getSo2();
+                    if (so2 >= 0 && so2 < 50) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, so2)));
+                    } else if (so2 >= 50 && so2 < 150) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, so2)));
 
-                    } else if (pm10 >= 150 && pm10 < 475) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, pm10)));
+                    } else if (so2 >= 150 && so2 < 475) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, so2)));
 
-                    } else if (pm10 >= 475 && pm10 < 800) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, pm10)));
-                    } else if (pm10 >= 800 && pm10 < 1600) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, pm10)));
-                    } else if (pm10 >= 1600 && pm10 <= 9999) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, pm10)));
+                    } else if (so2 >= 475 && so2 < 800) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, so2)));
+                    } else if (so2 >= 800 && so2 < 1600) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, so2)));
+                    } else if (so2 >= 1600 && so2 <= 9999) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, so2)));
                     }
                 } else if ("NO2".equals(element)) {
                     View markerView = LayoutInflater.from(this).inflate(R.layout.colorcard_live_no2, ivColor, false);
                     ivColor.removeAllViews();
                     ivColor.addView(markerView);
-                    double pm10 = pattern.getNo2();
-                    if (pm10 >= 0 && pm10 < 40) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, pm10)));
-                    } else if (pm10 >= 40 && pm10 < 80) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, pm10)));
+                    double no2 = pattern.getNo2();
+                    if (no2 >= 0 && no2 < 40) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, no2)));
+                    } else if (no2 >= 40 && no2 < 80) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, no2)));
 
-                    } else if (pm10 >= 80 && pm10 < 180) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, pm10)));
+                    } else if (no2 >= 80 && no2 < 180) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, no2)));
 
-                    } else if (pm10 >= 180 && pm10 < 280) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, pm10)));
-                    } else if (pm10 >= 280 && pm10 < 565) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, pm10)));
-                    } else if (pm10 >= 565 && pm10 <= 9999) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, pm10)));
+                    } else if (no2 >= 180 && no2 < 280) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, no2)));
+                    } else if (no2 >= 280 && no2 < 565) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, no2)));
+                    } else if (no2 >= 565 && no2 <= 9999) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, no2)));
                     }
                 } else if ("CO".equals(element)) {
                     View markerView = LayoutInflater.from(this).inflate(R.layout.colorcard_live_co, ivColor, false);
                     ivColor.removeAllViews();
                     ivColor.addView(markerView);
-                    double pm10 = pattern.getCo();
-                    if (pm10 >= 0 && pm10 < 2) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, pm10)));
-                    } else if (pm10 >= 2 && pm10 < 4) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, pm10)));
+                    double co = pattern.getCo();
+                    if (co >= 0 && co < 2) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, co)));
+                    } else if (co >= 2 && co < 4) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, co)));
 
-                    } else if (pm10 >= 4 && pm10 < 14) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, pm10)));
+                    } else if (co >= 4 && co < 14) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, co)));
 
-                    } else if (pm10 >= 14 && pm10 < 24) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, pm10)));
-                    } else if (pm10 >= 24 && pm10 < 36) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, pm10)));
-                    } else if (pm10 >= 36 && pm10 <= 9999) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, pm10)));
+                    } else if (co >= 14 && co < 24) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, co)));
+                    } else if (co >= 24 && co < 36) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, co)));
+                    } else if (co >= 36 && co <= 9999) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, co)));
                     }
                 } else if ("O3".equals(element)) {
                     View markerView = LayoutInflater.from(this).inflate(R.layout.colorcard_live_o3, ivColor, false);
                     ivColor.removeAllViews();
                     ivColor.addView(markerView);
-                    double pm10 = pattern.getO3();
-                    if (pm10 >= 0 && pm10 < 35) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, pm10)));
-                    } else if (pm10 >= 35 && pm10 < 75) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, pm10)));
+                    double o3 = pattern.getO3();
+                    if (o3 >= 0 && o3 < 35) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn1, o3)));
+                    } else if (o3 >= 35 && o3 < 75) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn2, o3)));
 
-                    } else if (pm10 >= 75 && pm10 < 115) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, pm10)));
+                    } else if (o3 >= 75 && o3 < 115) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn3, o3)));
 
-                    } else if (pm10 >= 115 && pm10 < 150) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, pm10)));
-                    } else if (pm10 >= 150 && pm10 < 250) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, pm10)));
-                    } else if (pm10 >= 250 && pm10 <= 9999) {
-                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, pm10)));
+                    } else if (o3 >= 115 && o3 < 150) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn4, o3)));
+                    } else if (o3 >= 150 && o3 < 250) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn5, o3)));
+                    } else if (o3 >= 250 && o3 <= 9999) {
+                        options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.environment_marker_cawn6, o3)));
                     }
                 }
                 Marker marker = aMap.addMarker(options);
