@@ -340,7 +340,7 @@ public class EnvironmentForecastActivity extends BaseToolBarActivity {
             case R.id.time_value:
                 // The dialog opens on the shown date. Confirming makes it the publication time and
                 // reloads.
-                showDayTimeDialog(String.valueOf(etTime.getText().toString()),
+                showDayTimeDialog(etTime.getText().toString(),
                         new ForecastTimeDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm(String dateTime) {

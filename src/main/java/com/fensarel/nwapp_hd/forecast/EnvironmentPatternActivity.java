@@ -446,7 +446,7 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.time_value:
-                showDayTimeDialog(String.valueOf(etTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+                showDayTimeDialog(etTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String time) {
                         etTime.setText(time);
@@ -456,7 +456,7 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
                 });
                 break;
             case R.id.time_value2:
-                showTimeDialog(String.valueOf(etTime2.getText().toString()), new AutoStationTimeDialog.OnConfirmListener() {
+                showTimeDialog(etTime2.getText().toString(), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long time) {
                         // The chosen time is formatted back to "yyyy-MM-dd HH" so it can be used

@@ -446,7 +446,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 			case R.id.et_starttime:
 				// The dialog opens on the current text. Confirming only updates the field, and no
 				// query runs until the search button is pressed.
-				showTimeDialog(String.valueOf(etStartTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+				showTimeDialog(etStartTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
 					@Override
 					public void onConfirm(String time) {
 						etStartTime.setText(time);
