@@ -198,7 +198,7 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                     isCloud = false;
                 } else {
                     ivCloud.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_select_tab));
-                    test();
+                    showMissingDataToast();
                     isCloud = true;
                 }
                 addMakerData(lackSta);
@@ -210,7 +210,7 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                     isFloor = false;
                 } else {
                     ivFloor.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_select_tab));
-                    test();
+                    showMissingDataToast();
                     isFloor = true;
                 }
                 addMakerData(lackSta);
@@ -222,7 +222,7 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                     isWire = false;
                 } else {
                     ivWire.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_select_tab));
-                    test();
+                    showMissingDataToast();
                     isWire = true;
                 }
                 addMakerData(lackSta);
@@ -542,7 +542,7 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                         // from.
                         lackSta = data.result;
 
-                        test();
+                        showMissingDataToast();
                         addMakerData(lackSta);
                     }
 
@@ -560,7 +560,7 @@ public class SmartObserveActivity extends BaseToolBarActivity {
      * each category that at least one station lacks while its layer is on. For example
      * "暂无云状云量，电线结冰，数据".
      */
-    private void test() {
+    private void showMissingDataToast() {
         for (AwsStResponse.Bean awsStBean : lackSta) {
             if (!awsStBean.isCloud() && isCloud) {
                 Cloud = true;
