@@ -255,10 +255,10 @@ public class SmartObserveActivity extends BaseToolBarActivity {
         AutoStationTimeDialog mTimeDialog = new AutoStationTimeDialog();
         // The text must match the pattern chosen by hourType. Hour types use "yyyy-MM-dd HH", all
         // others use "yyyy-MM-dd HH:mm".
-        long timeStr = AutoStationUtil.isHourType(hourType) ? DateUtils.parseLongDate(time, "yyyy-MM-dd HH") :
+        long dateTime = AutoStationUtil.isHourType(hourType) ? DateUtils.parseLongDate(time, "yyyy-MM-dd HH") :
                 DateUtils.parseLongDate(time, "yyyy-MM-dd HH:mm");
         Bundle bundle = new Bundle();
-        bundle.putLong("dateTime", timeStr);
+        bundle.putLong("dateTime", dateTime);
         mTimeDialog.setArguments(bundle);
         mTimeDialog.setConfirmListener(listener);
         mTimeDialog.show(getSupportFragmentManager(), "editTimeDialog");
