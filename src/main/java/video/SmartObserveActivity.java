@@ -237,14 +237,14 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                     // Any other orientation keeps the current centre. The zoom to 6 is applied
                     // after centring.
                     if(orientation == Configuration.ORIENTATION_PORTRAIT){
-                        LatLng qinghe1 = new LatLng(31.000000, 112.500000);
-                        CameraUpdate qinghe = CameraUpdateFactory.changeLatLng(qinghe1);
-                        aMap.moveCamera(qinghe);
+                        LatLng center = new LatLng(31.000000, 112.500000);
+                        CameraUpdate centerUpdate = CameraUpdateFactory.changeLatLng(center);
+                        aMap.moveCamera(centerUpdate);
                     } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-                        LatLng qinghe = new LatLng(31.000000, 116);
-                        CameraUpdate qinghe2 = CameraUpdateFactory.changeLatLng(qinghe);
-                        aMap.moveCamera(qinghe2);
+                        LatLng center = new LatLng(31.000000, 116);
+                        CameraUpdate centerUpdate = CameraUpdateFactory.changeLatLng(center);
+                        aMap.moveCamera(centerUpdate);
                     }
                 aMap.moveCamera(update);
                 break;
