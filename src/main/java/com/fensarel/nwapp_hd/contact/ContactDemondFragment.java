@@ -76,9 +76,9 @@ public class ContactDemondFragment extends Fragment {
                                     .getDemandList(startTime, endTime, 1, "VRS_USER_TOKEN=" + token)
                                     .enqueue(new DefaultCallBack<DemandContentList>() {
                                         @Override
-                                        protected void onSuccess(DemandContentList liveContentList) {
-                                            if (liveContentList != null) {
-                                                List<PrgInfo> prginfo = liveContentList.getPrginfo();
+                                        protected void onSuccess(DemandContentList demandContentList) {
+                                            if (demandContentList != null) {
+                                                List<PrgInfo> prginfo = demandContentList.getPrginfo();
                                                 if (prginfo != null && prginfo.size() > 0) {
                                                     ivError.setVisibility(View.GONE);
 
