@@ -74,21 +74,21 @@ public class ContactLiveFragment extends Fragment {
                                         @Override
                                         protected void onSuccess(LiveContentList liveContentList) {
                                             if (liveContentList != null) {
-                                                List<LiveContentList.RoomstateBean> prginfo = liveContentList.getRoomstate();
-                                                if (prginfo != null && prginfo.size() > 0) {
+                                                List<LiveContentList.RoomstateBean> rooms = liveContentList.getRoomstate();
+                                                if (rooms != null && rooms.size() > 0) {
                                                     ivError.setVisibility(View.GONE);
 
-                                                    for (int i = 0; i < prginfo.size(); i++) {
-                                                        if (TextUtils.isEmpty(prginfo.get(i).getLivestreampath())) {
-                                                            prginfo.remove(i);
+                                                    for (int i = 0; i < rooms.size(); i++) {
+                                                        if (TextUtils.isEmpty(rooms.get(i).getLivestreampath())) {
+                                                            rooms.remove(i);
                                                             i--;
                                                         }
                                                     }
 
-                                                    if (prginfo.isEmpty()) {
+                                                    if (rooms.isEmpty()) {
                                                         ivError.setVisibility(View.VISIBLE);
                                                     }
-                                                    MyAdapter adapter = new MyAdapter(prginfo);
+                                                    MyAdapter adapter = new MyAdapter(rooms);
                                                     rvView.setAdapter(adapter);
                                                 }else {
                                                     ivError.setVisibility(View.VISIBLE);
@@ -117,10 +117,10 @@ public class ContactLiveFragment extends Fragment {
 
     class MyAdapter extends RecyclerView.Adapter<MyHolder> {
 
-        private List<LiveContentList.RoomstateBean> prginfo;
+        private List<LiveContentList.RoomstateBean> rooms;
 
-        public MyAdapter(List<LiveContentList.RoomstateBean> prginfo) {
-            this.prginfo = prginfo;
+        public MyAdapter(List<LiveContentList.RoomstateBean> rooms) {
+            this.rooms = rooms;
         }
 
         @NonNull
@@ -132,7 +132,7 @@ public class ContactLiveFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull MyHolder holder, int position) {
-            final LiveContentList.RoomstateBean roomstateBean = prginfo.get(position);
+            final LiveContentList.RoomstateBean roomstateBean = rooms.get(position);
             long createtime = roomstateBean.getCreatetime();
             final String roomname = roomstateBean.getRoomname();
 
@@ -156,7 +156,7 @@ public class ContactLiveFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return prginfo == null ? 0 : prginfo.size();
+            return rooms == null ? 0 : rooms.size();
         }
     }
 
