@@ -494,20 +494,20 @@ public class AddCityActivity extends AppCompatActivity implements View.OnClickLi
                         // provinces add nothing, so they can end in the no-match view.
                         if (province.contains("湖北")) {
 
-                            String county = cursor.getString(cursor.getColumnIndex("city"));
-                            String side = cursor.getString(cursor.getColumnIndex("county"));
+                            String cityName = cursor.getString(cursor.getColumnIndex("city"));
+                            String countyName = cursor.getString(cursor.getColumnIndex("county"));
                             // The county-to-city mapping is stored for every listed row as the
                             // list is built, not only for the one the user picks.
-                            SpUtil.addCityCounty(AddCityActivity.this, side, county);//市辖区add城市-->Map
+                            SpUtil.addCityCounty(AddCityActivity.this, countyName, cityName);//市辖区add城市-->Map
                             String city = "";
-                            if (TextUtils.isEmpty(side)) {
-                                city = county;//区县为空时用城市名
+                            if (TextUtils.isEmpty(countyName)) {
+                                city = cityName;//区县为空时用城市名
                             } else {
-                                city = side;
+                                city = countyName;
                             }
                             String lat = cursor.getString(cursor.getColumnIndex("lat"));
                             String lon = cursor.getString(cursor.getColumnIndex("lon"));
-                            String str = city + "-" + county + " - " + province;
+                            String str = city + "-" + cityName + " - " + province;
                             // When the city row has the same name as its district, the repeated
                             // name is collapsed. Only this one exact string is special-cased.
                             if (str.equals("武汉-武汉 - 湖北")) {
