@@ -325,11 +325,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void loginMainActivity(final String username, final String finalPassword1) {
-        String finalPassword = MD5Utils.stringToMD5(username + finalPassword1).toUpperCase();
+    public void loginMainActivity(final String username, final String password) {
+        String passwordMd5 = MD5Utils.stringToMD5(username + password).toUpperCase();
         Log.e("test", username + "   " + Utils.getDeviceUuid(this) + "   2   1.0.2.20250429");
         Call<RestResult<UserEntity>> call = Services.getUserService()
-                .signTypeLogin(username, finalPassword, Utils.getDeviceUuid(this), "2", "1.0.2.20250429");
+                .signTypeLogin(username, passwordMd5, Utils.getDeviceUuid(this), "2", "1.0.2.20250429");
         Log.e("test", call.request().url().toString());
         call.enqueue(new DefaultCallBack<RestResult<UserEntity>>() {
             @Override
@@ -339,8 +339,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if ("-2".equals(code)) {
                         new LoginTipDialog().show(getFragmentManager(),"loginTip");
                     } else if ("0".equals(code)) {
-                        if (!finalPassword1.matches(PW_PATTERN) && !testPhone.phone.contains(username)) {
-                            restPwd(finalPassword1, result.getResultData());
+                        if (!password.matches(PW_PATTERN) && !testPhone.phone.contains(username)) {
+                            restPwd(password, result.getResultData());
                             ToastUtil.showToast("密码过于简单，请先修改密码！");
                             return;
                         }
@@ -350,7 +350,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SpUtil.setIsLogin(LoginActivity.this);
                         SpUtil.setUserName(LoginActivity.this, username);
                         SpUtil.setUserEntity(LoginActivity.this, user);
-                        SpUtil.setPassword(LoginActivity.this, finalPassword);
+                        SpUtil.setPassword(LoginActivity.this, passwordMd5);
                         SpUtil.setNickname(LoginActivity.this, nickname);
                         SpUtil.setUserid(LoginActivity.this, "" + user.getId());
                         refreshToken();
@@ -389,12 +389,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private void restPwd(String st, UserEntity entity) {
+    private void restPwd(String oldPassword, UserEntity entity) {
         View view = View.inflate(this, R.layout.pop_reset_password, null);
         EditText etOldPwd = view.findViewById(R.id.et_old_pwd);
         EditText etNewPwd = view.findViewById(R.id.et_new_pwd);
         EditText etNewPwdAgain = view.findViewById(R.id.et_new_pwd_again);
-        etOldPwd.setText(st);
+        etOldPwd.setText(oldPassword);
 
         Button button = view.findViewById(R.id.btn_confirm);
 
