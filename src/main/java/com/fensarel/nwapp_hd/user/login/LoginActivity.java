@@ -55,7 +55,7 @@ import retrofit2.Call;
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = "LoginActivity";
     private EditText account;
-    private EditText passwordStr;
+    private EditText etPassword;
     private ImageView ivEye;
     private boolean isShowPsd = true;
     private boolean isShowOldPsd = true;
@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         pre_v1 = findViewById(R.id.pre_v1);
 
         account = (EditText) findViewById(R.id.et_input_acount);
-        passwordStr = (EditText) findViewById(R.id.et_input_password);
+        etPassword = (EditText) findViewById(R.id.et_input_password);
         ivEye = (ImageView) findViewById(R.id.iv_eye);
         etVerifyCode = (EditText) findViewById(R.id.et_input_image);
         ivVerifyCode = (ImageView) findViewById(R.id.iv_verify_code);
@@ -207,7 +207,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     ToastUtil.showToast("手机号位数不正确");
                     return;
                 }
-                String password = passwordStr.getText().toString();
+                String password = etPassword.getText().toString();
                 if(TextUtils.isEmpty(password)){
                     ToastUtil.showToast("请输入密码");
                     return;
@@ -286,14 +286,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_eye:
                 if (isShowPsd) {
                     ivEye.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
-                    passwordStr.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    passwordStr.setSelection(passwordStr.getText().length());
+                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setSelection(etPassword.getText().length());
                     isShowPsd = false;
                 } else {
                     isShowPsd = true;
                     ivEye.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
-                    passwordStr.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    passwordStr.setSelection(passwordStr.getText().length());
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    etPassword.setSelection(etPassword.getText().length());
                 }
                 break;
             case R.id.iv_verify_code:
