@@ -146,9 +146,9 @@ public class MessageCenterAdapter extends LoadMoreAdaptor<PushMsg> {
 
                                         if ("product".equals(pushType)) {
                                             Product stored = LitePal.where("productId = ?", String.valueOf(push.getRefId())).findFirst(Product.class);
-                                            Class product = stored != null ? PushReceiver.getProduct(stored.getName()) : null;
-                                            if (product != null) {
-                                                Intent intent = new Intent(mContext, product);
+                                            Class productActivity = stored != null ? PushReceiver.getProduct(stored.getName()) : null;
+                                            if (productActivity != null) {
+                                                Intent intent = new Intent(mContext, productActivity);
                                                 // The activity receives the product file name as the
                                                 // "default_filename" extra.
                                                 intent.putExtra("default_filename", filename);
