@@ -127,7 +127,7 @@ public class EnvironmentPatternDetailActivity extends BaseToolBarActivity {
 		// Only the exact value "camq" takes this branch and fills stTable. Any other type,
 		// including null, takes the Cmax branch and fills stTable2.
 		if ("camq".equals(type)) {
-			Services.getForecastService().getEnvironmentCamp(time,
+			Services.getForecastService().getEnvironmentCamq(time,
 					sid).enqueue(
 							new DefaultCallBack<List<HbtWrfCamq>>() {
 								@Override

@@ -151,7 +151,7 @@ public interface ForecastService {
     Call<List<HbtWrfCmax>> getEnvironmentCmax(@Query("pubTime") String time, @Query("sid") String sid);
 
     @GET("forecast/hbtWrfCamq")
-    Call<List<HbtWrfCamq>> getEnvironmentCamp(@Query("pubTime") String time, @Query("sid") String sid);
+    Call<List<HbtWrfCamq>> getEnvironmentCamq(@Query("pubTime") String time, @Query("sid") String sid);
 
 
     @GET("forecast/hbtGuide")
