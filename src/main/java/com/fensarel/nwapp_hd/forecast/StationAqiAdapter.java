@@ -21,7 +21,7 @@ import com.fensarel.nwapp_hd.util.Utils;
  */
 public class StationAqiAdapter implements AMap.InfoWindowAdapter {
     private Context mContext;
-    private HbtExchange dataJcList;
+    private HbtExchange station;
     private ElementItem list;
     private Point point;
 
@@ -30,15 +30,15 @@ public class StationAqiAdapter implements AMap.InfoWindowAdapter {
         this.list = list;
     }
 
-    public StationAqiAdapter(Context context, HbtExchange list, Point point) {
+    public StationAqiAdapter(Context context, HbtExchange station, Point point) {
         mContext = context;
-        this.dataJcList = list;
+        this.station = station;
         this.point = point;
     }
 
     @Override
     public View getInfoWindow(final Marker marker) {
-        return initView(dataJcList);
+        return initView(station);
     }
 
     /**

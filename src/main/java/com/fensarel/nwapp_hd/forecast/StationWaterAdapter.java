@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
  */
 public class StationWaterAdapter implements AMap.InfoWindowAdapter {
     private Context mContext;
-    private WaterBean.Data dataJcList;
+    private WaterBean.Data station;
     private ElementItem list;
     private Point point;
 
@@ -35,15 +35,15 @@ public class StationWaterAdapter implements AMap.InfoWindowAdapter {
         this.list = list;
     }
 
-    public StationWaterAdapter(Context context, WaterBean.Data list, Point point) {
+    public StationWaterAdapter(Context context, WaterBean.Data station, Point point) {
         mContext = context;
-        this.dataJcList = list;
+        this.station = station;
         this.point = point;
     }
 
     @Override
     public View getInfoWindow(final Marker marker) {
-        return initView(dataJcList);
+        return initView(station);
     }
 
     private View initView(WaterBean.Data listBean) {
