@@ -73,9 +73,9 @@ public class TableFragment extends BaseProductFragment {
                 if ("QMI_AWS-SS".equals(qmi_id)){
                     qmi_id = "QMI_AWS_SS";
                 }
-                String key = datas.get(qmi_id);
+                String value = datas.get(qmi_id);
                 String content;
-                if (TextUtils.isEmpty(key)){
+                if (TextUtils.isEmpty(value)){
                     content = "-";
                 }else {
                     content = datas.get(qmi_id);
