@@ -34,7 +34,7 @@ import java.util.List;
 public class DownloadHistoryDataFragment extends Fragment {
     private static final String TAG = "DownloadHistoryDataFrag";
     private TextView tvSpName;
-    private TextView niceSpinner;
+    private TextView tvFile;
     private FragmentManager fm;
     private String type;
     private String name;
@@ -51,7 +51,7 @@ public class DownloadHistoryDataFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_download_history_data, container, false);
         tvSpName = view.findViewById(R.id.sp_product);
-        niceSpinner = view.findViewById(R.id.sp_file);
+        tvFile = view.findViewById(R.id.sp_file);
 
         // Must run after both text views are found, because showData writes to them when a folder
         // is found.
@@ -206,9 +206,9 @@ public class DownloadHistoryDataFragment extends Fragment {
 
             tvSpName.setText(name);
             // After the descending sort this is the greatest label.
-            niceSpinner.setText(productList.get(0));
+            tvFile.setText(productList.get(0));
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(),R.layout.spinner_list_item,productList);
-            niceSpinner.setOnClickListener(new View.OnClickListener() {
+            tvFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A new popup is built on every click, but it always shows the same adapter1
@@ -244,7 +244,7 @@ public class DownloadHistoryDataFragment extends Fragment {
                             }
                         }
                     });
-                    filePopup.showAsDropDown(niceSpinner,0,0);
+                    filePopup.showAsDropDown(tvFile,0,0);
                 }
             });
 
