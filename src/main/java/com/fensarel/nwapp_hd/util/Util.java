@@ -398,7 +398,7 @@ public class Util {
     public static String millSecondToBJTime(String str){
         long time = Long.parseLong(str);
         // This adds 28800000 ms (8 hours) and then formats in the device's default time zone.
-        Date d1 = new Date(time+28800000);
+        Date d1 = new Date(time+DateUtils.EIGHT_HOUR_MILLIS);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time1 = sdf2.format(d1);
         // Characters 11 to 12 of "yyyy-MM-dd HH:mm:ss" are the two-digit hour.
@@ -414,7 +414,7 @@ public class Util {
      */
     public static String millSecondToBJTime1(String str){
         long time = Long.parseLong(str);
-        Date d1 = new Date(time+28800000);
+        Date d1 = new Date(time+DateUtils.EIGHT_HOUR_MILLIS);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time1 = sdf2.format(d1);
         // Characters 0 to 9 are the "yyyy-MM-dd" part.
@@ -428,14 +428,14 @@ public class Util {
      */
     public static String millSecondToBJTime2(String str){
         long time = Long.parseLong(str);
-        Date d1 = new Date(time+28800000);
+        Date d1 = new Date(time+DateUtils.EIGHT_HOUR_MILLIS);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf2.format(d1);
     }
 
     public static String millSecondToBJTime2(long str){
         long time = str;
-        Date d1 = new Date(time+28800000);
+        Date d1 = new Date(time+DateUtils.EIGHT_HOUR_MILLIS);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf2.format(d1);
     }
@@ -447,7 +447,7 @@ public class Util {
      */
     public static String millSecondToBJTime3(String str){
         long time = Long.parseLong(str);
-        Date d1 = new Date(time+28800000);
+        Date d1 = new Date(time+DateUtils.EIGHT_HOUR_MILLIS);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time1 = sdf2.format(d1);
         // Characters 5 to 9 are "MM-dd".
@@ -462,7 +462,7 @@ public class Util {
      */
     public static String millSecondToBJTime4(String str){
         long time = Long.parseLong(str);
-        Date d1 = new Date(time+28800000);
+        Date d1 = new Date(time+DateUtils.EIGHT_HOUR_MILLIS);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time1 = sdf2.format(d1);
         // Characters 5 to 15 are "MM-dd HH:mm".
