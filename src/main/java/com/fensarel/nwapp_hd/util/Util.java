@@ -433,8 +433,7 @@ public class Util {
         return sdf2.format(d1);
     }
 
-    public static String millSecondToBJTime2(long str){
-        long time = str;
+    public static String millSecondToBJTime2(long time){
         Date d1 = new Date(time+DateUtils.EIGHT_HOUR_MILLIS);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf2.format(d1);
@@ -487,11 +486,11 @@ public class Util {
 
     /**
      * 时间戳转化成日期格式
-     * @param str
+     * @param time
      * @return
      */
-    public static String formatTime(long str){
-        Date d1 = new Date(str);
+    public static String formatTime(long time){
+        Date d1 = new Date(time);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time1 = sdf2.format(d1);
         return time1;
@@ -529,8 +528,8 @@ public class Util {
         return windSpeedToLavel(Double.parseDouble(value));
     }
 
-    public static String getWindDirection(String speed) {
-        return getWindDirection(Double.parseDouble(speed));
+    public static String getWindDirection(String windDir) {
+        return getWindDirection(Double.parseDouble(windDir));
     }
 
     //根据weathercode获取当前应该显示的天气背景
