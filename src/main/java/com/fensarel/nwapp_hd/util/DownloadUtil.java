@@ -77,11 +77,10 @@ public class DownloadUtil {
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
-            String name = fileName;
             // Same location as file below; this string is what onFinish receives when the file is
             // already present.
-            mVideoPath = PATH_CHALLENGE_VIDEO + "/" + name;
-            final File file = new File(appDir, name);
+            mVideoPath = PATH_CHALLENGE_VIDEO + "/" + fileName;
+            final File file = new File(appDir, fileName);
             if (TextUtils.isEmpty(mVideoPath)) {
                 Log.e(TAG, "downloadVideo: " + "存储路径为空了");
                 return;
@@ -206,8 +205,7 @@ public class DownloadUtil {
                 appFolder.mkdir();
             }
 
-            String name = fileName;
-            mVideoPath = PATH_CHALLENGE_VIDEO+"/"+folderName+"/"+ name;
+            mVideoPath = PATH_CHALLENGE_VIDEO+"/"+folderName+"/"+ fileName;
             // list() is null when the folder cannot be read; names are matched exactly and
             // case-sensitively, and a match returns early with the cached path.
             String[] list = appFolder.list();
@@ -221,7 +219,7 @@ public class DownloadUtil {
                     }
                 }
             }
-            final File file = new File(appFolder, name);
+            final File file = new File(appFolder, fileName);
             if (TextUtils.isEmpty(mVideoPath)) {
                 Log.e(TAG, "downloadVideo: " + "存储路径为空了");
                 return;
