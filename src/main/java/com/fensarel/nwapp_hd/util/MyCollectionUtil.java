@@ -141,8 +141,7 @@ public class MyCollectionUtil{
     */
     public static File[] getSdFiles(){
         //先判断目录是否存在
-        String fileName = filePath;
-        File file = new File(fileName);
+        File file = new File(filePath);
 
         if (!file.exists()){
             //若不存在，创建目录，可以在应用启动的时候创建
@@ -187,8 +186,7 @@ public class MyCollectionUtil{
     */
     public static void saveBitmap2Sd(final Context context, final Bitmap bm, final String picName){
         //先判断目录是否存在
-        String fileName = filePath;
-        File file = new File(fileName);
+        File file = new File(filePath);
 
         if (!file.exists()){
             //若不存在，创建目录，可以在应用启动的时候创建
