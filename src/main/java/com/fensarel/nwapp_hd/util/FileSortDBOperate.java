@@ -14,7 +14,7 @@ import org.litepal.tablemanager.Connector;
  */
 public class FileSortDBOperate {
 
-    private static FileSortDBOperate pushDBOperate = null;
+    private static FileSortDBOperate instance = null;
 
     private FileSortDBOperate() {
         //创建或打开数据库
@@ -22,10 +22,10 @@ public class FileSortDBOperate {
     }
 
     public static synchronized FileSortDBOperate getInstance() {
-        if (pushDBOperate == null) {
-            pushDBOperate = new FileSortDBOperate();
+        if (instance == null) {
+            instance = new FileSortDBOperate();
         }
-        return pushDBOperate;
+        return instance;
     }
 
     /**
