@@ -106,15 +106,15 @@ public class FileSortDBOperate {
     /**
      * 删除指定的 文件排序名称 数据数据库
      */
-    public void deleteFileName(String soe) {
-        LitePal.deleteAll(FileSortDao.class, "name = ?", soe);
+    public void deleteFileName(String name) {
+        LitePal.deleteAll(FileSortDao.class, "name = ?", name);
     }
 
     /**
      * 查询指定的 文件排序名称 数据数据库
      */
-    public int queryFileName(String soe) {
-        int count = LitePal.where("name = ?", soe).count(FileSortDao.class);
+    public int queryFileName(String name) {
+        int count = LitePal.where("name = ?", name).count(FileSortDao.class);
         return count;
     }
 
