@@ -19,8 +19,8 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
 
     private static final String TAG = "IndexHorizontal";
 
-    private Chart24hWeatherView today24HourView;
-    private Today24HourView today24HourViewNew;
+    private Chart24hWeatherView chart24hWeatherView;
+    private Today24HourView today24HourView;
     private RadarHourPreNew radarHourPreNew;
 
     private Paint textPaint;
@@ -58,18 +58,18 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
         // Scrollable distance, taking the screen width as the viewport width. Charts map offset /
         // maxRange onto their own item range.
         int maxRange = computeHorizontalScrollRange() - DisplayUtil.getScreenWidth(getContext());
+        if (chart24hWeatherView != null) {
+            chart24hWeatherView.setScrollOffset(currentItemOffset, maxRange);
+        }
         if (today24HourView != null) {
             today24HourView.setScrollOffset(currentItemOffset, maxRange);
+            today24HourView.drawLeftTempText(canvas, currentItemOffset);
         }
-        if (today24HourViewNew != null) {
-            today24HourViewNew.setScrollOffset(currentItemOffset, maxRange);
-            today24HourViewNew.drawLeftTempText(canvas, currentItemOffset);
-        }
-        if (today24HourViewNew != null)
+        if (today24HourView != null)
 
         {
-            today24HourViewNew.setScrollOffset(currentItemOffset, maxRange);
-            today24HourViewNew.drawLeftTempText(canvas, currentItemOffset);
+            today24HourView.setScrollOffset(currentItemOffset, maxRange);
+            today24HourView.drawLeftTempText(canvas, currentItemOffset);
         }
         if (radarHourPreNew != null) {
             radarHourPreNew.setScrollOffset(currentItemOffset, maxRange);
@@ -80,7 +80,7 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
      * Registers a chart to receive scroll updates; without it, that chart is skipped in onDraw.
      */
     public void setToday24HourView(Today24HourView view) {
-        this.today24HourViewNew = view;
+        this.today24HourView = view;
 
     }
 
