@@ -170,12 +170,12 @@ public class Chart24hWeatherView extends View {
         minTemp = Collections.min(tempList);
         maxTemp = Collections.max(tempList);
 
-        List<Double> temList = new ArrayList<>();
+        List<Double> rainList = new ArrayList<>();
         for (int i = 0; i < ITEM_SIZE; i++) {
-            temList.add(list.get(i).getRain());
+            rainList.add(list.get(i).getRain());
         }
-        minRain = Collections.min(temList);
-        maxRain = Collections.max(temList);
+        minRain = Collections.min(rainList);
+        maxRain = Collections.max(rainList);
         listItems = new ArrayList<>();
         for (int i = 0; i < ITEM_SIZE; i++) {
             PerHourData data = list.get(i);
