@@ -106,8 +106,8 @@ public class CommonProductActivity extends BaseToolBarActivity {
     /**
      * 获取产品列表，服务手册只显示文件名含标题的产品
      */
-    private void requestData(String catalog, String name1) {
-        Services.getDocumentService().productList(name1, catalog).enqueue(new DefaultCallBack<ProductResponse>() {
+    private void requestData(String productName, String catalog) {
+        Services.getDocumentService().productList(catalog, productName).enqueue(new DefaultCallBack<ProductResponse>() {
             @Override
             protected void onSuccess(final com.fensarel.nwapp_hd.bean.product.ProductResponse bean) {
 
