@@ -173,11 +173,9 @@ public class CommonProductActivity extends BaseToolBarActivity {
             // others are reformatted as given.
             if ("长江流域未来3天降水预报".equals(title)) {
                 String fromPrimitiveTime = DateUtils.utcToBj(filedate, "yyyy-MM-dd HH:mm:ss");
-                String formart = DateUtils.reformat(fromPrimitiveTime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时");
-                time = formart;
+                time = DateUtils.reformat(fromPrimitiveTime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时");
             } else {
-                String formart = DateUtils.reformat(filedate, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时");
-                time = formart;
+                time = DateUtils.reformat(filedate, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时");
             }
             holder.tvTime.setText(time);
             // For these two three-day products every row shows the screen title, so rows differ
