@@ -72,7 +72,7 @@ public class NewGeoWarnActivity2 extends BaseToolBarActivity {
         setTitle(title);
         fm = getSupportFragmentManager();
         if (!TextUtils.isEmpty(name)) {
-            requestDryMonitor(catalog, name);
+            requestWarnProducts(catalog, name);
         }
 
     }
@@ -80,7 +80,7 @@ public class NewGeoWarnActivity2 extends BaseToolBarActivity {
     /*
        请求地质灾害数据
      */
-    private void requestDryMonitor(String category, String productName) {
+    private void requestWarnProducts(String category, String productName) {
         Services.getDocumentService().productList(category, productName).enqueue(new DefaultCallBack<ProductResponse>() {
             @Override
             protected void onSuccess(ProductResponse productResponse) {
@@ -148,7 +148,7 @@ public class NewGeoWarnActivity2 extends BaseToolBarActivity {
                 PdfFragment fragment = new PdfFragment();
                 Bundle bundle = new Bundle();
                 // Relies on urlList having one entry per spinner item, as filled in
-                // requestDryMonitor.
+                // requestWarnProducts.
                 bundle.putString("path", urlList.get(position));
                 fragment.setArguments(bundle);
                 transaction.replace(R.id.fl_container, fragment).commit();
