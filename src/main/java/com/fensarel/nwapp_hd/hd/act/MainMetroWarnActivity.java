@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.R;
-import com.fensarel.nwapp_hd.R;
 import com.fensarel.nwapp_hd.base.BaseToolBarActivity;
 import com.fensarel.nwapp_hd.bean.product.MetroWarnReponse;
 import com.fensarel.nwapp_hd.net.DefaultCallBack;
