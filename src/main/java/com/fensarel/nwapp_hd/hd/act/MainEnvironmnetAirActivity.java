@@ -180,7 +180,7 @@ public class MainEnvironmnetAirActivity extends AppCompatActivity implements Vie
                 // Each callback keeps its own slot index, so results arriving in any order land in
                 // the right position.
                 final int finalIndex = index;
-                SimpleTarget<Bitmap> target = (SimpleTarget<Bitmap>) Glide.with(this).asBitmap().load(contentList.get(i).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
+                SimpleTarget<Bitmap> target = Glide.with(this).asBitmap().load(contentList.get(i).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // loading was cancelled
