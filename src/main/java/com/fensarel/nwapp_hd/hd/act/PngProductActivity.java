@@ -807,10 +807,10 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
             // of the selected moment.
             long h = DateUtils.addHours(millis, -1);
             //北京转世界
-            String bjTime = DateUtils.format(
+            String utcTime = DateUtils.format(
                     DateUtils.bjToUtc(millis),
                     "yyyy-MM-dd HH:mm:ss");
-            Log.d(TAG, "requestTableData: " + bjTime);
+            Log.d(TAG, "requestTableData: " + utcTime);
 
             //动态接口的要素参数
             String e = "";
@@ -823,7 +823,7 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
             }
             RetrofitUtil.getService(MonitorService.class)
                     .getSurfData(ele[0], e, "1",
-                            "hour", bjTime)
+                            "hour", utcTime)
                     .enqueue(new DefaultCallBack<WeatherData>() {
                         @Override
                         protected void onSuccess(WeatherData body) {
