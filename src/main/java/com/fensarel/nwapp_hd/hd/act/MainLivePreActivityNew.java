@@ -657,11 +657,11 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		timeList = new ArrayList<>(imageSize);
 		final Bitmap[] frames = bitmaps;
 		int integer = 0;
-		int size = list.size() - 1;
+		int lastIndex = list.size() - 1;
 		// Walks the list from last to first, so slot 0 gets the list's last entry. With 3 items,
 		// list index 2 goes to slot 0 and index 0 to slot 2. The default frame bitmaps[imageSize -
 		// 1] is therefore the list's first entry.
-		for (int i = size; i >= 0; i--) {
+		for (int i = lastIndex; i >= 0; i--) {
 			long dt = list.get(i).getDt();
 			timeList.add(dt);
 			Log.d(TAG, "ImageUrl: " + list.get(i).getImageUrl());
@@ -773,8 +773,8 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		timeList = new ArrayList<>(imageSize);
 		final Bitmap[] frames = bitmaps;
 		int integer = 0;
-		int size = list.size() - 1;
-		for (int i = size; i >= 0; i--) {
+		int lastIndex = list.size() - 1;
+		for (int i = lastIndex; i >= 0; i--) {
 			long dt = list.get(i).getDt();
 			timeList.add(dt);
 			Log.d(TAG, "ImageUrl: " + list.get(i).getImageUrl());
@@ -894,8 +894,8 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		bitmaps = new Bitmap[imageSize];
 		timeList = new ArrayList<>(imageSize);
 		int integer = 0;
-		int size = list.size() - 1;
-		for (int i = size; i >= 0; i--) {
+		int lastIndex = list.size() - 1;
+		for (int i = lastIndex; i >= 0; i--) {
 			long dt = list.get(i).getDt();
 			timeList.add(dt);
 			Log.d(TAG, "ImageUrl: " + list.get(i).getUrl());
