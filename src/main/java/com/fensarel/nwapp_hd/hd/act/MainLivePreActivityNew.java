@@ -722,18 +722,18 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			integer++;
 		}
 
-		List<String> objects = new ArrayList<>();
+		List<String> timeLabels = new ArrayList<>();
 		for (int i = 0; i < timeList.size(); i++) {
 			Long aLong = timeList.get(i);
 			String format = DateUtils.format(aLong, dateFormat);
-			objects.add(format);
+			timeLabels.add(format);
 		}
 
-		TemperatureAdapter adapter = new TemperatureAdapter(this, objects);
+		TemperatureAdapter adapter = new TemperatureAdapter(this, timeLabels);
 		rv.setAdapter(adapter);
 		adapter.setOnClickListener(onClickListener);
 		// Scrolls to the last label, which matches the frame shown by default.
-		rv.scrollToPosition(objects.size() - 1);
+		rv.scrollToPosition(timeLabels.size() - 1);
 
 		// The month label comes from the last slot, the same frame shown by default.
 		String format = DateUtils.format(timeList.get(timeList.size() - 1), "MM月");
@@ -835,17 +835,17 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			integer++;
 		}
 		rgTags.removeAllViews();
-		List<String> objects = new ArrayList<>();
+		List<String> timeLabels = new ArrayList<>();
 		for (int i = 0; i < timeList.size(); i++) {
 			Long aLong = timeList.get(i);
 			String format = DateUtils.format(aLong, dateFormat);
-			objects.add(format);
+			timeLabels.add(format);
 		}
 
-		TemperatureAdapter adapter = new TemperatureAdapter(this, objects);
+		TemperatureAdapter adapter = new TemperatureAdapter(this, timeLabels);
 		rv.setAdapter(adapter);
 		adapter.setOnClickListener(onClickListener);
-		rv.scrollToPosition(objects.size() - 1);
+		rv.scrollToPosition(timeLabels.size() - 1);
 		// Reads the current zoom and pan before the bitmap swap and reapplies it afterwards, so
 		// the view stays in place when the frame changes.
 		rgTags.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -944,17 +944,17 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			integer++;
 		}
 
-		List<String> objects = new ArrayList<>();
+		List<String> timeLabels = new ArrayList<>();
 		for (int i = 0; i < timeList.size(); i++) {
 			Long aLong = timeList.get(i);
 			String format = DateUtils.format(aLong, dateFormat);
-			objects.add(format);
+			timeLabels.add(format);
 		}
 
-		TemperatureAdapter adapter = new TemperatureAdapter(this, objects);
+		TemperatureAdapter adapter = new TemperatureAdapter(this, timeLabels);
 		rv.setAdapter(adapter);
 		adapter.setOnClickListener(onClickListener);
-		rv.scrollToPosition(objects.size() - 1);
+		rv.scrollToPosition(timeLabels.size() - 1);
 		// Keeps the current zoom and pan across frame changes. checkedId is used directly as the
 		// frame index.
 		rgTags.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
