@@ -656,7 +656,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		bitmaps = new Bitmap[imageSize];
 		timeList = new ArrayList<>(imageSize);
 		final Bitmap[] frames = bitmaps;
-		int integer = 0;
+		int count = 0;
 		int lastIndex = list.size() - 1;
 		// Walks the list from last to first, so slot 0 gets the list's last entry. With 3 items,
 		// list index 2 goes to slot 0 and index 0 to slot 2. The default frame bitmaps[imageSize -
@@ -667,7 +667,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			Log.d(TAG, "ImageUrl: " + list.get(i).getImageUrl());
 			// Copied into an effectively final local so each callback writes its own slot,
 			// whatever order the loads finish in.
-			int finalInteger = integer;
+			int finalCount = count;
 			SimpleTarget<Bitmap> target = Glide.with(this)
 					.asBitmap()
 					.load(list.get(i).getImageUrl())
@@ -679,7 +679,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 							if (bitmaps != frames) {
 								return;
 							}
-							bitmaps[finalInteger] = resource;
+							bitmaps[finalCount] = resource;
 							int cachedCount = getCachedCount(bitmaps, imageSize);
 							dialog.setProgress(cachedCount);
 							// loadAll checks every slot, so this block runs once the final missing
@@ -719,7 +719,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 						}
 					});
 			targets.add(target);
-			integer++;
+			count++;
 		}
 
 		List<String> timeLabels = new ArrayList<>();
@@ -772,7 +772,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		bitmaps = new Bitmap[imageSize];
 		timeList = new ArrayList<>(imageSize);
 		final Bitmap[] frames = bitmaps;
-		int integer = 0;
+		int count = 0;
 		int lastIndex = list.size() - 1;
 		for (int i = lastIndex; i >= 0; i--) {
 			long dt = list.get(i).getDt();
@@ -780,7 +780,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			Log.d(TAG, "ImageUrl: " + list.get(i).getImageUrl());
 			// Copied into an effectively final local so each callback writes its own slot,
 			// whatever order the loads finish in.
-			int finalInteger = integer;
+			int finalCount = count;
 			SimpleTarget<Bitmap> target = Glide.with(this)
 					.asBitmap()
 					.load(list.get(i).getImageUrl())
@@ -792,7 +792,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 							if (bitmaps != frames) {
 								return;
 							}
-							bitmaps[finalInteger] = resource;
+							bitmaps[finalCount] = resource;
 							int cachedCount = getCachedCount(bitmaps, imageSize);
 							dialog.setProgress(cachedCount);
 							// loadAll checks every slot, so this block runs once the final missing
@@ -832,7 +832,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 						}
 					});
 			targets.add(target);
-			integer++;
+			count++;
 		}
 		rgTags.removeAllViews();
 		List<String> timeLabels = new ArrayList<>();
@@ -893,7 +893,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 		targets = new ArrayList<>();
 		bitmaps = new Bitmap[imageSize];
 		timeList = new ArrayList<>(imageSize);
-		int integer = 0;
+		int count = 0;
 		int lastIndex = list.size() - 1;
 		for (int i = lastIndex; i >= 0; i--) {
 			long dt = list.get(i).getDt();
@@ -901,7 +901,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 			Log.d(TAG, "ImageUrl: " + list.get(i).getUrl());
 			// Copied into an effectively final local so each callback writes its own slot,
 			// whatever order the loads finish in.
-			int finalInteger = integer;
+			int finalCount = count;
 			SimpleTarget<Bitmap> target = Glide.with(this)
 					.asBitmap()
 					.load(list.get(i).getUrl())
@@ -909,7 +909,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 					.into(new SimpleTarget<Bitmap>() {
 						@Override
 						public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-							bitmaps[finalInteger] = resource;
+							bitmaps[finalCount] = resource;
 							int cachedCount = getCachedCount(bitmaps, imageSize);
 							dialog.setProgress(cachedCount);
 							// loadAll checks every slot, so this block runs once the final missing
@@ -941,7 +941,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 						}
 					});
 			targets.add(target);
-			integer++;
+			count++;
 		}
 
 		List<String> timeLabels = new ArrayList<>();
