@@ -424,8 +424,8 @@ public class MainLiveTempActivity extends AppCompatActivity {
                             loadingView.dismiss();
                             //显示表格
                             if (weatherData != null) {
-                                List<SurfData> surfAnyTimeData = weatherData.getArriveList();
-                                if (surfAnyTimeData != null && surfAnyTimeData.size() > 0) {
+                                List<SurfData> surfDataList = weatherData.getArriveList();
+                                if (surfDataList != null && surfDataList.size() > 0) {
                                     View view = View.inflate(MainLiveTempActivity.this, R.layout.main_live_table_pop, null);
                                     TextView tvTitle = (TextView) view.findViewById(R.id.tv_table_title);
                                     TextView tvTime = (TextView) view.findViewById(R.id.tv_table_time);
@@ -455,7 +455,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
 
                                     //过滤数据
                                     List<SurfData> list = new ArrayList<SurfData>();
-                                    for (SurfData data : surfAnyTimeData) {
+                                    for (SurfData data : surfDataList) {
                                         if ("r".equals(elems[1])) {
                                             Float val = data.getSurfPreData().getPre1H();
                                             // Hourly rain drops zero and negative values, so only
