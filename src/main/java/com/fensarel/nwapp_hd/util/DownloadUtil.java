@@ -43,7 +43,7 @@ public class DownloadUtil {
      * of using this one.
      */
     private final DownloadService downloadService;
-    private String mVideoPath;
+    private String mFilePath;
     /**
      * Holds only the most recently started call; each download overwrites it.
      */
@@ -79,9 +79,9 @@ public class DownloadUtil {
             }
             // Same location as file below; this string is what onFinish receives when the file is
             // already present.
-            mVideoPath = PATH_CHALLENGE_VIDEO + "/" + fileName;
+            mFilePath = PATH_CHALLENGE_VIDEO + "/" + fileName;
             final File file = new File(appDir, fileName);
-            if (TextUtils.isEmpty(mVideoPath)) {
+            if (TextUtils.isEmpty(mFilePath)) {
                 Log.e(TAG, "downloadVideo: " + "存储路径为空了");
                 return;
             }
@@ -113,7 +113,7 @@ public class DownloadUtil {
                     }
                 });
             } else {
-                downListener.onFinish(mVideoPath);
+                downListener.onFinish(mFilePath);
             }
         }
 
@@ -205,7 +205,7 @@ public class DownloadUtil {
                 appFolder.mkdir();
             }
 
-            mVideoPath = PATH_CHALLENGE_VIDEO+"/"+folderName+"/"+ fileName;
+            mFilePath = PATH_CHALLENGE_VIDEO+"/"+folderName+"/"+ fileName;
             // list() is null when the folder cannot be read; names are matched exactly and
             // case-sensitively, and a match returns early with the cached path.
             String[] list = appFolder.list();
@@ -214,13 +214,13 @@ public class DownloadUtil {
                     Log.d(TAG, "filename: "+filename);
                     if (fileName.equals(filename)){
                         Log.d(TAG, "downloadFile: "+fileName+"已存在");
-                        downListener.onFinish(mVideoPath);
+                        downListener.onFinish(mFilePath);
                         return;
                     }
                 }
             }
             final File file = new File(appFolder, fileName);
-            if (TextUtils.isEmpty(mVideoPath)) {
+            if (TextUtils.isEmpty(mFilePath)) {
                 Log.e(TAG, "downloadVideo: " + "存储路径为空了");
                 return;
             }
@@ -245,7 +245,7 @@ public class DownloadUtil {
                     }
                 });
             } else {
-                downListener.onFinish(mVideoPath);
+                downListener.onFinish(mFilePath);
             }
         }
     }
