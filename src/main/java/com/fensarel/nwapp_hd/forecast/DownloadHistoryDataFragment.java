@@ -97,7 +97,7 @@ public class DownloadHistoryDataFragment extends Fragment {
      */
     private void requestData() {
         //下载文件夹下的子文件夹，非空的加入列表
-        List<String> folders = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO, true);
+        List<String> folders = getFilesAllName(DownloadUtil.DOWNLOAD_DIR, true);
         for (int i = 0; folders != null && i < folders.size(); i++) {
             String s = folders.get(i);
             // getPath joins the parent and the child name, so only the last segment is kept as the
@@ -106,7 +106,7 @@ public class DownloadHistoryDataFragment extends Fragment {
                 s = s.substring(s.lastIndexOf("/") + 1);
             }
             Log.d(TAG, "requestData: " + s);
-            List<String> folderFiles = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO + "/" + s);
+            List<String> folderFiles = getFilesAllName(DownloadUtil.DOWNLOAD_DIR + "/" + s);
             // Folders that are empty or unreadable (null) are left out of the popup.
             if (folderFiles != null && folderFiles.size() > 0) {
                 list.add(s);
@@ -123,14 +123,14 @@ public class DownloadHistoryDataFragment extends Fragment {
      * file popup.
      */
     private void showData() {
-        List<String> entries = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO);
+        List<String> entries = getFilesAllName(DownloadUtil.DOWNLOAD_DIR);
         List<String> files = new ArrayList<>();
         if (entries != null && entries.size() > 0) {
             for (String s : entries) {
                 // Matching is by suffix on the full path, so any entry ending with name selects
                 // that folder.
                 if (s.endsWith(name)) {
-                    files = getFilesAllName(DownloadUtil.PATH_CHALLENGE_VIDEO + "/" + name);
+                    files = getFilesAllName(DownloadUtil.DOWNLOAD_DIR + "/" + name);
                 }
             }
         }

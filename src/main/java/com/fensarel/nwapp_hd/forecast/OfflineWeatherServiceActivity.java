@@ -109,7 +109,7 @@ public class OfflineWeatherServiceActivity extends BaseToolBarActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Files are removed before the event is posted, so MyCollectionFragment
                         // reloads an already emptied directory and clears its saved order.
-                        deleteMyFile(DownloadUtil.PATH_CHALLENGE_VIDEO);
+                        deleteMyFile(DownloadUtil.DOWNLOAD_DIR);
                         /* 发送一个事件 */
                         DownloadClearEvent event = new DownloadClearEvent();
                         EventBus.getDefault().post(event);

@@ -36,7 +36,7 @@ public class DownloadUtil {
      * Root folder on shared external storage; every downloadFile call saves under it, while
      * downloadApk saves elsewhere.
      */
-    public static final String PATH_CHALLENGE_VIDEO = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/nwapp_hd";
+    public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/nwapp_hd";
 
     /**
      * Set once in the constructor; downloadApk builds its own progress-reporting service instead
@@ -73,13 +73,13 @@ public class DownloadUtil {
         }
             // mkdir creates a single level and its result is not checked, so the external storage
             // root must already exist.
-            File appDir = new File(PATH_CHALLENGE_VIDEO);
+            File appDir = new File(DOWNLOAD_DIR);
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
             // Same location as file below; this string is what onFinish receives when the file is
             // already present.
-            mFilePath = PATH_CHALLENGE_VIDEO + "/" + fileName;
+            mFilePath = DOWNLOAD_DIR + "/" + fileName;
             final File file = new File(appDir, fileName);
             if (TextUtils.isEmpty(mFilePath)) {
                 Log.e(TAG, "downloadVideo: " + "存储路径为空了");
@@ -147,7 +147,7 @@ public class DownloadUtil {
             ToastUtil.showToast("文件名不能为空！");
         }else {
 
-            File appDir = new File(PATH_CHALLENGE_VIDEO);
+            File appDir = new File(DOWNLOAD_DIR);
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
@@ -195,17 +195,17 @@ public class DownloadUtil {
             ToastUtil.showToast("文件名不能为空！");
         }else {
 
-            File appDir = new File(PATH_CHALLENGE_VIDEO);
+            File appDir = new File(DOWNLOAD_DIR);
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
             // Must come after appDir is created, because mkdir does not create missing parents.
-            File appFolder = new File(PATH_CHALLENGE_VIDEO+"/"+folderName);
+            File appFolder = new File(DOWNLOAD_DIR+"/"+folderName);
             if (!appFolder.exists()) {
                 appFolder.mkdir();
             }
 
-            mFilePath = PATH_CHALLENGE_VIDEO+"/"+folderName+"/"+ fileName;
+            mFilePath = DOWNLOAD_DIR+"/"+folderName+"/"+ fileName;
             // list() is null when the folder cannot be read; names are matched exactly and
             // case-sensitively, and a match returns early with the cached path.
             String[] list = appFolder.list();

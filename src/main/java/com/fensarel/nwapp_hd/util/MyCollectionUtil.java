@@ -31,7 +31,7 @@ public class MyCollectionUtil{
      * Built once when the class loads, so the application context must exist before any member of
      * this class is first used.
      */
-    public static final String filePath= DownloadUtil.PATH_CHALLENGE_VIDEO;
+    public static final String filePath= DownloadUtil.DOWNLOAD_DIR;
 
     /*
     * @desc   根据activity截图并保存
