@@ -76,12 +76,12 @@ public class MainLiveActivity extends BaseToolBarActivity {
     public void logout(){
 
         String userName = SpUtil.getUserName(this);
-        String mToken = SpUtil.getMyUuid(this);
+        String uuid = SpUtil.getMyUuid(this);
         Call<RestResult<VisitLogEntity>> call;
         // Exactly one identifier is sent. With no stored user name the stored uuid token is used,
         // otherwise the user name.
         if(TextUtils.isEmpty(userName)){
-            call = Services.getUserService().logout(null,mToken,"2");
+            call = Services.getUserService().logout(null,uuid,"2");
         }else{
             call = Services.getUserService().logout(userName,null,"2");
         }
