@@ -259,10 +259,8 @@ public class Chart24hWeatherView extends View {
 
         canvas.drawCircle(tempPoint.x, tempPoint.y, 10, pointPaint);
 
-        Point p = listItems.get(index).tempPoint;
-
-        int centerY = p.y;
-        int centerX = p.x;
+        int centerY = tempPoint.y;
+        int centerX = tempPoint.x;
         //底板
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.hour_24_float);
         // Bubble background spanning the item width, 4 to 24dp above the point.
