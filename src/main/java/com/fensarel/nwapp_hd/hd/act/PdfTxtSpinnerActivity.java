@@ -123,16 +123,15 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
 
                 // This overrides the TOP gravity set above: the dialog sits at the top right, 250
                 // pixels down, without dimming the screen.
-                Window win = dialog.getWindow();
-                win.setGravity(Gravity.TOP | Gravity.RIGHT);
-                WindowManager.LayoutParams lp = win.getAttributes();
+                dialogWindow.setGravity(Gravity.TOP | Gravity.RIGHT);
+                WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 lp.dimAmount = 0f;
                 lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 lp.x = 0;
                 lp.y = 250;
                 dialogWindow.setAttributes(lp);
-                win.setLayout(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                dialogWindow.setLayout(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 dialog.show();
             }
         });
