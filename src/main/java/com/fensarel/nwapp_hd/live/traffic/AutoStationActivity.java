@@ -6061,7 +6061,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             int errCount = 0;
             for (int i = 0; i < arrList.size(); i++) {
                 float windSpeed = 0;
-                float gust = 0;
+                float windDirection = 0;
                 int sQ = 0;
                 int dQ = 0;
                 try {
@@ -6069,7 +6069,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     // is swallowed, leaving speed, direction and both quality codes at 0, so the
                     // station is still processed as a zero-speed, good-quality reading.
                     windSpeed = (float) subElement.getSpeedMethod().invoke(arrList.get(i).getSurfWindData());
-                    gust = (float) subElement.getDirectionMethod().invoke(arrList.get(i).getSurfWindData());
+                    windDirection = (float) subElement.getDirectionMethod().invoke(arrList.get(i).getSurfWindData());
                     Method sQMethod = subElement.getsQMethod();
                     Method dQMethod = subElement.getdQMethod();
                     if (sQMethod != null) {
@@ -6116,39 +6116,39 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                             // checked; otherwise it gets no marker.
                             if (cbOk.isChecked() && sQ != 1 && sQ != 2) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust, "1");
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection, "1");
                             } else if (cbSuspicious.isChecked() && sQ == 1) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust, "1");
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection, "1");
                             } else if (cbError.isChecked() && sQ == 2) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust, "1");
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection, "1");
                             } else {
                                 continue;
                             }
                         } else if ("19".equals(level)) {
                             if (cbOk.isChecked() && sQ != 1 && sQ != 2) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust, "19");
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection, "19");
                             } else if (cbSuspicious.isChecked() && sQ == 1) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust, "19");
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection, "19");
                             } else if (cbError.isChecked() && sQ == 2) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust, "19");
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection, "19");
                             } else {
                                 continue;
                             }
                         } else {
                             if (cbOk.isChecked() && sQ != 1 && sQ != 2) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust);
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection);
                             } else if (cbSuspicious.isChecked() && sQ == 1) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust);
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection);
                             } else if (cbError.isChecked() && sQ == 2) {
                                 okLength++;
-                                item = new WindElementItem(arrList.get(i), windSpeed, gust);
+                                item = new WindElementItem(arrList.get(i), windSpeed, windDirection);
                             } else {
                                 continue;
                             }
@@ -6156,13 +6156,13 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     } else {
                         if (cbOk.isChecked() && sQ != 1 && sQ != 2) {
                             okLength++;
-                            item = new WindElementItem(arrList.get(i), windSpeed, gust);
+                            item = new WindElementItem(arrList.get(i), windSpeed, windDirection);
                         } else if (cbSuspicious.isChecked() && sQ == 1) {
                             okLength++;
-                            item = new WindElementItem(arrList.get(i), windSpeed, gust);
+                            item = new WindElementItem(arrList.get(i), windSpeed, windDirection);
                         } else if (cbError.isChecked() && sQ == 2) {
                             okLength++;
-                            item = new WindElementItem(arrList.get(i), windSpeed, gust);
+                            item = new WindElementItem(arrList.get(i), windSpeed, windDirection);
                         } else {
                             continue;
                         }
