@@ -6015,30 +6015,30 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     public int compare(SurfData surfData, SurfData t1) {
                         switch (elementType) {
                             case "wind":
-                                SurfWindData swd114 = surfData.getSurfWindData();
-                                SurfWindData swd116 = t1.getSurfWindData();
-                                float w114;
-                                float w116;
+                                SurfWindData windData = surfData.getSurfWindData();
+                                SurfWindData otherWindData = t1.getSurfWindData();
+                                float otherSpeed;
+                                float speed;
                                 if ("2分钟平均风向风速".equals(subElementType)) {
-                                    // The operands are swapped: w114 comes from t1 and w116 from
+                                    // The operands are swapped: otherSpeed comes from t1 and speed from
                                     // surfData. This swap is what makes the sort descending.
-                                    w114 = swd116.getWindS2Mi() * 10.0F;
-                                    w116 = swd114.getWindS2Mi() * 10.0F;
+                                    otherSpeed = otherWindData.getWindS2Mi() * 10.0F;
+                                    speed = windData.getWindS2Mi() * 10.0F;
 
                                 } else if ("10分钟平均风向风速".equals(subElementType)) {
-                                    w114 = swd116.getWindS10Mi() * 10.0F;
-                                    w116 = swd114.getWindS10Mi() * 10.0F;
+                                    otherSpeed = otherWindData.getWindS10Mi() * 10.0F;
+                                    speed = windData.getWindS10Mi() * 10.0F;
 
                                 } else if ("最大风向风速".equals(subElementType)) {
-                                    w114 = swd116.getWindSMax() * 10.0F;
-                                    w116 = swd114.getWindSMax() * 10.0F;
+                                    otherSpeed = otherWindData.getWindSMax() * 10.0F;
+                                    speed = windData.getWindSMax() * 10.0F;
                                 } else if ("瞬时风向风速".equals(subElementType)) {
-                                    w114 = swd116.getWindSInst() * 10.0F;
-                                    w116 = swd114.getWindSInst() * 10.0F;
+                                    otherSpeed = otherWindData.getWindSInst() * 10.0F;
+                                    speed = windData.getWindSInst() * 10.0F;
 
                                 } else if ("极大风向风速".equals(subElementType)) {
-                                    w114 = swd116.getWindSInstMax() * 10.0F;
-                                    w116 = swd114.getWindSInstMax() * 10.0F;
+                                    otherSpeed = otherWindData.getWindSInstMax() * 10.0F;
+                                    speed = windData.getWindSInstMax() * 10.0F;
 
                                 } else {
                                     return 0;
@@ -6047,7 +6047,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                                 // int, so stations closer than 0.1 compare as equal and keep their
                                 // prior order. For example, 5.34 and 5.30 give 53.4 - 53.0 = 0.4,
                                 // which truncates to 0.
-                                return (int) (w114 - w116);
+                                return (int) (otherSpeed - speed);
                             default:
                                 break;
                         }
