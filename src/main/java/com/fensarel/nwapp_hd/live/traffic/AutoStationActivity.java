@@ -5137,16 +5137,16 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                         final String finalName = name;
                         Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                             @Override
-                            public int compare(AutoStationTableBean medicineInfo, AutoStationTableBean t1) {
+                            public int compare(AutoStationTableBean autoStationTableBean, AutoStationTableBean t1) {
                                 // Minimum-type elements sort ascending and all others descending.
                                 // Both values are scaled by 10 and the difference is cut to an
                                 // int, so values closer than 0.1 compare equal and keep their
                                 // current order. For example, 12.34 against 12.30 gives 0.4, which
                                 // becomes 0.
                                 if("最低气温".equals(finalName) || "过去24小时最低气温".equals(finalName) || "最低气压".equals(finalName) || "最小水平能见度".equals(finalName) || "最小相对湿度".equals(finalName)){
-                                    return (int) (medicineInfo.getValue()*10 - t1.getValue()*10);
+                                    return (int) (autoStationTableBean.getValue()*10 - t1.getValue()*10);
                                 }else{
-                                    return (int) (t1.getValue()*10 - medicineInfo.getValue()*10);
+                                    return (int) (t1.getValue()*10 - autoStationTableBean.getValue()*10);
                                 }
                             }
                         });
@@ -5237,23 +5237,23 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                             }
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
-                                public int compare(AutoStationTableBean medicineInfo, AutoStationTableBean t1) {
+                                public int compare(AutoStationTableBean autoStationTableBean, AutoStationTableBean t1) {
                                     // Unlike the single-time comparator, this one compares exact
                                     // float differences, so ties only occur on equal values.
                                     // tempMin and humMin sort ascending and every other tag sorts
                                     // descending.
                                     if("tempMin".equals(elementType) || "humMin".equals(elementType)){
-                                        if(medicineInfo.getValue() - t1.getValue() == 0){
+                                        if(autoStationTableBean.getValue() - t1.getValue() == 0){
                                             return 0;
-                                        }else if(medicineInfo.getValue() - t1.getValue() < 0){
+                                        }else if(autoStationTableBean.getValue() - t1.getValue() < 0){
                                             return -1;
                                         }else{
                                             return 1;
                                         }
                                     }else{
-                                        if(t1.getValue() - medicineInfo.getValue() == 0){
+                                        if(t1.getValue() - autoStationTableBean.getValue() == 0){
                                             return 0;
-                                        }else if(t1.getValue() - medicineInfo.getValue() < 0){
+                                        }else if(t1.getValue() - autoStationTableBean.getValue() < 0){
                                             return -1;
                                         }else{
                                             return 1;
@@ -5282,8 +5282,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                             // within 0.1 of each other compare equal.
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
-                                public int compare(AutoStationTableBean medicineInfo, AutoStationTableBean t1) {
-                                    return (int) (t1.getValue()*10 - medicineInfo.getValue()*10);
+                                public int compare(AutoStationTableBean autoStationTableBean, AutoStationTableBean t1) {
+                                    return (int) (t1.getValue()*10 - autoStationTableBean.getValue()*10);
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList, elementType));
@@ -5293,8 +5293,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                             ivArrow.setImageResource(R.mipmap.sort_up);
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
-                                public int compare(AutoStationTableBean medicineInfo, AutoStationTableBean t1) {
-                                    return (int) (medicineInfo.getValue()*10 - t1.getValue()*10);
+                                public int compare(AutoStationTableBean autoStationTableBean, AutoStationTableBean t1) {
+                                    return (int) (autoStationTableBean.getValue()*10 - t1.getValue()*10);
                                 }
                             });
                             rvTable.setAdapter(new MyAdapter(valList, elementType));
