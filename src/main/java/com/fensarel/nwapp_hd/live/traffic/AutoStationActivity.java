@@ -3876,13 +3876,13 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             String elementType="pre1h";//雨量图
 
             // 时间格式： yyyy-MM-dd HH
-            long beginTimestampLong = DateUtils.parseLongDate(endTimeStr, "yyyy-MM-dd HH");
-            long endTimestampLong = DateUtils.parseLongDate(startTimeStr, "yyyy-MM-dd HH");
-            String startTimestamp =DateUtils.format(endTimestampLong,"yyyy年MM月dd日HH时");
-            String endTimestamp =DateUtils.format(beginTimestampLong,"yyyy年MM月dd日HH时");
+            long endTimestampLong = DateUtils.parseLongDate(endTimeStr, "yyyy-MM-dd HH");
+            long beginTimestampLong = DateUtils.parseLongDate(startTimeStr, "yyyy-MM-dd HH");
+            String startTimestamp =DateUtils.format(beginTimestampLong,"yyyy年MM月dd日HH时");
+            String endTimestamp =DateUtils.format(endTimestampLong,"yyyy年MM月dd日HH时");
             // 北京时间转为 UTC
-            long intervalStart = DateUtils.addHours(beginTimestampLong, -8);
             long intervalStop = DateUtils.addHours(endTimestampLong, -8);
+            long intervalStart = DateUtils.addHours(beginTimestampLong, -8);
 
             subtitle.setText(startTimestamp + " - " + endTimestamp + " BJT");
 
@@ -3890,7 +3890,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             // UTC. elementType is always "pre1h" here, while the color legend below follows
             // areaPlanType.
             RetrofitUtil.getService(MonitorService.class)
-                .getRainOverlayAnyTime(areaPlan, elementType, intervalStop + "", intervalStart + "")
+                .getRainOverlayAnyTime(areaPlan, elementType, intervalStart + "", intervalStop + "")
                 .enqueue(new DefaultCallBack<RainOverlayResponse>() {
                     @Override
                     protected void onSuccess(RainOverlayResponse rainOverlayResponse) {
