@@ -5654,16 +5654,16 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 
                         // The four values are read by index 0 to 3 for both the bounds and the
                         // camera centre.
-                        final float[] minLonMaxLat = AutoStationUtil.lonlatMap.get("hb");
+                        final float[] bounds = AutoStationUtil.lonlatMap.get("hb");
                         final GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions()
-                                .positionFromBounds(getRadarBound(minLonMaxLat[0], minLonMaxLat[1],
-                                        minLonMaxLat[2], minLonMaxLat[3]))
+                                .positionFromBounds(getRadarBound(bounds[0], bounds[1],
+                                        bounds[2], bounds[3]))
                                 .transparency(0.2f);
                         gol = aMap.addGroundOverlay(groundOverlayOptions);
                         // The camera centre averages the same index pairs that were used for the
                         // bounds.
-                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng((minLonMaxLat[0] + minLonMaxLat[2]) / 2,
-                                (minLonMaxLat[1] + minLonMaxLat[3]) / 2)));
+                        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng((bounds[0] + bounds[2]) / 2,
+                                (bounds[1] + bounds[3]) / 2)));
 
                         for (int i = 0; i < size; i ++) {
                             final int finalI = i;
@@ -5759,9 +5759,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
      * Arguments go to LatLng in the order given. The first two form the south-west corner and the
      * last two form the north-east corner.
      */
-    private LatLngBounds getRadarBound(float minLon, float minLat, float maxLon, float maxLat) {
-        LatLng southwest = new LatLng(minLon, minLat);
-        LatLng northeast = new LatLng(maxLon, maxLat);
+    private LatLngBounds getRadarBound(float minLat, float minLon, float maxLat, float maxLon) {
+        LatLng southwest = new LatLng(minLat, minLon);
+        LatLng northeast = new LatLng(maxLat, maxLon);
         return new LatLngBounds(southwest, northeast);
     }
 
