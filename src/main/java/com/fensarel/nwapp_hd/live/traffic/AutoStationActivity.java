@@ -5922,7 +5922,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         aMap.setMyLocationEnabled(true);
     }
 
-    public void getAutoStationData(String time, String stationType, String areaCode, String ele_name, String hourType) {
+    public void getAutoStationData(String queryAreaType, String stationType, String queryHourType, String ele_name, String dateTime) {
         // Non-national stations with 3, 6, 12 or 24 hour precipitation are served by the any-time
         // request instead of getSurfData.
         if (!AutoStationUtil.isCountryStation(stationType) && (subElements.get(subElementIndex).getName().equals("过去3小时降水") || subElements.get(subElementIndex).getName().equals("过去6小时降水") || subElements.get(subElementIndex).getName().equals("过去12小时降水") || subElements.get(subElementIndex).getName().equals("过去24小时降水"))) {
@@ -5941,7 +5941,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 requestComprehData();
                 return;
             }
-            Call<WeatherData> surfData = Services.getMonitorService().getSurfData(time, ele_name, stationType, areaCode, hourType);
+            Call<WeatherData> surfData = Services.getMonitorService().getSurfData(queryAreaType, ele_name, stationType, queryHourType, dateTime);
             Log.e("test", surfData.request().url().toString());
             surfData.enqueue(new DefaultCallBack<WeatherData>(this) {
                 @Override
@@ -5968,12 +5968,12 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         }
     }
 
-    public void getAutoStationDataByCode(String id, String time, String stationType, String ele_name, String hourType) {
+    public void getAutoStationDataByCode(String id, String ele_name, String stationType, String queryHourType, String dateTime) {
         if (!AutoStationUtil.isCountryStation(stationType) && (subElements.get(subElementIndex).getName().equals("过去3小时降水") || subElements.get(subElementIndex).getName().equals("过去6小时降水") || subElements.get(subElementIndex).getName().equals("过去12小时降水") || subElements.get(subElementIndex).getName().equals("过去24小时降水"))) {
             requestAnyTimePreData(subElements.get(subElementIndex).getName());
             Log.d("AutoStationActivity", "requestAnyTimeData: ");
         } else {
-            Call<WeatherData> surfData = Services.getMonitorService().getSurfDataByCode(id, time, stationType, ele_name, hourType);
+            Call<WeatherData> surfData = Services.getMonitorService().getSurfDataByCode(id, ele_name, stationType, queryHourType, dateTime);
             // The loading view is shown only on the network path and is dismissed in onComplete,
             // whether the request succeeds or fails.
             promptDialog.showLoading();
