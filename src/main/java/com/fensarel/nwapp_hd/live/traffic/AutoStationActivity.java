@@ -8308,10 +8308,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
     }
 
     /**
-     * The subtitle shows prefixDay and prefixDay + fetchDay. For example, prefixDay 1 with
-     * fetchDay 3 shows 1 and 4.
+     * The subtitle shows shownCount and shownCount + unshownCount. For example, shownCount 1 with
+     * unshownCount 3 shows 1 and 4.
      */
-    private void showStationAnyTimeSubTitle(int prefixDay, int fetchDay) {
+    private void showStationAnyTimeSubTitle(int shownCount, int unshownCount) {
         String subTitleTime1 = "";
         String subTitleTime2 = "";
         if (AutoStationUtil.isHourType(hourType)) {
@@ -8333,14 +8333,14 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             subTitleTime1 = DateUtils.format(validStartDate, "yyyy年MM月dd日HH时mm分") + "BJT  ";
             subTitleTime2 = DateUtils.format(validEndDate, "yyyy年MM月dd日HH时mm分") + "BJT  ";
         }
-        setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_anytime), subTitleTime1, subTitleTime2, prefixDay, prefixDay + fetchDay));
+        setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_anytime), subTitleTime1, subTitleTime2, shownCount, shownCount + unshownCount));
     }
 
     /**
      * Builds the subtitle for one time point. The unit and the format depend on elementType and on
      * the name of the selected sub-element.
      */
-    private void showStationTimeSubTitle(int prefixDay, int fetchDay) {
+    private void showStationTimeSubTitle(int shownCount, int unshownCount) {
         String subTitleTime = "";
         if (AutoStationUtil.isHourType(hourType)) {
             // 格式化日期 yyyy-MM-dd HH
@@ -8370,43 +8370,43 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 // The weather-code legend image is visible only for 现在天气. Every other branch hides
                 // it but keeps its space (INVISIBLE).
                 ivShowWeatherCode.setVisibility(View.VISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_other), subTitleTime, prefixDay, prefixDay + fetchDay, "现在天气"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_other), subTitleTime, shownCount, shownCount + unshownCount, "现在天气"));
             } else if (subElements.get(subElementIndex).getName().equals("总云量") || subElements.get(subElementIndex).getName().equals("低云量")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "成"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "成"));
             } else if (subElements.get(subElementIndex).getName().equals("云底高度")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "米"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "米"));
             } else if (subElements.get(subElementIndex).getName().equals("积雪深度")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "cm"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "cm"));
             } else if (subElements.get(subElementIndex).getName().equals("蒸发")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "mm"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "mm"));
             }
         } else if ("comprehensive".equals(elementType)) {//综合
             if (subElements.get(subElementIndex).getName().equals("总云量")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "成"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "成"));
             } else if (subElements.get(subElementIndex).getName().equals("云底高度")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "米"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "米"));
             } else if (subElements.get(subElementIndex).getName().equals("积雪深度")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "cm"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "cm"));
             } else if (subElements.get(subElementIndex).getName().equals("雪压")) {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "kg/㎡"));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), "kg/㎡"));
             } else {
                 ivShowWeatherCode.setVisibility(View.INVISIBLE);
-                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_other), subTitleTime, prefixDay, prefixDay + fetchDay, subElements.get(subElementIndex).getName()));
+                setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_other), subTitleTime, shownCount, shownCount + unshownCount, subElements.get(subElementIndex).getName()));
             }
         } else {
             ivShowWeatherCode.setVisibility(View.INVISIBLE);
             // For wind, the MeteoWindSubElement object itself is the format argument, so its
             // toString() text is shown. subWindElements must share indices with subElements, since
             // both are read at subElementIndex.
-            setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, prefixDay, prefixDay + fetchDay, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subTitleElement, unitStr));
+            setSubtitle(String.format(getResources().getString(R.string.autostation_subtitle_time), subTitleTime, shownCount, shownCount + unshownCount, elementType.equals("wind") ? subWindElements.get(subElementIndex) : subTitleElement, unitStr));
         }
     }
 
