@@ -7330,10 +7330,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         // step2:添加marker到地图上逻辑
         List<TextElementItem> items = new ArrayList<TextElementItem>();
 
-        // mentionSvlue counts quality flag 1 and mentionValue counts flag 2. Both are counted
+        // suspiciousCount counts quality flag 1 and errorCount counts flag 2. Both are counted
         // before the T100 range skip and the checkbox filter below. They therefore cover every
         // station visited, including stations that get no marker.
-        int mentionSvlue = 0, mentionValue = 0;
+        int suspiciousCount = 0, errorCount = 0;
         int numMarkers = 0; // 有数据站点的marker数量，不含缺报站点
         if (showSurfData.size() > 0) {
             for (int i = 0; i < showSurfData.size(); i++) {
@@ -7359,9 +7359,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     if (subElement.getqMethod() != null)
                         result = (Integer) subElement.getqMethod().invoke(elementObject);
                     if (result == 1) {
-                        mentionSvlue++;
+                        suspiciousCount++;
                     } else if (result == 2) {
-                        mentionValue++;
+                        errorCount++;
                     }
 
                     // In T100 mode a null value or one outside these limits is skipped. The limits
@@ -7490,7 +7490,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         // not the markers of this call.
         if (cbOk.isChecked() || cbSuspicious.isChecked() || cbError.isChecked() || llQuality.getVisibility() == View.VISIBLE) {
             // 没有错误或可疑数据时禁用对应的筛选框
-            if (mentionValue == 0) {
+            if (errorCount == 0) {
                 // With no flag 2 station the error box is disabled and unchecked. It is checked
                 // again only while isErrorChecked is set.
                 cbError.setEnabled(false);
@@ -7504,7 +7504,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             }
             // With no flag 1 station the suspicious box is disabled and unchecked. It is checked
             // again only while isSuspiciousChecked is set.
-            if (mentionSvlue == 0) {
+            if (suspiciousCount == 0) {
                 cbSuspicious.setEnabled(false);
                 cbSuspicious.setChecked(false);
                 cbSuspicious.setTextColor(getResources().getColor(R.color.gray0));
