@@ -7388,11 +7388,11 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     // 获得最终要展示的数据
                     String finalValue = changeLabelValue(mainElementValue, eleType);
 
-                    String qualityInt = surfData.getType();
+                    String type = surfData.getType();
                     String level = surfData.getLevel();
 
                     // 根据筛选按钮展示对应质量的数据
-                    if ("1".equals(qualityInt)) {
+                    if ("1".equals(type)) {
                         // A station appears only when the checkbox for its own flag is checked.
                         // For example, a flag 1 station is dropped when only cbOk is checked.
                         if (cbOk.isChecked() && result != 1 && result != 2) {
@@ -7453,9 +7453,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 if (staInfoEntityList != null && staInfoEntityList.size() > 0)
                     for (int i = 0; i < staInfoEntityList.size(); i++) {
                         StaInfoEntity staInfoEntity = staInfoEntityList.get(i);
-                        String qualityInt = staInfoEntity.getType();
+                        String type = staInfoEntity.getType();
                         String level = staInfoEntity.getLevel();
-                        if ("1".equals(qualityInt)) {
+                        if ("1".equals(type)) {
                             items.add(new TextElementItem(staInfoEntity, "lack", "1"));
                         } else {
                             if ("19".equals(level)) {
