@@ -7562,18 +7562,18 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 	/**
 	 * 分钟要素
 	 *
-	 * @param aamapHanderData
+	 * @param anyTimeDataList
 	 * @param startTime
 	 * @param endTime
 	 */
 	private void addAnyTimeStationMarkersToMap(final List<SurfAnyTimeData>
-														   aamapHanderData, final String startTime, final String endTime) {
+														   anyTimeDataList, final String startTime, final String endTime) {
 		final String eleType = getCheckedTag(anyTimeElementTab);
 		final AnyTimeMeteoElement anyTimeMeteoElement = MeteoElementUtil.getAnyTimeMeteoElement(eleType);
 		// 添加 Marker 显示覆盖物
-		if (aamapHanderData != null) {
+		if (anyTimeDataList != null) {
 			List<TextAnyTimeElementItem> list = new ArrayList<>();
-			for (SurfAnyTimeData data : aamapHanderData) {
+			for (SurfAnyTimeData data : anyTimeDataList) {
 				float aFloat = 0.0f;
 
 				// Any failure here, including a null return, leaves the value at 0, which
@@ -7648,14 +7648,14 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 				});
 			}
 
-			for (SurfAnyTimeData aamapHanderData : data) {
+			for (SurfAnyTimeData anyTimeData : data) {
 				float aFloat = 0.0f;
 
 				try {
 					Method elementMethod =
 							anyTimeMeteoElement.getElementMethod();
 					if (elementMethod != null) {
-						aFloat = (Float) elementMethod.invoke(aamapHanderData);
+						aFloat = (Float) elementMethod.invoke(anyTimeData);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -7673,16 +7673,16 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 
 				// The type "1" check runs before the level "19" check, so a station matching both
 				// is tagged "1".
-				if ("1".equals(aamapHanderData.getType())) {
-					TextAnyTimeElementItem item = new TextAnyTimeElementItem(aamapHanderData,
+				if ("1".equals(anyTimeData.getType())) {
+					TextAnyTimeElementItem item = new TextAnyTimeElementItem(anyTimeData,
 							changeLabelValue(aFloat, eleType), "1", cbStationName.isChecked(), cbStationNum.isChecked());
 					list.add(item);
-				} else if ("19".equals(aamapHanderData.getLevel())) {
-					TextAnyTimeElementItem item = new TextAnyTimeElementItem(aamapHanderData,
+				} else if ("19".equals(anyTimeData.getLevel())) {
+					TextAnyTimeElementItem item = new TextAnyTimeElementItem(anyTimeData,
 							changeLabelValue(aFloat, eleType), "19", cbStationName.isChecked(), cbStationNum.isChecked());
 					list.add(item);
 				} else {
-					TextAnyTimeElementItem item = new TextAnyTimeElementItem(aamapHanderData,
+					TextAnyTimeElementItem item = new TextAnyTimeElementItem(anyTimeData,
 							changeLabelValue(aFloat, eleType), cbStationName.isChecked(), cbStationNum.isChecked());
 					list.add(item);
 				}
