@@ -5931,9 +5931,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             // non-null, so an earlier response must have set them.
             showStationTimeSubTitle(curSurfData.size(), lackList.size());
 
-            String s4 = elementTextMap.get(elementType);
+            String elementName = elementTextMap.get(elementType);
             isShowRadarIcon();
-            setTitle(areaTypeText + stationTypeText + s4 + "观测数据");
+            setTitle(areaTypeText + stationTypeText + elementName + "观测数据");
         } else {
             // National stations in the single comprehensive view have their own request, and no
             // surface request is made for them.
