@@ -3316,12 +3316,12 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             }
         }
 
-        List<String> integers = new ArrayList<>();
-        for(String integer : weatherSet){
-            integers.add(integer);
+        List<String> sortedCodes = new ArrayList<>();
+        for(String code : weatherSet){
+            sortedCodes.add(code);
         }
         //界面展示有序
-        Collections.sort(integers, new Comparator<String>() {
+        Collections.sort(sortedCodes, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
                 return Integer.parseInt(o1) - Integer.parseInt(o2);
@@ -3329,7 +3329,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         });
 
         Map<String, String> weatherCodes = MyApplication.getWeatherCodes();
-        for(String code : integers){
+        for(String code : sortedCodes){
             String s = weatherCodes.get(code);
             // Codes with no text in the weather code table are left out of the dialog list.
             if(TextUtils.isEmpty(s)) continue;
