@@ -6454,7 +6454,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 
                 for (int i = 0; i < list.size(); i++) {
                     DsStationBean bean = list.get(i);
-                    Object obj = method.invoke(bean);
+                    Object rawValue = method.invoke(bean);
                     //根据质控码将测站分类（1为可疑站,2为错误站）
                     int q = 0;
                     // The q getter must return a String of digits. A null result keeps q at 0,
@@ -6469,13 +6469,13 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                         errCount++;
                     }
                     Float value = 0f;
-                    if (obj != null) {
-                        value = Float.parseFloat(obj + "");
+                    if (rawValue != null) {
+                        value = Float.parseFloat(rawValue + "");
                     }
 
                     // A station with a null reading is labelled "lack" and shown only while cbOk
                     // is checked. It is not added to okCount.
-                    if (obj != null && value != null) {
+                    if (rawValue != null && value != null) {
                         String valueStr = changeLabelValue(value, element);
                         // For area stations the hour spinner is reset to the single hourly option.
                         // This runs again for every area station that has a value.
