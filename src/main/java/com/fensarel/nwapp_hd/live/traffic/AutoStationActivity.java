@@ -4674,10 +4674,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                 valList = new ArrayList<>();
                     if(isSingleType){
                         tvTableTitle.setText(areaTypeText + stationTypeText + elementTextMap.get(elementType) + "实况排名");
-                        String timeStr2 = getSubtitle();
+                        String subtitleText = getSubtitle();
                         // The time label is cut at the last space of the subtitle. If the subtitle
                         // has no space, it is cut before "BJT" instead.
-                        tvTableTime.setText(timeStr2.lastIndexOf(" ") == -1 ? timeStr2.substring(0, timeStr2.lastIndexOf("BJT")) : timeStr2.substring(0, timeStr2.lastIndexOf(" ")));
+                        tvTableTime.setText(subtitleText.lastIndexOf(" ") == -1 ? subtitleText.substring(0, subtitleText.lastIndexOf("BJT")) : subtitleText.substring(0, subtitleText.lastIndexOf(" ")));
                         // subElementIndex has to be a valid index into subElements. The wind
                         // branch reads subWindElements with the same index, so both lists must
                         // cover it.
@@ -5161,10 +5161,10 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                         // This local elementType shadows the field for the rest of the block.
                         tvTableTitle.setText(areaTypeText + stationTypeText + getCheckedText(anyTimeElementTab) + "实况排名(前100)");
                         String elementType = getCheckedTag(anyTimeElementTab);
-                        final String name = getSubtitle();
-                        Log.d("AutoStationActivity", "onClick: " + name);
+                        final String subtitleText = getSubtitle();
+                        Log.d("AutoStationActivity", "onClick: " + subtitleText);
                         // The time label is everything before the last space of the subtitle.
-                        tvTableTime.setText(name.substring(0, name.lastIndexOf(" ")));
+                        tvTableTime.setText(subtitleText.substring(0, subtitleText.lastIndexOf(" ")));
                         // When arriveList is null or empty, no adapter is set and the table stays
                         // empty.
                         if(arriveList != null && arriveList.size() > 0){
