@@ -6700,7 +6700,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             overlay.setOnClusterClickListener(new ClusterClickListener<WindElementItem>() {
                 @Override
                 public void onClick(Marker marker, List<WindElementItem> clusterItems) {
-                    DsStationBean bean = (DsStationBean) clusterItems.get(0).getDsStationBean();
+                    DsStationBean bean = clusterItems.get(0).getDsStationBean();
                     // Like the minute dialog, this reads the sub-element name at click time from
                     // the current subElementIndex.
                     String subElement = subWindElements.get(subElementIndex).getName();
