@@ -792,7 +792,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 
         //设置定位蓝点
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle); //设置定位蓝点的Style
         aMap.setMyLocationEnabled(true); // 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
@@ -5916,7 +5916,7 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         myLocationStyle = new MyLocationStyle();
         // Location tracking is enabled, but the blue location dot is hidden.
         myLocationStyle.showMyLocation(false);
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.getUiSettings().setMyLocationButtonEnabled(true);
         aMap.setMyLocationEnabled(true);
