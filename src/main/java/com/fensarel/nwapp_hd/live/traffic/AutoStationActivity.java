@@ -148,6 +148,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -5790,9 +5791,8 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
         String dt = etSingleTimeValue.getText().toString();
         try {
             if (AutoStationUtil.isHourType(hourType)) {
-                // Steps back one hour. 11 and 12 match the values of Calendar.HOUR_OF_DAY and
-                // Calendar.MINUTE.
-                dt = Formator.getTimeStrByAmount(dt, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, 11);
+                // Steps back one hour.
+                dt = Formator.getTimeStrByAmount(dt, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, Calendar.HOUR_OF_DAY);
                 Date current = new Date();
                 // A step more than 10 days before now is rejected and the field is left unchanged.
                 // 10*24*60*60*1000 is 864,000,000 and still fits in an int.
@@ -5801,14 +5801,14 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
                     return;
                 }
             }else if (AutoStationUtil.isOneMinute(hourType)) {
-                dt = Formator.getTimeStrByAmount(dt, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -1, 12);
+                dt = Formator.getTimeStrByAmount(dt, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -1, Calendar.MINUTE);
                 Date current = new Date();
                 if (current.getTime() - DateUtils.parseDate(dt, "yyyy-MM-dd HH:mm").getTime() - 5*24*60*60*1000 > 0) { // 只能查询五天以内的数据
                     AutoStationActivity.this.showToast("只能查询5天以内的小时数据！");
                     return;
                 }
             }else {
-                dt = Formator.getTimeStrByAmount(dt, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -5, 12);
+                dt = Formator.getTimeStrByAmount(dt, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -5, Calendar.MINUTE);
                 Date current = new Date();
                 if (current.getTime() - DateUtils.parseDate(dt, "yyyy-MM-dd HH:mm").getTime() - 5*24*60*60*1000 > 0) { // 只能查询五天以内的数据
                     AutoStationActivity.this.showToast("只能查询5天以内的小时数据！");
@@ -5845,13 +5845,13 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
             // Hour mode steps by 1 and one-minute mode by 1. Every other minute-based mode steps
             // by 5.
             if (AutoStationUtil.isHourType(hourType)) {
-                time = Formator.getTimeStrByAmount(timeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, 11);
+                time = Formator.getTimeStrByAmount(timeStr, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, Calendar.HOUR_OF_DAY);
                 nowTime = DateUtil.date2String("yyyy-MM-dd HH");
             } else if (AutoStationUtil.isOneMinute(hourType)) {
-                time = Formator.getTimeStrByAmount(timeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 1, 12);
+                time = Formator.getTimeStrByAmount(timeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 1, Calendar.MINUTE);
                 nowTime = DateUtil.date2String("yyyy-MM-dd HH:mm");
             } else {
-                time = Formator.getTimeStrByAmount(timeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 5, 12);
+                time = Formator.getTimeStrByAmount(timeStr, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", 5, Calendar.MINUTE);
                 nowTime = DateUtil.date2String("yyyy-MM-dd HH:mm");
             }
 
@@ -7852,9 +7852,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 				// Hourly input is padded with ":00:00" and minute input with ":00", so both reach
 				// the query as full timestamps. The -8 and 11 are passed through unchanged to
 				// Formator.
-				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, 11) + ":00:00";
+				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, Calendar.HOUR_OF_DAY) + ":00:00";
 			} else {
-				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, 11) + ":00";
+				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, Calendar.HOUR_OF_DAY) + ":00";
 			}
 
 			// TextUtils.isEmpty already covers null and "". With no station code or name, the
@@ -7948,9 +7948,9 @@ public class AutoStationActivity extends BaseToolBarActivity implements AMap.OnM
 			String time = etSingleTimeValue.getText().toString();
 			String setTime = null;
 			if (AutoStationUtil.isHourType(hourType)) {//小时
-				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, 11) + ":00:00";
+				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -8, Calendar.HOUR_OF_DAY) + ":00:00";
 			} else {
-				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, 11) + ":00";
+				setTime = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm", -8, Calendar.HOUR_OF_DAY) + ":00";
 			}
 			if (TextUtils.isEmpty(setLocationCode) || "".equals(setLocationCode)) {//未输入站号或站名时按区域查询
 				getAutoStationData(areaType, stationType, hourType, eleType, setTime);
