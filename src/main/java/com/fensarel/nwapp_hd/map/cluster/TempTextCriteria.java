@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class TempTextCriteria implements TextCriteria {
 
-    private static final float VIS_WARN = 0f;
+    private static final float TEMP_WARN = 0f;
 
     /**
      * Only negative values are flagged; "0" is normal. Non-numeric text throws
@@ -16,7 +16,7 @@ public class TempTextCriteria implements TextCriteria {
         }
         float ContantsValue = Float.parseFloat(textContants);
 
-        if (ContantsValue < VIS_WARN) {
+        if (ContantsValue < TEMP_WARN) {
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  */
 public class TrafficTempTextCriteria implements TextCriteria {
 
-    private static final float VIS_WARN = 0f;
+    private static final float TEMP_WARN = 0f;
 
     /**
      * Zero and below are flagged, so "0" is over normal here. Non-numeric text throws
@@ -18,7 +18,7 @@ public class TrafficTempTextCriteria implements TextCriteria {
             return false;
         }
         float ContantsValue = Float.parseFloat(textContants);
-        if (ContantsValue <= VIS_WARN) {
+        if (ContantsValue <= TEMP_WARN) {
             return true;
         }
         return false;
