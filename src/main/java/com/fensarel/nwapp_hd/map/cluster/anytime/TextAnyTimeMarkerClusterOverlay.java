@@ -28,12 +28,12 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
 
 
 
-    public TextAnyTimeMarkerClusterOverlay(AMap aMap,int flag,Context context) {
-        super(aMap,flag,context);
+    public TextAnyTimeMarkerClusterOverlay(AMap aMap,int clusterSize,Context context) {
+        super(aMap,clusterSize,context);
     }
 
-    public TextAnyTimeMarkerClusterOverlay(AMap aMap, List<TextAnyTimeElementItem> clusterItems,int flag,Context context) {
-        super(aMap, clusterItems,flag,context);
+    public TextAnyTimeMarkerClusterOverlay(AMap aMap, List<TextAnyTimeElementItem> clusterItems,int clusterSize,Context context) {
+        super(aMap, clusterItems,clusterSize,context);
     }
 
     @Override

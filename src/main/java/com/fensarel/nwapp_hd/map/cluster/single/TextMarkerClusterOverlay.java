@@ -38,19 +38,19 @@ public class TextMarkerClusterOverlay extends ElementClusterOverlay<TextElementI
 
     private String color;
 
-    public TextMarkerClusterOverlay(AMap amap, int screenWidth, Context context) {
-        super(amap, screenWidth, context);
+    public TextMarkerClusterOverlay(AMap amap, int clusterSize, Context context) {
+        super(amap, clusterSize, context);
     }
 
-    public TextMarkerClusterOverlay(AMap amap, List<TextElementItem> list, int screenWidth, Context context) {
-        super(amap, list, screenWidth, context);
+    public TextMarkerClusterOverlay(AMap amap, List<TextElementItem> list, int clusterSize, Context context) {
+        super(amap, list, clusterSize, context);
     }
 
     /**
      * Only this constructor records elementType in this class; the other two leave the field null.
      */
-    public TextMarkerClusterOverlay(AMap amap, List<TextElementItem> list, int screenWidth, Context context, String elementType) {
-        super(amap, list, screenWidth, context, elementType);
+    public TextMarkerClusterOverlay(AMap amap, List<TextElementItem> list, int clusterSize, Context context, String elementType) {
+        super(amap, list, clusterSize, context, elementType);
         this.elementType = elementType;
     }
 
