@@ -32,13 +32,13 @@ public abstract class TrafficLackElementClusterOverlay<T extends TrafficLackClus
     public Marker getMarkerFromCluster(Cluster<T> cluster) {
         // Only the first item of a cluster is drawn, so the icon and position come from that item,
         // and the cluster must not be empty.
-        TrafficLackClusterItem trafficRealCameraClusterItem = (TrafficLackClusterItem) cluster.getClusterItems().get(0);
+        TrafficLackClusterItem item = (TrafficLackClusterItem) cluster.getClusterItems().get(0);
         MarkerOptions markerOptions = new MarkerOptions();
 
         // The cast to T is unchecked; it holds because the cluster's items are of type T.
         markerOptions.anchor(0.5f,0.5f)
-                .icon(getBitmapDes((T) trafficRealCameraClusterItem))
-                .position(Utils.convertLatLng(mContext,trafficRealCameraClusterItem.getPosition()));
+                .icon(getBitmapDes((T) item))
+                .position(Utils.convertLatLng(mContext,item.getPosition()));
         return mAMap.addMarker(markerOptions);
     }
     /**
