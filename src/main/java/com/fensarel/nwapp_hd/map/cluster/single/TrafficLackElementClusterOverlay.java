@@ -32,7 +32,7 @@ public abstract class TrafficLackElementClusterOverlay<T extends TrafficLackClus
     public Marker getMarkerFromCluster(Cluster<T> cluster) {
         // Only the first item of a cluster is drawn, so the icon and position come from that item,
         // and the cluster must not be empty.
-        TrafficLackClusterItem item = (TrafficLackClusterItem) cluster.getClusterItems().get(0);
+        TrafficLackClusterItem item = cluster.getClusterItems().get(0);
         MarkerOptions markerOptions = new MarkerOptions();
 
         // The cast to T is unchecked; it holds because the cluster's items are of type T.
