@@ -103,7 +103,7 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 LineData data = lineChart.getData();
-                ILineDataSet dataSetByIndex = (ILineDataSet) data.getDataSetByIndex(position);
+                ILineDataSet dataSetByIndex = data.getDataSetByIndex(position);
                 TextView textView = view.findViewById(R.id.tv_label_name);
                 View color = view.findViewById(R.id.label_color);
                 if (dataSetByIndex.isVisible()) {
@@ -161,7 +161,7 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
                             // line.
                             List<Label> labels = new ArrayList<>(dataSetCount);
                             for (int i = 0; i < dataSetCount; i++) {
-                                ILineDataSet iLineDataSet = (ILineDataSet) lineData.getDataSetByIndex(i);
+                                ILineDataSet iLineDataSet = lineData.getDataSetByIndex(i);
                                 labels.add(new Label(iLineDataSet.getLabel(), iLineDataSet.getColor()));
                             }
                             labelFlow.setAdapter(new LabelAdapter(BaseMinuteLineChartActivity.this, labels));
