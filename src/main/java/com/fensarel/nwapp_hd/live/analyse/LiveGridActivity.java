@@ -435,7 +435,7 @@ public class LiveGridActivity extends AppCompatActivity{
             int finalIndex = index;
             int finalSize = size;
 
-            SimpleTarget<Bitmap> target=(SimpleTarget<Bitmap>) Glide.with(this)
+            SimpleTarget<Bitmap> target=Glide.with(this)
                     .asBitmap()
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
