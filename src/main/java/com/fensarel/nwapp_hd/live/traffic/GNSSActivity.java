@@ -336,7 +336,7 @@ public class GNSSActivity extends AppCompatActivity {
                     // Any exception in this block, including a null body or a date that fails to
                     // convert, is only printed; urls, dtStr and the player keep their previous
                     // values.
-                    livePic = (PageResult<LivePictureResponse>) response.body();
+                    livePic = response.body();
                     try {
                         int size = livePic.getContent().size();
                         if (size != 0) {
