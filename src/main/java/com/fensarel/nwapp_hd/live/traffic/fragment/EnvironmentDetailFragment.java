@@ -78,7 +78,6 @@ public class EnvironmentDetailFragment extends Fragment {
             // stores it.
             trafficPeriodData = (List<HbtExchange>) getArguments().getSerializable(TRAFFICPERIODDATA);
         }
-        List<HbtExchange> trafficPeriodData = this.trafficPeriodData;
         showLineChart(trafficPeriodData,name,Color.parseColor("#C23530"));
         setMarkerView(trafficPeriodData);
         return rootView;
