@@ -49,9 +49,8 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
      * null here.
      */
     @Override
-    protected void initParms(Intent parms) {
-        super.initParms(parms);
-        Intent intent = parms;
+    protected void initParms(Intent intent) {
+        super.initParms(intent);
         staNo = intent.getStringExtra("staNo");
         staName = intent.getStringExtra("staName");
         eleType = intent.getStringExtra("eleType");
