@@ -411,11 +411,10 @@ public abstract class BaseBarChartActivityNew extends AppCompatActivity {
 
     }
 
-    private void findWarnDisaterMake(List<SurfPreData> surfPreDatasOld) {
+    private void findWarnDisaterMake(List<SurfPreData> surfPreDatas) {
 
         // The maximum uses pre, falling back to pre1H when pre is null.
         Float maxPreValue = -Float.MAX_VALUE;
-        List<SurfPreData> surfPreDatas = surfPreDatasOld;
         // When the list is empty, temp stays 8 and the 5/10/15/20 scale is used.
         int temp = 8;
         for(int i = 0;i<surfPreDatas.size();i++){
@@ -518,8 +517,7 @@ public abstract class BaseBarChartActivityNew extends AppCompatActivity {
         });
 
         // The query window is the last 72 hours, formatted as yyyyMMddHHmmss.
-        long targetDate = new Date().getTime();
-        long ytime = targetDate;
+        long ytime = new Date().getTime();
         String year = DateUtils.format(ytime,"yyyyMMddHHmmss");
         ytime = DateUtils.addHours(ytime,-72);
         String year1 = DateUtils.format(ytime,"yyyyMMddHHmmss");
