@@ -54,9 +54,8 @@ public class AutoStationTimeDialog extends DialogFragment
         confirmTime = view.findViewById(R.id.confirm_time);
 
         //申请一个日历类
-        long currentTimeMillis = System.currentTimeMillis();
         Bundle arguments = getArguments();
-        long time = currentTimeMillis;
+        long time = System.currentTimeMillis();
         if (arguments != null)
         {
             time = arguments.getLong("dateTime");
