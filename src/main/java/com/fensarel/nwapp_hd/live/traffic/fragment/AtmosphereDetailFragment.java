@@ -194,22 +194,22 @@ public class AtmosphereDetailFragment extends Fragment {
         //设置折线数据，跳过无效值
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            CawnData priceIndexData = dataList.get(i);
+            CawnData cawnData = dataList.get(i);
             Entry entry = null;
             // The element name decides which field is plotted. Only "PM1质量浓度" and "PM2.5质量浓度" are
             // matched here.
             if("PM1质量浓度".equals(name)){
                 // Readings above 9999 are skipped. The x value stays at index i, so the remaining
                 // points keep their time positions and the gap shows on the axis.
-                if(priceIndexData.getPm1()>9999){
+                if(cawnData.getPm1()>9999){
                     continue;
                 }
-                entry = new Entry(i, Float.parseFloat(String.format(getActivity().getString(R.string.vis_text_traffic),priceIndexData.getPm1())));
+                entry = new Entry(i, Float.parseFloat(String.format(getActivity().getString(R.string.vis_text_traffic),cawnData.getPm1())));
             }else  if("PM2.5质量浓度".equals(name)){
-                if(priceIndexData.getPm25()>9999){
+                if(cawnData.getPm25()>9999){
                     continue;
                 }
-                entry = new Entry(i, Float.parseFloat(String.format(getActivity().getString(R.string.vis_text_traffic),priceIndexData.getPm25())));
+                entry = new Entry(i, Float.parseFloat(String.format(getActivity().getString(R.string.vis_text_traffic),cawnData.getPm25())));
             }
 
             entries.add(entry);

@@ -176,20 +176,20 @@ public class EnvironmentDetailFragment extends Fragment {
 
                 // The modulo wraps any x beyond the last index back into the list. For example,
                 // with 7 samples, x = 8 is labelled from sample 1.
-                HbtExchange priceIndexData = dataList.get((int) value % dataList.size());
-                String d = priceIndexData.getDatetime();
+                HbtExchange hbtExchange = dataList.get((int) value % dataList.size());
+                String d = hbtExchange.getDatetime();
                 // Strings longer than 11 characters are read as "yyyy-MM-dd HH:mm:ss" and shown as
                 // HH:mm, with no time-zone conversion. Shorter strings are read as "yyyy-MM-dd"
                 // (10 characters) and always shown as a day, for example "05日".
                 if(d.length()>11) {
-                    d = DateUtils.reformat(priceIndexData.getDatetime(), "yyyy-MM-dd HH:mm:ss", "HH:mm");
+                    d = DateUtils.reformat(hbtExchange.getDatetime(), "yyyy-MM-dd HH:mm:ss", "HH:mm");
                     // A midnight time shows the day of the month instead, so day changes are
                     // visible on the axis.
                     if("00:00".equals(d)){
-                        d = DateUtils.reformat(priceIndexData.getDatetime(), "yyyy-MM-dd HH:mm:ss", "dd日");
+                        d = DateUtils.reformat(hbtExchange.getDatetime(), "yyyy-MM-dd HH:mm:ss", "dd日");
                     }
                 }else{
-                    d = DateUtils.reformat(priceIndexData.getDatetime(), "yyyy-MM-dd", "dd日");
+                    d = DateUtils.reformat(hbtExchange.getDatetime(), "yyyy-MM-dd", "dd日");
                 }
                 return d;
             }
@@ -198,40 +198,40 @@ public class EnvironmentDetailFragment extends Fragment {
         //设置折线数据，跳过空值和无效值
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            HbtExchange priceIndexData = dataList.get(i);
+            HbtExchange hbtExchange = dataList.get(i);
             Entry entry = null;
             // The element name decides which field is plotted. Null readings and readings above
             // 99999 are skipped. The x value stays at index i, so gaps keep their time positions.
             if("AQI".equals(name)){
-                if(priceIndexData.getAqi()==null || priceIndexData.getAqi()>99999)
+                if(hbtExchange.getAqi()==null || hbtExchange.getAqi()>99999)
                     continue;
                 // The number is turned into a String and parsed, so whole values plot exactly. For
                 // example, 42 becomes 42.0f.
-                entry = new Entry(i, Float.parseFloat(priceIndexData.getAqi()+""));
+                entry = new Entry(i, Float.parseFloat(hbtExchange.getAqi()+""));
             }else  if("PM2.5".equals(name)){
-                if(priceIndexData.getPm2d5()==null || priceIndexData.getPm2d5()>99999)
+                if(hbtExchange.getPm2d5()==null || hbtExchange.getPm2d5()>99999)
                     continue;
-                entry = new Entry(i, Float.parseFloat(priceIndexData.getPm2d5()+""));
+                entry = new Entry(i, Float.parseFloat(hbtExchange.getPm2d5()+""));
             }else  if("PM10".equals(name)){
-                if(priceIndexData.getPm10()==null || priceIndexData.getPm10()>99999)
+                if(hbtExchange.getPm10()==null || hbtExchange.getPm10()>99999)
                     continue;
-                entry = new Entry(i, Float.parseFloat(priceIndexData.getPm10()+""));
+                entry = new Entry(i, Float.parseFloat(hbtExchange.getPm10()+""));
             }else  if("O3".equals(name)){
-                if(priceIndexData.getO3()==null || priceIndexData.getO3()>99999)
+                if(hbtExchange.getO3()==null || hbtExchange.getO3()>99999)
                     continue;
-                entry = new Entry(i, Float.parseFloat(priceIndexData.getO3()+""));
+                entry = new Entry(i, Float.parseFloat(hbtExchange.getO3()+""));
             }else  if("SO2".equals(name)){
-                if(priceIndexData.getSo2()==null || priceIndexData.getSo2()>99999)
+                if(hbtExchange.getSo2()==null || hbtExchange.getSo2()>99999)
                     continue;
-                entry = new Entry(i, Float.parseFloat(priceIndexData.getSo2()+""));
+                entry = new Entry(i, Float.parseFloat(hbtExchange.getSo2()+""));
             }else  if("CO".equals(name)){
-                if(priceIndexData.getCo()==null || priceIndexData.getCo()>99999)
+                if(hbtExchange.getCo()==null || hbtExchange.getCo()>99999)
                     continue;
-                entry = new Entry(i, Float.parseFloat(String.format(getActivity().getString(R.string.vis_text_traffic),priceIndexData.getCo())));
+                entry = new Entry(i, Float.parseFloat(String.format(getActivity().getString(R.string.vis_text_traffic),hbtExchange.getCo())));
             }else  if("NO2".equals(name)){
-                if(priceIndexData.getNo2()==null || priceIndexData.getNo2()>99999)
+                if(hbtExchange.getNo2()==null || hbtExchange.getNo2()>99999)
                     continue;
-                entry = new Entry(i, Float.parseFloat(priceIndexData.getNo2()+""));
+                entry = new Entry(i, Float.parseFloat(hbtExchange.getNo2()+""));
             }
 
 
