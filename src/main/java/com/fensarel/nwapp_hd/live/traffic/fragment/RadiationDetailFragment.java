@@ -60,7 +60,7 @@ public class RadiationDetailFragment extends Fragment {
         super();
     }
 
-    public static RadiationDetailFragment newInstance(String unit, String aswData, LivePeriodData trafficPeriodData) {
+    public static RadiationDetailFragment newInstance(String unit, String elementName, LivePeriodData trafficPeriodData) {
         RadiationDetailFragment fragment = new RadiationDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable(LIVEPERIODDATA, trafficPeriodData);
@@ -68,7 +68,7 @@ public class RadiationDetailFragment extends Fragment {
         // with that literal.
         args.putString("unit", unit);
         // This value must be "辐照度" or "曝辐量" for the chart and marker to show anything.
-        args.putString(ELEMENT_NAME, aswData);
+        args.putString(ELEMENT_NAME, elementName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -166,12 +166,12 @@ public class RadiationDetailFragment extends Fragment {
         }
     }
 
-    public void showLineChart(LivePeriodData trafficBean, String aswData, int color) {
+    public void showLineChart(LivePeriodData periodData, String elementName, int color) {
         // Only these two element names draw anything; any other name adds no data and never calls
         // render().
-        switch (aswData) {
+        switch (elementName) {
             case "辐照度":
-                List<RadiationFzdData> data = trafficBean.getRadiationFzdDataList();
+                List<RadiationFzdData> data = periodData.getRadiationFzdDataList();
                 LineChartRender render = new LineChartRender(lineChart);
                 render.setCustomerColors(customerColors);
                 // render() below still runs when the list is null, with no X data or sets added.
@@ -184,17 +184,17 @@ public class RadiationDetailFragment extends Fragment {
                     List<Float> fzd_scat = new ArrayList<>();
                     List<Float> fzd_direct = new ArrayList<>();
                     List<Float> fzd_reflect_shortrad = new ArrayList<>();
-                    for (RadiationFzdData trafficData : data) {
+                    for (RadiationFzdData fzdData : data) {
                         // Each label is added in step with its values, so label i and value i come
                         // from the same record.
-                        axisValues.add(formatHourTime(trafficData.getDatetime()));
+                        axisValues.add(formatHourTime(fzdData.getDatetime()));
                         // Converts through the value's string form; a null boxed value becomes
                         // "null" and parseFloat throws.
-                        fzd_tot.add(Float.parseFloat(trafficData.getFzdTotal() + ""));
-                        fzd_net.add(Float.parseFloat(trafficData.getFzdNet() + ""));
-                        fzd_scat.add(Float.parseFloat(trafficData.getFzdScat() + ""));
-                        fzd_direct.add(Float.parseFloat(trafficData.getFzdDirect() + ""));
-                        fzd_reflect_shortrad.add(Float.parseFloat(trafficData.getFzdReflect() + ""));
+                        fzd_tot.add(Float.parseFloat(fzdData.getFzdTotal() + ""));
+                        fzd_net.add(Float.parseFloat(fzdData.getFzdNet() + ""));
+                        fzd_scat.add(Float.parseFloat(fzdData.getFzdScat() + ""));
+                        fzd_direct.add(Float.parseFloat(fzdData.getFzdDirect() + ""));
+                        fzd_reflect_shortrad.add(Float.parseFloat(fzdData.getFzdReflect() + ""));
                     }
                     // Sets are added in a different order than the loop fills them: total, net,
                     // direct, scattered, reflected.
@@ -208,7 +208,7 @@ public class RadiationDetailFragment extends Fragment {
                 render.render();
                 break;
             case "曝辐量":
-                List<RadiationBfData> data1 = trafficBean.getRadiationBfDataList();
+                List<RadiationBfData> data1 = periodData.getRadiationBfDataList();
                 LineChartRender render1 = new LineChartRender(lineChart);
                 render1.setCustomerColors(customerColors);
                 if (data1 == null) {
@@ -220,13 +220,13 @@ public class RadiationDetailFragment extends Fragment {
                     List<Float> bf_scat = new ArrayList<>();
                     List<Float> bf_direct = new ArrayList<>();
                     List<Float> bf_reflect = new ArrayList<>();
-                    for (RadiationBfData trafficData : data1) {
-                        axisValues.add(formatHourTime(trafficData.getDatetime()));
-                        bf_tot.add(Float.parseFloat(trafficData.getBfTotal() + ""));
-                        bf_net.add(Float.parseFloat(trafficData.getBfNet() + ""));
-                        bf_scat.add(Float.parseFloat(trafficData.getBfScat() + ""));
-                        bf_direct.add(Float.parseFloat(trafficData.getBfDirect() + ""));
-                        bf_reflect.add(Float.parseFloat(trafficData.getBfReflect() + ""));
+                    for (RadiationBfData bfData : data1) {
+                        axisValues.add(formatHourTime(bfData.getDatetime()));
+                        bf_tot.add(Float.parseFloat(bfData.getBfTotal() + ""));
+                        bf_net.add(Float.parseFloat(bfData.getBfNet() + ""));
+                        bf_scat.add(Float.parseFloat(bfData.getBfScat() + ""));
+                        bf_direct.add(Float.parseFloat(bfData.getBfDirect() + ""));
+                        bf_reflect.add(Float.parseFloat(bfData.getBfReflect() + ""));
                     }
                     render1.setXData(axisValues).addDataSet(bf_tot, "总辐射")
                             .addDataSet(bf_net, "净辐射")
@@ -246,13 +246,13 @@ public class RadiationDetailFragment extends Fragment {
         // Must use the same element names as showLineChart; any other name leaves the chart
         // without a marker.
         if ("曝辐量".equals(name)) {
-            final List<RadiationBfData> aswHumDataList = livePeriodData.getRadiationBfDataList();
+            final List<RadiationBfData> bfDataList = livePeriodData.getRadiationBfDataList();
             LineChartRadiationMarkView mv = new LineChartRadiationMarkView(getActivity(), new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     // The chart's x value is cast straight to an index into this list, so the
                     // points must be built from the same list in the same order, starting at 0.
-                    RadiationBfData bj = aswHumDataList.get((int) value);
+                    RadiationBfData bj = bfDataList.get((int) value);
                     // Uses the same UTC-to-Beijing conversion as formatHourTime, so the marker
                     // shows the same hour as the axis label, plus the full date.
                     long parseLongDate = DateUtils.parseLongDate(bj.getDatetime(), "yyyy-MM-dd HH:mm:ss");
@@ -265,13 +265,13 @@ public class RadiationDetailFragment extends Fragment {
             // Redraws the chart so the new marker takes effect.
             lineChart.invalidate();
         } else if ("辐照度".equals(name)) {
-            final List<RadiationFzdData> aswSvwcDataList = livePeriodData.getRadiationFzdDataList();
+            final List<RadiationFzdData> fzdDataList = livePeriodData.getRadiationFzdDataList();
             LineChartRadiationMarkView mv = new LineChartRadiationMarkView(getActivity(), new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
                     // Same rule as the exposure branch: x must be a valid index into this list, in
                     // the order the axis labels were built.
-                    RadiationFzdData bj = aswSvwcDataList.get((int) value);
+                    RadiationFzdData bj = fzdDataList.get((int) value);
                     long parseLongDate = DateUtils.parseLongDate(bj.getDatetime(), "yyyy-MM-dd HH:mm:ss");
                     Long bjTime = DateUtils.utcToBj(parseLongDate);
                     return DateUtils.format(bjTime, "yyyy-MM-dd HH");
