@@ -64,9 +64,7 @@ public class RadiationDetailFragment extends Fragment {
         RadiationDetailFragment fragment = new RadiationDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable(LIVEPERIODDATA, trafficPeriodData);
-        // Written under the literal "unit", the same string as UNIT; onCreateView reads it back
-        // with that literal.
-        args.putString("unit", unit);
+        args.putString(UNIT, unit);
         // This value must be "辐照度" or "曝辐量" for the chart and marker to show anything.
         args.putString(ELEMENT_NAME, elementName);
         fragment.setArguments(args);
@@ -83,7 +81,7 @@ public class RadiationDetailFragment extends Fragment {
         // Chart styling runs before the arguments are read, since it does not depend on the data.
         initChart(lineChart);
         if (getArguments() != null) {
-            unit = getArguments().getString("unit");
+            unit = getArguments().getString(UNIT);
             text.setText(unit);
             name = getArguments().getString(ELEMENT_NAME);
             trafficPeriodData = (LivePeriodData) getArguments().getSerializable(LIVEPERIODDATA);
