@@ -100,13 +100,13 @@ public class AcidDetailFragment extends Fragment {
      * period data holding the acid-rain list.
      */
     public static AcidDetailFragment newInstance(String unit, String elementName, LivePeriodData trafficPeriodData) {
-        AcidDetailFragment trafficDetailFragment = new AcidDetailFragment();
+        AcidDetailFragment fragment = new AcidDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable(LIVEPERIODDATA, trafficPeriodData);
         args.putString(UNIT, unit);
         args.putString(ELEMENT_NAME, elementName);
-        trafficDetailFragment.setArguments(args);
-        return trafficDetailFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 

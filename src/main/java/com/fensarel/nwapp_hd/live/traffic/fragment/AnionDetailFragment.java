@@ -81,13 +81,13 @@ public class AnionDetailFragment extends Fragment {
     }
 
     public static AnionDetailFragment newInstance(String unit, String elementName, LivePeriodData trafficPeriodData) {
-        AnionDetailFragment trafficDetailFragment = new AnionDetailFragment();
+        AnionDetailFragment fragment = new AnionDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable(LIVEPERIODDATA, trafficPeriodData);
         args.putString(UNIT, unit);
         args.putString(ELEMENT_NAME, elementName);
-        trafficDetailFragment.setArguments(args);
-        return trafficDetailFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

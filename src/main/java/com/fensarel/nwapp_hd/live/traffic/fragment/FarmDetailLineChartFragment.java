@@ -82,13 +82,13 @@ public class FarmDetailLineChartFragment extends Fragment {
     }
 
     public static FarmDetailLineChartFragment newInstance(String unit, String name, LivePeriodData trafficPeriodData){
-        FarmDetailLineChartFragment trafficDetailLineChartFragment = new FarmDetailLineChartFragment();
+        FarmDetailLineChartFragment fragment = new FarmDetailLineChartFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(TRAFFICPERIODDATA, trafficPeriodData);
         bundle.putString(UNIT, unit);
         bundle.putString(ELEMENT_NAME, name);
-        trafficDetailLineChartFragment.setArguments(bundle);
-        return trafficDetailLineChartFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void initChart(LineChart lineChart){
