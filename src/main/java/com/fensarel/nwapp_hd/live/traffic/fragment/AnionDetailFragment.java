@@ -184,17 +184,17 @@ public class AnionDetailFragment extends Fragment {
 
         List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            AnionData trafficData = dataList.get(i);
+            AnionData anionData = dataList.get(i);
             Entry entry = null;
             // Points are added only when the unit is exactly "个/立方厘米". Counts above 99999 are
             // treated as invalid and skipped.
             if ("个/立方厘米".equals(unit)) {
-                if (trafficData.getAnion().intValue() > 99999) {
+                if (anionData.getAnion().intValue() > 99999) {
                     continue;
                 } else {
                     // X is the original list index, not the position in entries, so skipped
                     // readings leave a gap while labels and markers still match.
-                    entry = new Entry(i, trafficData.getAnion().intValue());
+                    entry = new Entry(i, anionData.getAnion().intValue());
                 }
             }
 
