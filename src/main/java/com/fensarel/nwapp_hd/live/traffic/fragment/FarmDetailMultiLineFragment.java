@@ -326,10 +326,10 @@ public class FarmDetailMultiLineFragment extends Fragment {
      * back to records in that list. It matches name against the same three strings, and any other
      * name leaves the chart without a marker.
      */
-    public void setMarkerView(LivePeriodData farmData) {
+    public void setMarkerView(LivePeriodData periodData) {
         // MarkView(即選中節點時tooltip顯示信息)
         if ("温度".equals(name)) {
-            final List<FarmData> aswHumDataList = farmData.getFarmDataList();
+            final List<FarmData> farmDataList = periodData.getFarmDataList();
 
             LineChartSixMarkView mvSix = new LineChartSixMarkView(getActivity(), new IAxisValueFormatter() {
                 @Override
@@ -338,7 +338,7 @@ public class FarmDetailMultiLineFragment extends Fragment {
                     // getFarmDataList(). Chart x positions must therefore be the 0-based positions
                     // of the same list the series were built from, or the tooltip shows another
                     // record's time or throws IndexOutOfBoundsException.
-                    long day = DateUtils.parseLongDate(aswHumDataList.get((int) value).getDatetime(), "yyyy-MM-dd HH:mm:ss");
+                    long day = DateUtils.parseLongDate(farmDataList.get((int) value).getDatetime(), "yyyy-MM-dd HH:mm:ss");
                     // The tooltip shows the full date down to the hour, unlike the short axis
                     // label.
                     return DateUtils.format(day, "yyyy-MM-dd HH");
@@ -349,11 +349,11 @@ public class FarmDetailMultiLineFragment extends Fragment {
             lineChart.setMarker(mvSix); // Set the marker to the chart
             lineChart.invalidate();
         } else if ("湿度".equals(name)){
-            final List<FarmData> aswSvwcDataList = farmData.getFarmDataList();
+            final List<FarmData> farmDataList = periodData.getFarmDataList();
             LineChartSixMarkView mvSix = new LineChartSixMarkView(getActivity(), new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    long day = DateUtils.parseLongDate(aswSvwcDataList.get((int) value).getDatetime(), "yyyy-MM-dd HH:mm:ss");
+                    long day = DateUtils.parseLongDate(farmDataList.get((int) value).getDatetime(), "yyyy-MM-dd HH:mm:ss");
                     return DateUtils.format(day, "yyyy-MM-dd HH");
                 }
 
@@ -362,12 +362,12 @@ public class FarmDetailMultiLineFragment extends Fragment {
             lineChart.setMarker(mvSix); // Set the marker to the chart
             lineChart.invalidate();
         }else if ("辐射".equals(name)) {
-            final List<FarmData> aswSvwcDataList = farmData.getFarmDataList();
+            final List<FarmData> farmDataList = periodData.getFarmDataList();
 
             LineChartTwoMarkView mvTwo = new LineChartTwoMarkView(getActivity(), new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    long day = DateUtils.parseLongDate(aswSvwcDataList.get((int) value).getDatetime(), "yyyy-MM-dd HH:mm:ss");
+                    long day = DateUtils.parseLongDate(farmDataList.get((int) value).getDatetime(), "yyyy-MM-dd HH:mm:ss");
                     return DateUtils.format(day, "yyyy-MM-dd HH");
                 }
             });
