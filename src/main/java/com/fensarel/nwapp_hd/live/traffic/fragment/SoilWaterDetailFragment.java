@@ -234,7 +234,7 @@ public class SoilWaterDetailFragment extends Fragment {
                     List<Float> svms30 = new ArrayList<>();
                     List<Float> svms40 = new ArrayList<>();
                     List<Float> svms50 = new ArrayList<>();
-                    List<Float> svm60 = new ArrayList<>();
+                    List<Float> svms60 = new ArrayList<>();
                     List<Float> svms80 = new ArrayList<>();
                     List<Float> svms100 = new ArrayList<>();
 
@@ -252,7 +252,7 @@ public class SoilWaterDetailFragment extends Fragment {
                         svms30.add(Float.parseFloat(aswSvmsData.getSvms30() + ""));
                         svms40.add(Float.parseFloat(aswSvmsData.getSvms40() + ""));
                         svms50.add(Float.parseFloat(aswSvmsData.getSvms50() + ""));
-                        svm60.add(Float.parseFloat(aswSvmsData.getSvms60() + ""));
+                        svms60.add(Float.parseFloat(aswSvmsData.getSvms60() + ""));
                         svms80.add(Float.parseFloat(aswSvmsData.getSvms80() + ""));
                         svms100.add(Float.parseFloat(aswSvmsData.getSvms100() + ""));
 
@@ -266,7 +266,7 @@ public class SoilWaterDetailFragment extends Fragment {
                             .addDataSet(svms30, "30cm")
                             .addDataSet(svms40, "40cm")
                             .addDataSet(svms50, "50cm")
-                            .addDataSet(svm60, "60cm")
+                            .addDataSet(svms60, "60cm")
                             .addDataSet(svms80, "80cm")
                             .addDataSet(svms100, "100cm");
 
@@ -285,14 +285,14 @@ public class SoilWaterDetailFragment extends Fragment {
 
                 } else {
                     List<String> xData = new ArrayList<>();
-                    List<Float> svms10 = new ArrayList<>();
-                    List<Float> svms20 = new ArrayList<>();
-                    List<Float> svms30 = new ArrayList<>();
-                    List<Float> svms40 = new ArrayList<>();
-                    List<Float> svms50 = new ArrayList<>();
-                    List<Float> svm60 = new ArrayList<>();
-                    List<Float> svms80 = new ArrayList<>();
-                    List<Float> svms100 = new ArrayList<>();
+                    List<Float> swwc10 = new ArrayList<>();
+                    List<Float> swwc20 = new ArrayList<>();
+                    List<Float> swwc30 = new ArrayList<>();
+                    List<Float> swwc40 = new ArrayList<>();
+                    List<Float> swwc50 = new ArrayList<>();
+                    List<Float> swwc60 = new ArrayList<>();
+                    List<Float> swwc80 = new ArrayList<>();
+                    List<Float> swwc100 = new ArrayList<>();
 
 
                     // Same per-record alignment as the first branch: one x label and one value per
@@ -300,26 +300,26 @@ public class SoilWaterDetailFragment extends Fragment {
                     for (AswSwwcData aswSwwcData : aswSwwcDataList) {
                         xData.add(formatHourTime(aswSwwcData.getDatetime()));
 
-                        svms10.add(Float.parseFloat(aswSwwcData.getSwwc10() + ""));
-                        svms20.add(Float.parseFloat(aswSwwcData.getSwwc20() + ""));
-                        svms30.add(Float.parseFloat(aswSwwcData.getSwwc30() + ""));
-                        svms40.add(Float.parseFloat(aswSwwcData.getSwwc40() + ""));
-                        svms50.add(Float.parseFloat(aswSwwcData.getSwwc50() + ""));
-                        svm60.add(Float.parseFloat(aswSwwcData.getSwwc60() + ""));
-                        svms80.add(Float.parseFloat(aswSwwcData.getSwwc80() + ""));
-                        svms100.add(Float.parseFloat(aswSwwcData.getSwwc100() + ""));
+                        swwc10.add(Float.parseFloat(aswSwwcData.getSwwc10() + ""));
+                        swwc20.add(Float.parseFloat(aswSwwcData.getSwwc20() + ""));
+                        swwc30.add(Float.parseFloat(aswSwwcData.getSwwc30() + ""));
+                        swwc40.add(Float.parseFloat(aswSwwcData.getSwwc40() + ""));
+                        swwc50.add(Float.parseFloat(aswSwwcData.getSwwc50() + ""));
+                        swwc60.add(Float.parseFloat(aswSwwcData.getSwwc60() + ""));
+                        swwc80.add(Float.parseFloat(aswSwwcData.getSwwc80() + ""));
+                        swwc100.add(Float.parseFloat(aswSwwcData.getSwwc100() + ""));
 
                     }
 
                     lineChartRender2.setXData(xData)
-                            .addDataSet(svms10, "10cm")
-                            .addDataSet(svms20, "20cm")
-                            .addDataSet(svms30, "30cm")
-                            .addDataSet(svms40, "40cm")
-                            .addDataSet(svms50, "50cm")
-                            .addDataSet(svm60, "60cm")
-                            .addDataSet(svms80, "80cm")
-                            .addDataSet(svms100, "100cm");
+                            .addDataSet(swwc10, "10cm")
+                            .addDataSet(swwc20, "20cm")
+                            .addDataSet(swwc30, "30cm")
+                            .addDataSet(swwc40, "40cm")
+                            .addDataSet(swwc50, "50cm")
+                            .addDataSet(swwc60, "60cm")
+                            .addDataSet(swwc80, "80cm")
+                            .addDataSet(swwc100, "100cm");
 
                 }
                 lineChartRender2.render();
@@ -491,12 +491,12 @@ public class SoilWaterDetailFragment extends Fragment {
             lineChart.setMarker(lineChartMarkView);
             lineChart.invalidate();
         }else if("土壤有效水分贮存量".equals(name)){
-            final List<AswSvmsData> aswSvwcDataList = periodData.getAswSvmsDataList();
+            final List<AswSvmsData> aswSvmsDataList = periodData.getAswSvmsDataList();
             LineChartMultiMarkView lineChartMarkView = new LineChartMultiMarkView(getActivity(), new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
 
-                    String time = DateUtils.format(DateUtils.utcToBj(DateUtils.parseLongDate(aswSvwcDataList.get((int) value).getDatetime(),
+                    String time = DateUtils.format(DateUtils.utcToBj(DateUtils.parseLongDate(aswSvmsDataList.get((int) value).getDatetime(),
                             "yyyy-MM-dd HH:mm:ss")), "yyyy-MM-dd HH");
 
                     return time;
