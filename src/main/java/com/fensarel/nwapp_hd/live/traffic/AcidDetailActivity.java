@@ -47,7 +47,7 @@ public class AcidDetailActivity extends BaseToolBarActivity {
     private FrameLayout flContainer;
     private boolean isShowDetail;
 
-    private Column<Double> pm1Column;
+    private Column<Double> phColumn;
 
     private TextView tvAnion;
 
@@ -171,8 +171,8 @@ public class AcidDetailActivity extends BaseToolBarActivity {
                             Column<String> timeColumn = new Column<>("观测时间", "datetime");
                             timeColumn.setFixed(true);
 
-                            pm1Column = new Column<>("PH值", "phrain");
-                            pm1Column.setFormat(new IFormat<Double>() {
+                            phColumn = new Column<>("PH值", "phrain");
+                            phColumn.setFormat(new IFormat<Double>() {
                                 @Override
                                 public String format(Double t) {
                                     // Values of 99999 or more mark missing data and display as
@@ -181,7 +181,7 @@ public class AcidDetailActivity extends BaseToolBarActivity {
                                 }
                             });
 
-                            TableData<ArData> tableData = new TableData<>("", arDataList, sidColumn, sidNameColumn,timeColumn,pm1Column);
+                            TableData<ArData> tableData = new TableData<>("", arDataList, sidColumn, sidNameColumn,timeColumn,phColumn);
                             stTable.setTableData(tableData);
                         }
                     }

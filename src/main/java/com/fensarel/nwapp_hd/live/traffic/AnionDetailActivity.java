@@ -43,7 +43,7 @@ public class AnionDetailActivity extends BaseToolBarActivity {
     private FrameLayout flContainer;
 
     private SmartTable<AnionData> stTable;
-    private Column<Integer> pm1Column;
+    private Column<Integer> anionColumn;
     private EditText etStartTime, etEndTime;
     private String sid, name, startTime, endTime;
     private FragmentManager fm;
@@ -166,8 +166,8 @@ public class AnionDetailActivity extends BaseToolBarActivity {
                     });
                     datetimeColumn.setFixed(true);
 
-                    pm1Column = new Column<>("大气负离子", "anion");
-                    pm1Column.setFormat(new IFormat<Integer>() {
+                    anionColumn = new Column<>("大气负离子", "anion");
+                    anionColumn.setFormat(new IFormat<Integer>() {
                         @Override
                         public String format(Integer s) {
                             // Values of 99999 or more are shown as "-" instead of a number.
@@ -176,7 +176,7 @@ public class AnionDetailActivity extends BaseToolBarActivity {
                     });
 
                     // The empty title is not drawn, because configTable turns table titles off.
-                    TableData<AnionData> tableData = new TableData<>("", anionDataList, sidColumn, nameColumn, datetimeColumn, pm1Column);
+                    TableData<AnionData> tableData = new TableData<>("", anionDataList, sidColumn, nameColumn, datetimeColumn, anionColumn);
                     stTable.setTableData(tableData);
                 }
 

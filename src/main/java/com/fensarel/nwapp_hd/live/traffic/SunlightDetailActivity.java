@@ -66,7 +66,7 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
     private SunlightDetailFragment fragment1;
 
 
-    private Column<Double> pm1Column;
+    private Column<Double> sunHoursColumn;
     private LoadingView loadingView;
 
 
@@ -168,8 +168,8 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
                             });
                             Column<String> datetimeColumn = new Column<>("观测时间", "datetime");
                             datetimeColumn.setFixed(true);
-                            pm1Column = new Column<>("日照时数", "rz");
-                            pm1Column.setFormat(new IFormat<Double>() {
+                            sunHoursColumn = new Column<>("日照时数", "rz");
+                            sunHoursColumn.setFormat(new IFormat<Double>() {
                                 @Override
                                 public String format(Double aDouble) {
                                     // Values of 99999 or more show as "-". Other values use
@@ -183,7 +183,7 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
 
                             // The empty title has no effect because configTable hides the table
                             // title.
-                            TableData<SsdData> tableData = new TableData<>("", listData, sidColumn,sidNameColumn, datetimeColumn, pm1Column);
+                            TableData<SsdData> tableData = new TableData<>("", listData, sidColumn,sidNameColumn, datetimeColumn, sunHoursColumn);
                             stTable.setTableData(tableData);
                         }
                     }
