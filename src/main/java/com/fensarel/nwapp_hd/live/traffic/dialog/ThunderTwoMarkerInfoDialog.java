@@ -47,11 +47,11 @@ public class ThunderTwoMarkerInfoDialog extends DialogFragment {
                 TextView tvLatitude = view.findViewById(R.id.tv_lat);
                 TextView tvLongitude = view.findViewById(R.id.tv_lon);
 
-                TableRow tbBianType = view.findViewById(R.id.table_row);
+                TableRow rowLightType = view.findViewById(R.id.table_row);
 
                 // The ADTD branch hides the flash-type row and never fills it. The ThunderThree
                 // branch leaves the row visible and sets it.
-                tbBianType.setVisibility(View.GONE);
+                rowLightType.setVisibility(View.GONE);
                 tvDatetime.setText(DateUtils.format(thunderAdtd.getDatetime(), "yyyy-MM-dd HH:mm:ss"));
                 tvProvince.setText(thunderAdtd.getLitProv());
                 tvCity.setText(thunderAdtd.getLitCity());
@@ -70,7 +70,7 @@ public class ThunderTwoMarkerInfoDialog extends DialogFragment {
                 TextView tvCounty = view.findViewById(R.id.tv_county);
                 TextView tvLatitude = view.findViewById(R.id.tv_lat);
                 TextView tvLongitude = view.findViewById(R.id.tv_lon);
-                TextView tvBianValue = view.findViewById(R.id.tv_light_type);
+                TextView tvLightType = view.findViewById(R.id.tv_light_type);
 
                 tvDatetime.setText(DateUtils.format(thunderThree.getDatetime(), "yyyy-MM-dd HH:mm:ss"));
                 tvProvince.setText(thunderThree.getProvince());
@@ -79,7 +79,7 @@ public class ThunderTwoMarkerInfoDialog extends DialogFragment {
                 tvLitCurrent.setText(Utils.deleteZero(thunderThree.getIntens()) + "KA");
                 tvMars3.setText(Utils.deleteZero(thunderThree.getSlope()) + "kA/μs");
                 // Only the exact string "IC" gives 云闪. Any other value, null included, shows 云地闪.
-                tvBianValue.setText("IC".equals(thunderThree.getCgIc()) ? "云闪" : "云地闪");
+                tvLightType.setText("IC".equals(thunderThree.getCgIc()) ? "云闪" : "云地闪");
                 tvLatitude.setText(String.format(getString(R.string.lat_text), thunderThree.getLatitude()));
                 tvLongitude.setText(String.format(getString(R.string.lon_text), thunderThree.getLongitude()));
             }
