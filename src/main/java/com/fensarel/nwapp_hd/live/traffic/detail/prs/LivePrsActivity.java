@@ -44,37 +44,37 @@ public class LivePrsActivity extends BaseDoubleLineChartActivity {
         LineChartRender chartRender1 = new LineChartRender(chart1);
         LineChartRender chartRender2 = new LineChartRender(chart2);
 
-        List<String> seasonPressureDatetimes = new ArrayList<>();
-        List<Float> seasonPressures = new ArrayList<>();
-        List<Float> seasonPressuresSea = new ArrayList<>();
-        List<Float> seasonPressuresMax = new ArrayList<>();
-        List<Float> seasonPressuresMin = new ArrayList<>();
-        List<Float> seasonPressuresChange3H = new ArrayList<>();
-        List<Float> seasonPressuresChange24H = new ArrayList<>();
+        List<String> pressureDatetimes = new ArrayList<>();
+        List<Float> pressures = new ArrayList<>();
+        List<Float> pressuresSea = new ArrayList<>();
+        List<Float> pressuresMax = new ArrayList<>();
+        List<Float> pressuresMin = new ArrayList<>();
+        List<Float> pressuresChange3H = new ArrayList<>();
+        List<Float> pressuresChange24H = new ArrayList<>();
 
         // One pass fills all seven lists, so every list has the same length and index i refers to
         // one record. Labels always use the hourly format.
         for (SurfPrsData surfPrsDatum : surfPrsData) {
-            seasonPressureDatetimes.add(formatHourTime(surfPrsDatum.getDatetime()));
-            seasonPressures.add(surfPrsDatum.getPressure());
-            seasonPressuresSea.add(surfPrsDatum.getPrsSea());
-            seasonPressuresMax.add(surfPrsDatum.getPrsMax());
-            seasonPressuresMin.add(surfPrsDatum.getPrsMin());
-            seasonPressuresChange3H.add(surfPrsDatum.getPrsChange3H());
-            seasonPressuresChange24H.add(surfPrsDatum.getPrsChange24H());
+            pressureDatetimes.add(formatHourTime(surfPrsDatum.getDatetime()));
+            pressures.add(surfPrsDatum.getPressure());
+            pressuresSea.add(surfPrsDatum.getPrsSea());
+            pressuresMax.add(surfPrsDatum.getPrsMax());
+            pressuresMin.add(surfPrsDatum.getPrsMin());
+            pressuresChange3H.add(surfPrsDatum.getPrsChange3H());
+            pressuresChange24H.add(surfPrsDatum.getPrsChange24H());
         }
 
-        chartRender1.setXData(seasonPressureDatetimes)
-                .addDataSet(seasonPressures, TITLES[0])
-                .addDataSet(seasonPressuresSea, TITLES[1])
-                .addDataSet(seasonPressuresMax, TITLES[2])
-                .addDataSet(seasonPressuresMin, TITLES[3])
+        chartRender1.setXData(pressureDatetimes)
+                .addDataSet(pressures, TITLES[0])
+                .addDataSet(pressuresSea, TITLES[1])
+                .addDataSet(pressuresMax, TITLES[2])
+                .addDataSet(pressuresMin, TITLES[3])
                 .setValueRangeAdjuster(chartRender1.new PrsValueRangeAdjuster());
 
         // The change series also use the pressure range adjuster, bound to the second renderer.
-        chartRender2.setXData(seasonPressureDatetimes)
-                .addDataSet(seasonPressuresChange3H, TITLES[4])
-                .addDataSet(seasonPressuresChange24H, TITLES[5])
+        chartRender2.setXData(pressureDatetimes)
+                .addDataSet(pressuresChange3H, TITLES[4])
+                .addDataSet(pressuresChange24H, TITLES[5])
                 .setValueRangeAdjuster(chartRender2.new PrsValueRangeAdjuster());
 
         // Rendering waits until both charts are configured.
