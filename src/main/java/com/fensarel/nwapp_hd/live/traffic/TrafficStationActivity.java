@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -143,7 +144,7 @@ public class TrafficStationActivity extends BaseToolBarActivity {
         aMap.getUiSettings().setMyLocationButtonEnabled(false); // 设置默认定位按钮是否显示
 
         //设置地图logo显示位置
-        aMap.getUiSettings().setLogoPosition(0);
+        aMap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_LEFT);
 
         //地图上显示当前位置
         myLocationStyle = new MyLocationStyle();
