@@ -122,7 +122,7 @@ public class FarmActivity extends BaseToolBarActivity {
         aMap.getUiSettings().setZoomControlsEnabled(false);//禁止显示默认缩放控件
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
 
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));//设置小蓝点的图标
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位

@@ -141,7 +141,7 @@ public class TyphoonActivity extends BaseToolBarActivity {
         aMap.getUiSettings().setZoomControlsEnabled(false);
         //设置定位蓝点
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         //设置定位图标
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         //设置定位蓝点的Style

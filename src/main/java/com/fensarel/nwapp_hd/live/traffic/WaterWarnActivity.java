@@ -104,7 +104,7 @@ public class WaterWarnActivity extends BaseToolBarActivity {
             aMap.getUiSettings().setTiltGesturesEnabled(false);
             MyLocationStyle myLocationStyle = new MyLocationStyle();
             myLocationStyle.showMyLocation(false);
-            myLocationStyle.myLocationType(1);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.getUiSettings().setMyLocationButtonEnabled(true);
             aMap.setMyLocationEnabled(true);
