@@ -55,13 +55,13 @@ public class VirusPreStationHourDialog extends DialogFragment {
                     view = inflater.inflate(R.layout.autostation_dialog_anytime_element_pre_new, container);
                     ((TextView) view.findViewById(R.id.stationNum)).setText(surfData.getSid());
                     ((TextView) view.findViewById(R.id.stationName)).setText(surfData.getName());
-                    TextView prep = view.findViewById(R.id.maxtemp);
+                    TextView maxTemp = view.findViewById(R.id.maxtemp);
                     // Values above 9999 are shown as a dash instead of a number. Every case uses
                     // the same cut-off.
                     if (surfData.getVal() > 9999.0F) {
-                        prep.setText("  -");
+                        maxTemp.setText("  -");
                     } else {
-                        prep.setText(Utils.deleteZero(surfData.getVal()) + "℃");
+                        maxTemp.setText(Utils.deleteZero(surfData.getVal()) + "℃");
                     }
                     // Tapping opens this station's history for the same time window, then
                     // dismisses the popup so it is not left over the new screen.

@@ -47,14 +47,14 @@ public class VirusStationMinuteDialog extends DialogFragment {
                     view = inflater.inflate(R.layout.autostation_dialog_anytime_element_tempmax, container);
                     ((TextView) view.findViewById(R.id.stationNum)).setText(surfData.getSid());
                     ((TextView) view.findViewById(R.id.stationName)).setText(surfData.getName());
-                    TextView prem = view.findViewById(R.id.maxtemp);
+                    TextView maxTemp = view.findViewById(R.id.maxtemp);
                     // The getters return boxed numbers (see doubleValue() below). This comparison
                     // unboxes, so a null field throws NullPointerException. Values above 9999 are
                     // shown as a dash.
                     if (surfData.getTempMax() > 9999.0) {
-                        prem.setText("  -");
+                        maxTemp.setText("  -");
                     } else {
-                        prem.setText(Utils.deleteZero(surfData.getTempMax().doubleValue()) + "℃"); //单位℃
+                        maxTemp.setText(Utils.deleteZero(surfData.getTempMax().doubleValue()) + "℃"); //单位℃
                     }
                     // Opens this station's temperature history for the same time window, then
                     // dismisses the popup.
