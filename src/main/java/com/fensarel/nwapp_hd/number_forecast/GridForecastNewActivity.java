@@ -330,7 +330,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                         }else {
                             // Ruler labels for any other issue hour. "09时" is at index 8 here,
                             // which is the item that maps to timeFormat[0].
-                            hours = new ArrayList<>(Arrays.asList("01时", "02时", "03时", "04时", "05时", "06时", "07时", "08时", "09时", "10时", "11时", "12时", "13时", "14时", "15时", "16时", "17时", "18时", "19时", "20时", "21時".equals("") ? "" : "21时", "22时", "23时", day + "日",
+                            hours = new ArrayList<>(Arrays.asList("01时", "02时", "03时", "04时", "05时", "06时", "07时", "08时", "09时", "10时", "11时", "12时", "13时", "14时", "15时", "16时", "17时", "18时", "19时", "20时", "21时", "22时", "23时", day + "日",
                                     "01时", "02时", "03时", "04时", "05时", "06时", "07时", day + "日", "11时", "14时", "17时", "20时", "23时", "02时", "05时", "08时", "11时", "14时", "17时", "20时", "23时",  "02时", "05时"));
                         }
                         // Appends the labels for the days +3 through +18 after the fixed labels.
