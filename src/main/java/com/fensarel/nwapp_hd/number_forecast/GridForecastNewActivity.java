@@ -766,9 +766,9 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
 
 
         Log.e("test", formmapJT);
-        Call<ImageResponse> upLoadFileCall = RetrofitUtil.getService(ForecastService.class).gridTailorCoutourPic(body1);
-        Log.e("test", upLoadFileCall.request().url().toString());
-        upLoadFileCall.enqueue(new DefaultCallBack<ImageResponse>() {
+        Call<ImageResponse> contourPicCall = RetrofitUtil.getService(ForecastService.class).gridTailorCoutourPic(body1);
+        Log.e("test", contourPicCall.request().url().toString());
+        contourPicCall.enqueue(new DefaultCallBack<ImageResponse>() {
 
             @Override
             protected void onSuccess(ImageResponse data) {
