@@ -890,8 +890,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
 
                         double xGap = result_DATA.getxGap();
                         double yGap = result_DATA.getyGap();
-                        AMap mMap = aMap;
-                        Projection mProjection = mMap.getProjection();
+                        Projection mProjection = aMap.getProjection();
                         VisibleRegion mVisibleRegion = mProjection.getVisibleRegion();
                         List<List<Double>> datass = result_DATA.getData();
                         if (result_DATA != null && result_DATA.getData() != null) {
@@ -1118,8 +1117,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
 
                                     double xGap1 = result_DATA.getxGap();
                                     double yGap1 = result_DATA.getyGap();
-                                    AMap mMap1 = aMap;
-                                    Projection mProjection1 = mMap1.getProjection();
+                                    Projection mProjection1 = aMap.getProjection();
                                     VisibleRegion mVisibleRegion1 = mProjection1.getVisibleRegion();
 
                                     // The direction and speed matrices are read with the same row
@@ -1153,8 +1151,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                                 // rotated by the direction in degrees.
                                                 view.setImageResource(WarningPicUtil.getWindPic(Math.round(Speedd / 2) + ""));
                                                 view.setRotation(directd.floatValue());
-                                                int rainColor = Color.BLACK;
-                                                view.setColorFilter(rainColor);
+                                                view.setColorFilter(Color.BLACK);
                                                 markerOption.icon(BitmapDescriptorFactory.fromView(view));
                                                 markerOptionsList.add(markerOption);
                                             }
