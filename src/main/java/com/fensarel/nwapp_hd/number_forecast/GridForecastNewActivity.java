@@ -1130,12 +1130,12 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                         List<Double> directs = direct.get(i);
                                         for (int j = 0; j < speeds.size(); j++) {
 
-                                            Double Speedd = speeds.get(j);
-                                            Double directd = directs.get(j);
+                                            Double speedValue = speeds.get(j);
+                                            Double directValue = directs.get(j);
                                             // Cells with a missing, negative or above-999 speed or
                                             // direction are skipped and get no arrow.
-                                            if (Speedd == null || Speedd < 0 || Speedd > 999
-                                                    || directd == null || directd < 0 || directd > 999) {
+                                            if (speedValue == null || speedValue < 0 || speedValue > 999
+                                                    || directValue == null || directValue < 0 || directValue > 999) {
                                                 continue;
                                             }
                                             double lon = minLon_new1 + xGap1 * j;
@@ -1149,8 +1149,8 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                                 // The icon is picked by speed / 2 rounded. A speed
                                                 // of 7 gives round(3.5) = 4, so icon "4" is used,
                                                 // rotated by the direction in degrees.
-                                                view.setImageResource(WarningPicUtil.getWindPic(Math.round(Speedd / 2) + ""));
-                                                view.setRotation(directd.floatValue());
+                                                view.setImageResource(WarningPicUtil.getWindPic(Math.round(speedValue / 2) + ""));
+                                                view.setRotation(directValue.floatValue());
                                                 view.setColorFilter(Color.BLACK);
                                                 markerOption.icon(BitmapDescriptorFactory.fromView(view));
                                                 markerOptionsList.add(markerOption);
