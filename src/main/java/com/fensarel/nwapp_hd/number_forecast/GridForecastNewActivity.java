@@ -928,116 +928,116 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                     LatLng latLng = new LatLng(lat, lon, false);
                                     MarkerOptions markerOption = new MarkerOptions();
                                     markerOption.position(latLng);
-                                    TextView func = new TextView(GridForecastNewActivity.this);
-                                    func.setPadding(25, 25, 25, 25);
+                                    TextView label = new TextView(GridForecastNewActivity.this);
+                                    label.setPadding(25, 25, 25, 25);
                                     int er01Index = element.indexOf("ER01");
                                     if (er01Index != -1 ||
                                             element.indexOf("ER03") != -1
                                             || element.indexOf("ER24") != -1) {
                                         if (value <= 0.1) {
                                             // 无降水的格点不显示
-                                            func.setTextColor(Color.WHITE);
+                                            label.setTextColor(Color.WHITE);
                                             // continue skips adding the marker, so the color set
                                             // just above it never reaches the map.
                                             continue;
                                         } else if (value <= 1.6) {
-                                            func.setTextColor(Color.parseColor("#333333"));
+                                            label.setTextColor(Color.parseColor("#333333"));
                                         } else if (value <= 7) {
-                                            func.setTextColor(Color.parseColor("#333333"));
+                                            label.setTextColor(Color.parseColor("#333333"));
                                         } else if (value <= 15) {
-                                            func.setTextColor(Color.parseColor("#333333"));
+                                            label.setTextColor(Color.parseColor("#333333"));
                                         } else if (value <= 40) {
-                                            func.setTextColor(Color.parseColor("#333333"));
+                                            label.setTextColor(Color.parseColor("#333333"));
                                         } else if (value <= 50) {
-                                            func.setTextColor(Color.parseColor("#333333"));
+                                            label.setTextColor(Color.parseColor("#333333"));
                                         } else {
-                                            func.setTextColor(Color.parseColor("#333333"));
+                                            label.setTextColor(Color.parseColor("#333333"));
                                         }
                                     } else {
                                         if (element.indexOf("TM") != -1) {
                                             if (value <= -20) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= -16) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= -12) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= -8) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= -4) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 0) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 4) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 8) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 12) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 16) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 20) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 24) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 28) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 32) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 36) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 40) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 44) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 48) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             }
                                         } else if (element.indexOf("VIS") != -1) {//能见度
                                             if (value <= 0.05) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 0.1) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 0.2) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 0.5) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 0.75) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 1) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 7.5) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 10) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else {
-                                                func.setTextColor(Color.WHITE);
+                                                label.setTextColor(Color.WHITE);
                                             }
                                         } else if (element.indexOf("ERH") != -1) {//相对湿度
                                             if (value <= 10) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 20) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 30) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 40) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 50) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 60) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 70) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 80) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else if (value <= 90) {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             } else {
-                                                func.setTextColor(Color.parseColor("#333333"));
+                                                label.setTextColor(Color.parseColor("#333333"));
                                             }
                                         } else {
-                                            func.setTextColor(Color.parseColor("#333333"));
+                                            label.setTextColor(Color.parseColor("#333333"));
                                         }
 
                                     }
@@ -1045,15 +1045,15 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
 
                                         String value1 = Utils.deleteZeroNew(value);
                                         Log.e("test", value1);
-                                        func.setText(value1);
+                                        label.setText(value1);
                                     } else {
-                                        func.setText(Utils.deleteZero(value));
+                                        label.setText(Utils.deleteZero(value));
                                     }
 
-                                    func.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                                    label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                                     // The text view is drawn into a bitmap icon. zIndex 10 keeps
                                     // the labels above the contour overlay and the polygons.
-                                    markerOption.icon(BitmapDescriptorFactory.fromView(func));
+                                    markerOption.icon(BitmapDescriptorFactory.fromView(label));
                                     markerOption.zIndex(10);
                                     markerOptionsList.add(markerOption);
 
@@ -1482,11 +1482,11 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                     if (eZhouMarker != null) {
                         eZhouMarker.remove();
                     }
-                    TextView func = new TextView(GridForecastNewActivity.this);
-                    func.setText("鄂州");
-                    func.setTextColor(Color.rgb(49, 48, 48));
+                    TextView label = new TextView(GridForecastNewActivity.this);
+                    label.setText("鄂州");
+                    label.setTextColor(Color.rgb(49, 48, 48));
                     MarkerOptions markerOption = new MarkerOptions();
-                    markerOption.icon(BitmapDescriptorFactory.fromView(func)).position(eZhou);
+                    markerOption.icon(BitmapDescriptorFactory.fromView(label)).position(eZhou);
                     eZhouMarker = aMap.addMarker(markerOption);
                     // The label is added to polygonMarkerList, so clearing the grid markers also
                     // removes it until the camera stops moving again.
@@ -1495,11 +1495,11 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                     if (eZhouMarker != null) {
                         eZhouMarker.remove();
                     }
-                    TextView func = new TextView(GridForecastNewActivity.this);
-                    func.setText("鄂州");
-                    func.setTextColor(Color.rgb(66, 66, 66));
+                    TextView label = new TextView(GridForecastNewActivity.this);
+                    label.setText("鄂州");
+                    label.setTextColor(Color.rgb(66, 66, 66));
                     MarkerOptions markerOption = new MarkerOptions();
-                    markerOption.icon(BitmapDescriptorFactory.fromView(func)).position(eZhou);
+                    markerOption.icon(BitmapDescriptorFactory.fromView(label)).position(eZhou);
                     eZhouMarker = aMap.addMarker(markerOption);
                     polygonMarkerList.add(eZhouMarker);
                 } else if (eZhouMarker != null) {
