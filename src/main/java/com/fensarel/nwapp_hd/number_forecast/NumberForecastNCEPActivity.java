@@ -276,8 +276,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
                 if (playerAssistor == null) return;
                 //同时间输入框显示时间本质区别
                 LayoutInflater inflater = getLayoutInflater();
-                View pwdView = inflater.inflate(R.layout.listview_spinner, null);
-                ListView list = pwdView.findViewById(R.id.list_view);
+                View contentView = inflater.inflate(R.layout.listview_spinner, null);
+                ListView list = contentView.findViewById(R.id.list_view);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(
                         this,
                         R.layout.simple_list_item, time1);
@@ -298,7 +298,7 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
                 });
                 // Focusable popup, so a touch outside closes it. The transparent background lets
                 // that outside-touch dismissal work on all platform levels.
-                popupWindow = new PopupWindow(pwdView,
+                popupWindow = new PopupWindow(contentView,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -311,8 +311,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
                 if (playerAssistor == null) return;
                 //同时间输入框显示时间本质区别
                 LayoutInflater inflater = getLayoutInflater();
-                View pwdView = inflater.inflate(R.layout.listview_spinner, null);
-                ListView list = pwdView.findViewById(R.id.list_view);
+                View contentView = inflater.inflate(R.layout.listview_spinner, null);
+                ListView list = contentView.findViewById(R.id.list_view);
                 dividerAdapter = new ArrayAdapter<>(
                         this,
                         R.layout.simple_list_item, fhourList);
@@ -334,7 +334,7 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
                         popupWindow.dismiss();
                     }
                 });
-                popupWindow = new PopupWindow(pwdView,
+                popupWindow = new PopupWindow(contentView,
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT, true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
