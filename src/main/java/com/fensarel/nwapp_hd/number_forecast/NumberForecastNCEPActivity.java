@@ -703,11 +703,10 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
             //格式化日期类型
             String dateStr = dateTime.split(" - ")[1];
             long baseHour = DateUtils.parseLongDate(dateStr, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6");
-            long bHour = baseHour;
             // The difference is negative when stepping back. Going from hour 48 to 24 moves the
             // end time back 24 h.
             long aHour = Integer.parseInt(fhour) - Integer.parseInt(bHour1);
-            long aBHour = DateUtils.addHours(bHour, (int) aHour);
+            long aBHour = DateUtils.addHours(baseHour, (int) aHour);
             String endFhour = DateUtils.format(aBHour, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6");
             long aFourHour = aBHour - 1000 * 60 * 60 * 24;
             String startFhour = DateUtils.format(aFourHour, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6");
@@ -725,9 +724,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
             //格式化日期类型
             String dateStr = dateTime.split(" - ")[1];
             long baseHour = DateUtils.parseLongDate(dateStr, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6");
-            long bHour = baseHour;
             long aHour = Integer.parseInt(fhour) - Integer.parseInt(bHour1);
-            long aBHour = DateUtils.addHours(bHour, (int) aHour);
+            long aBHour = DateUtils.addHours(baseHour, (int) aHour);
             String endFhour = DateUtils.format(aBHour, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6");
             long aFourHour = aBHour - 1000 * 60 * 60 * 12;
             String startFhour = DateUtils.format(aFourHour, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6");
@@ -744,9 +742,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements
             //格式化日期类型
             String dateStr = dateTime;
             long baseHour = DateUtils.parseLongDate(dateStr, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6");
-            long bHour = baseHour;
             long aHour = Integer.parseInt(fhour) - Integer.parseInt(bHour1);
-            long aBHour = DateUtils.addHours(bHour, (int) aHour);
+            long aBHour = DateUtils.addHours(baseHour, (int) aHour);
             if (DisplayUtil.isPort(NumberForecastNCEPActivity.this)) {
                 tvSubTitle.setText("NCEP\u6a21\u5f0f(" + type + ")\n" + DateUtils.format(aBHour, "yyyy\u5e74MM\u6708dd\u65e5HH\u65f6"));
             } else {
