@@ -406,7 +406,7 @@ public class RadarHourPreNew extends View {
 
         String time=item.getProductTimeName();
         timePaint.setColor(Color.parseColor("#333333"));
-        float gitw = timePaint.measureText(time);
+        float textWidth = timePaint.measureText(time);
 
         // The first label is left-aligned at x = 0 and the last ends at its point, so neither runs
         // past the view. The middle labels are centred, because the two ITEM_WIDTH terms cancel.
@@ -419,7 +419,7 @@ public class RadarHourPreNew extends View {
 
             canvas.drawText(time, 0, mHeight - DisplayUtil.dip2px(getContext(), 6), timePaint);
         }else if (index==listItems.size()-1) {
-            canvas.drawText(time, item.prePoint.x-gitw, mHeight - DisplayUtil.dip2px(getContext(), 6), timePaint);
+            canvas.drawText(time, item.prePoint.x-textWidth, mHeight - DisplayUtil.dip2px(getContext(), 6), timePaint);
             if (!TextUtils.isEmpty(item.getProductTimeName())){
                 canvas.drawCircle(c.x- DisplayUtil.dip2px(getContext(), 3), c.y, DisplayUtil.dip2px(getContext(), 3), pointPaint);
             }
@@ -430,7 +430,7 @@ public class RadarHourPreNew extends View {
                 canvas.drawCircle(c.x, c.y, DisplayUtil.dip2px(getContext(), 3), pointPaint);
             }
 
-            canvas.drawText(time, item.prePoint.x + ITEM_WIDTH - gitw/2 - ITEM_WIDTH , mHeight - DisplayUtil.dip2px(getContext(), 6), timePaint);
+            canvas.drawText(time, item.prePoint.x + ITEM_WIDTH - textWidth/2 - ITEM_WIDTH , mHeight - DisplayUtil.dip2px(getContext(), 6), timePaint);
         }
 
         canvas.restore();
