@@ -234,7 +234,7 @@ public class RadarHourPre extends View {
         int size = DisplayUtil.dip2px(getContext(), 19);
         // The bar is 19dp wide and centred in its column. It runs from the value's height down to
         // the baseline, which is 25dp above the bottom and above the time labels.
-        drawable.setBounds((ITEM_WIDTH / 2 + item.prePoint.x - size / 2), (int) (item.prePoint.y), size + (ITEM_WIDTH / 2 + item.prePoint.x - size / 2), mHeight - DisplayUtil.dip2px(getContext(), 25));
+        drawable.setBounds((ITEM_WIDTH / 2 + item.prePoint.x - size / 2), item.prePoint.y, size + (ITEM_WIDTH / 2 + item.prePoint.x - size / 2), mHeight - DisplayUtil.dip2px(getContext(), 25));
         drawable.draw(canvas);
         valuePaint.setColor(Color.parseColor("#333333"));
 
