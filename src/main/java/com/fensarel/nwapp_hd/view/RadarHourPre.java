@@ -121,7 +121,7 @@ public class RadarHourPre extends View {
     private void initHourItems() {
         if (listItems != null) {
             for (int i = 0; i < listItems.size(); i++) {
-                NMCRadarPre aqiBean = listItems.get(i);
+                NMCRadarPre item = listItems.get(i);
                 // Column i spans from i * ITEM_WIDTH to (i + 1) * ITEM_WIDTH. The prePoint x is
                 // that left edge, and drawing code adds ITEM_WIDTH / 2 to centre within the
                 // column.
@@ -129,7 +129,7 @@ public class RadarHourPre extends View {
                 int right = left + ITEM_WIDTH;
                 Rect rect = new Rect(left, 0, right, mHeight);
 
-                aqiBean.prePoint = calculatePreDayPoint(left, right, aqiBean.getSumPre());
+                item.prePoint = calculatePreDayPoint(left, right, item.getSumPre());
             }
         }
     }
