@@ -305,14 +305,14 @@ public class RadarHourPre extends View {
         // sdf is not used by anything shown here.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Log.e("test", "setData:" + this.listItems.size());
-        Float maxDay = -Float.MAX_VALUE;
+        Float max = -Float.MAX_VALUE;
         for (int i = 0; i < this.listItems.size(); i++) {
             NMCRadarPre each = this.listItems.get(i);
-            if (each.getSumPre() > maxDay) {
-                maxDay = (float) each.getSumPre();
+            if (each.getSumPre() > max) {
+                max = (float) each.getSumPre();
                 // Adding 0.5 before rounding makes the result at least the value itself, so a
                 // largest value of 0 still gives 1 and then a scale of 4.
-                this.maxDay = Math.round(maxDay + 0.5f);
+                this.maxDay = Math.round(max + 0.5f);
             }
         }
         // Rounds the scale up to the next multiple of 4 so that each of the four dashed grid lines
