@@ -444,7 +444,7 @@ public class Month12ViewPre extends View {
         xAaisPaint.setColor(Color.parseColor("#33000000"));
         // A tick 1dp wide at the item's right edge, running from 24dp to 20dp above the bottom,
         // just under the axis strip.
-        Rect xAaisRect = new Rect((int) (data.prePoint.x - DisplayUtil.dip2px(getContext(), 0.5f) + ITEM_WIDTH), (int) (mHeight - DisplayUtil.dip2px(getContext(), 24f)), (int) (data.prePoint.x + DisplayUtil.dip2px(getContext(), 0.5f) + ITEM_WIDTH), mHeight - DisplayUtil.dip2px(getContext(), 20f));
+        Rect xAaisRect = new Rect(data.prePoint.x - DisplayUtil.dip2px(getContext(), 0.5f) + ITEM_WIDTH, mHeight - DisplayUtil.dip2px(getContext(), 24f), data.prePoint.x + DisplayUtil.dip2px(getContext(), 0.5f) + ITEM_WIDTH, mHeight - DisplayUtil.dip2px(getContext(), 20f));
         canvas.drawRect(xAaisRect, xAaisPaint);
 
         // Only the first item draws its left boundary, and every item draws its right one, so n
@@ -457,7 +457,7 @@ public class Month12ViewPre extends View {
         }
 
         Path path = new Path();
-        path.moveTo(data.prePoint.x + ITEM_WIDTH, (int) tempBaseTop);
+        path.moveTo(data.prePoint.x + ITEM_WIDTH, tempBaseTop);
         path.lineTo(data.prePoint.x + ITEM_WIDTH, mHeight - DisplayUtil.dip2px(getContext(), 25f));
         canvas.drawPath(path, dashPaint);
 
