@@ -538,8 +538,7 @@ public class Month12ViewPre extends View {
                 // ITEM_WIDTH = 66px gives 70 / 66 = 1. Touches in the spare room past the last
                 // item give an index of list size or more.
                 selectItem((int) touchX / ITEM_WIDTH);
-                boolean globalClick = true;
-                return globalClick;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 return false;
             // Returning true on ACTION_DOWN is what lets ACTION_UP reach this view.
