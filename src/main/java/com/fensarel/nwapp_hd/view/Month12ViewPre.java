@@ -376,10 +376,10 @@ public class Month12ViewPre extends View {
 
         // The bar is 19dp wide and centred in its item. With ITEM_WIDTH at 33dp, left = x + 16.5dp
         // - 9.5dp = x + 7dp, rounded in pixels. It runs from the point's y down to the x-axis.
-        int drawHeight = DisplayUtil.dip2px(getContext(), 19);
-        int left = data.prePoint.x + ITEM_WIDTH / 2 - drawHeight / 2;
+        int barWidth = DisplayUtil.dip2px(getContext(), 19);
+        int left = data.prePoint.x + ITEM_WIDTH / 2 - barWidth / 2;
         int top = data.prePoint.y;
-        int right = left + drawHeight;
+        int right = left + barWidth;
         int bottom = mHeight - DisplayUtil.dip2px(getContext(), 25f);
         preDraw.setBounds(left, top, right, bottom);
         preDraw.draw(canvas);
