@@ -407,7 +407,7 @@ public class Month12ViewPreNew extends View {
 
         int w = DisplayUtil.dip2px(getContext(), 19);
 
-        int sLeft = (int) (data.prePoint.x + ITEM_WIDTH / 2 - w / 2);
+        int sLeft = data.prePoint.x + ITEM_WIDTH / 2 - w / 2;
         int sTop = data.prePoint.y;
         int sRight = sLeft + w;
         int sBottom = mHeight - DisplayUtil.dip2px(getContext(), 25);
