@@ -644,11 +644,11 @@ public class Month12ViewPreNew extends View {
      * 1: top 53, bottom 235, value 2 with maxDay 8 gives 235 - 0.25 * 182 = 189.5, truncated to
      * 189. Values above maxDay land above tempBaseTop.
      */
-    private Point calculatePreDayPoint(int lineStartX, int lineEndX, double lineEndY) {
+    private Point calculatePreDayPoint(int left, int right, double value) {
         double top = tempBaseTop;
         double bottom = tempBaseBottom - DisplayUtil.dip2px(getContext(), 25);
-        double windValue = bottom - ((lineEndY - 0) * 100 / (double) maxDay) * (bottom - top) / 100;
-        return new Point(lineStartX, (int) windValue);
+        double y = bottom - ((value - 0) * 100 / (double) maxDay) * (bottom - top) / 100;
+        return new Point(left, (int) y);
     }
 
     private void onDrawText(Canvas canvas, int pos) {
