@@ -282,7 +282,7 @@ public class RulerView extends View implements ScrollChange {
     }
 
     private int getStartY(boolean isLongLine) {
-        return (int) ( dpFor3);
+        return dpFor3;
 
     }
 
