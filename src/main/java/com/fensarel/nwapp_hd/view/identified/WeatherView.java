@@ -340,12 +340,11 @@ public class WeatherView extends View {
         canvas.drawText(text, centerW, centerH, paint);
     }
 
-    private void drawCenterBitmap(Canvas canvas, Bitmap bmp, Paint paint, float x, float y, int bh, int bw, int w, int h) {
-        // bh is used as the drawn width and bw as the drawn height; callers pass iconSize for
-        // both.
-        float centerW = x + (w - bh) / 2;
-        float centerH = y + (h - bw) / 2;
-        // The whole bitmap is scaled into the bh by bw box, whatever its own size.
-        canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(centerW, centerH, centerW + bh, centerH + bw), paint);
+    private void drawCenterBitmap(Canvas canvas, Bitmap bmp, Paint paint, float x, float y, int iconWidth, int iconHeight, int w, int h) {
+        // Callers pass iconSize for both icon sides.
+        float centerW = x + (w - iconWidth) / 2;
+        float centerH = y + (h - iconHeight) / 2;
+        // The whole bitmap is scaled into the iconWidth by iconHeight box, whatever its own size.
+        canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(centerW, centerH, centerW + iconWidth, centerH + iconHeight), paint);
     }
 }
