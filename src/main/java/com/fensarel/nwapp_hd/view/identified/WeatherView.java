@@ -336,7 +336,7 @@ public class WeatherView extends View {
         Paint.FontMetrics fm = paint.getFontMetrics();
         // ascent is negative, so subtracting it turns the top of the centred text box into its
         // baseline.
-        float centerH = y + (float) ((h - (fm.descent - fm.ascent)) / 2 - fm.ascent);
+        float centerH = y + ((h - (fm.descent - fm.ascent)) / 2 - fm.ascent);
         canvas.drawText(text, centerW, centerH, paint);
     }
 
