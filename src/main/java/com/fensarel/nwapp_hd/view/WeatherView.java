@@ -237,7 +237,7 @@ public class WeatherView extends View {
             String day;                                                 // 星期几或者是“昨天”“今天”
             String date;                                                // 日期
             Bitmap dayIcon = null;                                      // 白天天气图标
-            Bitmap swingIcon = null;                                    // 夜晚天气图标
+            Bitmap nightIcon = null;                                    // 夜晚天气图标
             String wind;                                                // 风力
 
             // 是否为今天
@@ -272,7 +272,7 @@ public class WeatherView extends View {
                 int code1 = w.getWeatherDay().getWeatherDayCode();
                 int code2 = w.getWeatherDay().getWeatherNightCode();
                 dayIcon = BitmapFactory.decodeResource(getResources(), WeatherUtils.cvtWeatherCode2Icon(code1, true));
-                swingIcon = BitmapFactory.decodeResource(getResources(), WeatherUtils.cvtWeatherCode2Icon(code2, false));
+                nightIcon = BitmapFactory.decodeResource(getResources(), WeatherUtils.cvtWeatherCode2Icon(code2, false));
             }
 
             wind = Utils.windSpeedToLevelStr(w.getWind().getSpeed());
@@ -369,8 +369,8 @@ public class WeatherView extends View {
 
             // 绘制夜晚图标
             top += curveHeight;
-            if (swingIcon != null) {
-                drawCenterBitmap(canvas, swingIcon, weatherIconPaint, itemWidth * i, top, iconSize, iconSize, itemWidth, iconSize);
+            if (nightIcon != null) {
+                drawCenterBitmap(canvas, nightIcon, weatherIconPaint, itemWidth * i, top, iconSize, iconSize, itemWidth, iconSize);
             } else {
                 drawCenterText(canvas, "夜晨", itemWidth * i, top, itemWidth, iconSize, weatherIconPaint);
             }
