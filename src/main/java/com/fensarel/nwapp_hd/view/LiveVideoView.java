@@ -527,9 +527,9 @@ public class LiveVideoView extends RelativeLayout implements View.OnClickListene
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         spChannel.setText(data.get(position));
                         window.dismiss();
-                        String quality = keys.get(position);
-                        Log.d(TAG, "spChannel: "+quality);
-                        EventBus.getDefault().post(new LiveChannelEvent(quality));
+                        String channel = keys.get(position);
+                        Log.d(TAG, "spChannel: "+channel);
+                        EventBus.getDefault().post(new LiveChannelEvent(channel));
                     }
                 });
                 window.showAtLocation(mView, Gravity.CENTER,0,0);
