@@ -560,13 +560,13 @@ public class Chart10dWeather extends View {
         // labels below print the raw float, e.g. "21.5℃".
         int dayt = Math.round(model1.getDayTemp());
         int nightt = Math.round(model1.getNightTemp());
-        int dayy = topoffset + (bottomoffset - topoffset) * (tempTop - dayt) / (tempTop - tempBottom);
-        int nightt1 = topoffset + (bottomoffset - topoffset) * (tempTop - nightt) / (tempTop - tempBottom);
+        int dayY = topoffset + (bottomoffset - topoffset) * (tempTop - dayt) / (tempTop - tempBottom);
+        int nightY = topoffset + (bottomoffset - topoffset) * (tempTop - nightt) / (tempTop - tempBottom);
         int centerX = item_width * i + item_width / 2;
-        int centerY = dayy;
+        int centerY = dayY;
         int radius = 10;
         canvas.drawCircle(centerX, centerY, radius, pointPaint);
-        canvas.drawCircle(centerX, nightt1, radius, pointPaint);
+        canvas.drawCircle(centerX, nightY, radius, pointPaint);
         // 绘制白天天气文字
         Paint.FontMetricsInt fm = tempTextPaint.getFontMetricsInt();
         // The day label box sits texttopoint px above the day point. The night label box below
@@ -578,7 +578,7 @@ public class Chart10dWeather extends View {
         canvas.drawText(dayTem + "℃", rect.centerX(), baseline, tempTextPaint);
         // 绘制夜晚天气文字
         Paint.FontMetricsInt fm1 = tempTextPaint.getFontMetricsInt();
-        Rect rect1 = new Rect(centerX - temptext_width / 2, nightt1 + texttopoint, centerX + temptext_width / 2, nightt1 + texttopoint + temptext_height);
+        Rect rect1 = new Rect(centerX - temptext_width / 2, nightY + texttopoint, centerX + temptext_width / 2, nightY + texttopoint + temptext_height);
 
         int baseline1 = (rect1.top + rect1.bottom - fm1.top - fm1.bottom) / 2;
         tempTextPaint.setTextAlign(Paint.Align.CENTER);
