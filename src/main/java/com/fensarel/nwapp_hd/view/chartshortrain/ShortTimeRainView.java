@@ -243,9 +243,9 @@ public class ShortTimeRainView extends View {
     }
 
 
-    private void drawLineValue(Canvas canvas, int i, double rain100) {
+    private void drawLineValue(Canvas canvas, int i, double rain) {
         int x = left_width + i * item_width;
-        int y = (int) ((topAreaHeight + mHeight - bottomTextHeight) * (rain_max - rain100) / rain_max);
+        int y = (int) ((topAreaHeight + mHeight - bottomTextHeight) * (rain_max - rain) / rain_max);
 
         Paint.FontMetricsInt fmi = paint8.getFontMetricsInt();
         // The box starts at the point and is 60 px high above it; with RIGHT alignment at centerX,
@@ -253,7 +253,7 @@ public class ShortTimeRainView extends View {
         Rect abcTextRect = new Rect(x, y - 60, x + item_width, y);
         int alp = (abcTextRect.top + abcTextRect.bottom - fmi.top - fmi.bottom) / 2;
         paint8.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(rain100 + "", abcTextRect.centerX(), alp, paint8);
+        canvas.drawText(rain + "", abcTextRect.centerX(), alp, paint8);
     }
 
 
