@@ -387,8 +387,8 @@ public class GridForecastDetailActivity extends BaseToolBarActivity {
         Column<Integer> cloudColumn = new Column<>("总云量(%)", "cloud");
         cloudColumn.setFormat(new IFormat<Integer>() {
             @Override
-            public String format(Integer aDouble) {
-                return aDouble.toString();
+            public String format(Integer integer) {
+                return integer.toString();
             }
         });
         Column<Double> visColumn = new Column<>("能见度(km)", "vis");
