@@ -220,8 +220,7 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rb = (RadioButton) findViewById(checkedId);
-                String tmp = rb.getText().toString();
-                type = tmp;
+                type = rb.getText().toString();
                 // The button text is shown in the subtitle, and the tag holds the product key sent
                 // to the server.
                 ecmwfTag = (String) rb.getTag();
