@@ -241,8 +241,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                 // The button's text becomes the subtitle label, and its tag is the element code
                 // sent to the server. That code also chooses the rain-window form of the title.
                 RadioButton radioButton = findViewById(checkedId);
-                String name = radioButton.getText().toString();
-                type = name;
+                type = radioButton.getText().toString();
                 //要素切换
                 element = (String) radioButton.getTag();
 
