@@ -345,8 +345,7 @@ public class NumberForecastUpperAirActivity extends AppCompatActivity implements
             @Override
             public void onCheckedChanged(MultiLineRadioGroup group, int checkedId) {
                 RadioButton selectedButton = findViewById(checkedId);
-                String tag = (String) selectedButton.getTag();
-                highTag = tag;
+                highTag = (String) selectedButton.getTag();
                 requestData(typeArray[0], highTag, 0, 20);
             }
         });
