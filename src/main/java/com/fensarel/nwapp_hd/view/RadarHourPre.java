@@ -242,10 +242,10 @@ public class RadarHourPre extends View {
         DecimalFormat df = new DecimalFormat("#.##");
         String format = df.format(item.getSumPre());
         String value = Utils.deleteZero(format);
-        float mean = valuePaint.measureText(value);
+        float textWidth = valuePaint.measureText(value);
         // The value text is centred over the bar and sits 3dp above its top.
         canvas.drawText(value,
-                ITEM_WIDTH / 2 - mean / 2 + item.prePoint.x,
+                ITEM_WIDTH / 2 - textWidth / 2 + item.prePoint.x,
                 item.prePoint.y - DisplayUtil.dip2px(getContext(), 3),
                 valuePaint);
     }
@@ -285,10 +285,10 @@ public class RadarHourPre extends View {
         String time = item.getProductTimeName();
 
         timePaint.setColor(Color.parseColor("#333333"));
-        float mean = timePaint.measureText(time);
+        float textWidth = timePaint.measureText(time);
         // The time label is centred in its column, 6dp above the bottom edge.
         canvas.drawText(time,
-                ITEM_WIDTH / 2 - mean / 2 + item.prePoint.x,
+                ITEM_WIDTH / 2 - textWidth / 2 + item.prePoint.x,
                 mHeight - DisplayUtil.dip2px(getContext(), 6),
                 timePaint);
         canvas.restore();
