@@ -218,9 +218,9 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                     // The field must hold yyyy-MM-dd. Adding 24 hours gives the next day, which is
                     // requested only while it is still before now, so next stops at the current
                     // day.
-                    Date currentTime = DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd"), 24);
-                    if (currentTime.getTime() < System.currentTimeMillis()) {
-                        searchImg(DateUtil.format("yyyy-MM-dd", currentTime));
+                    Date nextDay = DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd"), 24);
+                    if (nextDay.getTime() < System.currentTimeMillis()) {
+                        searchImg(DateUtil.format("yyyy-MM-dd", nextDay));
                     } else {
                         ToastUtil.showToast("已经是最新数据了!");
                     }
@@ -233,8 +233,8 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     // Previous has no lower bound. Each tap goes back one day, and an empty day
                     // only shows a toast.
-                    Date currentTime = DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd"), -24);
-                    searchImg(DateUtil.format("yyyy-MM-dd", currentTime));
+                    Date previousDay = DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString(), "yyyy-MM-dd"), -24);
+                    searchImg(DateUtil.format("yyyy-MM-dd", previousDay));
                 }
                 break;
             case R.id.time_value:
