@@ -930,8 +930,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                     markerOption.position(latLng);
                                     TextView label = new TextView(GridForecastNewActivity.this);
                                     label.setPadding(25, 25, 25, 25);
-                                    int er01Index = element.indexOf("ER01");
-                                    if (er01Index != -1 ||
+                                    if (element.indexOf("ER01") != -1 ||
                                             element.indexOf("ER03") != -1
                                             || element.indexOf("ER24") != -1) {
                                         if (value <= 0.1) {
