@@ -401,9 +401,9 @@ public class RulerView extends View implements ScrollChange {
 
         // The snap runs once, when a released fling reaches its final x. The flags are cleared
         // first so the snap's own scroll does not trigger it again.
-        boolean scrollOffset = mScroller.computeScrollOffset();
+        boolean scrolling = mScroller.computeScrollOffset();
         //此轮scroller的滑动是否完成
-        if (scrollOffset) {
+        if (scrolling) {
             //如果已经滑到终点而且已经松开手 就回调当前滑动的信息
 
             if (mScroller.getCurrX() == mScroller.getFinalX() && mPressUp &&isFling) {
