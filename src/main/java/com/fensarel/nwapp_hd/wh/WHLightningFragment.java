@@ -197,7 +197,7 @@ public class WHLightningFragment extends BaseFragment {
         aMap.getUiSettings().setLogoBottomMargin(-150);// 通过负边距隐藏高德地图LOGO
         // 自定义系统定位样式
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         // 自定义定位蓝点图标
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.
                 fromResource(R.mipmap.ic_user_position));

@@ -156,7 +156,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
         uiSettings.setLogoBottomMargin(-150);
 
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
 
