@@ -672,7 +672,7 @@ public class WHAutoStationFragment extends BaseFragment {
                                         Double lon = latLon.get(0);
                                         options.add(new LatLng(lat, lon));
                                     }
-                                    options.width((float) 5f);
+                                    options.width(5f);
                                     options.color(Color.RED);
                                     options.zIndex(51f);
                                     Polyline line = aMap.addPolyline(options);

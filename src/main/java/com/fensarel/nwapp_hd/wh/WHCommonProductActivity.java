@@ -438,7 +438,7 @@ public class WHCommonProductActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     // The list is sent as a Serializable extra, so PdfTabActivity can move between
                     // the sibling products.
-                    bundle.putSerializable("list", (ArrayList) list);
+                    bundle.putSerializable("list", list);
                     Intent intentFlag = new Intent(WHCommonProductActivity.this, PdfTabActivity.class);
                     intentFlag.putExtra("product", product);
                     intentFlag.putExtra("title", title);

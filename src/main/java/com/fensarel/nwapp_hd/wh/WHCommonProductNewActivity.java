@@ -179,9 +179,9 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 // With Gravity.BOTTOM the y offset lifts the popup up from the bottom edge, and
                 // the negative x shifts it left. At density 3, 40dp is 120px.
-                int y = (int) DisplayUtil.dip2px(WHCommonProductNewActivity.this, 40);
+                int y = DisplayUtil.dip2px(WHCommonProductNewActivity.this, 40);
                 Log.e(TAG, "y:" + y);
-                popupWindow.showAtLocation(sp_time, Gravity.BOTTOM, -(int) DisplayUtil.dip2px(WHCommonProductNewActivity.this, 40), y);
+                popupWindow.showAtLocation(sp_time, Gravity.BOTTOM, -DisplayUtil.dip2px(WHCommonProductNewActivity.this, 40), y);
             }
         });
     }
