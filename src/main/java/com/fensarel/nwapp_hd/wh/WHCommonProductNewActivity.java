@@ -2,6 +2,7 @@ package com.fensarel.nwapp_hd.wh;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -176,7 +177,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                 });
                 listView.setAdapter(myAdapter);
                 // A non-null background lets touches outside the popup dismiss it.
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // With Gravity.BOTTOM the y offset lifts the popup up from the bottom edge, and
                 // the negative x shifts it left. At density 3, 40dp is 120px.
                 int y = DisplayUtil.dip2px(WHCommonProductNewActivity.this, 40);
