@@ -666,18 +666,18 @@ public class WHLiveRadarActivitycn extends BaseFragment {
      * Each band includes its lower bound and excludes its upper bound. Values below 0.1, including
      * negatives and NaN, return "".
      */
-    private String getPreColor(float mWH) {//获取雷达预估的颜色
-        if (mWH >= 0.1 && mWH < 2) {
+    private String getPreColor(float precipitation) {//获取雷达预估的颜色
+        if (precipitation >= 0.1 && precipitation < 2) {
             return "#A7F197";
-        } else if ((mWH >= 2 && mWH < 6)) {
+        } else if ((precipitation >= 2 && precipitation < 6)) {
             return "#34A906";
-        } else if ((mWH >= 6 && mWH < 10)) {
+        } else if ((precipitation >= 6 && precipitation < 10)) {
             return "#5EB7F9";
-        } else if ((mWH >= 10 && mWH < 20)) {
+        } else if ((precipitation >= 10 && precipitation < 20)) {
             return "#0404EB";
-        } else if ((mWH >= 20 && mWH < 50)) {
+        } else if ((precipitation >= 20 && precipitation < 50)) {
             return "#FF00FB";
-        } else if ((mWH >= 50)) {
+        } else if ((precipitation >= 50)) {
             return "#810040";
         } else {
             return "";
