@@ -1025,10 +1025,10 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                 holder.tvGoTime.setVisibility(View.GONE);
                 holder.tvWarn.setText(warnContent);
             } else {
-                String pdepart = metroWarnReponse.getFtime();
-                if (!TextUtils.isEmpty(pdepart)){
-                    String warnclass = metroWarnReponse.getPtime();
-                    long ftime = DateUtils.parseLongDate(pdepart, "yyyy-MM-dd HH:mm:ss");
+                String ftimeText = metroWarnReponse.getFtime();
+                if (!TextUtils.isEmpty(ftimeText)){
+                    String ptime = metroWarnReponse.getPtime();
+                    long ftime = DateUtils.parseLongDate(ftimeText, "yyyy-MM-dd HH:mm:ss");
                     long currentTimeMillis = new Date().getTime();
                     // The signal counts as valid while ftime is now or later. One hour ahead gives
                     // laval = 3,600,000 and "有效"; one second past gives -1,000 and "过期".
@@ -1042,7 +1042,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                     }
                     String warntype = metroWarnReponse.getWarntype();// 暴雨
                     String level = metroWarnReponse.getWarnclass();// 黄色
-                    String pdepart1 = metroWarnReponse.getPdepart();
+                    String pdepart = metroWarnReponse.getPdepart();
                     metroWarnReponse.getEffect_area();
                     // Two departments get fixed short names, and names containing the two other
                     // places get those place names. Every other name is cut to its first two
@@ -1066,7 +1066,7 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                     holder.ivWarn.setImageResource(warningPic);
                     holder.tvWarnTime.setVisibility(View.VISIBLE);
 
-                    holder.tvWarnTime.setText(pdepart1 + " " + warnclass + metroWarnReponse.getReleaseStatus());
+                    holder.tvWarnTime.setText(pdepart + " " + ptime + metroWarnReponse.getReleaseStatus());
                     // The duration text is filled in but the view stays hidden.
                     holder.tvGoTime.setVisibility(View.GONE);
                     holder.tvGoTime.setText("持续时间" + metroWarnReponse.getHour_future() + "小时");
