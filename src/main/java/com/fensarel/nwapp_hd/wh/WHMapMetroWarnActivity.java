@@ -574,16 +574,16 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                         }
                         // Solid 2-pixel black lines with no zIndex. The city lines (40) and
                         // city outlines (50) set a higher zIndex.
-                        PolylineOptions width = new PolylineOptions().width(2).addAll(list).color(0xff000000);
+                        PolylineOptions options = new PolylineOptions().width(2).addAll(list).color(0xff000000);
                         mapView.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (lines != countyPolylines) {
                                     return;
                                 }
-                                Polyline addPolyline = aMap.addPolyline(width);
-                                addPolyline.setVisible(countyShow);
-                                lines.add(addPolyline);
+                                Polyline polyline = aMap.addPolyline(options);
+                                polyline.setVisible(countyShow);
+                                lines.add(polyline);
                             }
                         });
                     }
@@ -695,11 +695,11 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                     for (int j = 0; j < latLons.size(); j++) {
                         list.add(new LatLng(latLons.get(j).getLat(), latLons.get(j).getLon()));
                     }
-                    PolylineOptions width = new PolylineOptions().width(3).addAll(list).zIndex(40).setDottedLine(true).color(0xff000000);
+                    PolylineOptions options = new PolylineOptions().width(3).addAll(list).zIndex(40).setDottedLine(true).color(0xff000000);
                     mapView.post(new Runnable() {
                         @Override
                         public void run() {
-                            aMap.addPolyline(width);
+                            aMap.addPolyline(options);
                         }
                     });
                 }
