@@ -618,8 +618,8 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                             "蓝色".equals(metroWarnReponse.getWarnLevel());
                         }
                         long time = System.currentTimeMillis();
-                        long laval = endTime - time;
-                        if (laval >= 0) {
+                        long remaining = endTime - time;
+                        if (remaining >= 0) {
                             valid.add(metroWarnReponse);
                         }
                     }
@@ -1031,9 +1031,9 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                     long ftime = DateUtils.parseLongDate(ftimeText, "yyyy-MM-dd HH:mm:ss");
                     long currentTimeMillis = new Date().getTime();
                     // The signal counts as valid while ftime is now or later. One hour ahead gives
-                    // laval = 3,600,000 and "有效"; one second past gives -1,000 and "过期".
-                    long laval = ftime - currentTimeMillis;
-                    if (laval >= 0) {
+                    // remaining = 3,600,000 and "有效"; one second past gives -1,000 and "过期".
+                    long remaining = ftime - currentTimeMillis;
+                    if (remaining >= 0) {
                         holder.tvValid.setText("有效");
                         holder.tvValid.setBackground(getResources().getDrawable(R.drawable.bg_item_warn_y));
                     } else {
@@ -1086,8 +1086,8 @@ public class WHMapMetroWarnActivity extends BaseFragment implements View.OnClick
                     long time = System.currentTimeMillis();
                     // A disaster alert counts as valid until its endTime; an alert ending exactly
                     // now is still "有效".
-                    long laval = endTime - time;
-                    if (laval >= 0) {
+                    long remaining = endTime - time;
+                    if (remaining >= 0) {
                         holder.tvValid.setText("有效");
                         holder.tvValid.setBackground(getResources().getDrawable(R.drawable.bg_item_warn_y));
                     } else {
