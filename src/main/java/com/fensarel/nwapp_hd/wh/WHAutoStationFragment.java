@@ -1747,7 +1747,7 @@ public class WHAutoStationFragment extends BaseFragment {
                 for (int i = 0; i < hbtExchanges.size(); i++) {
                     HbtExchange hbtExchange = hbtExchanges.get(i);
                     String val = "" + Utils.deleteZero(hbtExchange.getAqi());
-                    textElementItems.add(new TextElementItem(hbtExchange, val, isShowName, addArriveMarkerToMap(hbtExchange, str, "AQI")));
+                    textElementItems.add(new TextElementItem(hbtExchange, val, isShowName, getAqiColor(hbtExchange, str, "AQI")));
                 }
                 // elementType is whatever the last station mode set.
                 TextMarkerClusterOverlay clusterOverlay = new TextMarkerClusterOverlay(aMap, textElementItems, DisplayUtil.dip2px(getContext(), showTop ? 0 : clusterRadius), getContext(), elementType);
@@ -2119,7 +2119,7 @@ public class WHAutoStationFragment extends BaseFragment {
     /**
      * Returns the marker colour for the AQI bands used in the counts. Above 9999 it returns "".
      */
-    private String addArriveMarkerToMap(HbtExchange hbtExchange, String strArriveTime, String hjType) {
+    private String getAqiColor(HbtExchange hbtExchange, String strArriveTime, String hjType) {
         String markColor = "";
         if (hbtExchange.getAqi() <= 50) {
             markColor = "#A7F197";
