@@ -715,11 +715,11 @@ public class WHAutoStationFragment extends BaseFragment {
 
     /**
      * Callers pass (minLat, minLon, maxLat, maxLon), so the corners are south-west = (minLat,
-     * minLon) and north-east = (maxLat, maxLon), whatever the parameter names say.
+     * minLon) and north-east = (maxLat, maxLon).
      */
-    private LatLngBounds getRadarBound(double left, double bottom, double right, double up) {
-        LatLng southWestLatLng = new LatLng(left, bottom);
-        LatLng northEastLatLng = new LatLng(right, up);
+    private LatLngBounds getRadarBound(double minLat, double minLon, double maxLat, double maxLon) {
+        LatLng southWestLatLng = new LatLng(minLat, minLon);
+        LatLng northEastLatLng = new LatLng(maxLat, maxLon);
         LatLngBounds bounds = new LatLngBounds(southWestLatLng, northEastLatLng);
         return bounds;
     }

@@ -884,11 +884,11 @@ public class WHMapSatelliteFragment  extends BaseFragment {
     }
 
     /**
-     * left and top form the southwest corner as (latitude, longitude), and right and bottom the
-     * northeast corner. With china this is (15, 70) to (55, 140).
+     * minLat and minLon form the southwest corner, and maxLat and maxLon the northeast corner.
+     * With china this is (15, 70) to (55, 140).
      */
-    private LatLngBounds getRadarBound(float left, float top, float right, float bottom) {
-        return new LatLngBounds(new LatLng(left, top), new LatLng(right, bottom));
+    private LatLngBounds getRadarBound(float minLat, float minLon, float maxLat, float maxLon) {
+        return new LatLngBounds(new LatLng(minLat, minLon), new LatLng(maxLat, maxLon));
     }
 
     @Override
