@@ -1062,25 +1062,25 @@ public class WHLiveRadarActivity extends BaseFragment {
         Log.e("test", "MinZoomLevel:" + aMap.getMinZoomLevel());
         Log.e("test", urls.size() + "   " + responses.size());
 
-        List<String> months = new ArrayList<>();
+        List<String> timeLabels = new ArrayList<>();
         for (int i = 0; i < times.size(); i++) {
             // The first contentNew.size() times are forecast times (epoch ms), the rest mosaic times (UTC).
-            months.add(sdfnew.format(new Date(i < contentNew.size() ? times.get(i) : DateUtils.utcToBj(times.get(i)))));
+            timeLabels.add(sdfnew.format(new Date(i < contentNew.size() ? times.get(i) : DateUtils.utcToBj(times.get(i)))));
         }
 
         // The six labels step back four frames at a time over the newest 21 timestamps. Example:
         // with 30 entries they read indices 29, 25, 21, 17, 13 and 9. Fewer than 21 entries leaves
         // the labels unchanged.
         if (times.size() >= 21) {
-            tv1_single.setText(months.get(times.size() - 1));
-            tv2_single.setText(months.get(times.size() - 5));
-            tv3_single.setText(months.get(times.size() - 9));
-            tv4_single.setText(months.get(times.size() - 13));
-            tv5_single.setText(months.get(times.size() - 17));
-            tv6_single.setText(months.get(times.size() - 21));
+            tv1_single.setText(timeLabels.get(times.size() - 1));
+            tv2_single.setText(timeLabels.get(times.size() - 5));
+            tv3_single.setText(timeLabels.get(times.size() - 9));
+            tv4_single.setText(timeLabels.get(times.size() - 13));
+            tv5_single.setText(timeLabels.get(times.size() - 17));
+            tv6_single.setText(timeLabels.get(times.size() - 21));
         }
-        Collections.reverse(months);
-        seekBarSingle.setData(months);
+        Collections.reverse(timeLabels);
+        seekBarSingle.setData(timeLabels);
 
         if (length != 0) {
             if (getContext() != null) {
@@ -1340,12 +1340,12 @@ public class WHLiveRadarActivity extends BaseFragment {
         Log.e("test", "MinZoomLevel:" + aMap.getMinZoomLevel());
         Log.e("test", urls.size() + "   " + content.size());
 
-        List<String> months = new ArrayList<>();
+        List<String> timeLabels = new ArrayList<>();
         for (Long x : times) {
-            months.add(sdfnew.format(new Date(DateUtils.utcToBj(x))));
+            timeLabels.add(sdfnew.format(new Date(DateUtils.utcToBj(x))));
         }
-        Collections.reverse(months);
-        seekBarSingle.setData(months);
+        Collections.reverse(timeLabels);
+        seekBarSingle.setData(timeLabels);
         if (length != 0) {
             if (getContext() != null) {
                 Log.d(TAG, "onResponse: " + length);
