@@ -570,26 +570,26 @@ public class WHLiveRadarActivity extends BaseFragment {
      * previous call, so only the latest reply can open an info window.
      */
     private void requestRadarPre(double lat, double lon, Long time) {
-        if (weatherData != null) {
-            weatherData.cancel();
+        if (radarPreCall != null) {
+            radarPreCall.cancel();
         }
         String tim = DateUtils.format(time, "yyyy-MM-dd HH:mm:ss");
         Log.e("test", tim);
 
         Call<List<NMCRadarPre>> listCall = RetrofitUtil.getService(MonitorService.class).getNMCRadarPre(
                 lon + "", lat + "", tim);
-        weatherData = listCall;
+        radarPreCall = listCall;
 
         Log.e("test", listCall.request().url().toString());
         listCall.enqueue(new DefaultCallBack<List<NMCRadarPre>>() {
             @Override
-            protected void onSuccess(List<NMCRadarPre> integralResponse) {
+            protected void onSuccess(List<NMCRadarPre> readings) {
                 // A click elsewhere, playback, or a frame step removes the marker, so a late reply
                 // for a removed marker is ignored.
-                if (marker!=null && integralResponse != null && integralResponse.size()>0) {
+                if (marker!=null && readings != null && readings.size()>0) {
                     android.graphics.Point point = aMap.getProjection().toScreenLocation(marker.getPosition());
                     int measuredHeight = tv_time.getMeasuredHeight();
-                    RadarInfoWinAdapter infoWinAdapter = new RadarInfoWinAdapter(getContext(), integralResponse, point, measuredHeight);
+                    RadarInfoWinAdapter infoWinAdapter = new RadarInfoWinAdapter(getContext(), readings, point, measuredHeight);
                     aMap.setInfoWindowAdapter(infoWinAdapter);
                     marker.showInfoWindow();
                 }
@@ -770,7 +770,7 @@ public class WHLiveRadarActivity extends BaseFragment {
         return latLngBounds;
     }
 
-    private Call<List<NMCRadarPre>> weatherData;
+    private Call<List<NMCRadarPre>> radarPreCall;
 
     @Override
     public void onPause() {
