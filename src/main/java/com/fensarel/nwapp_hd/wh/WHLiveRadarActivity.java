@@ -620,8 +620,7 @@ public class WHLiveRadarActivity extends BaseFragment {
                 playerAssistor.stop();
             }
         }else{
-            boolean isLoadedHeBie=bitmaps==null;
-            if (isLoadedHeBie){
+            if (bitmaps==null){
                 requestData("CR",  "hb",0, 10,false);
             }
         }
