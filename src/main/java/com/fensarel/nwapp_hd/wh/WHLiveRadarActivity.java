@@ -1309,13 +1309,13 @@ public class WHLiveRadarActivity extends BaseFragment {
                             // so both check it.
                             private boolean loadAll() {
                                 if (bitmaps == null) return false;
-                                int length = 0;
+                                int nullCount = 0;
                                 for (int i = 0; i < bitmaps.size(); i++) {
                                     if (bitmaps.get(i) == null) {
-                                        length++;
+                                        nullCount++;
                                     }
                                 }
-                                boolean isAll = failCount == length;
+                                boolean isAll = failCount == nullCount;
                                 return isAll;
                             }
                         };
@@ -1518,14 +1518,14 @@ public class WHLiveRadarActivity extends BaseFragment {
 
                             private boolean loadAll() {
                                 if (bitmaps == null) return false;
-                                int length = 0;
+                                int nullCount = 0;
                                 for (int i = 0; i < bitmaps.size(); i++) {
                                     if (bitmaps.get(i) == null) {
-                                        length++;
+                                        nullCount++;
                                     }
                                 }
 
-                                boolean isAll = failCount == length;
+                                boolean isAll = failCount == nullCount;
                                 return isAll;
                             }
                         };
