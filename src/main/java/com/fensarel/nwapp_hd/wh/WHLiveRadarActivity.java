@@ -1315,8 +1315,7 @@ public class WHLiveRadarActivity extends BaseFragment {
                                         nullCount++;
                                     }
                                 }
-                                boolean isAll = failCount == nullCount;
-                                return isAll;
+                                return failCount == nullCount;
                             }
                         };
                         targets.add(t);
@@ -1525,8 +1524,7 @@ public class WHLiveRadarActivity extends BaseFragment {
                                     }
                                 }
 
-                                boolean isAll = failCount == nullCount;
-                                return isAll;
+                                return failCount == nullCount;
                             }
                         };
                         targets.add(t);
