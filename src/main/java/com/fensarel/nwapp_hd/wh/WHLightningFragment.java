@@ -967,54 +967,54 @@ public class WHLightningFragment extends BaseFragment {
      * Hours 0 to 22 each get their own colour. Null, negative values and anything from 23 up fall
      * through to the initial colour.
      */
-    public int getColor(Integer corner) {
+    public int getColor(Integer hour) {
         String color = "#00d2ff";
-        if (corner != null) {
-            if (corner >= 0 && corner < 1) {
+        if (hour != null) {
+            if (hour >= 0 && hour < 1) {
                 color = "#00ffff";
-            } else if (corner >= 1 && corner < 2) {
+            } else if (hour >= 1 && hour < 2) {
                 color = "#00ffb4";
-            } else if (corner >= 2 && corner < 3) {
+            } else if (hour >= 2 && hour < 3) {
                 color = "#00ff78";
-            } else if (corner >= 3 && corner < 4) {
+            } else if (hour >= 3 && hour < 4) {
                 color = "#00ff3c";
-            } else if (corner >= 4 && corner < 5) {
+            } else if (hour >= 4 && hour < 5) {
                 color = "#00ff00";
-            } else if (corner >= 5 && corner < 6) {
+            } else if (hour >= 5 && hour < 6) {
                 color = "#3cff00";
-            } else if (corner >= 6 && corner < 7) {
+            } else if (hour >= 6 && hour < 7) {
                 color = "#78ff00";
-            } else if (corner >= 7 && corner < 8) {
+            } else if (hour >= 7 && hour < 8) {
                 color = "#b4ff00";
-            } else if (corner >= 8 && corner < 9) {
+            } else if (hour >= 8 && hour < 9) {
                 color = "#ffff00";
-            } else if (corner >= 9 && corner < 10) {
+            } else if (hour >= 9 && hour < 10) {
                 color = "#ffb400";
-            } else if (corner >= 10 && corner < 11) {
+            } else if (hour >= 10 && hour < 11) {
                 color = "#ff7800";
-            } else if (corner >= 11 && corner < 12) {
+            } else if (hour >= 11 && hour < 12) {
                 color = "#ff3c00";
-            } else if (corner >= 12 && corner < 13) {
+            } else if (hour >= 12 && hour < 13) {
                 color = "#ff0000";
-            } else if (corner >= 13 && corner < 14) {
+            } else if (hour >= 13 && hour < 14) {
                 color = "#ff0078";
-            } else if (corner >= 14 && corner < 15) {
+            } else if (hour >= 14 && hour < 15) {
                 color = "#4e00ff";
-            } else if (corner >= 15 && corner < 16) {
+            } else if (hour >= 15 && hour < 16) {
                 color = "#4800ff";
-            } else if (corner >= 16 && corner < 17) {
+            } else if (hour >= 16 && hour < 17) {
                 color = "#000cff";
-            } else if (corner >= 17 && corner < 18) {
+            } else if (hour >= 17 && hour < 18) {
                 color = "#0000ff";
-            } else if (corner >= 18 && corner < 19) {
+            } else if (hour >= 18 && hour < 19) {
                 color = "#0018ff";
-            } else if (corner >= 19 && corner < 20) {
+            } else if (hour >= 19 && hour < 20) {
                 color = "#002aff";
-            } else if (corner >= 20 && corner < 21) {
+            } else if (hour >= 20 && hour < 21) {
                 color = "#003cff";
-            } else if (corner >= 21 && corner < 22) {
+            } else if (hour >= 21 && hour < 22) {
                 color = "#0078ff";
-            } else if (corner >= 22 && corner < 23) {
+            } else if (hour >= 22 && hour < 23) {
                 color = "#00b4ff";
             }
         }
