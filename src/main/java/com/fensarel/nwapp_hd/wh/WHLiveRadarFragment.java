@@ -955,9 +955,9 @@ public class WHLiveRadarFragment extends BaseFragment {
   }
 
     private void findByAreaName(String areaName) {
-        Call<FindArea> tileable = RetrofitUtil.getService(MonitorService.class).findByAreaNameNew(areaName);
-        Log.e("test", tileable.request().url().toString());
-        tileable.enqueue(new Callback<FindArea>() {
+        Call<FindArea> call = RetrofitUtil.getService(MonitorService.class).findByAreaNameNew(areaName);
+        Log.e("test", call.request().url().toString());
+        call.enqueue(new Callback<FindArea>() {
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
                 if (response.body() == null) {
