@@ -660,10 +660,10 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
         }
         if (polygonImgs != null && polygonImgs.size() > 0) {
             for (int i = polygonImgs.size() - 1; i >= 0; i--) {
-                Polygon intemarker = polygonImgs.get(i);
-                if (intemarker != null) {
-                    intemarker.remove();
-                    polygonImgs.remove(intemarker);
+                Polygon polygon = polygonImgs.get(i);
+                if (polygon != null) {
+                    polygon.remove();
+                    polygonImgs.remove(polygon);
                 }
             }
         }
