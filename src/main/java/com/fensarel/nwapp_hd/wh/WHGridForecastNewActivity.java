@@ -1061,9 +1061,9 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                             List<Double> list = lits.get(k);
                                             // Coordinates come as [lon, lat] pairs, so index 1 is
                                             // the latitude.
-                                            Double ying = list.get(1);
-                                            Double xing = list.get(0);
-                                            LatLng latLng = new LatLng(ying, xing, false);
+                                            Double lat = list.get(1);
+                                            Double lon = list.get(0);
+                                            LatLng latLng = new LatLng(lat, lon, false);
                                             latLnglist.add(latLng);
                                         }
                                         polygonOption.addAll(latLnglist);
@@ -1654,9 +1654,9 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                         List<List<Double>> list = coordinate.get(0);
                         for (int k = 0; k < list.size(); k++) {
                             List<Double> list1 = list.get(k);
-                            Double ying = list1.get(1);
-                            Double xing = list1.get(0);
-                            latLnglist.add(new LatLng(ying, xing));
+                            Double lat = list1.get(1);
+                            Double lon = list1.get(0);
+                            latLnglist.add(new LatLng(lat, lon));
                         }
                         polylineOption.width(5);
                         polylineOption.color(Color.RED);
