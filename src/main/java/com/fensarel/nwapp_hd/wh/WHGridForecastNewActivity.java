@@ -1076,18 +1076,18 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                 }
 
                             } else if (element.indexOf("EDA10") != -1) {
-                                List<List<Double>> directators = result1.getDirect();
-                                List<List<Double>> speedators = result1.getSpeed();
+                                List<List<Double>> directionRows = result1.getDirect();
+                                List<List<Double>> speedRows = result1.getSpeed();
                                 double minLat1 = result1.getMinLat();
                                 double minLon1 = result1.getMinLon();
                                 double xGap2 = result1.getxGap();
                                 double yGap2 = result1.getyGap();
                                 Projection mProjection1 = aMap.getProjection();
                                 VisibleRegion visibleRegion1 = mProjection1.getVisibleRegion();
-                                for (int i = 0; i < speedators.size(); i++) {
+                                for (int i = 0; i < speedRows.size(); i++) {
                                     double lat = minLat1 + i * yGap2;
-                                    List<Double> datas2 = speedators.get(i);
-                                    List<Double> directYList = directators.get(i);
+                                    List<Double> datas2 = speedRows.get(i);
+                                    List<Double> directYList = directionRows.get(i);
                                     for (int j = 0; j < datas2.size(); j++) {
                                         Double speedDouble = datas2.get(j);
                                         Double directY = directYList.get(j);
