@@ -286,9 +286,9 @@ public class WHCommonProductActivity extends AppCompatActivity {
 
     private void requestDataList(String child, String category) {
 
-        Call<Data> data = Services.getDocumentService().productListNew(child, category);
-        Log.e("test", data.request().url().toString());
-        data.enqueue(new DefaultCallBack<Data>() {
+        Call<Data> call = Services.getDocumentService().productListNew(child, category);
+        Log.e("test", call.request().url().toString());
+        call.enqueue(new DefaultCallBack<Data>() {
             @Override
             protected void onSuccess(Data data) {
                 Map<String, Datas> dataMap = data.getDataNew();
