@@ -396,8 +396,7 @@ public class WHMapSatelliteFragment  extends BaseFragment {
         sateH8.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                String select = (String) $(checkedId).getTag();
-                h8 = select;
+                h8 = (String) $(checkedId).getTag();
             }
         });
         ivPrev.setOnClickListener(new View.OnClickListener() {
