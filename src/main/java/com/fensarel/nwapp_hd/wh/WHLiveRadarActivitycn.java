@@ -251,9 +251,8 @@ public class WHLiveRadarActivitycn extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null) {
                     if (fromUser) {
-                        int length = progress;
-                        Log.d(TAG, "onProgressChanged: " + length);
-                        playerAssistor.slide(length);
+                        Log.d(TAG, "onProgressChanged: " + progress);
+                        playerAssistor.slide(progress);
                     }
                 }
             }
