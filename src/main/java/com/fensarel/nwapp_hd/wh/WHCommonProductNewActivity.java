@@ -293,17 +293,17 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                                 // down to the hour, "yyyy-MM-dd HH"; every other title keeps only
                                 // the day. The resulting time list lines up index for index with
                                 // contentList.
-                                List<String> collect1 = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
-                                List<String> collect2 = new ArrayList<>();
-                                for (String s : collect1) {
+                                List<String> nametimes = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
+                                List<String> timeList = new ArrayList<>();
+                                for (String s : nametimes) {
                                     if ("每日预报".equals(title)) {
-                                        collect2.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd HH"));
+                                        timeList.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd HH"));
                                     } else {
-                                        collect2.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd"));
+                                        timeList.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd"));
                                     }
                                 }
-                                time = collect2;
-                                CommonSpinnerAdapter commonSpinnerAdapter = new CommonSpinnerAdapter(WHCommonProductNewActivity.this, collect2);
+                                time = timeList;
+                                CommonSpinnerAdapter commonSpinnerAdapter = new CommonSpinnerAdapter(WHCommonProductNewActivity.this, timeList);
                                 setAdapter(commonSpinnerAdapter);
                                 // Loads the first product right away, so the viewer is filled
                                 // without a tap.
@@ -384,16 +384,16 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                                 ToastUtil.showToast("暂无数据");
                                 return;
                             }
-                            List<String> collect3 = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
-                            List<String> collect4 = new ArrayList<>();
-                            for (String s : collect3) {
+                            List<String> nametimes = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
+                            List<String> timeList = new ArrayList<>();
+                            for (String s : nametimes) {
                                 if ("每日预报".equals(title)) {
-                                    collect4.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd HH"));
+                                    timeList.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd HH"));
                                 } else {
-                                    collect4.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd"));
+                                    timeList.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd"));
                                 }
                             }
-                            time = collect4;
+                            time = timeList;
                             setSelection(0);
                         }
                     });
@@ -414,17 +414,17 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                             }
                             tvCount.setText("共" + products.size() + "条");
                         } else {
-                            List<String> collect1 = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
-                            List<String> collect2 = new ArrayList<>();
-                            for (String s : collect1) {
+                            List<String> nametimes = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
+                            List<String> timeList = new ArrayList<>();
+                            for (String s : nametimes) {
                                 if ("每日预报".equals(title)) {
-                                    collect2.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd HH"));
+                                    timeList.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd HH"));
                                 } else {
-                                    collect2.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd"));
+                                    timeList.add(DateUtils.reformat(s, "yyyyMMddHHmmss", "yyyy-MM-dd"));
                                 }
                             }
-                            time = collect2;
-                            CommonSpinnerAdapter commonSpinnerAdapter = new CommonSpinnerAdapter(WHCommonProductNewActivity.this, collect2);
+                            time = timeList;
+                            CommonSpinnerAdapter commonSpinnerAdapter = new CommonSpinnerAdapter(WHCommonProductNewActivity.this, timeList);
                             setAdapter(commonSpinnerAdapter);
                             myAdapter = new MyAdapter(contentList);
                             tvCount.setText("共" + (contentList == null ? 0 : contentList.size()) + "条");
