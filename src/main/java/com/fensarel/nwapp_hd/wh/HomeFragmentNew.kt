@@ -482,7 +482,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
         })
     }
 
-    private fun findLastServer(
+    private fun showWarnNotices(
         result: List<MetroWarnReponse>?,
         result_province: List<MetroWarnReponse>?
     ) {
@@ -2129,7 +2129,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                         }
                     }
 
-                    addTopMap(validWarnList, resultProvince)
+                    showWarns(validWarnList, resultProvince)
                 }catch (e: Exception) {
                 }
             }
@@ -2298,14 +2298,14 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * This returns the backing list itself, so a later addTopMap call changes what callers already
+     * This returns the backing list itself, so a later showWarns call changes what callers already
      * hold.
      */
     fun getWarnsNew(): List<MetroWarnReponse> {
         return warnsNew
     }
 
-    fun addTopMap(warnList: List<MetroWarnReponse>?, resultProvince: List<MetroWarnReponse>?) {
+    fun showWarns(warnList: List<MetroWarnReponse>?, resultProvince: List<MetroWarnReponse>?) {
         warnsNew.clear()
         // warnList must be non-null. warnsNew is rebuilt from it on every call.
         for (i in warnList!!) {
@@ -2320,7 +2320,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
             warnView!!.visibility = View.GONE
             tv_warn_num!!.text = "（0条）"
         } else {
-            findLastServer(warnsNew, resultProvince)
+            showWarnNotices(warnsNew, resultProvince)
             iv_no_emergency!!.visibility = View.GONE
             warnView!!.visibility = View.VISIBLE
         }
