@@ -900,7 +900,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                     }
                 }
                 //城市管理返回 10 时重新定位
-                10 -> initLocation(false)
+                CityManagerActivity.RESULT_RELOCATE -> initLocation(false)
             }
         }
     }
