@@ -44,13 +44,13 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
         init(context);
     }
 
-    public NoticeViewWH(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        init(paramContext);
+    public NoticeViewWH(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
-    private void init(Context paramContext) {
-        mContext = paramContext;
+    private void init(Context context) {
+        mContext = context;
         // Each row stays on screen for 3000 ms before flipping.
         setFlipInterval(3000);
         setPadding(0, 5, 5, 5);
@@ -58,41 +58,41 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
         setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.notice_out));
     }
 
-    public void addNotice(List<String> paramList) {
-        this.list = paramList;
+    public void addNotice(List<String> notices) {
+        this.list = notices;
         removeAllViews();
         // The loop exits only through the return once i reaches the size. An empty list leaves the
         // flipper with no children.
         for (int i = 0; ; i++) {
-            if (i >= paramList.size()) {
+            if (i >= notices.size()) {
                 return;
             }
-            String str = paramList.get(i);
-            TextView localTextView = new TextView(mContext);
-            localTextView.setSingleLine();
-            localTextView.setText(str);
+            String str = notices.get(i);
+            TextView textView = new TextView(mContext);
+            textView.setSingleLine();
+            textView.setText(str);
             int warningPic;
             // Text before the first " --" is the key for the icon lookup; for "A --b" the key is
             // "A". A result of 0 means no icon is set.
             if (str.contains(" --")) {
                 warningPic = WarningPicUtil.getWarningPic(str.split(" --")[0]);
                 if (warningPic != 0) {
-                    Drawable localDrawable = mContext.getResources().getDrawable(warningPic);
+                    Drawable drawable = mContext.getResources().getDrawable(warningPic);
                     // setCompoundDrawables draws using the drawable's own bounds, so the icon is
                     // sized here to 30 dp square.
-                    localDrawable.setBounds(0, 0, DisplayUtil.dip2px(getContext(), 30), DisplayUtil.dip2px(getContext(), 30));
-                    localTextView.setCompoundDrawables(localDrawable, null, null, null);
-                    localTextView.setCompoundDrawablePadding(5);
+                    drawable.setBounds(0, 0, DisplayUtil.dip2px(getContext(), 30), DisplayUtil.dip2px(getContext(), 30));
+                    textView.setCompoundDrawables(drawable, null, null, null);
+                    textView.setCompoundDrawablePadding(5);
                 }
             }
-            localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            localTextView.setEllipsize(TextUtils.TruncateAt.END);
-            localTextView.setTextColor(getResources().getColor(R.color.white));
-            localTextView.setGravity(Gravity.CENTER_VERTICAL);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            textView.setEllipsize(TextUtils.TruncateAt.END);
+            textView.setTextColor(getResources().getColor(R.color.white));
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             // The tag holds the row's list index, but onClick here ignores it.
-            localTextView.setTag(i);
-            localTextView.setOnClickListener(this);
-            addView(localTextView, new ViewGroup.LayoutParams(-1, -1));
+            textView.setTag(i);
+            textView.setOnClickListener(this);
+            addView(textView, new ViewGroup.LayoutParams(-1, -1));
         }
     }
 
@@ -177,17 +177,17 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
 
     /**
      * Shows at most the first five warnings in reverse order, so the fifth is on top.
-     * Collections.reverse works in place on paramList, or on its first five through the subList
-     * view, so the caller's list is reordered. paramList must not be null.
+     * Collections.reverse works in place on warns, or on its first five through the subList
+     * view, so the caller's list is reordered. warns must not be null.
      */
-    public void addNotice(int textColor, List<MetroWarnReponse> paramList) {
+    public void addNotice(int textColor, List<MetroWarnReponse> warns) {
         Log.e("test", "addNotice");
         removeAllViews();
-        if (paramList.size() > 5)
-            paramList = paramList.subList(0, 5);
-        Collections.reverse(paramList);
-        for (int i = 0; i < paramList.size(); i++) {
-            MetroWarnReponse data = paramList.get(i);
+        if (warns.size() > 5)
+            warns = warns.subList(0, 5);
+        Collections.reverse(warns);
+        for (int i = 0; i < warns.size(); i++) {
+            MetroWarnReponse data = warns.get(i);
             View v = View.inflate(mContext, R.layout.item_wh_notice_warn, null);
             ImageView imageView = v.findViewById(R.id.img);
             int warningPic;
@@ -217,17 +217,17 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
 
     /**
      * Adds every local warning first, unreversed and with no limit, then at most five of
-     * paramList, reversed in place. Either list may be null or empty.
+     * warns, reversed in place. Either list may be null or empty.
      */
-    public void addNoticeNew(int textColor, List<MetroWarnReponse> paramList,
+    public void addNoticeNew(int textColor, List<MetroWarnReponse> warns,
                               List<MetroWarnReponse> localWarn) {
         Log.e("test", "addNotice");
         removeAllViews();
         int size = 5;
-        if (paramList != null && paramList.size() > size)
-            paramList = paramList.subList(0, 5);
-        if (paramList != null)
-            Collections.reverse(paramList);
+        if (warns != null && warns.size() > size)
+            warns = warns.subList(0, 5);
+        if (warns != null)
+            Collections.reverse(warns);
 
         if (localWarn != null && localWarn.size() > 0) {
             for (int i = 0; i < localWarn.size(); i++) {
@@ -259,9 +259,9 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
                 addView(v);
             }
         }
-        if (paramList != null && paramList.size() > 0) {
-            for (int i = 0; i < paramList.size(); i++) {
-                MetroWarnReponse data = paramList.get(i);
+        if (warns != null && warns.size() > 0) {
+            for (int i = 0; i < warns.size(); i++) {
+                MetroWarnReponse data = warns.get(i);
                 View v = View.inflate(mContext, R.layout.item_wh_notice_warn, null);
                 ImageView imageView = v.findViewById(R.id.img);
                 int warningPic;
@@ -293,21 +293,21 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
 
     /**
      * Same limit and in-place reversal as addNotice(int, List), but it reads the war* fields and
-     * uses a fixed color. paramList must not be null.
+     * uses a fixed color. warns must not be null.
      */
-    public void addNoticeNew(List<MetroWarnReponse> paramList) {
+    public void addNoticeNew(List<MetroWarnReponse> warns) {
         Log.e("test", "addNotice");
         removeAllViews();
         int size = 5;
 
 
-        if (paramList.size() > size)
-            paramList = paramList.subList(0, 5);
+        if (warns.size() > size)
+            warns = warns.subList(0, 5);
 
-        Collections.reverse(paramList);
+        Collections.reverse(warns);
 
-        for (int i = 0; i < paramList.size(); i++) {
-            MetroWarnReponse data = paramList.get(i);
+        for (int i = 0; i < warns.size(); i++) {
+            MetroWarnReponse data = warns.get(i);
             View v = View.inflate(mContext, R.layout.item_wh_notice_warn, null);
             ImageView imageView = v.findViewById(R.id.img);
             int warningPic;
@@ -349,7 +349,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
      * nothing is done.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
 

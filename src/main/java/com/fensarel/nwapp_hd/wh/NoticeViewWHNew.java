@@ -42,13 +42,13 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
         init(context);
     }
 
-    public NoticeViewWHNew(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        init(paramContext);
+    public NoticeViewWHNew(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
     }
 
-    private void init(Context paramContext) {
-        mContext = paramContext;
+    private void init(Context context) {
+        mContext = context;
         // Each row stays on screen for 4000 ms before flipping.
         setFlipInterval(4000);
         setPadding(0, 5, 5, 5);
@@ -56,38 +56,38 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
         setOutAnimation(AnimationUtils.loadAnimation(mContext, R.anim.notice_out));
     }
 
-    public void addNotice(List<String> paramList) {
-        this.list = paramList;
+    public void addNotice(List<String> notices) {
+        this.list = notices;
         removeAllViews();
         // The loop exits only through the return. An empty list leaves no rows.
         for (int i = 0; ; i++) {
-            if (i >= paramList.size()) {
+            if (i >= notices.size()) {
                 return;
             }
-            String str = paramList.get(i);
-            TextView localTextView = new TextView(mContext);
-            localTextView.setText(str);
-            localTextView.setSingleLine();
+            String str = notices.get(i);
+            TextView textView = new TextView(mContext);
+            textView.setText(str);
+            textView.setSingleLine();
             int warningPic;
             if (str.contains(" --")) {
                 // Text before the first " --" keys the icon lookup; 0 means no icon.
                 warningPic = WarningPicUtil.getWarningPic(str.split(" --")[0]);
                 if (warningPic != 0) {
-                    Drawable localDrawable = mContext.getResources().getDrawable(warningPic);
+                    Drawable drawable = mContext.getResources().getDrawable(warningPic);
                     // The icon needs explicit 30 dp bounds, because setCompoundDrawables uses them
                     // as given.
-                    localDrawable.setBounds(0, 0, DisplayUtil.dip2px(getContext(), 30), DisplayUtil.dip2px(getContext(), 30));
-                    localTextView.setCompoundDrawables(localDrawable, null, null, null);
-                    localTextView.setCompoundDrawablePadding(5);
+                    drawable.setBounds(0, 0, DisplayUtil.dip2px(getContext(), 30), DisplayUtil.dip2px(getContext(), 30));
+                    textView.setCompoundDrawables(drawable, null, null, null);
+                    textView.setCompoundDrawablePadding(5);
                 }
             }
-            localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            localTextView.setEllipsize(TextUtils.TruncateAt.END);
-            localTextView.setTextColor(getResources().getColor(R.color.white));
-            localTextView.setGravity(Gravity.CENTER_VERTICAL);
-            localTextView.setTag(i);
-            localTextView.setOnClickListener(this);
-            addView(localTextView, new ViewGroup.LayoutParams(-1, -1));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            textView.setEllipsize(TextUtils.TruncateAt.END);
+            textView.setTextColor(getResources().getColor(R.color.white));
+            textView.setGravity(Gravity.CENTER_VERTICAL);
+            textView.setTag(i);
+            textView.setOnClickListener(this);
+            addView(textView, new ViewGroup.LayoutParams(-1, -1));
         }
     }
 
@@ -168,17 +168,17 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
     }
 
     /**
-     * Keeps the first five and reverses them in place, which reorders the caller's list. paramList
+     * Keeps the first five and reverses them in place, which reorders the caller's list. warns
      * must not be null.
      */
-    public void addNotice(int textColor, List<MetroWarnReponse> paramList) {
+    public void addNotice(int textColor, List<MetroWarnReponse> warns) {
         Log.e("test", "addNotice");
         removeAllViews();
-        if (paramList.size() > 5)
-            paramList = paramList.subList(0, 5);
-        Collections.reverse(paramList);
-        for (int i = 0; i < paramList.size(); i++) {
-            MetroWarnReponse data = paramList.get(i);
+        if (warns.size() > 5)
+            warns = warns.subList(0, 5);
+        Collections.reverse(warns);
+        for (int i = 0; i < warns.size(); i++) {
+            MetroWarnReponse data = warns.get(i);
             View v = View.inflate(mContext, R.layout.item_wh_notice_warn, null);
             ImageView imageView = v.findViewById(R.id.img);
             int warningPic;
@@ -206,23 +206,23 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
     }
 
     /**
-     * Takes at most five, reversed in place; paramList must not be null. Each row hides the
+     * Takes at most five, reversed in place; warns must not be null. Each row hides the
      * province field. No layout params are set, so rows keep what inflating with a null root
      * gives.
      */
-    public void addNoticeNew(List<MetroWarnReponse> paramList) {
+    public void addNoticeNew(List<MetroWarnReponse> warns) {
         Log.e("test", "addNotice");
         removeAllViews();
         int size = 5;
 
 
-        if (paramList.size() > size)
-            paramList = paramList.subList(0, 5);
+        if (warns.size() > size)
+            warns = warns.subList(0, 5);
 
-        Collections.reverse(paramList);
+        Collections.reverse(warns);
 
-        for (int i = 0; i < paramList.size(); i++) {
-            MetroWarnReponse data = paramList.get(i);
+        for (int i = 0; i < warns.size(); i++) {
+            MetroWarnReponse data = warns.get(i);
             View v = View.inflate(mContext, R.layout.item_wh_notice_warn_new, null);
             ((TextView) v.findViewById(R.id.province)).setVisibility(GONE);
 
@@ -259,7 +259,7 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
      * Only the String rows point here, and a tap does nothing.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
 
