@@ -92,7 +92,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
             // The tag holds the row's list index, but onClick here ignores it.
             textView.setTag(i);
             textView.setOnClickListener(this);
-            addView(textView, new ViewGroup.LayoutParams(-1, -1));
+            addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -225,7 +225,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
         removeAllViews();
         int size = 5;
         if (warns != null && warns.size() > size)
-            warns = warns.subList(0, 5);
+            warns = warns.subList(0, size);
         if (warns != null)
             Collections.reverse(warns);
 
@@ -302,7 +302,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
 
 
         if (warns.size() > size)
-            warns = warns.subList(0, 5);
+            warns = warns.subList(0, size);
 
         Collections.reverse(warns);
 

@@ -87,7 +87,7 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTag(i);
             textView.setOnClickListener(this);
-            addView(textView, new ViewGroup.LayoutParams(-1, -1));
+            addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -217,7 +217,7 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
 
 
         if (warns.size() > size)
-            warns = warns.subList(0, 5);
+            warns = warns.subList(0, size);
 
         Collections.reverse(warns);
 
