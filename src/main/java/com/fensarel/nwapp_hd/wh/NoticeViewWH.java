@@ -361,7 +361,7 @@ public class NoticeViewWH extends ViewFlipper implements View.OnClickListener {
 
 
     public interface OnWarnClickListener {
-        void onWarnClick(MetroWarnReponse streetDetailReponse);
+        void onWarnClick(MetroWarnReponse warn);
     }
 
     private OnWarnClickListener onWarnClickListener;

@@ -271,7 +271,7 @@ public class NoticeViewWHNew extends ViewFlipper implements View.OnClickListener
 
 
     public interface OnWarnClickListener {
-        void onWarnClick(MetroWarnReponse streetDetailReponse);
+        void onWarnClick(MetroWarnReponse warn);
     }
 
     private OnWarnClickListener onWarnClickListener;
