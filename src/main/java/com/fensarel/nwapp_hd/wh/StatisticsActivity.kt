@@ -154,8 +154,8 @@ class StatisticsActivity : AppCompatActivity() {
                 findViewById<MultiLineRadioGroup>(com.fensarel.nwapp_hd.R.id.rg_area).visibility  = View.VISIBLE
                 // setListener has not run yet, so checking this child fires no area listener and
                 // sends no request. It only sets the starting selection.
-                val sexRb = findViewById<MultiLineRadioGroup>(com.fensarel.nwapp_hd.R.id.rg_area).getChildAt(0) as RadioButton
-                sexRb.isChecked = true
+                val radioButton = findViewById<MultiLineRadioGroup>(com.fensarel.nwapp_hd.R.id.rg_area).getChildAt(0) as RadioButton
+                radioButton.isChecked = true
                 province=false
             }
             else{
@@ -201,22 +201,22 @@ class StatisticsActivity : AppCompatActivity() {
         // would overflow before being widened to Long.
         var oneDayAgo = currentTimeMillis -24*60*60*1000
 
-        var fifteenSData = DateUtils.format(oneDayAgo, "yyyy-MM-dd HH:mm")
+        var timeStr = DateUtils.format(oneDayAgo, "yyyy-MM-dd HH:mm")
 
-        timeDefault = fifteenSData
+        timeDefault = timeStr
         // Rounds the minute down to a multiple of ten. Example: "08:37" becomes "08:30" and
         // "08:05" becomes "08:00". data0 < 10 is true only for 0, which is written as "00" rather
         // than "0".
-        fifteenSData = timeDefault.substring(timeDefault.length - 2, timeDefault.length)
-        var data0 = fifteenSData.toInt() / 10 * 10
+        timeStr = timeDefault.substring(timeDefault.length - 2, timeDefault.length)
+        var data0 = timeStr.toInt() / 10 * 10
         timeDefault=timeDefault.substring(0, timeDefault.length-2)+(if(data0<10) "00" else data0 )
         findViewById<TextView>(R.id.tv_start).text=timeDefault
 
-        fifteenSData = DateUtils.format(currentTimeMillis, "yyyy-MM-dd HH:mm")
+        timeStr = DateUtils.format(currentTimeMillis, "yyyy-MM-dd HH:mm")
 
-        hourDefault = fifteenSData
-        fifteenSData = hourDefault.substring(hourDefault.length - 2, hourDefault.length)
-        data0 = fifteenSData.toInt() / 10 * 10
+        hourDefault = timeStr
+        timeStr = hourDefault.substring(hourDefault.length - 2, hourDefault.length)
+        data0 = timeStr.toInt() / 10 * 10
         // The end default is the same rounding applied to now. The start default is exactly one
         // day earlier.
         hourDefault=hourDefault.substring(0, hourDefault.length-2)+(if(data0<10) "00" else data0 )
@@ -236,16 +236,16 @@ class StatisticsActivity : AppCompatActivity() {
         // at that index.
         when(index){
             0 -> {
-                val sexRb = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_tab_st).getChildAt(1) as RadioButton
-                sexRb.isChecked = true
+                val radioButton = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_tab_st).getChildAt(1) as RadioButton
+                radioButton.isChecked = true
             }
             1 -> {
-                val sexRb = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_tab_st).getChildAt(0) as RadioButton
-                sexRb.isChecked = true
+                val radioButton = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_tab_st).getChildAt(0) as RadioButton
+                radioButton.isChecked = true
             }
             else -> {
-                val sexRb = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_tab_st).getChildAt(index) as RadioButton
-                sexRb.isChecked = true
+                val radioButton = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_tab_st).getChildAt(index) as RadioButton
+                radioButton.isChecked = true
             }
         }
     }
@@ -283,8 +283,8 @@ class StatisticsActivity : AppCompatActivity() {
                     // selectedIndex is -1. The >= 0 guard skips the request for that call.
                     // Checking child 0 next fires the real one.
                     findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_temp).clearCheck()
-                    val sexRb = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_temp).getChildAt(0) as RadioButton
-                    sexRb.isChecked = true
+                    val radioButton = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_temp).getChildAt(0) as RadioButton
+                    radioButton.isChecked = true
                 }
                 com.fensarel.nwapp_hd.R.id.rb_wind->{
                     findViewById<MultiLineRadioGroup>(com.fensarel.nwapp_hd.R.id.rg_time).visibility = View.GONE
@@ -296,8 +296,8 @@ class StatisticsActivity : AppCompatActivity() {
                     // As with rg_temp, clearCheck gives selectedIndex -1. That falls into the else
                     // branch, which only sets elementName until child 0 is checked.
                     findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_wind).clearCheck()
-                    val sexRb = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_wind).getChildAt(0) as RadioButton
-                    sexRb.isChecked = true
+                    val radioButton = findViewById<RadioGroup>(com.fensarel.nwapp_hd.R.id.rg_wind).getChildAt(0) as RadioButton
+                    radioButton.isChecked = true
                 }
             }
         }
@@ -491,12 +491,12 @@ class StatisticsActivity : AppCompatActivity() {
 
     private fun initTimePicker(time:String) {
 
-        val rb = findViewById<TextView>(R.id.tv_start).text.toString()
-        val sec = rb.substring(rb.length - 2, rb.length)
+        val startText = findViewById<TextView>(R.id.tv_start).text.toString()
+        val startMinute = startText.substring(startText.length - 2, startText.length)
         // Re-rounds whatever the field shows, including times picked without rounding. The text
         // must end in two minute digits, or toInt throws NumberFormatException.
-        val min = sec.toInt() / 10 * 10
-        val start = rb.substring(0, rb.length - 2) + (if (min < 10) "00" else min)
+        val min = startMinute.toInt() / 10 * 10
+        val start = startText.substring(0, startText.length - 2) + (if (min < 10) "00" else min)
 
         val dateStart = DateUtils.parseLongDate(start!!,"yyyy-MM-dd HH:mm")
         val date = Date()
@@ -505,10 +505,10 @@ class StatisticsActivity : AppCompatActivity() {
         startDate.time = date
 
 
-        val rr = findViewById<TextView>(R.id.tv_end).text.toString()
-        val sec1 = rr.substring(rr.length - 2, rr.length)
-        val min1 = sec1.toInt() / 10 * 10
-        val end = rr.substring(0, rr.length - 2) + (if (min1 < 10) "00" else min1)
+        val endText = findViewById<TextView>(R.id.tv_end).text.toString()
+        val endMinute = endText.substring(endText.length - 2, endText.length)
+        val min1 = endMinute.toInt() / 10 * 10
+        val end = endText.substring(0, endText.length - 2) + (if (min1 < 10) "00" else min1)
 
         val dateEnd = DateUtils.parseLongDate(end!!,"yyyy-MM-dd HH:mm")
         val date1 = Date()
@@ -711,7 +711,7 @@ class StatisticsActivity : AppCompatActivity() {
                     val list4: ArrayList<StatisticData.StationDataList> = ArrayList()
                     val list5: ArrayList<StatisticData.StationDataList> = ArrayList()
                     val list6 = ArrayList<StatisticData.StationDataList>()
-                    val moonList: MutableList<StatisticData.StationDataList> = ArrayList()
+                    val rainList: MutableList<StatisticData.StationDataList> = ArrayList()
                     for (ld in sortData1!!) {
                         val value = ld.value
 
@@ -748,17 +748,17 @@ class StatisticsActivity : AppCompatActivity() {
                             list6.add(ld)
                         }
                     }
-                    // moonList is every banded station, lowest band first. It is used only to
+                    // rainList is every banded station, lowest band first. It is used only to
                     // count distinct towns for the total.
-                    moonList.addAll(list1)
-                    moonList.addAll(list2)
-                    moonList.addAll(list3)
-                    moonList.addAll(list4)
-                    moonList.addAll(list5)
-                    moonList.addAll(list6)
+                    rainList.addAll(list1)
+                    rainList.addAll(list2)
+                    rainList.addAll(list3)
+                    rainList.addAll(list4)
+                    rainList.addAll(list5)
+                    rainList.addAll(list6)
 
             //moon 所有
-            val result3 = moonList.groupBy {
+            val result3 = rainList.groupBy {
                 it.town
             }
 
@@ -946,7 +946,7 @@ class StatisticsActivity : AppCompatActivity() {
                         val list4: ArrayList<WeatherDataNew.DataJcList> = ArrayList()
                         val list5: ArrayList<WeatherDataNew.DataJcList> = ArrayList()
                         val list6: ArrayList<WeatherDataNew.DataJcList> = ArrayList()
-                        val moonList = ArrayList<WeatherDataNew.DataJcList>()
+                        val rainList = ArrayList<WeatherDataNew.DataJcList>()
 
                         for (ld in sortData) {
                             var s = ld.`val`== 0.0f
@@ -987,15 +987,15 @@ class StatisticsActivity : AppCompatActivity() {
                             }
                         }
 
-                        moonList.addAll(list1)
-                        moonList.addAll(list2)
-                        moonList.addAll(list3)
-                        moonList.addAll(list4)
-                        moonList.addAll(list5)
-                        moonList.addAll(list6)
+                        rainList.addAll(list1)
+                        rainList.addAll(list2)
+                        rainList.addAll(list3)
+                        rainList.addAll(list4)
+                        rainList.addAll(list5)
+                        rainList.addAll(list6)
 
                         //moon 所有
-                        val result3 = moonList.groupBy {
+                        val result3 = rainList.groupBy {
                             it.town
                         }
 
