@@ -24,14 +24,14 @@ class StatisticsAdapter(var mContext: Context, var stationDataList: List<Statist
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val list = stationDataList[position]
+        val station = stationDataList[position]
         // The rank comes from the list position, so the list must already be sorted.
         holder.sort!!.text = (position + 1).toString()
-        holder.name!!.text = list.name
-        holder.num!!.text = list.sid
-        holder.area!!.text = list.county
-        holder.town!!.text = list.town
-        holder.elevation!!.text = list.alt.toString()
+        holder.name!!.text = station.name
+        holder.num!!.text = station.sid
+        holder.area!!.text = station.county
+        holder.town!!.text = station.town
+        holder.elevation!!.text = station.alt.toString()
         // Even rows are white and odd rows are tinted, which gives alternating stripes.
         if (position % 2 == 0) {
             holder.itemView.setBackgroundColor(Color.WHITE)
@@ -39,16 +39,16 @@ class StatisticsAdapter(var mContext: Context, var stationDataList: List<Statist
             holder.itemView.setBackgroundColor(Color.parseColor("#F6F9FE"))
         }
         //显示风
-        if (show && list != null) {
+        if (show && station != null) {
             // Wind value is followed by its level in parentheses.
-            holder.value!!.text = list.value.toString() + "(" + Utils.windSpeedToLevelStr(list.value.toFloat()) + ")"
+            holder.value!!.text = station.value.toString() + "(" + Utils.windSpeedToLevelStr(station.value.toFloat()) + ")"
             holder.ele!!.visibility = View.VISIBLE
-            val windDirection = Utils.getWindDirection(list.wd)
+            val windDirection = Utils.getWindDirection(station.wd)
             // The direction string is shown without its last character.
             holder.ele!!.text = windDirection.substring(0, windDirection.length - 1)
         } else {
             // Non-wind values are shown with one decimal place.
-            holder.value!!.text = Utils.deleteZero((String.format("%.1f", Utils.deleteZero(list.value).toFloat())))
+            holder.value!!.text = Utils.deleteZero((String.format("%.1f", Utils.deleteZero(station.value).toFloat())))
             // The visibility is reset here because recycled holders may still show the wind
             // direction from an earlier row.
             holder.ele!!.visibility = View.GONE
