@@ -46,8 +46,8 @@ public class LightningDialog extends DialogFragment {
             TextView title = v.findViewById(R.id.title);
             RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            LightningAdapter stationTempAdapter = new LightningAdapter(getContext(), thunderStatisticList);
-            recyclerView.setAdapter(stationTempAdapter);
+            LightningAdapter lightningAdapter = new LightningAdapter(getContext(), thunderStatisticList);
+            recyclerView.setAdapter(lightningAdapter);
             title.setText(titleStr);
         }
         return v;
