@@ -105,15 +105,15 @@ public class PictureViewActivity extends AppCompatActivity {
     }
 
     public class ImageAdapter extends PagerAdapter {
-        private final List<String> verticalBean;
+        private final List<String> urlList;
 
         public ImageAdapter(List<String> urlList) {
-            this.verticalBean = urlList;
+            this.urlList = urlList;
         }
 
         @Override
         public int getCount() {
-            return verticalBean.size();
+            return urlList.size();
         }
 
         @Override
@@ -133,7 +133,7 @@ public class PictureViewActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            String url = verticalBean.get(position);
+            String url = urlList.get(position);
             // Disk and memory caching are both off, so every page fetches its image again each
             // time it is instantiated.
             Glide.with(view)
