@@ -185,10 +185,10 @@ public class SelectMapActivity extends AppCompatActivity implements PoiSearch.On
 
         // The caller must pass "LatLng" as "lat,lng", for example "30.59,114.3", which centres the
         // camera at 30.59, 114.3. A missing extra, or one without a comma, throws during onCreate.
-        String LatLng = getIntent().getStringExtra("LatLng");
+        String latLng = getIntent().getStringExtra("LatLng");
 
-        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(LatLng.split(",")[0]),
-                Double.parseDouble(LatLng.split(",")[1]))));
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.parseDouble(latLng.split(",")[0]),
+                Double.parseDouble(latLng.split(",")[1]))));
 
         et.addTextChangedListener(new TextWatcher() {
             @Override
