@@ -20,6 +20,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -99,7 +100,7 @@ public class SelectMapActivity extends AppCompatActivity implements PoiSearch.On
                     mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                            if (i == 1000) { //1000为正确解析
+                            if (i == AMapException.CODE_AMAP_SUCCESS) { //1000为正确解析
                                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                                 Intent resultIntent = new Intent();
                                 // With no nearby POIs, the POI title is left out and only city,
