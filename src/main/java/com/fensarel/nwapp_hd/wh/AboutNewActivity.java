@@ -45,10 +45,9 @@ public class AboutNewActivity extends AppCompatActivity {
         // Below Lollipop the status bar flags and colour are left untouched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
-            int style = styleIndex;
             // light styles (0, 1) get dark status bar icons
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | (style == 0 || style == 1 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR :
+                    | (styleIndex == 0 || styleIndex == 1 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR :
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE));
             getWindow().setStatusBarColor((getResources().getColor(R.color.transparent)));
         }
