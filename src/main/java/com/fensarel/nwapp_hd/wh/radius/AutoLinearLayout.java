@@ -39,9 +39,9 @@ public class AutoLinearLayout extends LinearLayout implements IAutoLayout {
      */
     protected void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoWidthHeightView);
-        auto_height = a.getInt(0, 0);
-        auto_width = a.getInt(2, 0);
-        auto_type = a.getInt(1, -1);
+        auto_height = a.getInt(R.styleable.AutoWidthHeightView_auto_height, 0);
+        auto_width = a.getInt(R.styleable.AutoWidthHeightView_auto_width, 0);
+        auto_type = a.getInt(R.styleable.AutoWidthHeightView_auto_type, -1);
         a.recycle();
     }
 
