@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.fensarel.nwapp_hd.MainFragment;
-import com.fensarel.nwapp_hd.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +58,10 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * Ids come from the fragment instance's hashCode, so they follow instances, not positions.
-     * Elements must be BaseFragment subclasses or the cast throws.
      */
     @Override
     public long getItemId(int position) {
-        return fragmentList == null ? ((BaseFragment) fragmentLists.get(position)).hashCode() : ((BaseFragment) fragmentList.get(position)).hashCode();
+        return fragmentList == null ? fragmentLists.get(position).hashCode() : fragmentList.get(position).hashCode();
     }
 	
 }
