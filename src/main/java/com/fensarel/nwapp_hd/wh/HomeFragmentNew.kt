@@ -1669,7 +1669,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
                 })
                 // Runs after both listeners are set, so the initial pick goes through the same
                 // path as a user choice.
-                val child = rg_china!!.getAllRadioButton(rg_china)[0] as RadioButton
+                val child = rg_china!!.getAllRadioButton(rg_china)[0]
                 child.isChecked = true
             }
         })
