@@ -365,8 +365,8 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
         swiperefreshlayout!!.setOnRefreshListener {
             checkPermissions(needPermissions)
             getForecastImageProduct() //获取预报图
-            getForecastImageProduct1()
-            getTyphoonImageProduct1() //获取台风产品图
+            getLocalForecastImageProduct()
+            getTyphoonImageProduct() //获取台风产品图
         }
 
         SpUtil.getModelNew(context)
@@ -374,8 +374,8 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
         showModel()
 
         getForecastImageProduct() //获取预报图
-        getForecastImageProduct1()
-        getTyphoonImageProduct1() //获取台风产品图
+        getLocalForecastImageProduct()
+        getTyphoonImageProduct() //获取台风产品图
 
     }
 
@@ -1675,7 +1675,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
         })
 
     }
-    fun getForecastImageProduct1() {
+    fun getLocalForecastImageProduct() {
         // Used unless a logged-in user's adminCode fails the "00" test. Any error while reading
         // the user keeps this code and the province title.
         var code="420000"
@@ -1808,7 +1808,7 @@ class HomeFragmentNew : BaseFragment(), View.OnClickListener {
             }
         })
     }
-    fun getTyphoonImageProduct1() {
+    fun getTyphoonImageProduct() {
 
         val call = RetrofitUtil.getService(ForecastService::class.java).getForecastTyphoonImageProduct()
         Log.e("test", call.request().url.toString())
