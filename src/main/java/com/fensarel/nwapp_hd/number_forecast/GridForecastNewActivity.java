@@ -226,7 +226,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
         polygonMarkerList = new ArrayList<>();
         polygonImgs = new ArrayList<>();
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(6);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_user_position));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);

@@ -175,7 +175,7 @@ public class SelectMapActivity extends AppCompatActivity implements PoiSearch.On
 
         // 自定义系统定位蓝点
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.getUiSettings().setRotateGesturesEnabled(false); //地图旋转
