@@ -114,7 +114,7 @@ public class MainActivityE_HD extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // From API 21, content is laid out behind a transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(option);
@@ -454,12 +454,12 @@ public class MainActivityE_HD extends BaseActivity {
         boolean ex = file.exists();
 
         //适配8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The result is only logged; it does not stop the install intent.
             boolean b = this.getPackageManager().canRequestPackageInstalls();
             Log.e("test", b + "");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //适配android7.0
             intent.setDataAndType(FileProvider.getUriForFile(context,
                     getFileProviderAuthority(context), file),

@@ -84,7 +84,7 @@ public class UserDetailNewActivity extends AppCompatActivity
   /**
    * 沉浸状态栏（android 5.0以上）
    */
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void setLightStatusBar() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       View decorView = getWindow().getDecorView();

@@ -102,10 +102,10 @@ public class CMPASActivity extends AppCompatActivity {
         playButton = (Button) findViewById(R.id.play_button);
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         btnSearch = (Button) findViewById(R.id.btn_search);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Context.getColor(int) exists only from API 23, so the status bar color is set only
             // there.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(getColor(R.color.black_overlay));
             }
         }

@@ -122,8 +122,8 @@ public class MWRActivity extends AppCompatActivity {
 
         // setStatusBarColor needs API 21 and Context.getColor(int) needs API 23, so only the inner
         // check actually guards the call.
-        if (Build.VERSION.SDK_INT >= 21) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = this.getWindow();
                 window.setStatusBarColor(this.getColor(R.color.black_overlay));
             }

@@ -412,7 +412,7 @@ public class SatelliteActivity extends AppCompatActivity {
     }
 
     private void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // Lets the layout draw under the status bar and asks for dark status bar icons, with
             // the bar itself made transparent.
