@@ -74,7 +74,7 @@ import retrofit2.Response;
  */
 public class WarnPublishActivity extends AppCompatActivity {
     private static final int PERMISSON_REQUESTCODE = 0;
-    public static final String PATH_CHALLENGE_VIDEO = Environment.getExternalStorageDirectory().getAbsolutePath() + "/nwapp_hd";
+    public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/nwapp_hd";
     private ImageSelectAdapter adapter;
     private RecyclerView rv_img;
     private int width;

@@ -113,7 +113,7 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
 
     private final static int CHOOSE_FROM_ALBUM = 3;
     private static final int PERMISSON_REQUESTCODE = 0;
-    public static final String PATH_CHALLENGE_VIDEO = Environment.getExternalStorageDirectory().getAbsolutePath() + "/nwapp_hd";
+    public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/nwapp_hd";
     protected String[] needPermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
