@@ -353,7 +353,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }else {
                     // The daily dialog takes and returns plain date strings, which go back into
                     // the box unchanged.
-                    showTimeDialog(String.valueOf(etStartTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+                    showTimeDialog(etStartTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(String utcTime) {
                             etStartTime.setText(utcTime);
@@ -372,7 +372,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                         }
                     });
                 }else {
-                    showTimeDialog(String.valueOf(etEndTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+                    showTimeDialog(etEndTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(String utcTime) {
                             etEndTime.setText(utcTime);
