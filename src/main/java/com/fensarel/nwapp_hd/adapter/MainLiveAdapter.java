@@ -39,6 +39,7 @@ import com.fensarel.nwapp_hd.live.traffic.SatelliteActivity;
 import com.fensarel.nwapp_hd.live.traffic.SoilWaterActivity;
 import com.fensarel.nwapp_hd.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_hd.monitor.LiveVideoStationActivity;
+import com.fensarel.nwapp_hd.net.RetrofitUtil;
 import com.fensarel.nwapp_hd.wh.WHGridForecastNewActivity;
 import com.fensarel.nwapp_hd.wh.WHMapMetroWarnActivity;
 
@@ -111,7 +112,7 @@ public class MainLiveAdapter extends RecyclerView.Adapter<MainLiveAdapter.ViewHo
         // child.icon is appended to a fixed base URL, so it must be a path on that server. Memory
         // and disk caching are both off, so every bind fetches the icon over the network again. A
         // changed icon therefore shows without clearing any cache.
-        Glide.with(mContext).load("http://203.0.113.10:8082"+child.icon).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv);
+        Glide.with(mContext).load(RetrofitUtil.server("http://203.0.113.10:8082"+child.icon)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv);
         // A new listener is set on every bind, so a recycled row opens the screen for its current
         // child rather than the one it showed before.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
