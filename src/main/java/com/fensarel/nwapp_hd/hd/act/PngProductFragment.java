@@ -198,7 +198,7 @@ public class PngProductFragment extends Fragment {
      * slots are filled.
      */
     private void loadImg(final List<LivePictureResponse> responses) {
-        final int imageSize = responses.size();
+        final int imageSize = responses == null ? 0 : responses.size();
         // Points at the last slot, which matches the radio button checked by default below.
         bitmapIndex = imageSize - 1;
         if (responses == null || imageSize <= 0) {
