@@ -620,7 +620,7 @@ public class MainLivePreActivity extends AppCompatActivity {
      * on how many items came back.
      */
     private void loadImg(final List<LivePictureResponse> list) {
-        final int size = list.size();
+        final int size = list == null ? 0 : list.size();
         bitmapIndex = size - 1;
         if (list != null && size > 0) {
             dialog = new ProgressDialog(this);

@@ -746,7 +746,7 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 	 * its change listener.
 	 */
 	private void loadImg(List<LivePictureResponse> list) {
-		int imageSize = list.size();
+		int imageSize = list == null ? 0 : list.size();
 		bitmapIndex = imageSize - 1;
 		if (list == null || imageSize <= 0) {
 			ToastUtil.showToast("没有该时刻数据");

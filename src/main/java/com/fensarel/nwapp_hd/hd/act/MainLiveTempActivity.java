@@ -702,7 +702,7 @@ public class MainLiveTempActivity extends AppCompatActivity {
      * before the dialog closes, unless an image fails.
      */
     private void loadImg(List<LivePictureResponse> list) {
-        final int imageSize = list.size();
+        final int imageSize = list == null ? 0 : list.size();
         bitmapIndex = imageSize - 1;
         if (list != null && imageSize > 0) {
             // 加载进度框

@@ -554,7 +554,7 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
     }
 
     private void loadImg(List<LivePictureResponse> list) {
-        int size = list.size();
+        int size = list == null ? 0 : list.size();
         bitmapIndex = size - 1;
         if (list != null && size > 0) {
             dialog = new ProgressDialog(this);
