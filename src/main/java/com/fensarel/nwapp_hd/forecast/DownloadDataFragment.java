@@ -130,7 +130,10 @@ public class DownloadDataFragment extends Fragment {
                 for (int i = 0; i < booleanlist.size(); i++) {
                     booleanlist.set(i, true);
                 }
-                myAdapter.notifyDataSetChanged();
+                // No adapter yet while the menu is pending or came back empty.
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
             }
         });
         btnUnselect.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +143,9 @@ public class DownloadDataFragment extends Fragment {
                 for (int i = 0; i < booleanlist.size(); i++) {
                     booleanlist.set(i, false);
                 }
-                myAdapter.notifyDataSetChanged();
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
