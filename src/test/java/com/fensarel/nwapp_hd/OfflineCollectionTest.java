@@ -2,6 +2,8 @@ package com.fensarel.nwapp_hd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.bean.product.Product;
@@ -33,7 +36,9 @@ import com.fensarel.nwapp_hd.util.DownloadUtil;
 import com.fensarel.nwapp_hd.util.MyCollectionUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,6 +128,34 @@ public class OfflineCollectionTest {
         idle();
         assertTrue(offline.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PngFragment);
         assertEquals("旅游气象周报", ((TextView) offline.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** 离线下载 with an empty menu: 全选 and 全不选 change nothing; each tab's view rebuilt from the back stack shows again. */
+    @Test
+    public void offlinePackWithNoMenuAndTabsRebuiltFromTheBackStack() throws Exception {
+        Path file = StandInServer.start().data().dir().resolve("records/offline-menu.json");
+        String kept = Files.readString(file, StandardCharsets.UTF_8);
+        try {
+            Files.writeString(file, "{\"menu\": []}", StandardCharsets.UTF_8);
+            OfflineWeatherServiceActivity activity = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup().get();
+            activity.findViewById(R.id.btn_select).performClick();
+            activity.findViewById(R.id.btn_unselect).performClick();
+            assertNull(((RecyclerView) activity.findViewById(R.id.rv_view)).getAdapter());
+
+            FragmentManager fm = activity.getSupportFragmentManager();
+            for (int tab : new int[] {R.id.tv_on_demand, R.id.tv_on_live}) {
+                activity.findViewById(tab).performClick();
+                idle();
+                Fragment shown = fm.findFragmentById(R.id.fl_container);
+                fm.beginTransaction().replace(R.id.fl_container, new Fragment()).addToBackStack(null).commit();
+                fm.executePendingTransactions();
+                fm.popBackStackImmediate();
+                assertSame(shown, fm.findFragmentById(R.id.fl_container));
+                assertTrue(shown.getView().isAttachedToWindow());
+            }
+        } finally {
+            Files.writeString(file, kept, StandardCharsets.UTF_8);
+        }
     }
 
     /**

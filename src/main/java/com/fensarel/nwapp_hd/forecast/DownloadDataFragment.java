@@ -85,8 +85,11 @@ public class DownloadDataFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull @org.jetbrains.annotations.NotNull LayoutInflater layoutInflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup viewGroup, @Nullable @org.jetbrains.annotations.Nullable Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_download_data, viewGroup, false);
-        // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister call in onDestroy, so a view rebuilt from the back stack
+        // finds this fragment still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         products = new ArrayList<>();
         rvView = view.findViewById(R.id.rv_view);
         btnSelect = view.findViewById(R.id.btn_select);

@@ -59,8 +59,11 @@ public class MyCollectionFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_collection, container, false);
         // Registered here and unregistered in onDestroy, so a clear event posted while this
-        // fragment exists reloads the list.
-        EventBus.getDefault().register(this);
+        // fragment exists reloads the list; a view rebuilt from the back stack finds it still
+        // registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         rvView = view.findViewById(R.id.message_rv);
 
