@@ -34,6 +34,7 @@ import com.fensarel.nwapp_hd.bean.WeatherDataNew;
 import com.fensarel.nwapp_hd.bean.live.SurfPreData;
 import com.fensarel.nwapp_hd.bean.live.ThunderAdtd;
 import com.fensarel.nwapp_hd.bean.live.WaterWarn;
+import com.fensarel.nwapp_hd.forecast.StationAqiAdapter;
 import com.fensarel.nwapp_hd.forecast.StationWinAdapter;
 import com.fensarel.nwapp_hd.live.traffic.WaterWarnActivity;
 import com.fensarel.nwapp_hd.live.traffic.WaterWarnDetailActivity;
@@ -167,6 +168,24 @@ public class LiveTabTest {
         element(live, "降水");
         Map<String, String> rain = values(NetworkScreens.get("/api/current/autoJc/getWeatherData?elementType=PRE_1h" + query), "val", true);
         NetworkScreens.waitFor(() -> shown(map).equals(rain));
+    }
+
+    @Test
+    public void anAirQualityStationsWindowShowsTheHourOfItsValues() throws Exception {
+        MainActivityE_HD home = MainScreen.startLoggedIn();
+        element((WHAutoActivity) MainScreen.tab(home, "实况"), "AQI");
+        AMap map = ((MapView) stations(home).getView().findViewById(R.id.mv_autostation)).getMap();
+        Map<String, String> hours = new TreeMap<>();
+        for (JsonElement e : NetworkScreens.get("/api/current/hbtExchange/getSingleData?dateTime=&type=hour").getAsJsonObject().getAsJsonArray("arriveList")) {
+            hours.put(e.getAsJsonObject().get("name").getAsString(), e.getAsJsonObject().get("datetime").getAsString());
+        }
+        NetworkScreens.waitFor(() -> NetworkScreens.onMarkers(map, Cluster.class).stream().anyMatch(c -> c.getClusterItems().get(0) instanceof TextElementItem
+                && ((TextElementItem) c.getClusterItems().get(0)).getHbtExchange() != null));
+        Marker station = NetworkScreens.onMap(map, Marker.class).stream().filter(m -> m.getObject() instanceof Cluster
+                && ((TextElementItem) ((Cluster<?>) m.getObject()).getClusterItems().get(0)).getHbtExchange() != null).findFirst().get();
+        NetworkScreens.onMap(map, AMap.OnMarkerClickListener.class).get(0).onMarkerClick(station);
+        View win = NetworkScreens.onMap(map, StationAqiAdapter.class).get(0).getInfoWindow(station);
+        assertEquals(hours.get(NetworkScreens.text(win, R.id.name)), NetworkScreens.text(win, R.id.time));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class StationAqiAdapter implements AMap.InfoWindowAdapter {
         TextView env_pm10 = view.findViewById(R.id.pm10);
         env_name.setText(listBean.getName());
         env_num.setText(listBean.getSid());
-        env_time.setText(listBean.getName());
+        env_time.setText(listBean.getDatetime());
         if (listBean.getAqi() != null) {
             // Values of 99999.0 or above are treated as missing and shown as "-", the same as
             // null. The same rule applies to PM2.5 and PM10.
