@@ -158,6 +158,29 @@ public class OfflineCollectionTest {
         }
     }
 
+    /** 离线下载: 下载, then 我的收藏 before the files arrive; they are still saved. */
+    @Test
+    public void offlinePackSavesItsFilesWhenTheTabIsLeftMeanwhile() throws Exception {
+        StandInServer.start();
+        File pdf = new File(MyCollectionUtil.filePath, "重大气象信息专报.pdf");
+        File png = new File(MyCollectionUtil.filePath, "旅游气象周报.png");
+        pdf.delete();
+        png.delete();
+        try {
+            OfflineWeatherServiceActivity activity = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup().get();
+            RecyclerView menu = activity.findViewById(R.id.rv_view);
+            waitFor(() -> menu.getAdapter() != null);
+            layout(menu);
+            activity.findViewById(R.id.tv_start_download).performClick();
+            layout(menu);
+            collection(activity);
+            waitFor(() -> pdf.exists() && png.exists());
+        } finally {
+            pdf.delete();
+            png.delete();
+        }
+    }
+
     /**
      * NewGeoWarnActivity2 as MainLiveWarnActivity opens it (地质灾害): the newest warning, another date from the list;
      * each download is saved as name + time, and OfflineActivity opens the saved ones by date.

@@ -180,8 +180,8 @@ public class DownloadDataFragment extends Fragment {
                                 // The row turns red with "100%" only on finish. Progress is only
                                 // logged, and a failure leaves the row unchanged.
                                 myHolder.tvDownloadProgress.setText("100%");
-                                myHolder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
-                                myHolder.cbName.setTextColor(getResources().getColor(R.color.red));
+                                myHolder.tvDownloadProgress.setTextColor(myHolder.itemView.getResources().getColor(R.color.red));
+                                myHolder.cbName.setTextColor(myHolder.itemView.getResources().getColor(R.color.red));
                                 Log.d(TAG, "onFinish: 下载成功" + path);
                             }
 
@@ -242,8 +242,8 @@ public class DownloadDataFragment extends Fragment {
                             @Override
                             public void onFinish(String path) {
                                 myHolder.tvDownloadProgress.setText("100%");
-                                myHolder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
-                                myHolder.cbName.setTextColor(getResources().getColor(R.color.red));
+                                myHolder.tvDownloadProgress.setTextColor(myHolder.itemView.getResources().getColor(R.color.red));
+                                myHolder.cbName.setTextColor(myHolder.itemView.getResources().getColor(R.color.red));
                                 Log.d(TAG, "onFinish: 下载成功" + path);
                             }
 
@@ -297,8 +297,8 @@ public class DownloadDataFragment extends Fragment {
             @Override
             public void onFinish(String path) {
                 myHolder.tvDownloadProgress.setText("100%");
-                myHolder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
-                myHolder.cbName.setTextColor(getResources().getColor(R.color.red));
+                myHolder.tvDownloadProgress.setTextColor(myHolder.itemView.getResources().getColor(R.color.red));
+                myHolder.cbName.setTextColor(myHolder.itemView.getResources().getColor(R.color.red));
                 Log.d(TAG, "onFinish: 下载成功" + path);
             }
 
@@ -454,8 +454,8 @@ public class DownloadDataFragment extends Fragment {
                                             @Override
                                             public void onFinish(String path) {
                                                 holder.tvDownloadProgress.setText("100%");
-                                                holder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
-                                                holder.cbName.setTextColor(getResources().getColor(R.color.red));
+                                                holder.tvDownloadProgress.setTextColor(holder.itemView.getResources().getColor(R.color.red));
+                                                holder.cbName.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                                                 Log.d(TAG, "onFinish: 下载成功" + path);
                                             }
 
