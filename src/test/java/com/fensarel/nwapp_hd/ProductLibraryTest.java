@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensarel.nwapp_hd.doc.GalleryActivity;
 import com.fensarel.nwapp_hd.doc.ProductBaseActivity;
 import com.fensarel.nwapp_hd.doc.ProductCategory;
+import com.fensarel.nwapp_hd.doc.fragments.AlbumFragment;
 import com.fensarel.nwapp_hd.doc.fragments.PdfFragment;
 import com.fensarel.nwapp_hd.doc.fragments.PngFragment;
 import com.fensarel.nwapp_hd.doc.fragments.TxtFragment;
@@ -216,6 +217,20 @@ public class ProductLibraryTest {
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         activity.findViewById(R.id.tv_product).performClick();
         idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** AlbumFragment (空气污染气象条件预报): the lead-time arrow and list, tapped before a time's frames have loaded, do nothing. */
+    @Test
+    public void albumLeadTimesWaitForTheFrames() throws Exception {
+        StandInServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AlbumFragment()).commitNow();
+        TextView lead = host.findViewById(R.id.tv_time_divider);
+        String before = lead.getText().toString();
+        host.findViewById(R.id.iv_forecast_next).performClick();
+        lead.performClick();
+        assertEquals(before, lead.getText().toString());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 

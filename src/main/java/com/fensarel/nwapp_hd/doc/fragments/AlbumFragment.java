@@ -124,6 +124,11 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
             //切换上一预报时效
             case com.fensarel.nwapp_hd.R.id.iv_forecast_prev:
                 Log.d(TAG, "iv_forecast_prev: " + index);
+                // The player is null until every frame of a time has loaded, e.g. after a
+                // cancelled or failed load.
+                if (playerAssistor == null) {
+                    break;
+                }
                 // Already at the shortest lead time, so the index is clamped and nothing is
                 // played.
                 if (index <= 0) {
@@ -138,6 +143,9 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
                 break;
             case com.fensarel.nwapp_hd.R.id.iv_forecast_next:
                 Log.d(TAG, "iv_forecast_next: " + index);
+                if (playerAssistor == null) {
+                    break;
+                }
                 // Already at the longest lead time, so the index is clamped and nothing is played.
                 if (index >= timeDivider.length - 1) {
                     index = timeDivider.length - 1;
@@ -193,6 +201,9 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
                 break;
             case com.fensarel.nwapp_hd.R.id.tv_time_divider:
                 //切换时间点
+                if (playerAssistor == null) {
+                    break;
+                }
                 View timeView = getLayoutInflater().inflate(com.fensarel.nwapp_hd.R.layout.listview_spinner, null);
                 ListView lvDataType = (ListView) timeView.findViewById(com.fensarel.nwapp_hd.R.id.list_view);
                 dividerAdapter = new ArrayAdapter<String>(getActivity(), com.fensarel.nwapp_hd.R.layout.simple_list_item, timeDivider);
