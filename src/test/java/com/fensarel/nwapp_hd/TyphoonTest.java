@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.fensarel.nwapp_hd.bean.live.TyphoonData;
 import com.fensarel.nwapp_hd.bean.live.TyphoonDataEntity;
 import com.fensarel.nwapp_hd.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_hd.live.traffic.TyphoonTableActivity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.nio.charset.StandardCharsets;
@@ -41,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +115,26 @@ public class TyphoonTest {
         assertEquals(6, rows.size());
         // the table's first row (date, then the hour), not the caller's list, which stays as received
         assertEquals(last.getDatetime().substring(0, 13).replace(' ', '\n'), NetworkScreens.cells(page.getView().findViewById(R.id.st_table))[0][0]);
+    }
+
+    /** A typhoon without live points gets no table tab, so the next typhoon's tab keeps its own name. */
+    @Test
+    public void aTyphoonWithoutLivePointsGetsNoTableTab() {
+        TyphoonDataEntity point = new TyphoonDataEntity();
+        point.setDatetime("2025-07-01 00:00:00");
+        point.setLon(131.5);
+        point.setLat(25.5);
+        point.setWinSContiMax(15.0);
+        point.setPrs(1002.0);
+        TyphoonData sepat = new TyphoonData();
+        sepat.setLiveData(new ArrayList<>(List.of(point)));
+        HashMap<String, TyphoonData> typhoons = new HashMap<>();
+        typhoons.put("2504_丹娜丝", new TyphoonData());
+        typhoons.put("2503_圣帕", sepat);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TyphoonTableActivity.class).putExtra("typhoon", typhoons);
+        TabLayout tabs = Robolectric.buildActivity(TyphoonTableActivity.class, intent).setup().get().findViewById(R.id.title_typhoon);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("圣帕", tabs.getTabAt(0).getText().toString());
     }
 
     @Test

@@ -28,8 +28,8 @@ public class TyphoonTableActivity extends BaseToolBarActivity {
     private TabLayout titleTyphoon;
     private ViewPager vpTyhoon;
     /**
-     * Gets one title per map key. fragments gets an entry only for keys whose live data is
-     * non-empty.
+     * Gets one title per page: only keys whose live data is non-empty get a title and a
+     * fragment.
      */
     private List<String> title = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
@@ -66,10 +66,10 @@ public class TyphoonTableActivity extends BaseToolBarActivity {
             // The tab title is the text after the last underscore, so "x_y" gives "y". A key with
             // no underscore is used whole, since lastIndexOf returns -1.
             String name = key.substring(key.lastIndexOf("_") + 1);
-            title.add(name);
             if (data != null) {
                 List<TyphoonDataEntity> liveData = data.getLiveData();
                 if (liveData != null && liveData.size() > 0) {
+                    title.add(name);
                     fragments.add(TyphoonTableFragment.newInstance(liveData));
                 }
             }
