@@ -35,6 +35,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,23 @@ public class HazeForecastTest {
         a.findViewById(R.id.prev).performClick();
         waitFor(() -> "无数据!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, onMarkers(map(a), HbtForecast.class).size());
+    }
+
+    /** A day the guide forecast left without cities gets no tab, so the next day's tab keeps its own date. */
+    @Test
+    public void aGuideDayWithoutCitiesGetsNoTableTab() {
+        HbtForecast wuhan = new HbtForecast();
+        wuhan.setName("武汉");
+        wuhan.setPrimaryPollution("O3");
+        wuhan.setPrimaryPollutionC(120.0);
+        wuhan.setAqiLevel("40~80");
+        HashMap<String, List<HbtForecast>> days = new HashMap<>();
+        days.put("2025-07-01", new ArrayList<>());
+        days.put("2025-07-02", new ArrayList<>(List.of(wuhan)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnvironmentForecastTableActivity.class).putExtra("environment", days);
+        TabLayout tabs = Robolectric.buildActivity(EnvironmentForecastTableActivity.class, intent).setup().get().findViewById(R.id.title_typhoon);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("2025-07-02", tabs.getTabAt(0).getText().toString());
     }
 
     @Test

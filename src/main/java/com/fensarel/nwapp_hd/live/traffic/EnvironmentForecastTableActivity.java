@@ -64,10 +64,9 @@ public class EnvironmentForecastTableActivity extends BaseToolBarActivity {
                     // reads it.
                     List<HbtForecast> listForecast = (List) map.get(obj);
 
-                    title.add(obj);
-
-                    // A key whose list is null or empty gets no page.
+                    // A key whose list is null or empty gets no page and no title.
                     if (listForecast != null && listForecast.size() > 0) {
+                        title.add(obj);
                         fragments.add(EnvrionmentForecastTableFragment.newInstance(listForecast));
                     }
                 }
