@@ -29,6 +29,7 @@ import com.bin.david.form.core.SmartTable;
 import com.fensarel.nwapp_hd.live.traffic.AutoStationActivity;
 import com.fensarel.nwapp_hd.live.traffic.search.StationInfoActivity;
 import com.fensarel.nwapp_hd.live.traffic.search.StationSearchActivity;
+import com.fensarel.nwapp_hd.live.traffic.detail.other.LiveOtherActivity;
 import com.fensarel.nwapp_hd.live.traffic.detail.temp.LiveTempActivity;
 import com.fensarel.nwapp_hd.live.traffic.detail.temp.LiveTempMinuteActivity;
 import com.fensarel.nwapp_hd.live.traffic.pre.LiveTempOneMinuteActivity;
@@ -36,7 +37,9 @@ import com.fensarel.nwapp_hd.map.cluster.Cluster;
 import com.fensarel.nwapp_hd.map.cluster.ClusterOverlay;
 import com.fensarel.nwapp_hd.map.cluster.single.TextElementItem;
 import com.fensarel.nwapp_hd.view.citypicker.widget.wheel.WheelView;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -130,6 +135,18 @@ public class AutoStationTest {
         List<Entry> oneTemps = ((LineDataSet) oneChart.getData().getDataSetByIndex(0)).getValues();
         assertEquals(31, oneTemps.size());                                // each minute of the last half hour
         assertEquals(26.3f, oneTemps.get(30).getY(), 1e-3);
+    }
+
+    /** A station's snow depth over a day, as its dialog's detail entry opens the chart: a bar each hour. */
+    @Test
+    public void snowDepthChart() throws Exception {
+        LocalDate yesterday = LocalDate.now(ZoneOffset.UTC).minusDays(1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiveOtherActivity.class)
+                .putExtra("staNo", "57494").putExtra("staName", "武汉站").putExtra("eleType", "other").putExtra("hourType", "hour")
+                .putExtra("startTime", yesterday.minusDays(1) + " 06:00:00").putExtra("endTime", yesterday + " 06:00:00");
+        BarChart chart = Robolectric.buildActivity(LiveOtherActivity.class, intent).setup().get().findViewById(R.id.chart_element);
+        waitFor(() -> chart.getData() != null);
+        assertEquals(25, ((BarDataSet) chart.getData().getDataSetByIndex(0)).getValues().size());
     }
 
     @Test

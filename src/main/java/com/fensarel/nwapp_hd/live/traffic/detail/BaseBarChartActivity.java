@@ -189,6 +189,12 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
         call.enqueue(new DefaultCallBack<SurfDataBean>() {
             @Override
             protected void onSuccess(SurfDataBean data) {
+                // The subclass draws its element on the bar chart. The rest reads the rain series,
+                // which answers for other elements do not carry.
+                renderChart(data, hourType, (BarChart) findViewById(R.id.chart_element));
+                if (data.getSurfPreData() == null) {
+                    return;
+                }
 
                 // This scrolls 660dp to the right, converted to pixels, so the latest part of the
                 // chart is in view.
@@ -307,9 +313,10 @@ public abstract class BaseBarChartActivity extends AppCompatActivity {
     }
 
     /**
-     * Subclasses draw eleType's values from data onto the given chart.
+     * Subclasses draw their element's values from data onto the given chart; hourType is the
+     * intent's, for the time labels.
      */
-    public abstract void renderChart(SurfDataBean data, String eleType, BarChart barChart);
+    public abstract void renderChart(SurfDataBean data, String hourType, BarChart barChart);
 
     public String formatHourTime(String date) {
         // The date string is read as UTC and converted to Beijing time. Midnight is labelled with
