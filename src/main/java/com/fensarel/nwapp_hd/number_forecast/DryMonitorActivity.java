@@ -257,11 +257,10 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                 .enqueue(new DefaultCallBack<PageResult<LivePictureResponse>>() {
                     @Override
                     protected void onSuccess(PageResult<LivePictureResponse> data) {
-                        List<LivePictureResponse> contentList = data.getContent();
+                        contentList = data.getContent();
                         if (contentList != null && contentList.size() > 0) {
-                            // searchData matches this time against the list stored by requestData,
-                            // not against this response's list, which is held in a local of the
-                            // same name.
+                            // The day's list replaces the stored one, so searchData finds this
+                            // time and its pictures there.
                             String forecastTime = contentList.get(0).getDtStr();
                             searchData(forecastTime);
                         } else {
