@@ -466,7 +466,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                         typeArrNew = new String[]{"降水", "气温", "风"};
                                         sp_type_new.setAdapter(new GridForecastElementAdapter(WHGridForecastNewActivity.this, Arrays.asList(typeArrNew)));
                                         sp_type_new.setSelectedIndex(0);
-                                        element = "TMP";
+                                        element = "ER01";
                                     }
                                     intervaltime = "1";
                                     validtime = "72";
@@ -481,7 +481,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                         typeArrNew = new String[]{"降水", "气温", "风"};
                                         sp_type_new.setAdapter(new GridForecastElementAdapter(WHGridForecastNewActivity.this, Arrays.asList(typeArrNew)));
                                         sp_type_new.setSelectedIndex(0);
-                                        element = "TMP";
+                                        element = "ER03";
                                     }
                                     intervaltime = "3";
                                     validtime = "240";
