@@ -434,6 +434,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                         typeArrNew = new String[]{"气温", "降水", "风"};
                                         sp_type_new.setAdapter(new GridForecastElementAdapter(GridForecastNewActivity.this, Arrays.asList(typeArrNew)));
                                         sp_type_new.setSelectedIndex(0);
+                                        element = "TMP";
                                     }
 
                                     intervaltime = "1";//时间分辨率
@@ -451,6 +452,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                         typeArrNew = new String[]{"气温", "降水", "风"};
                                         sp_type_new.setAdapter(new GridForecastElementAdapter(GridForecastNewActivity.this, Arrays.asList(typeArrNew)));
                                         sp_type_new.setSelectedIndex(0);
+                                        element = "TMP";
                                     }
 
                                     intervaltime = "3";
@@ -479,6 +481,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                         typeArrNew = new String[]{"最高温", "最低温", "降水", "风"};
                                         sp_type_new.setAdapter(new GridForecastElementAdapter(GridForecastNewActivity.this, Arrays.asList(typeArrNew)));
                                         sp_type_new.setSelectedIndex(0);
+                                        element = "TMAX";
                                     }
 
                                     intervaltime = "24";
@@ -1564,9 +1567,15 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                             tvTilte.setText(typeArrNew[sp_type_new.getSelectedIndex()] + " " + titleStr.substring(titleStr.lastIndexOf("-") + 1, titleStr.length()));
                         }
 
-                        // Choosing precipitation always sets ER01. The next ruler callback changes
-                        // it to ER03 or ER24 when the current band needs that.
-                        element = "ER01";
+                        // Choosing precipitation sets the code of the current ruler band: below 31
+                        // ER01, below 47 ER03, otherwise ER24.
+                        if (topIndex < 31) {
+                            element = "ER01";
+                        } else if (topIndex < 47) {
+                            element = "ER03";
+                        } else {
+                            element = "ER24";
+                        }
                         showImg.setVisibility(View.VISIBLE);
                         break;
                     case "风":
