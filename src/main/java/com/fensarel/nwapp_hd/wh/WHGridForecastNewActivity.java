@@ -555,7 +555,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                         tv_select_time.setText(day);
                         titleStr = DateUtils.reformat(timeFormat.get(indexHour - 8), "yyyy-MM-dd HH:mm:ss", "MM月dd日HH时");
                         tvTilte.setText(typeArrNew[sp_type_new.getSelectedIndex()] + " " + titleStr);
-                        mRulerView.scrollIndex(indexHour - 8);
+                        mRulerView.scrollIndex(indexHour);
                         requestData(ymd, timeFormat.get(indexHour - 8));
                     }
                 }
