@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +25,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.fensarel.nwapp_hd.number_forecast.GridForecastDetailActivity;
 import com.fensarel.nwapp_hd.number_forecast.GridForecastNewActivity;
 import com.fensarel.nwapp_hd.number_forecast.NumberForecastTimeDialog;
+import com.fensarel.nwapp_hd.view.ruler.ScrollRulerLayout;
 import com.fensarel.nwapp_hd.wh.WHGridForecastNewActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -27,25 +33,33 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.angmarch.views.NiceSpinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The grid forecast as Android starts it (the device in Beijing time): the stand-in's newest issue,
  * the values drawn as numbers, a tapped number's point forecast in the dialog and its hourly list
- * on the detail screen; a point outside every area and a future date are refused.
+ * on the detail screen; a point outside every area and a future date are refused; along the ruler
+ * each band asks for the element the spinner shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridForecastTest {
@@ -141,6 +155,64 @@ public class GridForecastTest {
             other.findViewById(R.id.iv_minus).performClick();
         }
         assertEquals(1, hours.getProgress());
+    }
+
+    /**
+     * Day buttons tapped before the newest issue is in do nothing. Along the ruler (drawn, as on a
+     * phone): 降水 picked in the 3-hourly band, then into the 24-hour band and a step back; each
+     * time the screen asks for the element its spinner shows, in the band's precipitation code.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRulerAsksForTheElementTheSpinnerShows() throws Exception {
+        WHGridForecastNewActivity wh = open(WHGridForecastNewActivity.class);
+        assertEquals(Arrays.asList("降水 ER24", "降水 ER03"), toTheDailyBandAndBack(wh, R.id.tv_title_show));
+
+        GridForecastNewActivity other = open(GridForecastNewActivity.class);
+        for (int i = 8; i < 31; i++) {
+            other.findViewById(R.id.next_ruler).performClick();
+        }
+        NiceSpinner element = other.findViewById(R.id.sp_type_new);
+        element.performClick();
+        ((ListPopupWindow) ReflectionHelpers.getField(element, "popup")).performItemClick(1);
+        assertEquals("降水 ER03", shownAndAsked(other));
+        assertEquals(Arrays.asList("最高温 TMAX", "气温 TMP"), toTheDailyBandAndBack(other, R.id.tv_tilte));
+    }
+
+    /** Opens a grid screen, tapping its day buttons before the newest issue is in; then draws its ruler. */
+    private static <T extends Activity> T open(Class<T> type) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type).create();
+        controller.get().findViewById(R.id.prev).performClick();
+        controller.get().findViewById(R.id.next).performClick();
+        T screen = controller.start().resume().visible().get();
+        EditText issue = screen.findViewById(R.id.et_time_value);
+        waitFor(() -> issue.getText().length() > 0);
+        ScrollRulerLayout ruler = screen.findViewById(R.id.ruler_view);
+        ruler.getmRulerView().draw(new Canvas(Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888)));
+        return screen;
+    }
+
+    /** Steps the ruler into the 24-hour band (its title joins start~end), then one step back. */
+    private static List<String> toTheDailyBandAndBack(Activity screen, int title) {
+        TextView shown = screen.findViewById(title);
+        for (int i = 0; i < 60 && !shown.getText().toString().contains("~"); i++) {
+            screen.findViewById(R.id.next_ruler).performClick();
+        }
+        String daily = shownAndAsked(screen);
+        screen.findViewById(R.id.prev_ruler).performClick();
+        return Arrays.asList(daily, shownAndAsked(screen));
+    }
+
+    /** The element the spinner shows and the one of the screen's latest grid request (its logged address). */
+    private static String shownAndAsked(Activity screen) {
+        String asked = null;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("test")) {
+            if (log.msg.startsWith("http") && log.msg.contains("getGridFilePathAndTimeIndex")) {
+                asked = Uri.parse(log.msg).getQueryParameter("element");
+            }
+        }
+        return ((TextView) screen.findViewById(R.id.sp_type_new)).getText() + " " + asked;
     }
 
     /** Taps a marker as the map reports it; answers the point dialog's view once it is up. */

@@ -1189,9 +1189,9 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hh is null until requestTime succeeds. Both branches currently compute the same
-                // steps.
-                if (hh.equals("20")){
+                // hh is null until requestTime succeeds; the ruler is still empty then and does
+                // not move. Both branches currently compute the same steps.
+                if ("20".equals(hh)){
                     RulerView rulerView = GridForecastNewActivity.this.rulerView.getmRulerView();
                     int currentIndex = rulerView.getCurrentIndex();
                     Log.e("test", "currentIndex:" + currentIndex);
@@ -1236,7 +1236,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hh.equals("20")){
+                if ("20".equals(hh)){
                     RulerView rulerView = GridForecastNewActivity.this.rulerView.getmRulerView();
                     int currentIndex = rulerView.getCurrentIndex();
                     Log.e("test", "currentIndex:" + currentIndex);

@@ -1146,7 +1146,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (hh.equals("20")) {
+                if ("20".equals(hh)) {
                     RulerView mRulerView = scrollRulerLayout.getmRulerView();
                     int currentIndex = mRulerView.getCurrentIndex();
                     Log.e("test", "currentIndex:" + currentIndex);
@@ -1184,7 +1184,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (hh.equals("20")) {
+                if ("20".equals(hh)) {
                     RulerView mRulerView = scrollRulerLayout.getmRulerView();
                     int currentIndex = mRulerView.getCurrentIndex();
                     Log.e("test", "currentIndex:" + currentIndex);
