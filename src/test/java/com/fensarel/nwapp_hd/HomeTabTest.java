@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -17,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fensarel.nwapp_hd.bean.forecast.HourGrid;
@@ -26,6 +30,10 @@ import com.fensarel.nwapp_hd.citymanager.CityLatlngBean;
 import com.fensarel.nwapp_hd.citymanager.CityManage;
 import com.fensarel.nwapp_hd.citymanager.CityManagerActivity;
 import com.fensarel.nwapp_hd.util.DateUtils;
+import com.fensarel.nwapp_hd.util.DisplayUtil;
+import com.fensarel.nwapp_hd.util.chart24hweather.Chart24hWeatherView;
+import com.fensarel.nwapp_hd.util.chart24hweather.HourItem;
+import com.fensarel.nwapp_hd.util.chart24hweather.PerHourData;
 import com.fensarel.nwapp_hd.view.MultiLineRadioGroup;
 import com.fensarel.nwapp_hd.view.identified.bean.ForecastDayWeather;
 import com.fensarel.nwapp_hd.wh.HomeFragmentNew;
@@ -53,6 +61,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -191,6 +200,24 @@ public class HomeTabTest {
             showsPlace(view, LAT, LON);
         } finally {
             Files.writeString(file, kept, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The other 24-hour chart: a day of one temperature puts its points on the curve's lowest line, not over the top edge. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDayOfOneTemperatureKeepsTheCurveInItsBand() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Chart24hWeatherView chart = new Chart24hWeatherView(context);
+        List<PerHourData> hours = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            hours.add(new PerHourData(20, 0, -1, i + "时"));
+        }
+        chart.setData(hours);
+        chart.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        int lowest = (DisplayUtil.dip2px(context, 140) - DisplayUtil.dip2px(context, 20)) * 2 / 3;
+        for (HourItem h : (List<HourItem>) field(chart, "listItems")) {
+            assertEquals(lowest, h.tempPoint.y);
         }
     }
 

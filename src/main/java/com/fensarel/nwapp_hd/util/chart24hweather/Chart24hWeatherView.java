@@ -210,10 +210,12 @@ public class Chart24hWeatherView extends View {
 
     /**
      * x is the item centre. y maps minTemp to tempBaseBottom and maxTemp to tempBaseTop, so a
-     * temperature halfway between lands at 80 - 50 * 0.5 = 55dp.
+     * temperature halfway between lands at 80 - 50 * 0.5 = 55dp. When all temperatures are equal,
+     * every point lands on tempBaseBottom and nothing is divided by zero.
      */
     private Point calculateTempPoint(int left, int right, double temp) {
         int x = (left + right) / 2;
+        if (maxTemp - minTemp == 0) return new Point(x, tempBaseBottom);
         double temperatureY = tempBaseBottom * 1 - ((tempBaseBottom - tempBaseTop) * (temp - minTemp) / (maxTemp - minTemp));
         int y = (int) temperatureY;
         return new Point(x, y);
