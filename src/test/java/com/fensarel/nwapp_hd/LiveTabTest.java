@@ -47,6 +47,9 @@ import com.fensarel.nwapp_hd.map.cluster.Cluster;
 import com.fensarel.nwapp_hd.map.cluster.single.TextElementItem;
 import com.fensarel.nwapp_hd.map.cluster.single.wind.WindElementItem;
 import com.fensarel.nwapp_hd.util.DateUtils;
+import com.fensarel.nwapp_hd.util.DisplayUtil;
+import com.fensarel.nwapp_hd.view.Month12ViewPre;
+import com.fensarel.nwapp_hd.view.Month12ViewPreNew;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.PictureViewActivity;
 import com.fensarel.nwapp_hd.wh.StatisticsActivity;
@@ -255,6 +258,35 @@ public class LiveTabTest {
         NetworkScreens.waitFor(() -> drawn(day, "warnList") != null);
         assertEquals(3, drawn(day, "warnList").size());
         day.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(2000, 600, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A station's rain bar chart, old (24 hours) and new (any period), widens to the hours set once it is shown. */
+    @Test
+    public void aRainChartShownBeforeItsHoursComeTakesTheirWidth() throws Exception {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Month12ViewPre old = new Month12ViewPre(a);
+        Month12ViewPreNew any = new Month12ViewPreNew(a);
+        android.widget.LinearLayout charts = new android.widget.LinearLayout(a);
+        charts.setOrientation(android.widget.LinearLayout.VERTICAL);
+        charts.addView(old);
+        charts.addView(any);
+        android.widget.HorizontalScrollView scroll = new android.widget.HorizontalScrollView(a);
+        scroll.addView(charts);
+        a.setContentView(scroll);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<SurfPreData> hours = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            SurfPreData h = new SurfPreData();
+            h.setDatetime(String.format("2026-07-01 %02d:00:00", i));
+            h.setPre1H(1f);
+            hours.add(h);
+        }
+        old.setData(hours);
+        any.setData(hours, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = (int) (DisplayUtil.dip2px(a, 33) * 25.5);      // 33dp a bar and a bar and a half to spare
+        assertEquals(width, old.getWidth());
+        assertEquals(width, any.getWidth());
     }
 
     @Test

@@ -522,8 +522,10 @@ public class Month12ViewPre extends View {
 
         ITEM_SIZE = listItems.size() < 49 ? listItems.size() : 49;
 
-        // init() recomputes mWidth from the new size before the redraw is requested.
+        // init() recomputes mWidth from the new size; requestLayout lets the parent apply it before
+        // the redraw.
         init();
+        requestLayout();
         invalidate();
     }
 

@@ -747,8 +747,10 @@ public class Month12ViewPreNew extends View {
         }
 
         ITEM_SIZE = lists.size() < 49 ? lists.size() : 49;
-        // Recomputes the width and measured size for the new list before redrawing.
+        // Recomputes the width and measured size for the new list, and has the parent lay it out
+        // again, before redrawing.
         init();
+        requestLayout();
         invalidate();
     }
 
