@@ -29,12 +29,16 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.GroundOverlayOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.fensarel.nwapp_hd.bean.NMCRadarPre;
 import com.fensarel.nwapp_hd.forecast.RadarInfoWinAdapter;
 import com.fensarel.nwapp_hd.hd.act.LiveRadarActivity;
 import com.fensarel.nwapp_hd.live.traffic.RadarActivity;
 import com.fensarel.nwapp_hd.live.traffic.SatelliteActivity;
 import com.fensarel.nwapp_hd.live.traffic.SatelliteProductActivity;
+import com.fensarel.nwapp_hd.util.DisplayUtil;
 import com.fensarel.nwapp_hd.view.IndicatorSeekBar;
+import com.fensarel.nwapp_hd.view.RadarHourPre;
+import com.fensarel.nwapp_hd.view.RadarHourPreNew;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.WHLiveRadarActivity;
 import com.fensarel.nwapp_hd.wh.WHLiveRadarActivitycn;
@@ -155,6 +159,34 @@ public class RadarTest {
             cnTimes.add(hhmm(country.get(i).get("dt").getAsLong() + EIGHT_HOURS));
         }
         assertEquals(cnTimes, labels(cn.findViewById(R.id.seekBar_radar_single)));
+    }
+
+    /** A point's rain nowcast chart, as columns and as a line, widens to the hours set once it is shown. */
+    @Test
+    public void aNowcastChartShownBeforeItsHoursComeTakesTheirWidth() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RadarHourPre columns = new RadarHourPre(a);
+        RadarHourPreNew line = new RadarHourPreNew(a);
+        android.widget.LinearLayout charts = new android.widget.LinearLayout(a);
+        charts.setOrientation(android.widget.LinearLayout.VERTICAL);
+        charts.addView(columns);
+        charts.addView(line);
+        android.widget.HorizontalScrollView scroll = new android.widget.HorizontalScrollView(a);
+        scroll.addView(charts);
+        a.setContentView(scroll);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<NMCRadarPre> hours = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            NMCRadarPre h = new NMCRadarPre();
+            h.setSumPre(1);
+            h.setProductTimeName(i + "时");
+            hours.add(h);
+        }
+        columns.setData(hours);
+        line.setData(hours);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12 * DisplayUtil.dip2px(a, 55), columns.getWidth());      // a 55dp column an hour
+        assertEquals(11 * DisplayUtil.dip2px(a, 9), line.getWidth());          // 9dp between the hours' points
     }
 
     @Test

@@ -328,9 +328,10 @@ public class RadarHourPre extends View {
         // ITEM_SIZE is capped at 49 items.
         this.ITEM_SIZE = listItems.size() < 49 ? listItems.size() : 49;
 
-        // init runs again so that the width follows the new item count. This also rebuilds all
-        // paints.
+        // init runs again so that the width follows the new item count, and requestLayout has the
+        // parent apply it. This also rebuilds all paints.
         init();
+        requestLayout();
         invalidate();
     }
 

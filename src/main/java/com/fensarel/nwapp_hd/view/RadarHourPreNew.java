@@ -556,7 +556,9 @@ public class RadarHourPreNew extends View {
         ITEM_SIZE = listItems.size() < 49 ? listItems.size() : 49;
         // init runs again because mWidth depends on the new list size. The width spans size - 1
         // gaps of 9dp, since the first point sits at x = 0 and the last at the right edge.
+        // requestLayout has the parent apply the new width.
         init();
+        requestLayout();
         invalidate();
     }
 
