@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,7 @@ import com.fensarel.nwapp_hd.user.login.LoginActivity;
 import com.fensarel.nwapp_hd.util.DateUtils;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.view.TextNoticeView;
+import com.fensarel.nwapp_hd.wh.GridViewMainAdapter;
 import com.fensarel.nwapp_hd.wh.MainFragmentAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -71,6 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -234,6 +237,24 @@ public class OldHomeTest {
         rv.findViewHolderForAdapterPosition(rowOf(rv, R.id.tv, "年气候预测")).itemView.performClick();
         SingleProductActivity year = NetworkScreens.startNext(climate, SingleProductActivity.class);
         assertEquals("年气候预测", year.getIntent().getStringExtra("title"));
+    }
+
+    /** The menu grid made from a hub entry's children (实况信息's, as the menu gives them) shows them by name. */
+    @Test
+    public void aMenuGridOfAHubsChildrenShowsThem() {
+        MainMenuResponse.Data.Child typhoon = new MainMenuResponse.Data.Child();
+        typhoon.name = "台风路径";
+        typhoon.path = "typhoon";
+        MainMenuResponse.Data.Child surf = new MainMenuResponse.Data.Child();
+        surf.name = "地面自动站";
+        surf.path = "surf";
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        GridView grid = new GridView(a);
+        grid.setAdapter(new GridViewMainAdapter(Arrays.asList(typhoon, surf)));
+        a.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount());
+        assertEquals("地面自动站", text(grid.getChildAt(1), R.id.tv_name));
     }
 
     @Test

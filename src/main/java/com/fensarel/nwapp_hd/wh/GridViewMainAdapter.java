@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Grid adapter for main-menu entries. getCount, getItem and getView read list and context as set
- * by the first constructor.
+ * by the first constructor, or listData and the grid's context as set by the child-list one.
  */
 public class GridViewMainAdapter extends BaseAdapter {
 
@@ -39,12 +39,12 @@ public class GridViewMainAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        return list != null ? list.size() : listData.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return list.get(i);
+        return list != null ? list.get(i) : listData.get(i);
     }
 
     @Override
@@ -61,16 +61,16 @@ public class GridViewMainAdapter extends BaseAdapter {
         // inflated.
         if (view == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.gv_main_item, null);
+            convertView = LayoutInflater.from(context != null ? context : viewGroup.getContext()).inflate(R.layout.gv_main_item, null);
             viewHolder.tvTitle = convertView.findViewById(R.id.tv_name);
             viewHolder.ivImg = convertView.findViewById(R.id.iv_img);
             convertView.setTag(viewHolder);//view设置标签
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.tvTitle.setText(list.get(i).getName());
+        viewHolder.tvTitle.setText(list != null ? list.get(i).getName() : listData.get(i).getName());
         // The icon resource is chosen from the item's path.
-        viewHolder.ivImg.setImageResource(MainImgUtil.getMainImg(list.get(i).getPath()));
+        viewHolder.ivImg.setImageResource(MainImgUtil.getMainImg(list != null ? list.get(i).getPath() : listData.get(i).getPath()));
         return convertView;
     }
 
