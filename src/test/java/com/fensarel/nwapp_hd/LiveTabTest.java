@@ -379,7 +379,7 @@ public class LiveTabTest {
 
         // 过去6小时: the strokes of Hubei, positive and negative, and a row per hour with the total first.
         // Chosen as a tap does, reported once after layout: Robolectric's setSelection(int) also
-        // reports it at once, and two requests in flight draw the strokes twice.
+        // reports it at once, which sends a second request.
         ((Spinner) f.getView().findViewById(R.id.sp_time)).setSelection(3, false);
         JsonObject answer = NetworkScreens.get("/api/current/thunder/getTwoThunderHourData?hour=6&province=" + enc("湖北省")).getAsJsonObject();
         int strokes = answer.getAsJsonArray("displayList").size();
@@ -418,6 +418,27 @@ public class LiveTabTest {
         dialog.findViewById(R.id.confirm_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH").format(c.getTime()), NetworkScreens.text(f.getView(), R.id.et_time_value_start));
+    }
+
+    /** The summary table tapped before the first answer, then the same time chosen twice with both answers in flight. */
+    @Test
+    public void lightningBeforeItsAnswerAndWithTwoAnswersInFlight() throws Exception {
+        StandInServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WHLightningFragment f = new WHLightningFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        AMap map = ((MapView) f.getView().findViewById(R.id.map_view)).getMap();
+        f.getView().findViewById(R.id.lightning_statistics).performClick();   // nothing to sum yet
+        NetworkScreens.waitFor(() -> NetworkScreens.text(f.getView(), R.id.time).length() > 0);
+        Thread.sleep(300);   // the start's other answers
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 过去6小时 reported at once and again after layout: each stroke is drawn once
+        ((Spinner) f.getView().findViewById(R.id.sp_time)).setSelection(3);
+        NetworkScreens.waitFor(() -> NetworkScreens.onPoints(map, ThunderAdtd.class).size() >= 5);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, NetworkScreens.onPoints(map, ThunderAdtd.class).size());
     }
 
     @Test

@@ -614,10 +614,14 @@ public class WHLightningFragment extends BaseFragment {
                 }
             }
         });
-        // The dialog title uses the times of the last successful mode 1 result.
+        // The dialog title uses the times of the last successful mode 1 result. Before the first
+        // one there is nothing to show.
         lightningStatistics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (result1 == null) {
+                    return;
+                }
                 LightningDialog dialog1 = new LightningDialog();
                 dialog1.setData(thunderStatisticList);
                 String beginTime = DateUtils.reformat(result1.getStartTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
@@ -1024,9 +1028,11 @@ public class WHLightningFragment extends BaseFragment {
     /**
      * Rows with an empty city are skipped. A current above 0 is drawn with the plus icon. Zero and
      * below use the minus icon. Each sign gets one multi-point overlay, with the source row
-     * attached to every point.
+     * attached to every point. The overlays of an earlier answer still on the map are destroyed
+     * first, as several requests may be in flight.
      */
     private void addThunderTwoMarkerToMap(ThunderAdtdData result) {
+        clearLackStation();
         List<ThunderAdtd> displayList = result.getDisplayList();
         List<ThunderAdtd> zeroThreeLightnings = new ArrayList<>();//正值
         List<ThunderAdtd> ltZeroThreeLightnings = new ArrayList<>();//负值
