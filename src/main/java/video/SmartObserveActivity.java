@@ -198,8 +198,8 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                     isCloud = false;
                 } else {
                     ivCloud.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_select_tab));
-                    showMissingDataToast();
                     isCloud = true;
+                    showMissingDataToast();
                 }
                 addMakerData(lackSta);
                 break;
@@ -210,8 +210,8 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                     isFloor = false;
                 } else {
                     ivFloor.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_select_tab));
-                    showMissingDataToast();
                     isFloor = true;
+                    showMissingDataToast();
                 }
                 addMakerData(lackSta);
                 break;
@@ -222,8 +222,8 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                     isWire = false;
                 } else {
                     ivWire.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_select_tab));
-                    showMissingDataToast();
                     isWire = true;
+                    showMissingDataToast();
                 }
                 addMakerData(lackSta);
                 break;
@@ -556,11 +556,15 @@ public class SmartObserveActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Expects lackSta to be loaded, since it iterates the list directly. It shows one toast naming
-     * each category that at least one station lacks while its layer is on. For example
+     * Shows nothing while no station list has been loaded. Otherwise it shows one toast naming
+     * each category that at least one station of this list lacks while its layer is on. For example
      * "暂无云状云量，电线结冰，数据".
      */
     private void showMissingDataToast() {
+        if (lackSta == null) {
+            return;
+        }
+        Cloud = Floor = Wire = false;
         for (AwsStResponse.Bean awsStBean : lackSta) {
             if (!awsStBean.isCloud() && isCloud) {
                 Cloud = true;

@@ -150,6 +150,22 @@ public class CameraVideoTest {
         assertEquals("当前无电线结冰", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A layer turned on before the stations come; later the toast names the gaps of the layers that are on alone. */
+    @Test
+    public void smartObservationLayersBeforeAndAfterTheStations() {
+        SmartObserveActivity map = Robolectric.buildActivity(SmartObserveActivity.class).create().get();
+        map.findViewById(R.id.iv_floor).performClick();
+        List<Marker> markers = ReflectionHelpers.getField(map, "markerList");
+        waitFor(() -> markers.size() == 2);
+
+        // 云状云量 and 电线结冰 off, 地面凝结 off and on again: no station reports ground condensation
+        map.findViewById(R.id.iv_cloud).performClick();
+        map.findViewById(R.id.iv_wire).performClick();
+        map.findViewById(R.id.iv_floor).performClick();
+        map.findViewById(R.id.iv_floor).performClick();
+        assertEquals("暂无地面凝结，数据", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opened with no pictures (the clip hidden), then a type the station takes: the clip is shown again. */
     @Test
     public void smartObservationShowsTheClipAgainAfterAnEmptyAnswer() {
