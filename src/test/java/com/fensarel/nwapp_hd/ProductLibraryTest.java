@@ -220,7 +220,7 @@ public class ProductLibraryTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
-    /** AlbumFragment (空气污染气象条件预报): the lead-time arrow and list, tapped before a time's frames have loaded, do nothing. */
+    /** AlbumFragment (空气污染气象条件预报): the lead-time arrow and list, and the issue-time arrows, tapped before a time's frames have loaded, do nothing. */
     @Test
     public void albumLeadTimesWaitForTheFrames() throws Exception {
         StandInServer.start();
@@ -230,6 +230,8 @@ public class ProductLibraryTest {
         String before = lead.getText().toString();
         host.findViewById(R.id.iv_forecast_next).performClick();
         lead.performClick();
+        host.findViewById(R.id.iv_prev).performClick();
+        host.findViewById(R.id.iv_next).performClick();
         assertEquals(before, lead.getText().toString());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }

@@ -159,12 +159,19 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
                 break;
             case com.fensarel.nwapp_hd.R.id.iv_prev:
                 //切换上一时刻
+                // No list and no date to step from until the first answer has come.
+                if (contentList == null) {
+                    break;
+                }
                 Date prev = DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString() + " " + timePosition, "yyyy-MM-dd HH"), -12);
                 String prevDateTime = DateUtil.format("yyyy-MM-dd HH:00:00", prev);//转换为String类型
                 searchData(prevDateTime);
                 break;
             case com.fensarel.nwapp_hd.R.id.iv_next:
                 //切换下一时刻
+                if (contentList == null) {
+                    break;
+                }
                 Date next = DateUtil.calculateByHour(DateUtils.parseDate(timeValue.getText().toString() + " " + timePosition, "yyyy-MM-dd HH"), 12);
                 // Only steps forward to an issue time that is already in the past.
                 if (next.getTime() < System.currentTimeMillis()) {
@@ -282,8 +289,8 @@ public class AlbumFragment extends  BaseProductFragment implements View.OnClickL
         //匹配dateTime时间是否有数据 有: 查询时刻点数据  没有: 提示
         int size = 0;
         // The count of matching entries fixes the frame count and bitmap array size; zero means no
-        // load at all.
-        for (int i = 0; i < contentList.size(); i++) {
+        // load at all, as before the first list has come.
+        for (int i = 0; contentList != null && i < contentList.size(); i++) {
             if (dateTime.equals(contentList.get(i).getDtStr())) {
                 size++;
             }
