@@ -216,7 +216,7 @@ public class DownloadDataFragment extends Fragment {
                     // dropped. The first remaining entry is then the one downloaded.
                     long time = new Date().getTime();
                     long utcTime = DateUtils.bjToUtc(time);
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
                         Log.d(TAG, "onResponse: "+list.get(i).getDtStr());
                         if (utcTime < list.get(i).getDt()) {
                             // Decrementing i rechecks the index that the next element has shifted
