@@ -314,6 +314,7 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
             dialog.show();
             targets = new ArrayList<>();
             bitmaps = new Bitmap[number];
+            final Bitmap[] frames = bitmaps;
             // The copy is final so the image callbacks and playFrame can read the frame count.
             final int size = number;
             int count = 0;
@@ -329,8 +330,8 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    // loading was cancelled
-                                    if (bitmaps == null) {
+                                    // loading was cancelled, or a later search replaced the array
+                                    if (bitmaps != frames) {
                                         return;
                                     }
                                     // The slot is the entry's position among the entries with this
