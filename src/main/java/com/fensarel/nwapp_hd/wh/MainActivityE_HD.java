@@ -231,10 +231,10 @@ public class MainActivityE_HD extends BaseActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 bitmapMap.put(getPath(), resource);
-                                // The map is handed to the adapter only when it holds exactly 11
-                                // bitmaps. Any other total, or a failed load, leaves the adapter
-                                // with the map reference it got at construction.
-                                if (bitmapMap.size() == 5 * 2 + 1) {
+                                // The map is handed to the adapter once it holds both bitmaps of
+                                // every entry. A failed load leaves the adapter with the map
+                                // reference it got at construction, and its rows unrefreshed.
+                                if (bitmapMap.size() == dataList.size() * 2) {
 
                                     adapter.setBitmapMap(bitmapMap);
                                 }
@@ -247,7 +247,7 @@ public class MainActivityE_HD extends BaseActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 bitmapMap.put(getPath(), resource);
-                                if (bitmapMap.size() == 5 * 2 + 1) {
+                                if (bitmapMap.size() == dataList.size() * 2) {
 
                                     adapter.setBitmapMap(bitmapMap);
                                 }
