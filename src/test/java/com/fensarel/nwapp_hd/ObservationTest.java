@@ -182,6 +182,23 @@ public class ObservationTest {
         assertEquals("27mm", text(dialog(winter, "publishDialog"), R.id.value1));
     }
 
+    /** The user's stored place as the label: its area, or, far from every area the stand-in knows, the default. */
+    @Test
+    public void aWinterPlaceIsLabelledByItsAreaOrTheDefault() throws Exception {
+        WarnPublishWinterActivity winter = openWinter();
+        View form = winter.getWindow().getDecorView();
+        // as userLocation hands the stored place on (the stand-in has no userLocation)
+        place(winter, 32.629, 110.798);
+        waitFor(() -> "十堰市".equals(text(form, R.id.location)));
+        place(winter, 39.9, 116.4);
+        waitFor(() -> "武汉洪山区".equals(text(form, R.id.location)));
+    }
+
+    private static void place(WarnPublishWinterActivity winter, double lat, double lon) {
+        ReflectionHelpers.callInstanceMethod(winter, "findByLatAndLon",
+                ReflectionHelpers.ClassParameter.from(double.class, lat), ReflectionHelpers.ClassParameter.from(double.class, lon));
+    }
+
     private Intent winterIntent;
 
     /** The winter button (shown: user 2001's 直报 entry has the child observation) and its form, once the stations came. */

@@ -671,7 +671,11 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<FindAreaByLatLon> call, Response<FindAreaByLatLon> response) {
                 FindAreaByLatLon data = response.body();
-                tvLocation.setText(data.getCity() + data.getDistrict());
+                if (data != null) {
+                    tvLocation.setText(data.getCity() + data.getDistrict());
+                } else {
+                    tvLocation.setText("武汉洪山区");
+                }
             }
 
             @Override
