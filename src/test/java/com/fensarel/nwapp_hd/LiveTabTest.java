@@ -420,7 +420,7 @@ public class LiveTabTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH").format(c.getTime()), NetworkScreens.text(f.getView(), R.id.et_time_value_start));
     }
 
-    /** The summary table tapped before the first answer, then the same time chosen twice with both answers in flight. */
+    /** The summary table tapped before the first answer, the same time chosen twice with both answers in flight, then the screen left before an answer. */
     @Test
     public void lightningBeforeItsAnswerAndWithTwoAnswersInFlight() throws Exception {
         StandInServer.start();
@@ -439,6 +439,13 @@ public class LiveTabTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, NetworkScreens.onPoints(map, ThunderAdtd.class).size());
+
+        // 过去12小时, and the screen left before its strokes come
+        ((Spinner) f.getView().findViewById(R.id.sp_time)).setSelection(4);
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NetworkScreens.onPoints(map, ThunderAdtd.class).isEmpty());
     }
 
     @Test

@@ -445,14 +445,14 @@ public class WHLightningFragment extends BaseFragment {
 
         // Draws the outline of the named area in red. Only the first feature is used, and only if
         // its adcode starts with "42". A missing body, empty features, another adcode or a network
-        // failure draws nothing. These lines are not kept in any list, so only aMap.clear()
-        // removes them.
+        // failure draws nothing, nor does an answer after the screen was left. These lines are not
+        // kept in any list, so only aMap.clear() removes them.
         Call<FindArea> call = RetrofitUtil.getService(MonitorService.class).findByAreaNameNew(areaName);
         Log.e("test", call.request().url().toString());
         call.enqueue(new Callback<FindArea>() {
             @Override
             public void onResponse(Call<FindArea> call, Response<FindArea> response) {
-                if (response.body() == null) {
+                if (response.body() == null || !isAdded()) {
                     return;
                 }
                 List<FindArea.Features> features = response.body().getFeatures();
@@ -777,7 +777,9 @@ public class WHLightningFragment extends BaseFragment {
             call.enqueue(new DefaultCallBack<ThunderAdtdData>() {
                 @Override
                 protected void onSuccess(ThunderAdtdData result) {
-                    if (result != null) {
+                    // An answer that comes after the screen was left is dropped: its map is
+                    // destroyed and there is no context to inflate the icons with.
+                    if (result != null && isAdded()) {
                         addThunderTwoMarkerToMap(result);
                     }
                 }
@@ -799,7 +801,7 @@ public class WHLightningFragment extends BaseFragment {
             call.enqueue(new DefaultCallBack<ThunderAdtdData>() {
                 @Override
                 protected void onSuccess(ThunderAdtdData result) {
-                    if (result != null) {
+                    if (result != null && isAdded()) {
                         // Only this mode stores result1 and the statistics. Mode 0 draws points
                         // but leaves the list and its time label unchanged.
                         result1 = result;
