@@ -635,6 +635,11 @@ public class SmartObserveActivity extends BaseToolBarActivity {
         } else {
             ivCloudIcon.setVisibility(View.INVISIBLE);
         }
+        if (isFloor) {
+            ivFloorIcon.setVisibility(entity.coagulate ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            ivFloorIcon.setVisibility(View.INVISIBLE);
+        }
         // The wire icon needs both the ice flag and a non-empty eice value.
         if (isWire) {
             ivWireIcon.setVisibility(entity.ice && !TextUtils.isEmpty(entity.eice) ? View.VISIBLE : View.INVISIBLE);

@@ -3,11 +3,14 @@ package com.fensarel.nwapp_hd;
 import static com.fensarel.nwapp_hd.ConferenceVideoTest.played;
 import static com.fensarel.nwapp_hd.ConferenceVideoTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,6 +168,28 @@ public class CameraVideoTest {
         map.findViewById(R.id.iv_floor).performClick();
         map.findViewById(R.id.iv_floor).performClick();
         assertEquals("暂无地面凝结，数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 地面凝结 off (as the screen opens), then on: a station's condensation icon shows only while the layer is on, where it reports condensation. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void smartObservationFloorLayerShowsTheCondensationIcons() {
+        SmartObserveActivity map = Robolectric.buildActivity(SmartObserveActivity.class).setup().get();
+        List<Marker> markers = ReflectionHelpers.getField(map, "markerList");
+        waitFor(() -> markers.size() == 2);
+        for (Marker m : markers) {
+            assertFalse(floorIconShown(m));
+        }
+        map.findViewById(R.id.iv_floor).performClick();
+        for (Marker m : markers) {
+            assertEquals(((AwsStResponse.Bean) m.getObject()).coagulate, floorIconShown(m));
+        }
+    }
+
+    /** The middle one of a marker's three icons, 地面凝结's, is drawn in its colour. */
+    private static boolean floorIconShown(Marker m) {
+        Bitmap icon = m.getOptions().getIcon().getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2) == Color.parseColor("#6FA85A");
     }
 
     /** Opened with no pictures (the clip hidden), then a type the station takes: the clip is shown again. */
