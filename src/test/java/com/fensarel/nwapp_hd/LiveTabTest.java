@@ -676,6 +676,23 @@ public class LiveTabTest {
         NetworkScreens.waitFor(() -> NetworkScreens.text(root, R.id.text_statistic).contains("无降水"));
     }
 
+    /** Opened on its 气温 tab: every station's temperature listed under its own title, no rain summary. */
+    @Test
+    public void statisticsOfTemperatures() throws Exception {
+        StandInServer.start();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StatisticsActivity.class)
+                .putExtra("index", 1).putExtra("type", "湖北省");
+        StatisticsActivity st = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
+        View root = st.getWindow().getDecorView();
+        JsonArray temps = NetworkScreens.get("/api/current/autoJc/getWeatherData?elementType=temperature&stationType=1,2&around=false")
+                .getAsJsonObject().getAsJsonArray("dataJcList");
+        RecyclerView rv = st.findViewById(R.id.rv);
+        NetworkScreens.waitFor(() -> rv.getAdapter() != null);
+        assertEquals(temps.size(), rv.getAdapter().getItemCount());
+        assertEquals("气温(℃)", NetworkScreens.text(root, R.id.title_value));
+        assertEquals("", NetworkScreens.text(root, R.id.text_statistic));
+    }
+
     @Test
     public void waterListTabChosenBeforeTheStationsCome() throws Exception {
         StandInServer.start();

@@ -905,8 +905,11 @@ class StatisticsActivity : AppCompatActivity() {
                     findViewById<RecyclerView>(com.fensarel.nwapp_hd.R.id.rv).visibility = View.VISIBLE
                     findViewById<TextView>(com.fensarel.nwapp_hd.R.id.text_statistic).visibility = View.VISIBLE
 
+                    // Temperature and wind readings are listed as they come; the bands and the
+                    // summary below are for rain elements alone.
+                    val rain = element !in temp && element !in wind
                     findViewById<TextView>(R.id.title_ele).visibility = View.GONE
-                    findViewById<TextView>(R.id.title_value).text="雨量(mm)"
+                    findViewById<TextView>(R.id.title_value).text=if (rain) "雨量(mm)" else "$elementName($elementUnit)"
 
                     val d: List<WeatherDataNew.DataJcList> = result!!.dataJcList
                     var sortData = ArrayList<WeatherDataNew.DataJcList>()
@@ -914,14 +917,14 @@ class StatisticsActivity : AppCompatActivity() {
                     //去除无效站和0值站点,只留有值的站点
                     if(d!!.size>0) {
                         for (sd in d!!) {
-                                // Only positive readings are kept. Zero and negative values are
+                                // Only positive rain readings are kept. Zero and negative values are
                                 // dropped before sorting and banding.
-                                if (sd.`val`>0)
+                                if (sd.`val`>0 || !rain)
                                         sortData.add(sd)
                         }
                     }
-                    // When no station has a positive value, the else branch below clears the text,
-                    // list and table.
+                    // When no station is left (no positive rain value, or no reading at all), the
+                    // else branch below clears the text, list and table.
                     if (sortData!!.size>0) {
                         //降序
                         Collections.sort(
@@ -1159,7 +1162,7 @@ class StatisticsActivity : AppCompatActivity() {
                             cityt="湖北省"
                         else
                             cityt= userEntity!!.city
-                        findViewById<TextView>(com.fensarel.nwapp_hd.R.id.text_statistic).text = "$time1，${cityt}" +
+                        findViewById<TextView>(com.fensarel.nwapp_hd.R.id.text_statistic).text = if (!rain) "" else "$time1，${cityt}" +
                                 "共有${level1+level2+level3+level4+level6+level5}站(" + result3.size+"乡镇)降雨，平均降水"+level7Str+"毫米，其中"+levelRange
 
 
