@@ -485,13 +485,14 @@ public class SmartObserveActivity extends BaseToolBarActivity {
 
                 if (aMap != null) {
                     // Any touch on the map closes an open info window. The station's marker is
-                    // drawn again from its bean, and the highlight is removed.
+                    // drawn again from its bean and kept with the others, so the next redraw
+                    // clears it, and the highlight is removed.
                     if (lastMarker != null && lastMarker.isInfoWindowShown()) {
                         lastMarker.hideInfoWindow();
                         // The cast relies on every station marker carrying an AwsStResponse.Bean,
                         // which getMarker sets via setObject.
                         AwsStResponse.Bean dataEntity = (AwsStResponse.Bean) lastMarker.getObject();
-                        getMarker(dataEntity);
+                        markerList.add(getMarker(dataEntity));
                         if (oldMarker != null) {
                             oldMarker.remove();
                         }
