@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_hd.hd.act.MainLivePreActivity;
@@ -24,6 +27,7 @@ import com.fensarel.nwapp_hd.hd.act.MainLivePreActivityNew;
 import com.fensarel.nwapp_hd.hd.act.MainLiveTempActivity;
 import com.fensarel.nwapp_hd.hd.act.MainTemperatureLiveActivity;
 import com.fensarel.nwapp_hd.hd.act.PngProductActivity;
+import com.fensarel.nwapp_hd.hd.act.PngProductFragment;
 import com.fensarel.nwapp_hd.live.analyse.CLDASActivity;
 import com.fensarel.nwapp_hd.live.analyse.CMPASActivity;
 import com.fensarel.nwapp_hd.live.analyse.LiveGridActivity;
@@ -50,6 +54,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -212,6 +218,52 @@ public class LiveGridsTest {
         ((RadioButton) screen.findViewById(R.id.id_flowlayout).findViewById(0)).performClick();
         main.idle();
         assertEquals(0, shown(screen, R.id.pv_view));
+    }
+
+    /**
+     * PngProductFragment (the drought forecast): a picture the server no longer has (404) closes the
+     * loading dialog and says so; the fragment left before its list answers loads nothing.
+     */
+    @Test
+    public void productFragmentFailedPictureAndLateAnswer() throws Exception {
+        Path file = StandInServer.start().data().dir().resolve("records/products.json");
+        String kept = Files.readString(file, StandardCharsets.UTF_8);
+        String record = "{\"id\": %d, \"catalog\": \"省级指导产品\", \"name\": \"干旱预测\", \"time\": \"2025-05-0%d 10:00:00\", "
+                + "\"format\": \"PNG\", \"file\": \"products/%s\"},";
+        try {
+            Files.writeString(file, kept.replace("\"products\": [", "\"products\": [" + String.format(record, 901, 3, "tqgb-2025042616.png")
+                    + String.format(record, 902, 2, "none-2025050210.png")), StandardCharsets.UTF_8);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, droughtFragment()).commitNow();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("部分图片加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Files.writeString(file, kept, StandardCharsets.UTF_8);
+        }
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        FragmentActivity left = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = droughtFragment();
+        left.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        left.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before, ShadowDialog.getLatestDialog());
+    }
+
+    private static Fragment droughtFragment() {
+        Bundle args = new Bundle();
+        args.putString("hblive", "干旱预测");
+        args.putString("type", "");
+        args.putString("element", "省级指导产品");
+        args.putInt("size", 10);
+        args.putString("dateFormat", "dd");
+        args.putString("tag", "日期:");
+        Fragment fragment = new PngProductFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Test

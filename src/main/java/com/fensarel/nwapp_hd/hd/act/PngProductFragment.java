@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -63,6 +64,11 @@ public class PngProductFragment extends Fragment {
     private String tag;
     private int size;
     private String dateFormat;
+    /**
+     * The list request in flight; cancelled with the view, so that its answer does not load into a
+     * fragment that has been left.
+     */
+    private Call<?> call;
     private static final String TAG = "PngProductFragment";
 
     @Override
@@ -129,9 +135,10 @@ public class PngProductFragment extends Fragment {
         //进行不同类型的请求，显示相应的数据
         if (TextUtils.isEmpty(liveHb)) {
             //进行实况资料数据请求
-            RetrofitUtil.getService(TileService.class)
-                    .livePictureImage(type, element, 0, size)
-                    .enqueue(new DefaultCallBack<PageResult<LivePictureResponse>>() {
+            Call<PageResult<LivePictureResponse>> liveImg = RetrofitUtil.getService(TileService.class)
+                    .livePictureImage(type, element, 0, size);
+            call = liveImg;
+            liveImg.enqueue(new DefaultCallBack<PageResult<LivePictureResponse>>() {
                         @Override
                         protected void onSuccess(PageResult<LivePictureResponse> data) {
                             if (data != null) {
@@ -146,9 +153,10 @@ public class PngProductFragment extends Fragment {
             // day.
             if ("干旱预测".equals(liveHb)) {
                 //干旱预测没有时间参数
-                RetrofitUtil.getService(DocumentService.class)
-                        .productList(element, liveHb, size)
-                        .enqueue(new DefaultCallBack<ProductResponse>() {
+                Call<ProductResponse> dryImg = RetrofitUtil.getService(DocumentService.class)
+                        .productList(element, liveHb, size);
+                call = dryImg;
+                dryImg.enqueue(new DefaultCallBack<ProductResponse>() {
                             @Override
                             protected void onSuccess(ProductResponse response) {
                                 if (response != null) {
@@ -176,6 +184,7 @@ public class PngProductFragment extends Fragment {
                 }
 
                 //降水实况产品对象
+                call = offlineImg;
                 offlineImg.enqueue(new DefaultCallBack<Rain24ProductEntity>() {
                     @Override
                     protected void onSuccess(Rain24ProductEntity data) {
@@ -191,6 +200,14 @@ public class PngProductFragment extends Fragment {
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     /**
@@ -256,6 +273,12 @@ public class PngProductFragment extends Fragment {
                                     // last slot, the same one as the default-checked button.
                                     pvView.setImageBitmap(bitmaps[imageSize - 1]);
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
                             }
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
@@ -383,6 +406,12 @@ public class PngProductFragment extends Fragment {
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
+                            }
+
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
                                 for (int j = 0; j < imageSize; j++) {
@@ -505,6 +534,12 @@ public class PngProductFragment extends Fragment {
                                     dialog.dismiss();
                                     pvView.setImageBitmap(bitmaps[imageSize - 1]);
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                dialog.dismiss();
+                                ToastUtil.showToast("部分图片加载失败");
                             }
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
