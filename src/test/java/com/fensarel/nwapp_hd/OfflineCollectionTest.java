@@ -181,6 +181,39 @@ public class OfflineCollectionTest {
         }
     }
 
+    /** 离线下载: once 下载 has saved the files, a later rebind of the rows (as a scroll makes) asks for nothing again. */
+    @Test
+    public void offlinePackDownloadsEachFileOnce() throws Exception {
+        StandInServer.start();
+        File pdf = new File(MyCollectionUtil.filePath, "重大气象信息专报.pdf");
+        File png = new File(MyCollectionUtil.filePath, "旅游气象周报.png");
+        pdf.delete();
+        png.delete();
+        try {
+            OfflineWeatherServiceActivity activity = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup().get();
+            RecyclerView menu = activity.findViewById(R.id.rv_view);
+            waitFor(() -> menu.getAdapter() != null);
+            layout(menu);
+            activity.findViewById(R.id.tv_start_download).performClick();
+            layout(menu);
+            waitFor(() -> "100%".equals(progress(menu, 0)) && "100%".equals(progress(menu, 1)));
+            // cleared, so that only a row's new request (its onFinish) writes 100% again
+            for (int row = 0; row < 2; row++) {
+                ((TextView) menu.getChildAt(row).findViewById(R.id.tv_download_progress)).setText("");
+            }
+            menu.getAdapter().notifyDataSetChanged();
+            layout(menu);
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals("", progress(menu, 0) + progress(menu, 1));
+        } finally {
+            pdf.delete();
+            png.delete();
+        }
+    }
+
     /**
      * NewGeoWarnActivity2 as MainLiveWarnActivity opens it (地质灾害): the newest warning, another date from the list;
      * each download is saved as name + time, and OfflineActivity opens the saved ones by date.
@@ -325,6 +358,10 @@ public class OfflineCollectionTest {
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+    }
+
+    private static String progress(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_download_progress)).getText().toString();
     }
 
     private static RecyclerView collection(OfflineWeatherServiceActivity activity) {

@@ -58,7 +58,7 @@ import retrofit2.Response;
 
 /**
  * Lists offline products with a checkbox per row. A DownloadEvent arms isDownload, and the
- * downloads themselves are started from onBindViewHolder for each checked row while it stays
+ * downloads themselves are started from onBindViewHolder, once for each checked row while it stays
  * armed.
  */
 public class DownloadDataFragment extends Fragment {
@@ -66,10 +66,14 @@ public class DownloadDataFragment extends Fragment {
     private Button btnSelect;
     private Button btnUnselect;
     /**
-     * While true, every bind of a checked row issues a download request. The select-all and
-     * unselect-all buttons reset it to false.
+     * While true, a checked row's first bind since arming issues a download request. The
+     * select-all and unselect-all buttons reset it to false.
      */
     private boolean isDownload;
+    /**
+     * Positions whose download has been issued since downloading was last armed.
+     */
+    private List<Integer> started = new ArrayList<>();
     private List<OfflineProduct> products;
     private DownloadUtil downloadUtil;
     private static final String TAG="DownloadDataFragment";
@@ -352,6 +356,7 @@ public class DownloadDataFragment extends Fragment {
                         // Downloading is armed only on confirm. Cancel leaves isDownload
                         // unchanged.
                         isDownload = event.isDownload();
+                        started.clear();
                         // The rebind caused here is what starts the downloads.
                         myAdapter.notifyDataSetChanged();
                     }
@@ -361,6 +366,7 @@ public class DownloadDataFragment extends Fragment {
 
             } else {
                 isDownload = event.isDownload();
+                started.clear();
                 // No checked product has a file yet, so downloading is armed without asking.
                 myAdapter.notifyDataSetChanged();
             }
@@ -426,10 +432,11 @@ public class DownloadDataFragment extends Fragment {
             });
             boolean isCheck = booleanlist.get(position);
             holder.cbName.setChecked(isCheck);
-            // Binding doubles as the download trigger. Any rebind while armed, for example from
-            // scrolling or another notify, requests the checked row again.
+            // Binding doubles as the download trigger. A later rebind while armed, for example
+            // from scrolling or another notify, does not request the checked row again.
             if (isDownload) {
-                if (booleanlist.get(position)) {
+                if (booleanlist.get(position) && !started.contains(position)) {
+                    started.add(position);
                     // Three names have their own sources. Every other name goes through
                     // productList by catalog and name.
                     if ("24小时降水实况".equals(name)) {
