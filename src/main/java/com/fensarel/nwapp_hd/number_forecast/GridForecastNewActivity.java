@@ -106,6 +106,8 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
     private MyLocationStyle myLocationStyle = null;
     private ImageView ivMyPosition;
     private List<Marker> polygonMarkerList;
+    // Counts clearRainMarker calls: a grid asked for before the latest clear is not drawn.
+    private int markerClears;
     private List<Polygon> polygonImgs;
     private Polygon polygonImg;
     private GroundOverlay colorMapOverlay;
@@ -627,6 +629,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
 
     public void clearRainMarker() {
         Log.e("test", polygonMarkerList.size() + "size");
+        markerClears++;
         // The list is walked backwards so that removing an item does not skip the one after it.
         if (polygonMarkerList != null && polygonMarkerList.size() > 0) {
             for (int i = polygonMarkerList.size() - 1; i >= 0; i--) {
@@ -676,6 +679,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
      */
     private void requestGridData(int timeIndex) {
         clearMapAll();
+        final int clears = markerClears;
         // Zoom levels up to 7.5 and zoom levels between 7.5 and 8.5 get different gap tables. Zoom
         // 8.5 and above keeps whatever table was set last.
         if (zoom <= 7.5) {
@@ -747,7 +751,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                 protected void onSuccess(GridValueResponse data) {
                     Log.e("test", data.toString());
                     if (data != null) {
-                        addGridValue(data);
+                        addGridValue(data, clears);
                     }
                 }
 
@@ -877,9 +881,10 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
     }
 
 
-    private void addGridValue(GridValueResponse result) {
+    private void addGridValue(GridValueResponse result, int clears) {
         // The grid is built on a worker thread; the markers and polygons are added to the map, and
-        // to polygonMarkerList and polygonImgs, on the main thread.
+        // to polygonMarkerList and polygonImgs, on the main thread, unless the markers were cleared
+        // again since the grid was asked for (clears is markerClears then).
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1171,6 +1176,9 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (clears != markerClears) {
+                            return;
+                        }
                         for (MarkerOptions markerOption : markerOptionsList) {
                             Marker marker = aMap.addMarker(markerOption);
                             polygonMarkerList.add(marker);
