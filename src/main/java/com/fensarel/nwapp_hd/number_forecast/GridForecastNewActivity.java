@@ -564,9 +564,8 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
         call.enqueue(new DefaultCallBack<ForecastFhourBean>() {
             @Override
             protected void onSuccess(ForecastFhourBean data) {
-                Log.e("test", data.getFilepath());
-
                 if (data != null) {
+                    Log.e("test", data.getFilepath() + "");
                     // Entries equal to "000" are removed from the forecast-hour list. The loop
                     // runs from the end so a removal never shifts an index that has not been
                     // visited yet.
@@ -749,7 +748,7 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
 
                 @Override
                 protected void onSuccess(GridValueResponse data) {
-                    Log.e("test", data.toString());
+                    Log.e("test", data + "");
                     if (data != null) {
                         addGridValue(data, clears);
                     }

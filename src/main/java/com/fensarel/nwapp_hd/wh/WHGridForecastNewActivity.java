@@ -587,8 +587,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
             @Override
             protected void onSuccess(ForecastFhourBean bean) {
                 // 时间轴数据
-                Log.e("test", bean.getFilepath());
                 if (bean != null) {
+                    Log.e("test", bean.getFilepath() + "");
                     List<String> sxTimes = bean.getSxTimes();
 
                     // 去除000时次
@@ -747,7 +747,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
             callNum.enqueue(new DefaultCallBack<GridValueResponse>() {
                 @Override
                 protected void onSuccess(GridValueResponse response) {
-                    Log.e("test", response.toString());
+                    Log.e("test", response + "");
                     if (response != null) {
                         addGridValue(response);
                     }
