@@ -158,6 +158,40 @@ public class GridForecastTest {
     }
 
     /**
+     * Numbers turned on, off and on again at once: the grid answering the first tap, come after
+     * the second tap cleared the map, is not drawn beside the last one.
+     */
+    @Test
+    public void aGridAskedBeforeTheLastClearIsNotDrawn() throws Exception {
+        WHGridForecastNewActivity activity = Robolectric.buildActivity(WHGridForecastNewActivity.class).setup().get();
+        android.widget.Spinner hours = activity.findViewById(R.id.sp_fhour);
+        waitFor(() -> hours.getCount() > 1);
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.iv_minus).performClick();
+        }
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.show_img).performClick();
+        }
+        List<Marker> drawn = ReflectionHelpers.getField(activity, "polygonMarkerList");
+        waitFor(() -> answered("/gridTailor", true) == answered("/gridTailor", false)
+                && drawn.stream().anyMatch(GridForecastTest::atWuhan));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, drawn.stream().filter(GridForecastTest::atWuhan).count());
+    }
+
+    private static boolean atWuhan(Marker m) {
+        LatLng p = m.getOptions().getPosition();
+        return Math.abs(p.latitude - 30.9) < 1e-6 && Math.abs(p.longitude - 114.25) < 1e-6;
+    }
+
+    /** Requests logged to an address ending so, asked (false) or answered (true). */
+    private static long answered(String end, boolean done) {
+        return ShadowLog.getLogsForTag("test").stream()
+                .filter(l -> l.msg.endsWith(end) && l.msg.startsWith("请求完成") == done).count();
+    }
+
+    /**
      * Day buttons tapped before the newest issue is in do nothing. Along the ruler (drawn, as on a
      * phone): 降水 picked in the 3-hourly band, then into the 24-hour band and a step back; each
      * time the screen asks for the element its spinner shows, in the band's precipitation code.

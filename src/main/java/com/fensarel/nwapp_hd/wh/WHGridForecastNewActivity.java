@@ -114,6 +114,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
     private boolean showLocation = true;
     private MyLocationStyle myLocationStyle = null;
     private List<Marker> polygonMarkerList;
+    // Counts clearRainMarker calls: numbers asked for before the latest clear are not drawn.
+    private int markerClears;
     private ImageView ivPlus;
     private ImageView ivMinus;
     private TextView tvTilte, prev, next;
@@ -649,6 +651,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
         // Walks backwards, removing each marker from both the map and the list; null entries are
         // skipped and stay in the list. The contour polygons are removed the same way.
         Log.e("test", polygonMarkerList.size() + "size");
+        markerClears++;
         if (polygonMarkerList != null && polygonMarkerList.size() > 0) {
             for (int i = polygonMarkerList.size() - 1; i >= 0; i--) {
                 Marker intemarker = polygonMarkerList.get(i);
@@ -709,6 +712,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
     private void requestGridData(int timeIndex) {
         // 清除网格数据
         clearMapAll();
+        final int clears = markerClears;
         float zoom = this.zoom;
         // Grid spacing comes from the zoom of the last finished camera change. zoom is 0 until the
         // first change, which selects the first branch. At 8.5 and above the previous gapArr is
@@ -749,7 +753,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                 protected void onSuccess(GridValueResponse response) {
                     Log.e("test", response + "");
                     if (response != null) {
-                        addGridValue(response);
+                        addGridValue(response, clears);
                     }
                 }
 
@@ -863,11 +867,12 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
 
     /**
      * Builds map layers from a numbers response on a new thread and adds them to the map on the
-     * main thread. Three shapes are handled in order: a data matrix becomes text markers;
-     * otherwise contour features become polygons; otherwise, for EDA10, the direction and speed
-     * matrices become wind markers.
+     * main thread, unless the markers were cleared again since the numbers were asked for (clears
+     * is markerClears then). Three shapes are handled in order: a data matrix becomes text
+     * markers; otherwise contour features become polygons; otherwise, for EDA10, the direction and
+     * speed matrices become wind markers.
      */
-    private void addGridValue(final GridValueResponse result) {
+    private void addGridValue(final GridValueResponse result, final int clears) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1128,6 +1133,9 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (clears != markerClears) {
+                            return;
+                        }
                         for (MarkerOptions markeroption : markerOptionsList) {
                             Marker intemarker = aMap.addMarker(markeroption);
                             polygonMarkerList.add(intemarker);
