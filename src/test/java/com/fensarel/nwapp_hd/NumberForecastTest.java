@@ -197,6 +197,22 @@ public class NumberForecastTest {
         }
     }
 
+    @Test
+    public void aDroughtDayAnsweredAfterTheScreenClosedLoadsNothing() throws Exception {
+        ActivityController<DryMonitorActivity> controller = Robolectric.buildActivity(DryMonitorActivity.class).setup();
+        int newest = colour(charts("livepicture/img", "drought", "monitor").get(0));
+        waitFor(() -> shown(controller.get(), R.id.pv_photo_view) == newest);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // the day before is asked for, and the screen is closed before its answer comes
+        controller.get().findViewById(R.id.iv_prev).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+    }
+
     /** The stand-in's list of type and element under /api/tile/PATH (newest first). */
     private List<JsonObject> charts(String path, Object type, Object element) throws Exception {
         List<JsonObject> out = new ArrayList<>();

@@ -257,6 +257,11 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                 .enqueue(new DefaultCallBack<PageResult<LivePictureResponse>>() {
                     @Override
                     protected void onSuccess(PageResult<LivePictureResponse> data) {
+                        // This call is not kept, so onDestroy cannot cancel it: a day answered
+                        // after the screen closed loads nothing.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         contentList = data.getContent();
                         if (contentList != null && contentList.size() > 0) {
                             // The day's list replaces the stored one, so searchData finds this
