@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.fensarel.nwapp_hd.hd.act.MainEnvironmnetAirActivity;
 import com.fensarel.nwapp_hd.number_forecast.DryMonitorActivity;
 import com.fensarel.nwapp_hd.number_forecast.NumberForecastECMWFActivity;
@@ -195,6 +196,26 @@ public class NumberForecastTest {
             }
             assertEquals(type.getSimpleName(), 0, shown(screen, R.id.pv_photo_view));
         }
+    }
+
+    @Test
+    public void highStepsOfTwelveHoursShowTheChartOfTheShownTimeAcrossAMissingRun() throws Exception {
+        ActivityController<NumberForecastHighActivity> controller = Robolectric.buildActivity(NumberForecastHighActivity.class).setup();
+        Activity screen = controller.get();
+        List<JsonObject> heights = charts("numforecast/img", "high", "height_500");
+        waitFor(() -> shown(screen, R.id.pv_photo_view) == colour(heights.get(0)));
+        // runs are 6 hours apart and the one 12 hours before the newest was never drawn
+        screen.findViewById(R.id.iv_prev).performClick();
+        assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
+        for (int step : new int[]{R.id.iv_prev, R.id.iv_prev, R.id.iv_next}) {
+            screen.findViewById(step).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String time = text(screen, R.id.time_value) + " " + text(screen, R.id.tv_time1) + ":00:00";
+            assertEquals(time, colour(find(heights, time, "000")), shown(screen, R.id.pv_photo_view));
+        }
+        // closed, and Glide's caches dropped, so that other cases load these charts afresh
+        controller.pause().stop().destroy();
+        Glide.tearDown();
     }
 
     @Test

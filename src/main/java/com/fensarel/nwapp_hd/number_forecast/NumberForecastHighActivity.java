@@ -401,12 +401,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
                     for (int i = 0; i < dateTimes.length; i++) {
                         if (format.equals(dateTimes[i])) {
                             //跳到该位置
-                            if ("24".equals(tvTimeDivider.getText().toString())) {
-                                index++;
-                }
-                            // On a match, index moves one frame forward, or two when the divider
-                            // reads "24"; the matched position i itself is not used.
-                            index++;
+                            // On a match, index becomes the frame of the matched position i,
+                            // converted to the reversed frame order of bitmaps.
+                            index = dateTimes.length - 1 - i;
                             playerAssistor.slide(index);
                             return;
                         }
@@ -442,12 +439,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
                 for (int i = 0; i < dateTimes.length; i++) {
                     if (format.equals(dateTimes[i])) {
                         //跳到该位置
-                        if ("24".equals(tvTimeDivider.getText().toString())) {
-                            index--;
-            }
-                        // This mirrors the next step but has no lower bound: index can go below
-                        // zero, and playFrame then draws nothing.
-                        index--;
+                        // This mirrors the next step. There is no lower bound, so a miss can take
+                        // index below zero, but a match always slides to the matched frame.
+                        index = dateTimes.length - 1 - i;
                         playerAssistor.slide(index);
                         return;
         }
