@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -232,6 +235,35 @@ public class NumberForecastTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDroughtDayWhosePictureFailsClosesTheSpinner() throws Exception {
+        Path file = StandInServer.start().data().dir().resolve("records/livepictures.json");
+        String saved = Files.readString(file, StandardCharsets.UTF_8);
+        DryMonitorActivity screen = Robolectric.buildActivity(DryMonitorActivity.class).setup().get();
+        int newest = colour(charts("livepicture/img", "drought", "monitor").get(0));
+        waitFor(() -> shown(screen, R.id.pv_photo_view) == newest);
+        // the day before is listed, then its picture is taken away before it is fetched
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idle();
+        screen.findViewById(R.id.iv_prev).performClick();
+        for (int i = 0; i < 10000 && main.isIdle(); i++) {
+            Thread.sleep(1);
+        }
+        JsonObject edited = JsonParser.parseString(saved).getAsJsonObject();
+        for (JsonElement series : edited.getAsJsonArray("series")) {
+            if ("drought".equals(series.getAsJsonObject().get("type").getAsString())) {
+                series.getAsJsonObject().getAsJsonArray("missing").add(JsonParser.parseString("{\"element\": \"monitor\", \"runsAgo\": 1}"));
+            }
+        }
+        Files.writeString(file, edited.toString(), StandardCharsets.UTF_8);
+        try {
+            waitFor(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Files.writeString(file, saved, StandardCharsets.UTF_8);
+        }
     }
 
     /** The stand-in's list of type and element under /api/tile/PATH (newest first). */

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -345,8 +346,8 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                                     // first.
                                     bitmaps[num] = resource;
                                     // The player is built only once every slot is filled. If one
-                                    // image never arrives, the spinner stays up and playerAssistor
-                                    // stays null.
+                                    // image fails, onLoadFailed closes the spinner and no player is
+                                    // built for this day.
                                     if (loadAll()) {
                                         //播放动图
                                         dialog.dismiss();
@@ -379,6 +380,17 @@ public class DryMonitorActivity extends AppCompatActivity implements View.OnClic
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
+                                    // 与取消加载相同，丢弃本次其余图片
+                                    bitmaps = null;
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
 
                                 private boolean loadAll() {
