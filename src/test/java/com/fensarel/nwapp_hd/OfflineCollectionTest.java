@@ -168,11 +168,7 @@ public class OfflineCollectionTest {
         png.delete();
         try {
             OfflineWeatherServiceActivity activity = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup().get();
-            RecyclerView menu = activity.findViewById(R.id.rv_view);
-            waitFor(() -> menu.getAdapter() != null);
-            layout(menu);
-            activity.findViewById(R.id.tv_start_download).performClick();
-            layout(menu);
+            RecyclerView menu = startDownload(activity);
             collection(activity);
             waitFor(() -> pdf.exists() && png.exists());
         } finally {
@@ -191,11 +187,7 @@ public class OfflineCollectionTest {
         png.delete();
         try {
             OfflineWeatherServiceActivity activity = Robolectric.buildActivity(OfflineWeatherServiceActivity.class).setup().get();
-            RecyclerView menu = activity.findViewById(R.id.rv_view);
-            waitFor(() -> menu.getAdapter() != null);
-            layout(menu);
-            activity.findViewById(R.id.tv_start_download).performClick();
-            layout(menu);
+            RecyclerView menu = startDownload(activity);
             waitFor(() -> "100%".equals(progress(menu, 0)) && "100%".equals(progress(menu, 1)));
             // cleared, so that only a row's new request (its onFinish) writes 100% again
             for (int row = 0; row < 2; row++) {
@@ -358,6 +350,16 @@ public class OfflineCollectionTest {
     private static void layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps 下载 once the offline list is in, and returns that list. */
+    private static RecyclerView startDownload(OfflineWeatherServiceActivity activity) throws InterruptedException {
+        RecyclerView menu = activity.findViewById(R.id.rv_view);
+        waitFor(() -> menu.getAdapter() != null);
+        layout(menu);
+        activity.findViewById(R.id.tv_start_download).performClick();
+        layout(menu);
+        return menu;
     }
 
     private static String progress(RecyclerView list, int row) {
