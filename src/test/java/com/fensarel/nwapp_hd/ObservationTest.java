@@ -20,6 +20,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -186,12 +188,28 @@ public class ObservationTest {
     @Test
     public void aWinterPlaceIsLabelledByItsAreaOrTheDefault() throws Exception {
         WarnPublishWinterActivity winter = openWinter();
-        View form = winter.getWindow().getDecorView();
-        // as userLocation hands the stored place on (the stand-in has no userLocation)
+        // every text the label takes: the form's own lookup (no position on the host, no userLocation on the
+        // stand-in) may set the default at any moment, or never
+        List<String> labels = new ArrayList<>();
+        ((TextView) winter.findViewById(R.id.location)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                labels.add(s.toString());
+            }
+        });
+        // as userLocation hands the stored place on
         place(winter, 32.629, 110.798);
-        waitFor(() -> "十堰市".equals(text(form, R.id.location)));
+        waitFor(() -> labels.contains("十堰市"));
         place(winter, 39.9, 116.4);
-        waitFor(() -> "武汉洪山区".equals(text(form, R.id.location)));
+        waitFor(() -> labels.lastIndexOf("武汉洪山区") > labels.indexOf("十堰市"));
     }
 
     private static void place(WarnPublishWinterActivity winter, double lat, double lon) {
