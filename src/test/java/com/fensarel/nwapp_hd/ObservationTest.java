@@ -33,12 +33,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.fensarel.nwapp_hd.rtsp.VideoNewActivity;
 import com.fensarel.nwapp_hd.util.SpUtil;
 import com.fensarel.nwapp_hd.wh.MainActivityE_HD;
 import com.fensarel.nwapp_hd.wh.PictureViewActivity;
 import com.fensarel.nwapp_hd.wh.WarnPublishActivity;
 import com.fensarel.nwapp_hd.wh.WarnPublishWinterActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
@@ -125,6 +129,28 @@ public class ObservationTest {
         page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pager.isFinishing());
+    }
+
+    /** A position fix away from the cached city: the report goes out with the fix's coordinates. */
+    @Test
+    public void aHazardReportCarriesTheCoordinatesOfThePositionFix() throws Exception {
+        list.getView().findViewById(R.id.photo).performClick();
+        WarnPublishActivity publish = Robolectric.buildActivity(WarnPublishActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ((RecyclerView) publish.findViewById(R.id.rv_warn_type)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        // the fix as the location client hands it to the form's listener (the host has no position)
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(32.629);
+        fix.setLongitude(110.798);
+        fix.setCity("十堰市");
+        fix.setDistrict("茅箭区");
+        ((AMapLocationListener) ReflectionHelpers.callConstructor(Class.forName(WarnPublishActivity.class.getName() + "$MyLocationListener"),
+                ReflectionHelpers.ClassParameter.from(WarnPublishActivity.class, publish))).onLocationChanged(fix);
+        publish.findViewById(R.id.submit).performClick();
+        waitFor(publish::isFinishing);
+        JsonArray reports = StandInServer.start().data().records("observations").getAsJsonArray("reports");
+        JsonObject sent = reports.get(reports.size() - 1).getAsJsonObject();
+        assertEquals("32.629,110.798", sent.get("lat").getAsString() + "," + sent.get("lon").getAsString());
     }
 
     @Test

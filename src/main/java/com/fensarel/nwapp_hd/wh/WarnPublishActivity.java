@@ -271,8 +271,8 @@ public class WarnPublishActivity extends AppCompatActivity {
 
 
     /**
-     * A fix with error code 0 fills the address. A null fix or any error code falls back to the
-     * user's location stored on the server.
+     * A fix with error code 0 fills the address and the coordinates. A null fix or any error code
+     * falls back to the user's location stored on the server.
      */
     private class MyLocationListener implements AMapLocationListener {
         @Override
@@ -280,8 +280,8 @@ public class WarnPublishActivity extends AppCompatActivity {
             if (null != amapLocation) {
                 int errorCode = amapLocation.getErrorCode();
                 if (0 == errorCode) {
-                    // Only the address text changes here. location keeps its cached or default
-                    // coordinates.
+                    location.setLat(amapLocation.getLatitude());
+                    location.setLon(amapLocation.getLongitude());
                     address.setText(amapLocation.getCity() + amapLocation.getDistrict());
                 } else {
                     userLocation();

@@ -872,21 +872,22 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            // On success, the label shows city, district and township from a reverse geocode
-            // within 200 m, falling back to the position's own city and district. On any location
-            // error, the user's stored location from the server is used instead, and "武汉洪山区" if
-            // that fails or nobody is logged in.
+            // On success, the coordinates become the fix's, and the label shows city, district and
+            // township from a reverse geocode within 200 m, falling back to the position's own city
+            // and district. On any location error, the user's stored location from the server is
+            // used instead, and "武汉洪山区" if that fails or nobody is logged in.
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
+                    location.setLat(aMapLocation.getLatitude());
+                    location.setLon(aMapLocation.getLongitude());
                     GeocodeSearch geocodeSearch = new GeocodeSearch(WarnPublishWinterActivity.this);
                     geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                             if (i == AMapException.CODE_AMAP_SUCCESS) {
                                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
-                                // This local name shadows the field location. Only the label
-                                // changes, not the coordinates used for the station query or on
-                                // submit.
+                                // This local name shadows the field location, whose coordinates
+                                // were set from the fix above.
                                 String location = regeocodeAddress.getCity() + regeocodeAddress.getDistrict() + regeocodeAddress.getTownship();
                                 tvLocation.setText(location);
                             } else {
@@ -933,7 +934,7 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
         // The spinner stays up until onComplete, which runs on success or failure.
         loadingView.showLoading();
         // Uses the cached or default coordinates. The device position arrives asynchronously and
-        // only changes the label.
+        // does not redo this query.
         Call<StationResponse> call = RetrofitUtil.getService(ForecastService.class).queryStation(location.getLat(), location.getLon());
         Log.e("test", call.request().url().toString());
         call.enqueue(new DefaultCallBack<StationResponse>() {
