@@ -320,8 +320,8 @@ public class WarnPublishActivity extends AppCompatActivity {
     }
 
     /**
-     * Reverse lookup that updates only the address text. A null body leaves the text unchanged,
-     * and a network failure sets the default area text.
+     * Reverse lookup of the stored location: an answer sets the coordinates and the address text.
+     * A null body leaves both unchanged, and a network failure sets the default area text.
      */
     private void findByLatAndLon(double lat, double lon) {
         Call<FindAreaByLatLon> call = RetrofitUtil.getService(MonitorService.class).findByLatAndLon("" + lat, "" + lon);
@@ -331,6 +331,8 @@ public class WarnPublishActivity extends AppCompatActivity {
             public void onResponse(Call<FindAreaByLatLon> call, Response<FindAreaByLatLon> response) {
                 FindAreaByLatLon data = response.body();
                 if (data != null) {
+                    location.setLat(lat);
+                    location.setLon(lon);
                     address.setText(data.getCity() + data.getDistrict());
                 }
             }

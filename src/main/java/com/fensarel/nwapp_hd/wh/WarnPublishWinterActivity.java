@@ -672,6 +672,8 @@ public class WarnPublishWinterActivity extends AppCompatActivity {
             public void onResponse(Call<FindAreaByLatLon> call, Response<FindAreaByLatLon> response) {
                 FindAreaByLatLon data = response.body();
                 if (data != null) {
+                    location.setLat(lat);
+                    location.setLon(lon);
                     tvLocation.setText(data.getCity() + data.getDistrict());
                 } else {
                     tvLocation.setText("武汉洪山区");
