@@ -50,6 +50,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,6 +196,7 @@ public class GridForecastTest {
      * Day buttons tapped before the newest issue is in do nothing. Along the ruler (drawn, as on a
      * phone): 降水 picked in the 3-hourly band, then into the 24-hour band and a step back; each
      * time the screen asks for the element its spinner shows, in the band's precipitation code.
+     * At the start and at the end the day buttons name the days around the shown time.
      */
     @Test
     @Config(qualifiers = "xhdpi")
@@ -212,9 +214,21 @@ public class GridForecastTest {
         ((ListPopupWindow) ReflectionHelpers.getField(element, "popup")).performItemClick(1);
         assertEquals("降水 ER03", shownAndAsked(other));
         assertEquals(Arrays.asList("最高温 TMAX", "气温 TMP"), toTheDailyBandAndBack(other, R.id.tv_tilte));
+        assertDayButtons(wh);
+        assertDayButtons(other);
     }
 
-    /** Opens a grid screen, tapping its day buttons before the newest issue is in; then draws its ruler. */
+    /** The day buttons name the weekday and day of the month before and after the shown time. */
+    private static void assertDayButtons(Activity screen) {
+        LocalDateTime shown = LocalDateTime.parse(ReflectionHelpers.<String>getField(screen, "timeFormatstr").replace(' ', 'T'));
+        for (LocalDateTime day : Arrays.asList(shown.minusDays(1), shown.plusDays(1))) {
+            TextView button = screen.findViewById(day.isBefore(shown) ? R.id.prev : R.id.next);
+            assertEquals("周" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1) + String.format("\n%02d", day.getDayOfMonth()),
+                    button.getText().toString());
+        }
+    }
+
+    /** Opens a grid screen, tapping its day buttons before the newest issue is in; checks their labels, then draws its ruler. */
     private static <T extends Activity> T open(Class<T> type) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(type).create();
         controller.get().findViewById(R.id.prev).performClick();
@@ -223,6 +237,7 @@ public class GridForecastTest {
         EditText issue = screen.findViewById(R.id.et_time_value);
         waitFor(() -> issue.getText().length() > 0);
         ScrollRulerLayout ruler = screen.findViewById(R.id.ruler_view);
+        assertDayButtons(screen);
         ruler.getmRulerView().draw(new Canvas(Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888)));
         return screen;
     }

@@ -504,10 +504,10 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                                 Log.e("test", "selectIndex" + item + timeFormatstr);
                                 String substring = timeFormatstr.substring(5, 16);
                                 // substring(5, 16) of "yyyy-MM-dd HH:mm:ss" is "MM-dd HH:mm". The
-                                // year is fixed as 2023 before parsing, so the weekday labels are
-                                // the ones that month and day have in 2023.
-                                long previousDay = DateUtils.addDays(DateUtils.parseLongDate("2023-" + substring, "yyyy-MM-dd HH:mm"), -1);
-                                long nextDay = DateUtils.addDays(DateUtils.parseLongDate("2023-" + substring, "yyyy-MM-dd HH:mm"), 1);
+                                // time's own year is put back before parsing, so the weekday
+                                // labels are those of the shown date.
+                                long previousDay = DateUtils.addDays(DateUtils.parseLongDate(timeFormatstr.substring(0, 5) + substring, "yyyy-MM-dd HH:mm"), -1);
+                                long nextDay = DateUtils.addDays(DateUtils.parseLongDate(timeFormatstr.substring(0, 5) + substring, "yyyy-MM-dd HH:mm"), 1);
                                 String dayBefore = DateUtils.format(previousDay, "dd");
                                 String dayAfter = DateUtils.format(nextDay, "dd");
                                 prev.setText(DateUtils.getDayOfWeek(previousDay)+"\n"+dayBefore);
@@ -529,8 +529,8 @@ public class GridForecastNewActivity extends AppCompatActivity implements Number
                         timeFormatstr = GridForecastNewActivity.this.timeFormat.get(0);
                         String substring = timeFormatstr.substring(5, 16);
                         // Going back 24 hours here gives the same result as addDays(-1) in onItem.
-                        long previousDay = DateUtils.addHours(DateUtils.parseLongDate("2023-" + substring, "yyyy-MM-dd HH:mm"), -1*24);
-                        long nextDay = DateUtils.addDays(DateUtils.parseLongDate("2023-" + substring, "yyyy-MM-dd HH:mm"), 1);
+                        long previousDay = DateUtils.addHours(DateUtils.parseLongDate(timeFormatstr.substring(0, 5) + substring, "yyyy-MM-dd HH:mm"), -1*24);
+                        long nextDay = DateUtils.addDays(DateUtils.parseLongDate(timeFormatstr.substring(0, 5) + substring, "yyyy-MM-dd HH:mm"), 1);
                         String dayBefore = DateUtils.format(previousDay, "dd");
                         String dayAfter = DateUtils.format(nextDay, "dd");
                         prev.setText(DateUtils.getDayOfWeek(previousDay)+"\n"+dayBefore);

@@ -528,7 +528,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                                 // HH:mm". This text is shown in tv_select_time and is the base for
                                 // the neighbouring day labels on prev and next.
                                 String day = timeFormatstr.substring(5, 16);
-                                long timemillis = DateUtils.parseLongDate("2023-" + day, "yyyy-MM-dd HH:mm");
+                                long timemillis = DateUtils.parseLongDate(timeFormatstr.substring(0, 5) + day, "yyyy-MM-dd HH:mm");
                                 long dd1 = DateUtils.addDays(timemillis, -1);
                                 long dd2 = DateUtils.addDays(timemillis, 1);
                                 String rq1 = DateUtils.format(dd1, "dd");
@@ -547,7 +547,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Numb
                         // never negative.
                         timeFormatstr = timeFormat.get(indexHour - 8);
                         String day = timeFormatstr.substring(5, 16);
-                        long timemillis = DateUtils.parseLongDate("2023-" + day, "yyyy-MM-dd HH:mm");
+                        long timemillis = DateUtils.parseLongDate(timeFormatstr.substring(0, 5) + day, "yyyy-MM-dd HH:mm");
                         long dd1 = DateUtils.addHours(timemillis, -24);
                         long dd2 = DateUtils.addDays(timemillis, 1);
                         String rq1 = DateUtils.format(dd1, "dd");
