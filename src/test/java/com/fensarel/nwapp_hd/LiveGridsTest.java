@@ -34,6 +34,7 @@ import com.fensarel.nwapp_hd.live.analyse.LiveGridActivity;
 import com.fensarel.nwapp_hd.live.traffic.GNSSActivity;
 import com.fensarel.nwapp_hd.live.traffic.MWRActivity;
 import com.fensarel.nwapp_hd.live.traffic.WPRActivity;
+import com.fensarel.nwapp_hd.view.LoadingView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -179,6 +180,38 @@ public class LiveGridsTest {
         screen.findViewById(R.id.iv_prev).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(same(colour(days.get(1)), shown(screen, R.id.pv_view)));
+    }
+
+    @Test
+    public void aRankingTheServerFailsClosesItsLoading() throws Exception {
+        Activity rain = Robolectric.buildActivity(MainLivePreActivityNew.class,
+                new Intent().putExtra("title", "降水实况")).setup().get();
+        RecyclerView table = rain.findViewById(R.id.rv_table);
+        waitFor(() -> table.getAdapter() != null);
+        Intent extras = new Intent().putExtra("hblive", "").putExtra("title", "湖北省逐时气温")
+                .putExtra("type", "livegrid").putExtra("element", "hb_t").putExtra("size", 24)
+                .putExtra("dateFormat", "HH").putExtra("tag", "小时:");
+        Activity temps = Robolectric.buildActivity(PngProductActivity.class, extras).setup().get();
+        waitFor(() -> shown(temps, R.id.pv_view) != 0);
+        Path file = StandInServer.start().data().dir().resolve("records/stations.json");
+        String kept = Files.readString(file, StandardCharsets.UTF_8);
+        try {
+            Files.writeString(file, "[]", StandardCharsets.UTF_8);
+            // the daily rain of another day, then the temperatures' hourly ranking: the server errs
+            RecyclerView ruler = rain.findViewById(R.id.rv);
+            ruler.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            ruler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_date).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof LoadingView && loading.isShowing());
+            waitFor(() -> !loading.isShowing());
+            temps.findViewById(R.id.tv_table).performClick();
+            Dialog hourly = ShadowDialog.getLatestDialog();
+            assertTrue(hourly instanceof LoadingView && hourly != loading);
+            waitFor(() -> !hourly.isShowing());
+        } finally {
+            Files.writeString(file, kept, StandardCharsets.UTF_8);
+        }
     }
 
     @Test

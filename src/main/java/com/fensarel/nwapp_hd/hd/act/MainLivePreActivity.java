@@ -275,6 +275,12 @@ public class MainLivePreActivity extends AppCompatActivity {
                 RetrofitUtil.getService(MonitorService.class).getAnyTimeData(tagArr[0], "1", tagArr[1], "hour", startDateStr, endDateStr)
                         .enqueue(new DefaultCallBack<WeatherAnyTimeData>() {
                             @Override
+                            protected void onFail(Call<WeatherAnyTimeData> call, Throwable t) {
+                                loadingView.dismiss();
+                                super.onFail(call, t);
+                            }
+
+                            @Override
                             protected void onSuccess(WeatherAnyTimeData result) {
                                 loadingView.dismiss();
                                 if (result != null) {
@@ -357,6 +363,12 @@ public class MainLivePreActivity extends AppCompatActivity {
                 }
                 RetrofitUtil.getService(MonitorService.class).getSurfData(tagArr[0], elem, "1", "hour", dateStr)
                         .enqueue(new DefaultCallBack<WeatherData>() {
+                            @Override
+                            protected void onFail(Call<WeatherData> call, Throwable t) {
+                                loadingView.dismiss();
+                                super.onFail(call, t);
+                            }
+
                             @Override
                             protected void onSuccess(WeatherData result) {
                                 loadingView.dismiss();

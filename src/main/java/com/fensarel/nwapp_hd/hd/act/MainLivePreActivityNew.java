@@ -311,6 +311,12 @@ public class MainLivePreActivityNew extends AppCompatActivity {
 				RetrofitUtil.getService(MonitorService.class).getAnyTimeData(split[0], "1", split[1], "hour", startTime, endTime)
 						.enqueue(new DefaultCallBack<WeatherAnyTimeData>() {
 							@Override
+							protected void onFail(Call<WeatherAnyTimeData> call, Throwable t) {
+								loadingView.dismiss();
+								super.onFail(call, t);
+							}
+
+							@Override
 							protected void onSuccess(WeatherAnyTimeData result) {
 								loadingView.dismiss();
 								if (result != null) {

@@ -312,6 +312,12 @@ public class MainLiveTempActivity extends AppCompatActivity {
                     .getAnyTimeData(elems[0], "1", elems[1], "hour", stime, etime)
                     .enqueue(new DefaultCallBack<WeatherAnyTimeData>() {
                         @Override
+                        protected void onFail(Call<WeatherAnyTimeData> call, Throwable t) {
+                            loadingView.dismiss();
+                            super.onFail(call, t);
+                        }
+
+                        @Override
                         protected void onSuccess(WeatherAnyTimeData weatherAnyTimeData) {
                             // The loading view is dismissed before the payload is checked, so an
                             // empty reply still clears it.
@@ -419,6 +425,12 @@ public class MainLiveTempActivity extends AppCompatActivity {
             RetrofitUtil.getService(MonitorService.class)
                     .getSurfData(elems[0], ele, "1", "hour", etime)
                     .enqueue(new DefaultCallBack<WeatherData>() {
+                        @Override
+                        protected void onFail(Call<WeatherData> call, Throwable t) {
+                            loadingView.dismiss();
+                            super.onFail(call, t);
+                        }
+
                         @Override
                         protected void onSuccess(WeatherData weatherData) {
                             loadingView.dismiss();

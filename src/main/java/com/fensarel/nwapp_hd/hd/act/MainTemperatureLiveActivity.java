@@ -205,6 +205,12 @@ public class MainTemperatureLiveActivity extends BaseToolBarActivity {
             Log.d(TAG, "requestTableData: " + endTime);
             RetrofitUtil.getService(MonitorService.class).getAnyTimeData(split[0], "1", split[1], "hour", startTime, endTime).enqueue(new DefaultCallBack<WeatherAnyTimeData>() {
                 @Override
+                protected void onFail(Call<WeatherAnyTimeData> call, Throwable t) {
+                    loadingView.dismiss();
+                    super.onFail(call, t);
+                }
+
+                @Override
                 protected void onSuccess(WeatherAnyTimeData data) {
                     loadingView.dismiss();
                     if (data != null) {

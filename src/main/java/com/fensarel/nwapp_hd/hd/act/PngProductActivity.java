@@ -723,6 +723,12 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                             startTime, endTime)
                     .enqueue(new DefaultCallBack<WeatherAnyTimeData>() {
                         @Override
+                        protected void onFail(Call<WeatherAnyTimeData> call, Throwable t) {
+                            loadingView.dismiss();
+                            super.onFail(call, t);
+                        }
+
+                        @Override
                         protected void onSuccess(WeatherAnyTimeData body) {
                             loadingView.dismiss();
                             if (body != null) {
@@ -825,6 +831,12 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                     .getSurfData(ele[0], e, "1",
                             "hour", utcTime)
                     .enqueue(new DefaultCallBack<WeatherData>() {
+                        @Override
+                        protected void onFail(Call<WeatherData> call, Throwable t) {
+                            loadingView.dismiss();
+                            super.onFail(call, t);
+                        }
+
                         @Override
                         protected void onSuccess(WeatherData body) {
                             loadingView.dismiss();
