@@ -419,7 +419,8 @@ public class SmartObserveActivity extends BaseToolBarActivity {
             public boolean onMarkerClick(Marker marker) {
 
                 // Only one highlight marker exists at a time. The previous one is removed, and the
-                // station marker hidden by the last click is shown again.
+                // station marker hidden by the last click is shown again, unless a map touch has
+                // already drawn it anew.
                 if (oldMarker != null) {
                     oldMarker.remove();
                 }
@@ -486,13 +487,15 @@ public class SmartObserveActivity extends BaseToolBarActivity {
                 if (aMap != null) {
                     // Any touch on the map closes an open info window. The station's marker is
                     // drawn again from its bean and kept with the others, so the next redraw
-                    // clears it, and the highlight is removed.
+                    // clears it, and the highlight is removed. The hidden original is forgotten,
+                    // so the next click does not show it again beside its redrawn copy.
                     if (lastMarker != null && lastMarker.isInfoWindowShown()) {
                         lastMarker.hideInfoWindow();
                         // The cast relies on every station marker carrying an AwsStResponse.Bean,
                         // which getMarker sets via setObject.
                         AwsStResponse.Bean dataEntity = (AwsStResponse.Bean) lastMarker.getObject();
                         markerList.add(getMarker(dataEntity));
+                        lastMarker = null;
                         if (oldMarker != null) {
                             oldMarker.remove();
                         }
