@@ -229,4 +229,19 @@ public class DecisionProductsTest {
         assertEquals("共3条", text(R.id.tv_count));
         assertEquals(3, rows.getAdapter().getItemCount());
     }
+
+    /** Opened by name for the climate handbook: only the files named after it are listed, and the time picker lines up. */
+    @Test
+    public void theClimateHandbookListsItsFilesOnly() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WHCommonProductNewActivity.class)
+                .putExtra("name", "文件规范").putExtra("category", "文件规范").putExtra("title", "湖北气候服务手册");
+        activity = Robolectric.buildActivity(WHCommonProductNewActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_view);
+        waitFor(() -> "共1条".equals(text(R.id.tv_count)));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("2025年03月01日09时", ((TextView) item(rows, 0).findViewById(R.id.tv_time)).getText().toString());
+        activity.findViewById(R.id.sp_time).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(1, ((RecyclerView) popup.getContentView().findViewById(R.id.list_view)).getAdapter().getItemCount());
+    }
 }

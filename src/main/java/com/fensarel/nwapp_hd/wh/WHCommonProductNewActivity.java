@@ -274,12 +274,11 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                         // new list.
                         spIndex = 0;
                         if (contentList != null && contentList.size() > 0) {
-                            // For this title the branch only counts products whose filename
-                            // contains the title. The spinner and myAdapter are left as they
-                            // were, and setSelection is not called, so no product is loaded into
-                            // the container. time is still built in step with contentList.
+                            // For this title only products whose filename contains the title
+                            // are kept: contentList, time and the list hold just those, index for
+                            // index. setSelection is not called, so no product is loaded into the
+                            // container until one is picked.
                             if ("湖北气候服务手册".equals(title)) {
-                                time = contentList.stream().map(p -> DateUtils.reformat(p.getNametime(), "yyyyMMddHHmmss", "yyyy-MM-dd")).collect(Collectors.toList());
                                 ArrayList<Product> products = new ArrayList<>();
                                 for (int i = 0; i < contentList.size(); i++) {
                                     String filename = contentList.get(i).getFilename();
@@ -287,6 +286,9 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                                         products.add(contentList.get(i));
                                     }
                                 }
+                                contentList = products;
+                                time = contentList.stream().map(p -> DateUtils.reformat(p.getNametime(), "yyyyMMddHHmmss", "yyyy-MM-dd")).collect(Collectors.toList());
+                                myAdapter = new MyAdapter(products);
                                 tvCount.setText("共" + products.size() + "条");
                             } else {
                                 // nametime is read as 14 digits, yyyyMMddHHmmss. 每日预报 keeps it
@@ -404,7 +406,6 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
 
                     if (contentList != null && contentList.size() > 0) {
                         if ("湖北气候服务手册".equals(title)) {
-                            time = contentList.stream().map(p -> DateUtils.reformat(p.getNametime(), "yyyyMMddHHmmss", "yyyy-MM-dd")).collect(Collectors.toList());
                             ArrayList<Product> products = new ArrayList<>();
                             for (int i = 0; i < contentList.size(); i++) {
                                 String filename = contentList.get(i).getFilename();
@@ -412,6 +413,9 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                                     products.add(contentList.get(i));
                                 }
                             }
+                            contentList = products;
+                            time = contentList.stream().map(p -> DateUtils.reformat(p.getNametime(), "yyyyMMddHHmmss", "yyyy-MM-dd")).collect(Collectors.toList());
+                            myAdapter = new MyAdapter(products);
                             tvCount.setText("共" + products.size() + "条");
                         } else {
                             List<String> nametimes = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
