@@ -3,6 +3,8 @@ package com.fensarel.nwapp_hd.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,6 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
 
@@ -32,6 +36,9 @@ import retrofit2.Response;
 public class DownloadUtil {
 
     private static final String TAG = "DownloadUtil";
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    /** One worker, so that files are written one after another, as they were on the main thread. */
+    private static final Executor WRITER = Executors.newSingleThreadExecutor();
     /**
      * Root folder on shared external storage; every downloadFile call saves under it, while
      * downloadApk saves elsewhere.
@@ -99,9 +106,10 @@ public class DownloadUtil {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Retrofit also calls onResponse for HTTP error statuses; their body() is
                         // null, so writeFile2Disk shows the empty-file toast and reports a failure
-                        // instead of writing.
+                        // instead of writing. onResponse runs on the main thread, so the file is
+                        // written on a worker thread.
                         if (response != null){
-                            writeFile2Disk(response, file, downListener);
+                            WRITER.execute(() -> writeFile2Disk(response, file, downListener));
                         }
                     }
 
@@ -166,7 +174,7 @@ public class DownloadUtil {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response != null){
-                        writeFile2Disk(response, file, downListener);
+                        WRITER.execute(() -> writeFile2Disk(response, file, downListener));
                     }
                 }
 
@@ -235,7 +243,7 @@ public class DownloadUtil {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response != null){
-                            writeFile2Disk(response, file, downListener);
+                            WRITER.execute(() -> writeFile2Disk(response, file, downListener));
                         }
                     }
 
@@ -256,10 +264,11 @@ public class DownloadUtil {
 
     /**
      * 将响应内容写入文件
+     * Runs on a worker thread; the listener is called on the main thread.
      */
     private void writeFile2Disk(Response<ResponseBody> response, File writtenFile, DownloadListener downListener) {
         // Fires once a response arrives, even when the body then turns out to be null.
-        downListener.onStart();
+        MAIN_HANDLER.post(downListener::onStart);
         if (response.body() != null) {
             InputStream inputStream = response.body().byteStream();
             response.body().contentLength();
@@ -282,15 +291,15 @@ public class DownloadUtil {
                 }
                 // Reached only after the whole body is copied and renamed into place; the input
                 // is closed afterwards in finally.
-                downListener.onFinish(writtenFile.getAbsolutePath());
+                MAIN_HANDLER.post(() -> downListener.onFinish(writtenFile.getAbsolutePath()));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 tempFile.delete();
-                downListener.onFailure();
+                MAIN_HANDLER.post(downListener::onFailure);
             } catch (IOException e) {
                 e.printStackTrace();
                 tempFile.delete();
-                downListener.onFailure();
+                MAIN_HANDLER.post(downListener::onFailure);
             } finally {
                 // Each stream is closed in its own try, so an error closing the output still lets
                 // the input close.
@@ -312,7 +321,7 @@ public class DownloadUtil {
             }
         }else {
             ToastUtil.showToast("资源文件为空文件,无法下载此文件");
-            downListener.onFailure();
+            MAIN_HANDLER.post(downListener::onFailure);
         }
 
 
