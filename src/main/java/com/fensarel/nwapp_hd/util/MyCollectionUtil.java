@@ -365,10 +365,10 @@ public class MyCollectionUtil{
                 public void onClick(DialogInterface dialog, int which)
                 {
                     //不覆盖继续下载
-                    String fileExt=filename.substring(filename.lastIndexOf(".", filename.length()));//后缀名，如.txt
-                    // filename must contain a dot here. The suffix is inserted before the last
-                    // dot, so "a.b.pdf" becomes "a.b(1).pdf".
-                    String fileNameNoExt=filename.substring(0, filename.lastIndexOf("."));//无后缀名
+                    String fileExt=filename.contains(".")?filename.substring(filename.lastIndexOf(".", filename.length())):"";//后缀名，如.txt
+                    // The suffix is inserted before the last dot, so "a.b.pdf" becomes
+                    // "a.b(1).pdf"; a name without a dot gets it at the end, so "a" becomes "a(1)".
+                    String fileNameNoExt=filename.substring(0, filename.length()-fileExt.length());//无后缀名
                     String newFileName = fileNameNoExt+"(1)" +fileExt;
 
                     downloadUtil.downloadFile(url, newFileName, new DownloadListener() {
