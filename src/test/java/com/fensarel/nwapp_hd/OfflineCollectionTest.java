@@ -347,23 +347,26 @@ public class OfflineCollectionTest {
         }
     }
 
-    /** A product saved again under a taken name without extension: 不覆盖继续下载 saves it as name(1). */
+    /** A product saved again under a taken name without extension: 不覆盖继续下载 saves it as name(1), then name(2). */
     @Test
     public void keepingTheOldFileSavesANameWithoutExtensionAsACopy() throws Exception {
         String url = StandInServer.start().baseUrl() + "/products/tqgb-2025042816.pdf";
         File old = new File(MyCollectionUtil.filePath, "天气公报");
-        File copy = new File(MyCollectionUtil.filePath, "天气公报(1)");
+        File[] copies = {new File(MyCollectionUtil.filePath, "天气公报(1)"), new File(MyCollectionUtil.filePath, "天气公报(2)")};
         old.getParentFile().mkdirs();
         Files.write(old.toPath(), new byte[] {1});
         try {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            MyCollectionUtil.download(host, url, "天气公报");
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            waitFor(() -> copy.length() > 1);
+            for (File copy : copies) {
+                MyCollectionUtil.download(host, url, "天气公报");
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                waitFor(() -> copy.length() > 1);
+            }
             assertEquals(1, old.length());
         } finally {
             old.delete();
-            copy.delete();
+            copies[0].delete();
+            copies[1].delete();
         }
     }
 

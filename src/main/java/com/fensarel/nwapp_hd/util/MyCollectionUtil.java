@@ -368,8 +368,14 @@ public class MyCollectionUtil{
                     String fileExt=filename.contains(".")?filename.substring(filename.lastIndexOf(".", filename.length())):"";//后缀名，如.txt
                     // The suffix is inserted before the last dot, so "a.b.pdf" becomes
                     // "a.b(1).pdf"; a name without a dot gets it at the end, so "a" becomes "a(1)".
+                    // If that name is taken, (2) and so on.
                     String fileNameNoExt=filename.substring(0, filename.length()-fileExt.length());//无后缀名
-                    String newFileName = fileNameNoExt+"(1)" +fileExt;
+                    int n = 1;
+                    String newFileName = fileNameNoExt+"("+n+")" +fileExt;
+                    while (new File(filePath,newFileName).exists()) {
+                        n++;
+                        newFileName = fileNameNoExt+"("+n+")" +fileExt;
+                    }
 
                     downloadUtil.downloadFile(url, newFileName, new DownloadListener() {
                         @Override
