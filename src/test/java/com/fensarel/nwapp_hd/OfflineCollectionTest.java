@@ -347,9 +347,9 @@ public class OfflineCollectionTest {
         }
     }
 
-    /** A product saved again under a taken name without extension: 不覆盖继续下载 saves it as name(1), then name(2). */
+    /** A product saved again under a taken name without extension: 不覆盖继续下载 saves it as name(1), then name(2); 覆盖原文件 replaces it. */
     @Test
-    public void keepingTheOldFileSavesANameWithoutExtensionAsACopy() throws Exception {
+    public void savingUnderATakenNameWithoutExtensionKeepsOrReplacesTheOldFile() throws Exception {
         String url = StandInServer.start().baseUrl() + "/products/tqgb-2025042816.pdf";
         File old = new File(MyCollectionUtil.filePath, "天气公报");
         File[] copies = {new File(MyCollectionUtil.filePath, "天气公报(1)"), new File(MyCollectionUtil.filePath, "天气公报(2)")};
@@ -363,6 +363,9 @@ public class OfflineCollectionTest {
                 waitFor(() -> copy.length() > 1);
             }
             assertEquals(1, old.length());
+            MyCollectionUtil.download(host, url, "天气公报");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> old.length() > 1);
         } finally {
             old.delete();
             copies[0].delete();

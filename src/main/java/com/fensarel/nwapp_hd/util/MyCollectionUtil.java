@@ -403,6 +403,7 @@ public class MyCollectionUtil{
             builder.setPositiveButton("覆盖原文件", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     //覆盖原文件
+                    target.delete();
                     downloadUtil.downloadFile(url, filename, new DownloadListener() {
                         @Override
                         public void onStart() {
